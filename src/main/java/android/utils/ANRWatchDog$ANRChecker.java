@@ -1,0 +1,6 @@
+package android.utils;
+
+public interface ANRWatchDog$ANRChecker
+{
+    void check();
+}

@@ -1,0 +1,8 @@
+package android.view;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyGLHolder {
+
+}

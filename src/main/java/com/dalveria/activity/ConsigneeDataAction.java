@@ -1,0 +1,26 @@
+package com.dalveria.activity;
+
+import com.shenglian.utils.http.HttpResult;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards the emitted HttpResult to onDataReceived on the held activity; any other type fails the
+ * cast.
+ */
+final class ConsigneeDataAction implements Action1 {
+    private final Activity_UserConsignee activity;
+
+    private ConsigneeDataAction(Activity_UserConsignee functionWrapper) {
+        this.activity = functionWrapper;
+    }
+
+    public static Action1 create(Activity_UserConsignee functionWrapper) {
+        return new ConsigneeDataAction(functionWrapper);
+    }
+
+    @Override
+    public void call(Object obj) {
+        Activity_UserConsignee.onDataReceived(this.activity, (HttpResult) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalveria.activity;
+
+import cn.pedant.SweetAlert.n;
+import cn.pedant.SweetAlert.r;
+
+/**
+ * Forwards a dialog callback to the activity's handler for it; holds a strong reference to the
+ * activity.
+ */
+final class ConsigneeDialogListener implements r {
+
+  private final Activity_UserConsigneeManage activity;
+
+  private ConsigneeDialogListener(Activity_UserConsigneeManage activity) {
+    this.activity = activity;
+  }
+
+  public static r create(Activity_UserConsigneeManage activity) {
+    return new ConsigneeDialogListener(activity);
+  }
+
+  /**
+   * Called by the dialog with itself, so the handler can close or update that same dialog.
+   */
+  @Override public void a(n dialog) {
+    Activity_UserConsigneeManage.access$3700(activity, dialog);
+  }
+}

@@ -1,0 +1,35 @@
+package com.dalveria.activity;
+
+import com.shenglian.utils.http.HttpResult;
+
+import rx.functions.Action1;
+
+/**
+ * Captures name, phone and address at creation and passes them with the response to onResult.
+ */
+final class ConsigneeManageDeleteAction implements Action1 {
+    private final Activity_UserConsigneeManage activity;
+    private final String name;
+    private final String phone;
+    private final String address;
+
+    /**
+     * Values are fixed when the request is built, so later edits to the form are not seen by
+     * onResult.
+     */
+    private ConsigneeManageDeleteAction(Activity_UserConsigneeManage functionWrapper, String name, String phone, String address) {
+        this.activity = functionWrapper;
+        this.name = name;
+        this.phone = phone;
+        this.address = address;
+    }
+
+    public static Action1 create(Activity_UserConsigneeManage functionWrapper, String name, String phone, String address) {
+        return new ConsigneeManageDeleteAction(functionWrapper, name, phone, address);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.activity.onResult(this.name, this.phone, this.address, (HttpResult) obj);
+    }
+}

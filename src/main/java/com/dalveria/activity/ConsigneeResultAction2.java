@@ -1,0 +1,26 @@
+package com.dalveria.activity;
+
+import com.shenglian.utils.http.HttpResult;
+
+import rx.functions.Action1;
+
+/**
+ * Passes a response to the activity's result handler; the emitted object must be an HttpResult or
+ * the cast throws.
+ */
+final class ConsigneeResultAction2 implements Action1 {
+    private final Activity_UserConsignee activity;
+
+    private ConsigneeResultAction2(Activity_UserConsignee functionWrapper) {
+        this.activity = functionWrapper;
+    }
+
+    public static Action1 create(Activity_UserConsignee functionWrapper) {
+        return new ConsigneeResultAction2(functionWrapper);
+    }
+
+    @Override
+    public void call(Object obj) {
+        Activity_UserConsignee.onResultReceived(this.activity, (HttpResult) obj);
+    }
+}

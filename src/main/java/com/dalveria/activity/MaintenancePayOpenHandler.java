@@ -1,0 +1,22 @@
+package com.dalveria.activity;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+final class MaintenancePayOpenHandler implements Action1 {
+    private final Activity_MaintenancePay pay;
+
+    private MaintenancePayOpenHandler(Activity_MaintenancePay pay) {
+        this.pay = pay;
+    }
+
+    @Override
+    public void call(Object v) {
+        Activity_MaintenancePay.handleOpen(pay, (View) v);
+    }
+
+    public static Action1 create(Activity_MaintenancePay pay) {
+        return new MaintenancePayOpenHandler(pay);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalveria.activity;
+
+import rx.functions.Func1;
+
+final class ManagerVoidFunc implements Func1 {
+    private final Activity_Manager manager;
+
+    private ManagerVoidFunc(Activity_Manager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public Object call(Object voids) {
+        return Activity_Manager.mapManagerClick(manager, ((Void) voids));
+    }
+
+    public static Func1 create(Activity_Manager manager) {
+        return new ManagerVoidFunc(manager);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalveria.activity;
+
+import com.dalveria.dialog.MileageCallback;
+
+/**
+ * After the mileage dialog saves, asks the manual screen to refresh if its data changed.
+ */
+class ManualReloadListener implements MileageCallback {
+    final Activity_MaintenanceManual manual;
+
+    ManualReloadListener(Activity_MaintenanceManual manual) {
+        this.manual = manual;
+    }
+
+    @Override
+    public void onSaved() {
+        this.manual.refreshIfDirty();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalveria.activity;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dalveria.R;
+
+class ModeDialogClickListener implements View.OnClickListener
+{
+  final Activity_MaintenancePay pay;
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.pay.modeDialog != null)
+      return;
+    this.pay.modeDialog = new Dialog(this.pay.activity, R.style.DialogStyleTop);
+    View localView = LayoutInflater.from(this.pay.activity).inflate(R.layout.maintenancepay_dialog_mode, null);
+
+    com.b.a.b.a_2.a(localView).map(ModeRootViewFunc.create(localView)).subscribe(pay.dismissAction);
+    com.b.a.b.a_2.a(localView.findViewById(R.id.txtClose)).map(ModeCloseViewFunc.create(localView)).subscribe(pay.dismissAction);
+    com.b.a.b.a_2.a(localView.findViewById(R.id.linMaintenanceMode_Express)).map(ModeExpressViewFunc.create(localView)).subscribe(pay.expressAction);
+
+    this.pay.modeDialog.setContentView(localView);
+  }
+
+  ModeDialogClickListener(Activity_MaintenancePay paramPay)
+  {
+    this.pay = paramPay;
+  }
+
+  static View getExpressView(View paramView, Void paramVoid)
+  {
+    return paramView.findViewById(R.id.linMaintenanceMode_Express);
+  }
+
+  static View getCloseView(View paramView, Void paramVoid)
+  {
+    return paramView.findViewById(R.id.txtClose);
+  }
+
+  static View passView(View paramView, Void paramVoid)
+  {
+    return paramView;
+  }
+}

@@ -1,0 +1,23 @@
+package com.dalveria.activity;
+
+import android.view.View;
+
+import rx.functions.Func1;
+
+final class ModeExpressViewFunc implements Func1 {
+    private final View view;
+
+    private ModeExpressViewFunc(View view) {
+        this.view = view;
+    }
+
+
+    @Override
+    public Object call(Object voids) {
+        return ModeDialogClickListener.getExpressView(view, ((Void) voids));
+    }
+
+    public static Func1 create(View view) {
+        return new ModeExpressViewFunc(view);
+    }
+}

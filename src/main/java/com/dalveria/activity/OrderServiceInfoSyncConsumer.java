@@ -1,0 +1,21 @@
+package com.dalveria.activity;
+
+import com.shenglian.utils.common.ApiResponse;
+
+import rx.functions.Action1;
+
+final class OrderServiceInfoSyncConsumer implements Action1 {
+  private final Activity_OrderServiceInfo activity;
+
+  private OrderServiceInfoSyncConsumer(Activity_OrderServiceInfo activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(Activity_OrderServiceInfo activity) {
+    return new OrderServiceInfoSyncConsumer(activity);
+  }
+
+  @Override public void call(Object value) {
+    activity.fetchOrderInfo((ApiResponse) value);
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalveria.activity;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a click event to the result of the pay screen's validatePay.
+ */
+final class PayValidateFunc implements Func1 {
+    private final Activity_MaintenancePay pay;
+
+    private PayValidateFunc(Activity_MaintenancePay pay) {
+        this.pay = pay;
+    }
+
+    public static Func1 create(Activity_MaintenancePay instance) {
+        return new PayValidateFunc(instance);
+    }
+
+    public Object call(Object obj) {
+        return this.pay.validatePay((Void) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalveria.activity;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+final class RedEnvelopeClickConsumer implements Action1 {
+  private final Activity_RedEnvelope activity;
+
+  private RedEnvelopeClickConsumer(Activity_RedEnvelope activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(Activity_RedEnvelope activity) {
+    return new RedEnvelopeClickConsumer(activity);
+  }
+
+  @Override public void call(Object value) {
+    activity.onBackClick((View) value);
+  }
+}

@@ -1,0 +1,26 @@
+package com.dalveria.activity;
+
+import rx.functions.Action0;
+
+/**
+ * Stream action that refreshes the settings activity when invoked.
+ */
+final class SettingRefreshAction implements Action0 {
+
+  private final Activity_UserSetting activity;
+
+  private SettingRefreshAction(Activity_UserSetting activity) {
+    this.activity = activity;
+  }
+
+  public static Action0 create(Activity_UserSetting activity) {
+    return new SettingRefreshAction(activity);
+  }
+
+  /**
+   * Runs on whatever thread invokes the action.
+   */
+  @Override public void call() {
+    activity.refresh();
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalveria.dialog;
+
+import com.shenglian.utils.common.ApiResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Hands each ApiResponse to the dialog through its static accessor so the private handler runs.
+ */
+final class PlateDoneAction implements Action1 {
+  private final Dialog_CarLicense dialog;
+
+  private PlateDoneAction(Dialog_CarLicense owner) {
+    this.dialog = owner;
+  }
+
+  public static Action1 create(Dialog_CarLicense owner) {
+    return new PlateDoneAction(owner);
+  }
+
+  @Override public void call(Object target) {
+    Dialog_CarLicense.access$3800(dialog, (ApiResponse) target);
+  }
+}

@@ -1,0 +1,33 @@
+package com.valvirex.openapi.activity.call;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class AddOtherAnimationListener implements Animation.AnimationListener {
+	  final AddOther addOther;
+
+	  AddOtherAnimationListener(AddOther paramAddOther) {
+		addOther = paramAddOther;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+	    // Hides only if visible is still false at the end, so a show during the fade-out is not
+	    // undone.
+	    if (!addOther.visible)
+	    {
+	      addOther.clearAnimation();
+	      addOther.setVisibility(View.GONE);
+	    }
+	  }
+
+	  @Override
+	  public void onAnimationRepeat(Animation paramAnimation)
+	  {
+	  }
+
+	  @Override
+	  public void onAnimationStart(Animation paramAnimation)
+	  {
+	  }
+	}

@@ -1,0 +1,19 @@
+package com.valvirex.openapi.activity.call;
+
+import android.view.View;
+
+class ClickToMode1Listener  implements View.OnClickListener {
+	 final IncomingCallFragment controller;
+
+	  ClickToMode1Listener(IncomingCallFragment paramClassController)
+	  {
+		  controller = paramClassController;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    // Answers the incoming call with mode 1.
+	    controller.answer(1);
+	  }	
+}

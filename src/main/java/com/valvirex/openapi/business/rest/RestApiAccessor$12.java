@@ -1,0 +1,54 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import util.codec.ConfigEncoder;
+
+import net.jalvovia.DownloadCallback;
+
+import net.jalvovia.response.HttpResponse2;
+
+import java.nio.ByteBuffer;
+
+import rest.data.RestMessage;
+
+/**
+ * Callback for a request about one record; on success obj holds the recordId given at
+ * construction, not anything from the response body.
+ */
+class RestApiAccessor$12 implements DownloadCallback {
+    final RestApiAccessor accessor;
+    final Message message;
+    final String recordId;
+
+    RestApiAccessor$12(RestApiAccessor accessor, Message message, String recordId) {
+      this.accessor = accessor;
+      this.message = message;
+      this.recordId = recordId;
+    }
+
+    @Override
+    public void onDone(HttpResponse2 response) {
+      ByteBuffer buffer = response.getData();
+      if (response.isSuccess()) {
+        this.message.arg1 = 200;
+        this.message.obj = this.recordId;
+      } else {
+        this.message.arg1 = response.getCode();
+        // On failure obj is a RestMessage instead, so the receiver has to check arg1 before
+        // casting obj.
+        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        this.message.obj = restMessage;
+      }
+      this.accessor.mListener.onRestApiResult(this.message);
+    }
+
+    @Override
+    public void onException(Exception exception) {
+      AppLog.exception("http error", exception);
+      this.message.arg1 = 500;
+      this.message.obj = exception;
+      this.accessor.mListener.onRestApiResult(this.message);
+    }
+  }

@@ -1,0 +1,60 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import common.json.ConfigEncoder;
+
+import net.jalvovia.response.HttpResponse2;
+import net.jalvovia.DownloadCallback;
+
+import java.nio.ByteBuffer;
+
+import rest.data.RestMessage;
+
+/**
+ * On success obj echoes the nemo number from the request; the body is not read.
+ */
+class RestApiAccessor$37
+  implements DownloadCallback
+{
+  final RestApiAccessor accessor;
+  final Message message;
+  final String nemoNumber;
+
+  RestApiAccessor$37(RestApiAccessor accessor, Message message, String nemoNumber)
+  {
+    this.accessor = accessor;
+    this.message = message;
+    this.nemoNumber = nemoNumber;
+  }
+  
+  @Override
+  public void onDone(HttpResponse2 response)
+  {
+    AppLog.info("addNemoByNumber onDone, response code:" + response.getCode());
+    ByteBuffer buffer = response.getData();
+    if (response.isSuccess())
+    {
+      this.message.arg1 = 200;
+      this.message.obj = this.nemoNumber;
+    }
+    else
+    {
+      // On failure arg1 holds the status code and obj holds the parsed RestMessage.
+      this.message.arg1 = response.getCode();
+      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      this.message.obj = restMessage;
+    }
+    this.accessor.mListener.onRestApiResult(this.message);
+  }
+  
+  @Override
+  public void onException(Exception exception)
+  {
+    AppLog.error("http error", exception);
+    this.message.arg1 = 500;
+    this.message.obj = exception;
+    this.accessor.mListener.onRestApiResult(this.message);
+  }
+}

@@ -1,0 +1,53 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import util.codec.ConfigEncoder;
+
+import net.jalvovia.response.HttpResponse2;
+import net.jalvovia.DownloadCallback;
+
+import java.nio.ByteBuffer;
+
+import rest.data.RestMessage;
+
+/**
+ * This callback fills the shared Message and hands it to the accessor's listener. The success
+ * payload is the body decoded as a String.
+ */
+class RestApiAccessor$41 implements DownloadCallback {
+    final RestApiAccessor this$0;
+    final Message val$message;
+
+    RestApiAccessor$41(RestApiAccessor this$0, Message message) {
+        this.this$0 = this$0;
+        this.val$message = message;
+    }
+
+    @Override
+    public void onDone(HttpResponse2 resp) {
+        // The whole response is logged, not only its code.
+        AppLog.info("DatabaseAccessor onDone:", resp.toString());
+        ByteBuffer rspData = resp.getData();
+        if (resp.isSuccess()) {
+            this.val$message.arg1 = 200;
+            // obj holds the decoded String. Listeners read it only when arg1 is 200.
+            this.val$message.obj = ConfigEncoder.decode(rspData, String.class);
+        } else {
+            this.val$message.arg1 = resp.getCode();
+            // Error bodies are decoded as RestMessage, as in the other callbacks in this package.
+            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+        }
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+
+    @Override
+    public void onException(Exception e) {
+        AppLog.info("DatabaseAccessor login onException", e);
+        // Exceptions map to 500 with the exception in obj, matching the other callbacks.
+        this.val$message.arg1 = 500;
+        this.val$message.obj = e;
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+}

@@ -1,0 +1,60 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import util.codec.ConfigEncoder;
+
+import net.jalvovia.response.HttpResponse2;
+import net.jalvovia.DownloadCallback;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import rest.data.RestMessage;
+
+/**
+ * 查询昵米运营活动
+ */
+class RestApiAccessor$45 implements DownloadCallback {
+    /**
+     * This callback delivers operation activities as a list in the Message's Bundle.
+     */
+    final RestApiAccessor this$0;
+    final Message val$message;
+
+    RestApiAccessor$45(RestApiAccessor this$0, Message message) {
+        this.this$0 = this$0;
+        this.val$message = message;
+    }
+
+    @Override
+    public void onDone(HttpResponse2 resp) {
+        ByteBuffer rspData = resp.getData();
+        if (resp.isSuccess()) {
+            this.val$message.arg1 = 200;
+            // The list type from TypeDefine controls how each element of the body is decoded.
+            ArrayList operationActivities = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
+            // A null decode leaves the Bundle without the list, so success does not guarantee the
+            // key is present.
+            if (operationActivities != null) {
+                // This is the same Bundle key the other list callbacks use, so one listener path
+                // can read any of them.
+                this.val$message.getData().putParcelableArrayList("business.response.list.data", operationActivities);
+            }
+        } else {
+            // On failure obj is a RestMessage and the Bundle is left as it was.
+            this.val$message.arg1 = resp.getCode();
+            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+        }
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+
+    @Override
+    public void onException(Exception e) {
+        AppLog.error("http error", e);
+        this.val$message.arg1 = 500;
+        this.val$message.obj = e;
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+}

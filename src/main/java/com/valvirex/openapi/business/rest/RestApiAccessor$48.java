@@ -1,0 +1,57 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import util.codec.ConfigEncoder;
+
+import com.valvirex.open.api.model.OpenApiConf;
+
+import net.jalvovia.response.HttpResponse2;
+import net.jalvovia.DownloadCallback;
+
+import java.nio.ByteBuffer;
+
+import rest.data.RestMessage;
+
+/**
+ * 接口获取open api相关信息
+ *
+ */
+class RestApiAccessor$48 implements DownloadCallback {
+    /**
+     * This callback delivers open API configuration decoded into OpenApiConf.
+     */
+    final RestApiAccessor this$0;
+    final Message val$message;
+
+    RestApiAccessor$48(RestApiAccessor this$0, Message message) {
+        this.this$0 = this$0;
+        this.val$message = message;
+    }
+
+    @Override
+    public void onDone(HttpResponse2 resp) {
+        ByteBuffer rspData = resp.getData();
+        if (resp.isSuccess()) {
+            this.val$message.arg1 = 200;
+            // obj holds the OpenApiConf only when arg1 is 200. Otherwise it holds a RestMessage or
+            // an exception.
+            this.val$message.obj = ConfigEncoder.decode(rspData, OpenApiConf.class);
+        } else {
+            this.val$message.arg1 = resp.getCode();
+            // The real HTTP code is passed on so listeners can tell error kinds apart.
+            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+        }
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+
+    @Override
+    public void onException(Exception e) {
+        AppLog.error("http error", e);
+        // A transport exception maps to the same 500 code as in every callback here.
+        this.val$message.arg1 = 500;
+        this.val$message.obj = e;
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+}

@@ -1,0 +1,52 @@
+package com.valvirex.openapi.business.rest;
+
+import android.logging.AppLog;
+import android.os.Message;
+
+import util.codec.ConfigEncoder;
+
+import com.valvirex.open.api.model.OpenApiUser;
+
+import net.jalvovia.response.HttpResponse2;
+import net.jalvovia.DownloadCallback;
+
+import java.nio.ByteBuffer;
+
+import rest.data.RestMessage;
+
+/**
+ * This callback delivers open API user data decoded into OpenApiUser.
+ */
+class RestApiAccessor$49 implements DownloadCallback {
+    final RestApiAccessor this$0;
+    final Message val$message;
+
+    RestApiAccessor$49(RestApiAccessor this$0, Message message) {
+        this.this$0 = this$0;
+        this.val$message = message;
+    }
+
+    @Override
+    public void onDone(HttpResponse2 resp) {
+        ByteBuffer rspData = resp.getData();
+        if (resp.isSuccess()) {
+            this.val$message.arg1 = 200;
+            // On success obj is an OpenApiUser. Listeners must check arg1 before casting it.
+            this.val$message.obj = ConfigEncoder.decode(rspData, OpenApiUser.class);
+        } else {
+            this.val$message.arg1 = resp.getCode();
+            // The server's error body becomes a RestMessage in obj.
+            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+        }
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+
+    @Override
+    public void onException(Exception e) {
+        AppLog.error("http error", e);
+        this.val$message.arg1 = 500;
+        // The exception object replaces any payload, under code 500.
+        this.val$message.obj = e;
+        this.this$0.mListener.onRestApiResult(this.val$message);
+    }
+}

@@ -1,0 +1,22 @@
+package com.view.animations.library.effects;
+
+import android.view.View;
+
+import com.c.a.q;
+import com.view.animations.library.BaseAnimator;
+
+/**
+ * Wobble Effect
+ **/
+public class WobbleEffect extends BaseAnimator {
+
+    /** {@inheritDoc} */
+    @Override
+	public void applyAnimation(View view) {
+        // Swings shrink from 10 to 6 to 3 each way and end at 0.
+        getAnimatorSet().a(
+                q.a(view, "rotation", 0, 10, -10, 6, -6, 3, -3, 0)
+        );
+
+    }
+}
