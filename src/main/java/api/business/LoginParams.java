@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.utils.SystemProperties;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import rest.data.LoginRequest;
 
@@ -92,7 +92,7 @@ public class LoginParams implements Parcelable {
 		login.setDeviceType(getDeviceType());
 		login.setModel(hardWareInfo);
 
-		String json = ConfigEncoder.encode(login);
+		String json = ConfigEncoder.toJson(login);
 		return json;
 	}
 

@@ -3,7 +3,7 @@ package api.business;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import rest.data.RegistrationRequest;
 import rest.data.RegistrationRequestUser;
@@ -106,7 +106,7 @@ public class RegisterParams implements Parcelable {
         registrationRequest.setPassword(getPassword());
         registrationRequest.setUser(u);
 
-        String result = ConfigEncoder.encode(registrationRequest);
+        String result = ConfigEncoder.toJson(registrationRequest);
         return result;
     }
 

@@ -2,7 +2,7 @@ package api.types;
 
 import android.utils.BaseUtils;
 
-import carNameText.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import java.io.Serializable;
 
@@ -51,7 +51,7 @@ public class CallInfo implements Serializable{
         if(null != append && !append.isEmpty()) {
             // Exceptions from ConfigEncoder are not caught here, so whatever it does with JSON it
             // cannot parse reaches the caller.
-            CallerNumberJson callerNumberJson = ConfigEncoder.fromJson(append, CallerNumberJson.class);
+            CallerNumberJson callerNumberJson = ConfigEncoder.fromJsonString(append, CallerNumberJson.class);
             if(null != callerNumberJson && null != callerNumberJson.getCaller_number()) {
                 // toStr is given "" as its fallback.
                 String callerNumber = BaseUtils.toStr(callerNumberJson.getCaller_number(), "");

@@ -1,8 +1,8 @@
 package app.sdk;
 
-import android.logging.a_2;
-import android.logging.b_2;
-import android.logging.c_2;
+import android.logging.LogCallback;
+import android.logging.LogLevel;
+import android.logging.LogPaths;
 import android.os.Build;
 import android.os.Environment;
 
@@ -10,10 +10,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.util.ConfigEncoder;
+import app.json.ConfigEncoder;
 import vulture.module.call.sdk.CallSdkJni;
 
-public class SdkClient implements a_2 {
+public class SdkClient implements LogCallback {
 	private static SdkClient instance = new SdkClient();
 	
 	private SdkClient() {
@@ -26,13 +26,13 @@ public class SdkClient implements a_2 {
 	}
 	
 	private String buildInitConfig(String swVersion) {
-        // The directory names come from c_2; mkdirs runs first so the log and debug folders sent
+        // The directory names come from LogPaths; mkdirs runs first so the log and debug folders sent
         // to the SDK exist under that root.
-        File rootDir = Environment.getExternalStoragePublicDirectory(c_2.a());
+        File rootDir = Environment.getExternalStoragePublicDirectory(LogPaths.getRootDirName());
         if (!rootDir.exists()) {
             rootDir.mkdirs();
         }
-        File logDir = new File(rootDir, c_2.b());
+        File logDir = new File(rootDir, LogPaths.getLogDirName());
         String logPath = logDir.getAbsolutePath();
      
         
@@ -43,14 +43,14 @@ public class SdkClient implements a_2 {
         // Brand and model are joined with no separator.
         config.put("deviceModel", Build.BRAND + Build.MODEL);
         config.put("logPath", logPath);
-        config.put("logLevel", b_2.LogLevel_Debug);
+        config.put("logLevel", LogLevel.LogLevel_Debug);
         config.put("mpDebugFolder", rootDir.getAbsolutePath());
         config.put("sdkFolder", rootDir.getAbsolutePath());
-        return ConfigEncoder.encode(config);
+        return ConfigEncoder.toJson(config);
     }
 
     @Override
-    public void a(b_2 logLevel, String string) {
+    public void onLog(LogLevel logLevel, String string) {
         // The SDK receives the level value and the message as one string, separated by a comma.
         CallSdkJni.invokeSdk("uilog", logLevel.getValue() + "," + string);
     }

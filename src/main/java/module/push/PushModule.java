@@ -168,7 +168,7 @@ public class PushModule implements Module, SocketListener {
                 appInForeground = true;
             }
         } else {
-            android.a.d_2.a("checkrunning - failed to get  runningTaskInfo");
+            android.logging.AppLog.info("checkrunning - failed to get  runningTaskInfo");
         }
         return  appInForeground;
     }

@@ -1,6 +1,6 @@
 package module.call.sdk;
 
-import android.logging.d_2;
+import android.logging.AppLog;
 import android.utils.Base64Utils;
 
 import api.media.LayoutMode;
@@ -10,7 +10,7 @@ import api.types.MediaType;
 import api.types.PeerType;
 import api.types.VideoStreamRequest;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.network.model.NetworkClass;
 import com.valvirex.network.model.NetworkInfo2;
@@ -46,7 +46,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
     private String invokeSdk(String cmdName, String json) {
         // parameters containing crypto data are not logged
         if (json != null && !(json.indexOf("crypto") >= 0)) {
-            d_2.a(String.format("CallSdkWrapImpl->invokeSdk, function:%s, in:%s", cmdName, json));
+            AppLog.info(String.format("CallSdkWrapImpl->invokeSdk, function:%s, in:%s", cmdName, json));
         }
         return CallSdkJni.invokeSdk(cmdName, json);
     }
@@ -60,9 +60,9 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("filePath", uri);
         if (on) {
-            invokeSdk("startPlaySound", ConfigEncoder.encode(params));
+            invokeSdk("startPlaySound", ConfigEncoder.toJson(params));
         } else {
-            invokeSdk("stopPlaySound", ConfigEncoder.encode(params));
+            invokeSdk("stopPlaySound", ConfigEncoder.toJson(params));
         }
     }
 
@@ -84,14 +84,14 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         Map<String, Object> appendMap = new HashMap<>();
         if (append != null) {
             appendMap.put("caller_number", append);
-            encodeAppend = ConfigEncoder.encode(appendMap);
+            encodeAppend = ConfigEncoder.toJson(appendMap);
         }
         if (encodeAppend != null) {
             params.put("append", encodeAppend);
         } else {
             params.put("append", "");
         }
-        invokeSdk("addOtherCallee", ConfigEncoder.encode(params));
+        invokeSdk("addOtherCallee", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         params.put("nocallcontrol", nocallcontrol);
         params.put("callmode", callMode);
         params.put("isReplace", isReplace);
-        invokeSdk("answerCall", ConfigEncoder.encode(params));
+        invokeSdk("answerCall", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         params.put("remoteUri", remoteUri);
         params.put("callEventType", type);
         params.put("content", body);
-        invokeSdk("callEventNotify", ConfigEncoder.encode(params));
+        invokeSdk("callEventNotify", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         } else {
             params.put("urilist", uris);
         }
-        invokeSdk("cancelAddCallee", ConfigEncoder.encode(params));
+        invokeSdk("cancelAddCallee", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("callIndex", index);
         params.put("callmode", callMode);
-        invokeSdk("changeCallMode", ConfigEncoder.encode(params));
+        invokeSdk("changeCallMode", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         // matches the stream started here.
         params.put("clientId", 1);
         params.put("shareType", 1);
-        invokeSdk("contentStart", ConfigEncoder.encode(params));
+        invokeSdk("contentStart", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("callIndex", callIndex);
         params.put("clientId", 1);
-        invokeSdk("contentStop", ConfigEncoder.encode(params));
+        invokeSdk("contentStop", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -164,42 +164,42 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("reason", cause);
         params.put("callIndex", callIndex);
-        invokeSdk("dropCall", ConfigEncoder.encode(params));
+        invokeSdk("dropCall", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void enableAEC(boolean aecOn) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enabled", aecOn);
-        invokeSdk("enableAudioAEC", ConfigEncoder.encode(params));
+        invokeSdk("enableAudioAEC", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void enableDBA(boolean dba) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enabled", dba);
-        invokeSdk("enableDBA", ConfigEncoder.encode(params));
+        invokeSdk("enableDBA", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void enableHowlingDetect(boolean howlingDetectSopn) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enabled", howlingDetectSopn);
-        invokeSdk("enableHowlingDetect", ConfigEncoder.encode(params));
+        invokeSdk("enableHowlingDetect", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void enableLipSync(boolean on) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enabled", on);
-        invokeSdk("enableLipSync", ConfigEncoder.encode(params));
+        invokeSdk("enableLipSync", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void enableMpDump(boolean dmpOn) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enabled", dmpOn);
-        invokeSdk("enableMpDump", ConfigEncoder.encode(params));
+        invokeSdk("enableMpDump", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         params.put("participantId", controlSourceId);
         params.put("command", feccCommand);
         params.put("angle", angle);
-        invokeSdk("farEndHardwareControl", ConfigEncoder.encode(params));
+        invokeSdk("farEndHardwareControl", ConfigEncoder.toJson(params));
     }
 
     @SuppressWarnings("unchecked")
@@ -220,7 +220,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
             // A null reply gives a null map. layoutStatistics comes back Base64-encoded and is
             // replaced in place with its decoded form. The cast to String fails if the SDK sends
             // that field as any other JSON type.
-            map = (Map<String, Object>) ConfigEncoder.decode(str, new TypeToken<Map<String, Object>>() {
+            map = (Map<String, Object>) ConfigEncoder.fromJsonType(str, new TypeToken<Map<String, Object>>() {
             }.getType());
         } else {
             map = null;
@@ -253,7 +253,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         Map<String, Object> appendMap = new HashMap<>();
         if (append != null) {
             appendMap.put("caller_number", append);
-            encodeAppend = ConfigEncoder.encode(appendMap);
+            encodeAppend = ConfigEncoder.toJson(appendMap);
         }
         if (encodeAppend != null) {
             params.put("append", encodeAppend);
@@ -262,7 +262,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         }
         params.put("localType", localType);
 
-        invokeSdk("makeCall", ConfigEncoder.encode(params));
+        invokeSdk("makeCall", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -271,7 +271,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         params.put("callIndex", index);
         params.put("mediaType", mediaType);
         params.put("isMute", mute);
-        invokeSdk("mute", ConfigEncoder.encode(params));
+        invokeSdk("mute", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -279,14 +279,14 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isSuccess", success);
         params.put("id", index);
-        invokeSdk("notifyCDRResult", ConfigEncoder.encode(params));
+        invokeSdk("notifyCDRResult", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void notifyCallMsgReceived(String message) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("message", message);
-        invokeSdk("notifyCallMsgReceived", ConfigEncoder.encode(params));
+        invokeSdk("notifyCallMsgReceived", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
                 params.put("networkKey", networkInfo.getSsid());
             }
 
-            invokeSdk("notifyNetworkChanged", ConfigEncoder.encode(params));
+            invokeSdk("notifyNetworkChanged", ConfigEncoder.toJson(params));
         }
     }
 
@@ -343,7 +343,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         String str = invokeSdk("prepareCall", null);
         // Expects a reply of the form {"callIndex": n}. A null reply or a missing key causes a
         // NullPointerException when the Integer is unboxed.
-        Map<String, Integer> map = (Map<String, Integer>) ConfigEncoder.decode(str, INTEGER_MAP_TYPE);
+        Map<String, Integer> map = (Map<String, Integer>) ConfigEncoder.fromJsonType(str, INTEGER_MAP_TYPE);
         return map.get("callIndex");
     }
 
@@ -356,7 +356,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
     public void requestVideoStreams(ArrayList<VideoStreamRequest> stream) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoStreamRequests", stream);
-        invokeSdk("requestVideoStreams", ConfigEncoder.encode(params));
+        invokeSdk("requestVideoStreams", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         // Always sends an empty JSON object rather than null.
         HashMap<String, Object> params = new HashMap<>();
 
-        invokeSdk("saveDump", ConfigEncoder.encode(params));
+        invokeSdk("saveDump", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -377,56 +377,56 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", string);
         params.put("value", val);
-        invokeSdk("setAudioConfig", ConfigEncoder.encode(params));
+        invokeSdk("setAudioConfig", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setAudioEvent(String string) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("audioEvent", string);
-        invokeSdk("setAudioEvent", ConfigEncoder.encode(params));
+        invokeSdk("setAudioEvent", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setAudioFeature(int feature) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("audioFeature", feature);
-        invokeSdk("setAudioFeature", ConfigEncoder.encode(params));
+        invokeSdk("setAudioFeature", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setConfig(String extraConfig) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("config", extraConfig);
-        invokeSdk("setConfig", ConfigEncoder.encode(params));
+        invokeSdk("setConfig", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setContentMode(boolean mode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isThumbnail", mode);
-        invokeSdk("setContentMode", ConfigEncoder.encode(params));
+        invokeSdk("setContentMode", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setLayoutConfig(LayoutMode mode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("layoutMode", mode);
-        invokeSdk("setLayoutConfig", ConfigEncoder.encode(params));
+        invokeSdk("setLayoutConfig", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setLayoutForceTarget(int target) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("participantId", target);
-        invokeSdk("setLayoutForceTarget", ConfigEncoder.encode(params));
+        invokeSdk("setLayoutForceTarget", ConfigEncoder.toJson(params));
     }
 
     @Override
     public void setLayoutOffset(int offset) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("layoutOffset", offset);
-        invokeSdk("setLayoutOffset", ConfigEncoder.encode(params));
+        invokeSdk("setLayoutOffset", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>();
         params.put("callIndex", callIndex);
         params.put("remoteUri", uri);
-        invokeSdk("requestStartRecording", ConfigEncoder.encode(params));
+        invokeSdk("requestStartRecording", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -452,7 +452,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         } else {
             params.put("remoteUri", uri);
         }
-        invokeSdk("requestStopRecording", ConfigEncoder.encode(params));
+        invokeSdk("requestStopRecording", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -467,7 +467,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         // Sends the enum name as a string, unlike changeCallMode and answerCall, which pass the
         // enum itself to the encoder. Throws if callMode is null.
         params.put("callmode", callMode.name());
-        invokeSdk("upgradeCall", ConfigEncoder.encode(params));
+        invokeSdk("upgradeCall", ConfigEncoder.toJson(params));
     }
 
     @Override
@@ -476,7 +476,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("callIndex", callIndex);
         params.put("whiteboardData", host);
-        invokeSdk("whiteboardStart", ConfigEncoder.encode(params));
+        invokeSdk("whiteboardStart", ConfigEncoder.toJson(params));
     }
 
 }

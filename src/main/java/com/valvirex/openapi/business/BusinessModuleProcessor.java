@@ -32,7 +32,7 @@ import api.types.RegisterVersionInfo;
 import api.types.RemoteUri;
 import api.types.ReportEvent;
 
-import carNameText.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.config.ServerConfig;
 import com.valvirex.network.model.NetworkInfo2;
@@ -1148,12 +1148,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	public void onBusinessNotification(String notification) {
 		AppLog.info("NoPersistentNotification::::" + notification);
-		NonPersistentNotificationContent content = ConfigEncoder.fromJson(notification,
+		NonPersistentNotificationContent content = ConfigEncoder.fromJsonString(notification,
 				NonPersistentNotificationContent.class);
 		// Subtype 15 carries a promotion list; only its first entry is used, and it replaces all
 		// older promotions.
 		if (content.getSubType() == 15) {
-			ArrayList promotions = (ArrayList) ConfigEncoder.fromJson(ConfigEncoder
+			ArrayList promotions = (ArrayList) ConfigEncoder.fromJsonType(ConfigEncoder
 					.fromJson(notification, PromotionNotificationContent.class).getContent()
 					.getRequestContent(), TypeDefine.TYPE_PROMOTION_LIST.getType());
 			if (promotions != null && promotions.size() > 0) {
@@ -1176,7 +1176,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				sendMessage2Activity(message);
 			}
 		} else if (content.getSubType() == 19) {
-			OperationActivity activity = ConfigEncoder.fromJson(ConfigEncoder
+			OperationActivity activity = ConfigEncoder.fromJsonString(ConfigEncoder
 					.fromJson(notification, NoPersistentNotificationContent.class).getContent()
 					.getRequestContent(), OperationActivity.class);
 			List<OperationActivity> activities = new ArrayList<OperationActivity>();
@@ -1185,7 +1185,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			message.arg1 = 200;
 			handleOperationActivity(true, message, activities);
 		} else if (content.getSubType() != 10 && content.getSubType() == 2) {
-			String requestId = ConfigEncoder.fromJson(notification, UploadLogNotificationContent.class)
+			String requestId = ConfigEncoder.fromJsonString(notification, UploadLogNotificationContent.class)
 					.getContent().getRequestId();
 			UploadLogUtil upload = new UploadLogUtil(null, null,
 					Uris.getDebugLogUpload().toString(), UploadLogUtil.UploadType.UploadTypeLog);
@@ -1206,7 +1206,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		long mId = userProfile != null ? userProfile.getId() : -1;
 		
 		if (notifications != null) {
-			NotificationResult result = ConfigEncoder.fromJson(notifications,
+			NotificationResult result = ConfigEncoder.fromJsonString(notifications,
 					NotificationResult.class);
 			if (result != null && result.getEvents() != null
 					&& result.getEvents().size() > 0) {
@@ -1243,7 +1243,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						// into the outer catch before the floor is saved.
 						NotificationContent notifContentJson = null;
 						try {
-							notifContentJson = ConfigEncoder.fromJson(notif
+							notifContentJson = ConfigEncoder.fromJsonString(notif
 									.getContent(), NotificationContent.class);
 						} catch (Exception e) {
 						}
@@ -1377,7 +1377,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 	
 	private void processDevicePresence(String json, long timestamp) {
-		NotificationContent content = ConfigEncoder.fromJson(json, NotificationContent.class);
+		NotificationContent content = ConfigEncoder.fromJsonString(json, NotificationContent.class);
 		UserDevice device = mDatabaseAccessor.getDeviceById(content.getDeviceId());
 		if (device != null) {
 			device.setPresence(content.getPresence());
@@ -1388,7 +1388,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	
 	private void handleAddCmr(String json) {
 		try {
-			CloudMeetingRoom cmr = ConfigEncoder.fromJson(json, CloudMeetingRoom.class);
+			CloudMeetingRoom cmr = ConfigEncoder.fromJsonString(json, CloudMeetingRoom.class);
 			mDatabaseAccessor.createOrUpdateCmr(cmr);
 			sendMessage(4522, 200, cmr);
 		}catch (Exception e){
@@ -1397,7 +1397,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 	private void handleUpdateCmr(String json) {
 		try {
-			CloudMeetingRoom cmr = ConfigEncoder.fromJson(json, CloudMeetingRoom.class);
+			CloudMeetingRoom cmr = ConfigEncoder.fromJsonString(json, CloudMeetingRoom.class);
 			// Updates are applied only to rooms that already exist locally; unknown ids are
 			// ignored.
 			if(mDatabaseAccessor.existCmr(cmr.getId())) {
@@ -1411,7 +1411,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	private void handleUpdateObserverPermission(String notificationJson){
 		try {
-			UpdateObserverPermission observerPermission = ConfigEncoder.fromJson(notificationJson, UpdateObserverPermission.class);
+			UpdateObserverPermission observerPermission = ConfigEncoder.fromJsonString(notificationJson, UpdateObserverPermission.class);
 			Config config = mDatabaseAccessor.getDeviceConfig(observerPermission.getNemoId());
 			if(config!=null){
 				mDatabaseAccessor.updateObserverPermission(observerPermission.getNemoId(),observerPermission.isHasObserverPermission());
@@ -1463,7 +1463,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 
 	private void handleKeyEvent(long deviceId, String json) {
-		KeyNemoEvent e = ConfigEncoder.fromJson(json, KeyNemoEvent.class);
+		KeyNemoEvent e = ConfigEncoder.fromJsonString(json, KeyNemoEvent.class);
 		e.setFavority(isKeyEventFavorite(deviceId, e));
 		try {
 			cachedKeyEvent.add(e.getDevice());
@@ -1499,7 +1499,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 
 	private void handleRemoveFavoriteVod(String json) {
-		VodFile vodFile = ConfigEncoder.fromJson(json, VodFile.class);
+		VodFile vodFile = ConfigEncoder.fromJsonString(json, VodFile.class);
 		VodFile v = mDatabaseAccessor.getVodFileByFavoriteId(vodFile
 				.getFavoriteId());
 		if (v == null) {
@@ -2584,7 +2584,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			if(keyEvents!=null&&keyEvents.size()>0){
 				List<KeyNemoEvent> keyNemoEvents = new ArrayList<KeyNemoEvent>();
 				for(String json:keyEvents){
-					KeyNemoEvent keyvent = 	ConfigEncoder.fromJson(json, KeyNemoEvent.class);
+					KeyNemoEvent keyvent = 	ConfigEncoder.fromJsonString(json, KeyNemoEvent.class);
 					KeyNemoEvent localData = mDatabaseAccessor.queryKeyEventById(keyvent.getFileId());
 					if(localData!=null){
 						// The locally stored played state is kept, because the server list does

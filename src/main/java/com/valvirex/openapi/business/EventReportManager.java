@@ -7,7 +7,7 @@ import android.utils.DeviceInfoUtils;
 import android.utils.DeviceInfoUtils.DeviceInfo;
 import android.utils.VersionUtil;
 
-import codec.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.openapi.business.po.report.AppStatusReport;
 import com.valvirex.openapi.business.po.report.BaseContent;
@@ -67,7 +67,7 @@ public class EventReportManager {
         collectionReport.setCollection(collection);
         collectionReport.setContent(content);
 
-        String json = ConfigEncoder.encode(collectionReport);
+        String json = ConfigEncoder.toJson(collectionReport);
         AppLog.debug(json);
 
         mRestApiAccessor.reportEvent(json);
@@ -148,7 +148,7 @@ public class EventReportManager {
         report.setCollection("share_activity");
         report.setContent(shareEventReport);
 
-        String json = ConfigEncoder.encode(report);
+        String json = ConfigEncoder.toJson(report);
         AppLog.debug(json);
 
         mRestApiAccessor.reportEvent(json);

@@ -2,7 +2,7 @@ package com.valvirex.openapi.business;
 
 import android.os.Message;
 
-import common.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.FileUploader;
 
@@ -39,7 +39,7 @@ class UploadAlbumFileJob implements Runnable {
                 msg.obj = uploadFile.getId();
 
                 // The recordid is read from the response body and saved with the success status.
-                UploadAlbumOK uploadAlbumOK = ConfigEncoder.decode(response.getEntity().getContent(), UploadAlbumOK.class);
+                UploadAlbumOK uploadAlbumOK = ConfigEncoder.fromStream(response.getEntity().getContent(), UploadAlbumOK.class);
                 uploadFile.setStatus(UploadFile.Status.UPLOAD_SUCCED.getStatus());
                 uploadFile.setRecordid(uploadAlbumOK.getRecordid());
                 owner.mDatabaseAccessor.createOrUpdateUploadFile(uploadFile);

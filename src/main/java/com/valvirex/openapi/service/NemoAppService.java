@@ -58,7 +58,7 @@ public class NemoAppService extends Service {
     
     @Override
     public void onCreate() {
-        android.a.d_2.a("NemoAppService onCreate.");
+        android.logging.AppLog.info("NemoAppService onCreate.");
       
         mModules = new ModuleManager();
         // ServiceAIDLImpl gets the same ModuleManager that initModules fills, so modules added
@@ -76,7 +76,7 @@ public class NemoAppService extends Service {
     
     @Override
     public void onDestroy() {
-        android.a.d_2.a("NemoAppService onDestroy.");
+        android.logging.AppLog.info("NemoAppService onDestroy.");
         // Tears down every module that initModules registered.
         mModules.destroyAll();
     }

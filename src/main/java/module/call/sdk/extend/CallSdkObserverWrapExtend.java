@@ -13,7 +13,7 @@ import api.types.ContentState;
 import api.types.RecordingState;
 import api.types.ReportEvent;
 
-import carNameText.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -80,7 +80,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
      * Only this exact name is reachable from the native side.
      */
     public void onIncommingCall(String paramJson) {
-        final CallSdkObserverWrapExtend.IncomingCallInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.IncomingCallInput.class);
+        final CallSdkObserverWrapExtend.IncomingCallInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.IncomingCallInput.class);
         if (in == null) {
             AppLog.warn("Can NOT call onIncommingCall, reason: args is null!");
             return;
@@ -93,7 +93,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
 
 
     public void onCallStateChanged(String paramJson) {
-        final CallSdkObserverWrapExtend.CallStateChangedInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.CallStateChangedInput.class);
+        final CallSdkObserverWrapExtend.CallStateChangedInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.CallStateChangedInput.class);
         if (in == null) {
             AppLog.warn("Can NOT call onCallStateChanged, reason: args is null!");
             return;
@@ -102,7 +102,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onConfereeStateChanged(String paramJson) {
-        final CallSdkObserverWrapExtend.CalleeStateChangedInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.CalleeStateChangedInput.class);
+        final CallSdkObserverWrapExtend.CalleeStateChangedInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.CalleeStateChangedInput.class);
         if (in == null) {
             AppLog.warn("Can NOT call onConfereeStateChanged, reason: args is null!");
             return;
@@ -112,7 +112,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
 
     public void onLayoutChanged(String paramJson) {
         AppLog.warn("myonLayoutChanged = " + paramJson);
-        final CallSdkObserverWrapExtend.LayoutChangedInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.LayoutChangedInput.class);
+        final CallSdkObserverWrapExtend.LayoutChangedInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.LayoutChangedInput.class);
         if (in == null) {
             AppLog.warn("Can NOT call onLayoutChanged, reason: input is null!");
             return;
@@ -125,7 +125,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onAudioStreamRequested(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("Can NOT call onAudioStreamRequested, reason: args is null!");
             return;
@@ -135,7 +135,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onAudioStreamReleased(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("Can NOT call onAudioStreamReleased, reason: args is null!");
             return;
@@ -145,7 +145,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onAudioStreamRemoved(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("Can NOT call onAudioStreamRemoved, reason: args is null!");
             return;
@@ -155,7 +155,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onVideoStreamRequested(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("Can NOT call onVideoStreamRequested, reason: args is null!");
             return;
@@ -170,7 +170,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onVideoStreamReleased(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("Can NOT call onVideoStreamReleased, reason: args is null!");
             return;
@@ -180,7 +180,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onWhiteboardStateChanged(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {
             AppLog.warn("onContentStateChanged, in " + paramJson + " can not be parsed");
             return;
@@ -195,7 +195,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     public void onContentStateChanged(String paramJson) {
         AppLog.info("onContentStateChanged " + paramJson);
 
-        final CallSdkObserverWrapExtend.ContentStateChangedInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.ContentStateChangedInput.class);
+        final CallSdkObserverWrapExtend.ContentStateChangedInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.ContentStateChangedInput.class);
         if (in == null) {
             AppLog.info("onContentStateChanged, in " + paramJson + " can not be parsed");
             return;
@@ -208,7 +208,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
         // Values are parsed as Integer. A missing key yields null from get, not zero.
         Type type = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        final Map<String, Integer> in = ConfigEncoder.fromJson(paramJson, type);
+        final Map<String, Integer> in = ConfigEncoder.fromJsonType(paramJson, type);
         if (in != null) {
             sdk.onActiveSpeakerChanged(in.get("participantId"));
         } else {
@@ -219,7 +219,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     public void onVideoStatusChange(String paramJson) {
         Type type = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        final Map<String, Integer> in = ConfigEncoder.fromJson(paramJson, type);
+        final Map<String, Integer> in = ConfigEncoder.fromJsonType(paramJson, type);
         if (in != null) {
             sdk.onVideoStatusChange(in.get("videoStatus"));
         } else {
@@ -231,7 +231,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
         // A missing key yields null from get, not false.
         Type type = new TypeToken<Map<String, Boolean>>() {
         }.getType();
-        final Map<String, Boolean> in = ConfigEncoder.fromJson(paramJson, type);
+        final Map<String, Boolean> in = ConfigEncoder.fromJsonType(paramJson, type);
         if (in != null) {
             sdk.onHowlingDetected(in.get("howlingDetected"));
         } else {
@@ -241,7 +241,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
 
 
     public void onConfMgmtStateChanged(String paramJson) {
-        final CallSdkObserverWrapExtend.ConfMgmtStateChangedInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.ConfMgmtStateChangedInput.class);
+        final CallSdkObserverWrapExtend.ConfMgmtStateChangedInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.ConfMgmtStateChangedInput.class);
         if (in != null) {
             // A boolean field defaults to false when the key is absent, so the raw text is checked
             // to tell "absent" apart from "false". This is a plain substring test on the whole
@@ -254,7 +254,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onCallException(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in != null) {
             // A missing callIndex makes toString throw, which drops the event.
             final int callIndex = Integer.parseInt(in.get("callIndex").toString());
@@ -266,7 +266,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onCallReplace(String paramJson) {
-        CallSdkObserverWrapExtend.onCallReplaceInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.onCallReplaceInput.class);
+        CallSdkObserverWrapExtend.onCallReplaceInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.onCallReplaceInput.class);
         if (in != null) {
             sdk.onCallReplace(in.getCallIndex(), in.getOldCallIndex(), in.getCallMode(), in.getMeetingId(), in.getRemoteUri());
         } else {
@@ -275,7 +275,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onEventReport(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in != null) {
             sdk.onEventReport(in.get("reportInfo"));
         } else {
@@ -288,7 +288,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
         // JSON object.
         Type type = new TypeToken<Map<String, ReportEvent>>() {
         }.getType();
-        final Map<String, ReportEvent> in = ConfigEncoder.fromJson(paramJson, type);
+        final Map<String, ReportEvent> in = ConfigEncoder.fromJsonType(paramJson, type);
         if (in != null) {
             sdk.onCDRReport(in.get("reportEvent"));
         } else {
@@ -297,7 +297,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onUploadFile(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in != null) {
             // A missing or non-numeric uploadFileType throws, and the upload request is dropped.
             final int uploadFileType = Integer.parseInt(in.get("uploadFileType"));
@@ -311,7 +311,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
      * 录像相关
      */
     public void onRecordingStateChanged(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in != null) {
             final String controlUri = in.get("controlUri");
             // The state must match a RecordingState constant name exactly, case included. An
@@ -325,7 +325,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onConfCall(String paramJson) {
-        final CallSdkObserverWrapExtend.onConfCallInput in = ConfigEncoder.fromJson(paramJson, CallSdkObserverWrapExtend.onConfCallInput.class);
+        final CallSdkObserverWrapExtend.onConfCallInput in = ConfigEncoder.fromJsonString(paramJson, CallSdkObserverWrapExtend.onConfCallInput.class);
         if (in != null) {
             final CallInfo callInfo = in.getCallInfo();
             // Same handling as onIncommingCall. callInfo must be present in the JSON, or this line
@@ -338,7 +338,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
     }
 
     public void onCallMsgSendRequest(String paramJson) {
-        final Map<String, String> in = ConfigEncoder.fromJson(paramJson, STRINGMAP_TYPE);
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in != null) {
             final String msg = in.get("message");
             sdk.onCallMsgSendRequest(msg);

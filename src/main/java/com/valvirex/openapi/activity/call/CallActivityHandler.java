@@ -23,7 +23,7 @@ final class CallActivityHandler extends SafeHandler {
      */
     public void dispatchMessage(CallActivity callActivity, Message message) {
         // Logs each message with Locale.US so numbers format the same everywhere.
-        android.a.d_2.a(String.format(Locale.US, "%s CallActivity->handleMessage, msg.what:%d, msg.obj:%s", "[DX_LOG]", message.what, String.valueOf(message.obj)));
+        android.logging.AppLog.info(String.format(Locale.US, "%s CallActivity->handleMessage, msg.what:%d, msg.obj:%s", "[DX_LOG]", message.what, String.valueOf(message.obj)));
         switch (message.what) {
             case 3003: {
                 // The "state" extra must be a serialized CallState or the cast fails.

@@ -9,7 +9,7 @@ class ShowCrxViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        android.a.d_2.a("onContentBitmapReady");
+        android.logging.AppLog.info("onContentBitmapReady");
         // Posted once the content bitmap is ready, so the view has something to show.
         activity.videoGroupView.showCRXView();
     }

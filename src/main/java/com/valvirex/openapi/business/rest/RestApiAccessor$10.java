@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -32,7 +32,7 @@ class RestApiAccessor$10 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.decodeType(buffer, TypeDefine.TYPE_CLOUD_MEETING_ROOM_LIST.getType());
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_CLOUD_MEETING_ROOM_LIST.getType());
         // When decoding yields null, the Bundle gets no list entry, so the receiver must treat a
         // missing key as an empty result.
         if (list != null)
@@ -40,7 +40,7 @@ class RestApiAccessor$10 implements DownloadCallback {
       } else {
         this.message.arg1 = response.getCode();
         // An error body is decoded as RestMessage and handed over in obj.
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -33,7 +33,7 @@ class RestApiAccessor$11 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.decodeType(buffer, TypeDefine.TYPE_ALBUM_LIST.getType());
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_ALBUM_LIST.getType());
         // The decoded list goes straight into obj even if decoding returned null.
         this.message.obj = list;
         // The long nemoId is narrowed to int for arg2, so ids beyond the int range arrive
@@ -41,7 +41,7 @@ class RestApiAccessor$11 implements DownloadCallback {
         this.message.arg2 = (int)this.nemoId;
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       AppLog.info("ai sa rp : " + this.nemoId);

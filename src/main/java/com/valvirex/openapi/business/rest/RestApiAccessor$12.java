@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -38,7 +38,7 @@ class RestApiAccessor$12 implements DownloadCallback {
         this.message.arg1 = response.getCode();
         // On failure obj is a RestMessage instead, so the receiver has to check arg1 before
         // casting obj.
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

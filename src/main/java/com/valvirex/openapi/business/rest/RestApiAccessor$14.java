@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -33,7 +33,7 @@ class RestApiAccessor$14 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        CallUrlInfoRestData data = ConfigEncoder.decode(buffer, CallUrlInfoRestData.class);
+        CallUrlInfoRestData data = ConfigEncoder.fromBuffer(buffer, CallUrlInfoRestData.class);
         // The number given at construction is stored into the decoded data so the receiver knows
         // which dial it answers; a null decode result would throw here before the listener is
         // called.
@@ -41,7 +41,7 @@ class RestApiAccessor$14 implements DownloadCallback {
         this.message.obj = data;
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       AppLog.info("getCallUrlInfo: number = " + this.number);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -36,11 +36,11 @@ class RestApiAccessor$16 implements DownloadCallback {
         this.message.arg1 = 200;
         // On success obj is a NemoCircleRestData, on failure a RestMessage; nemoId is only logged
         // and never put into the message.
-        NemoCircleRestData circleData = ConfigEncoder.decode(buffer, NemoCircleRestData.class);
+        NemoCircleRestData circleData = ConfigEncoder.fromBuffer(buffer, NemoCircleRestData.class);
         this.message.obj = circleData;
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       AppLog.info("ai snc rp : " + this.nemoId);

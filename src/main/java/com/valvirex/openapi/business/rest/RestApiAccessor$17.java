@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -34,13 +34,13 @@ class RestApiAccessor$17 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.decodeType(buffer, TypeDefine.TYPE_VOD_FILE_LIST.getType());
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_VOD_FILE_LIST.getType());
         // A null decode leaves the key absent; arg1 is 200 either way.
         if (list != null)
           this.message.getData().putParcelableArrayList("business.response.list.data", list);
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       // nemoId is only logged and never put into the message.

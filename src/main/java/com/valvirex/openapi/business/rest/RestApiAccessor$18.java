@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -32,14 +32,14 @@ class RestApiAccessor$18 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.decodeType(buffer, TypeDefine.TYPE_STRING.getType());
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_STRING.getType());
         // putStringArrayList is used instead of the parcelable variant because the elements are
         // strings; a null decode result leaves the key absent.
         if (list != null)
           this.message.getData().putStringArrayList("business.response.list.data", list);
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

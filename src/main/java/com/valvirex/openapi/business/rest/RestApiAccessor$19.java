@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -30,7 +30,7 @@ class RestApiAccessor$19 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        UserConfig config = (UserConfig)ConfigEncoder.decodeType(buffer, TypeDefine.TYPE_USER_CONFIG.getType());
+        UserConfig config = (UserConfig)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_USER_CONFIG.getType());
         // The id is forced to 1, which holds the stored config to one fixed id; a null decode
         // result would throw here.
         config.setId(1L);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import api.business.LoginParams;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -37,14 +37,14 @@ class RestApiAccessor$2 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        LoginResponse loginResponse = ConfigEncoder.decode(buffer, LoginResponse.class);
+        LoginResponse loginResponse = ConfigEncoder.fromBuffer(buffer, LoginResponse.class);
         // The identity comes from the request parameters because the decoded response does not
         // carry it; a null decode result would throw here.
         loginResponse.setIndentity(this.params.getIndentity());
         this.message.obj = loginResponse;
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

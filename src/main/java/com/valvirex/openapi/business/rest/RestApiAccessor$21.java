@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -37,7 +37,7 @@ class RestApiAccessor$21 implements DownloadCallback {
       if (response.isSuccess()) {
         // The body is decoded as the new favorite id before arg1 is set; a null decode result
         // makes longValue throw, and the listener is then never called.
-        long favoriteId = ConfigEncoder.decode(buffer, Long.class).longValue();
+        long favoriteId = ConfigEncoder.fromBuffer(buffer, Long.class).longValue();
         this.message.arg1 = 200;
         // The request arguments are echoed back in the Bundle so the receiver can update its local
         // state without keeping its own copy.
@@ -47,7 +47,7 @@ class RestApiAccessor$21 implements DownloadCallback {
         this.message.getData().putBoolean("openToCircle", this.openToCircle);
       } else {
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -33,12 +33,12 @@ class RestApiAccessor$23 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        UserProfile profile = ConfigEncoder.decode(buffer, UserProfile.class);
+        UserProfile profile = ConfigEncoder.fromBuffer(buffer, UserProfile.class);
         this.message.obj = profile;
       } else {
         this.message.arg1 = response.getCode();
         // On failure obj is a RestMessage, so the receiver has to check arg1 before casting obj.
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
 
@@ -43,7 +43,7 @@ class RestApiAccessor$24 implements DownloadCallback {
                   this.message.obj = str;
               } else {
                   // Any other type is decoded with ConfigEncoder.
-                  Object result = ConfigEncoder.decode(response.getData(), this.resultType);
+                  Object result = ConfigEncoder.fromBuffer(response.getData(), this.resultType);
                   this.message.obj = result;
               }
           } else if (this.obj != null) {
@@ -53,7 +53,7 @@ class RestApiAccessor$24 implements DownloadCallback {
       } else {
         // On failure the error body is decoded as RestMessage whatever resultType says.
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.decode(buffer, RestMessage.class);
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -48,7 +48,7 @@ class RestApiAccessor$25
         {
           // A JSON list is tried only when the flag is set; a parse failure leaves list null so
           // the single-object parse below runs instead.
-          list = (List)ConfigEncoder.fromJsonType(buffer, new RestApiAccessor$25$1(this).getType());
+          list = (List)ConfigEncoder.fromBufferType(buffer, new RestApiAccessor$25$1(this).getType());
           this.message.obj = list;
           this.message.arg2 = 4111;
         }
@@ -63,7 +63,7 @@ class RestApiAccessor$25
       // SimpleNemoInfo.
       if ((list == null) || (list.size() == 0))
       {
-        SimpleNemoInfo info = ConfigEncoder.fromJson(buffer, SimpleNemoInfo.class);
+        SimpleNemoInfo info = ConfigEncoder.fromBuffer(buffer, SimpleNemoInfo.class);
         // A null or empty admin sends back Integer 0 with arg2 4111 instead of the info object.
         if ((info.getAdmin() != null) && (!info.getAdmin().equals("")))
         {
@@ -79,7 +79,7 @@ class RestApiAccessor$25
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(response.getData(), RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;
     }
     // Every path ends in exactly one listener call, with the message filled in for that outcome.

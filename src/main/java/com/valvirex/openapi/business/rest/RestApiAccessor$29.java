@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -39,7 +39,7 @@ class RestApiAccessor$29
     {
       // On failure arg1 holds the real status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(response.getData(), RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.openapi.types.Uris;
 
@@ -38,7 +38,7 @@ class RestApiAccessor$3
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      ServerConfigResponse serverConfig = ConfigEncoder.fromJson(buffer, ServerConfigResponse.class);
+      ServerConfigResponse serverConfig = ConfigEncoder.fromBuffer(buffer, ServerConfigResponse.class);
       // The config is stored before the listener call so that handlers already see the updated
       // Uris.
       Uris.setServerConfig(serverConfig);
@@ -48,7 +48,7 @@ class RestApiAccessor$3
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
       AppLog.warn("RestApiAccessor.getServerConfig, onFail");
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -59,7 +59,7 @@ class RestApiAccessor$35
     {
       // On failure arg1 holds the status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);

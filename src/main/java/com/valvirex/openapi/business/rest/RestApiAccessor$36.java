@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -39,7 +39,7 @@ class RestApiAccessor$36
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      SimpleNemoInfo info = ConfigEncoder.fromJson(buffer, SimpleNemoInfo.class);
+      SimpleNemoInfo info = ConfigEncoder.fromBuffer(buffer, SimpleNemoInfo.class);
       // Calling setFromDail on the parsed object fails if the parse returns null, such as for an
       // empty body.
       info.setFromDail(this.isFromDail);
@@ -48,7 +48,7 @@ class RestApiAccessor$36
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);

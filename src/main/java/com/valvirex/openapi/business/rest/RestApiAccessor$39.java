@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -37,14 +37,14 @@ class RestApiAccessor$39
     {
       this.message.arg1 = 200;
       // The subclass instance exists only to supply the full generic type to fromJsonType.
-      List list = (List)ConfigEncoder.fromJsonType(buffer, new RestApiAccessor$39$1(this).getType());
+      List list = (List)ConfigEncoder.fromBufferType(buffer, new RestApiAccessor$39$1(this).getType());
       this.message.obj = list;
     }
     else
     {
       // On failure arg1 holds the status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);

@@ -2,7 +2,7 @@ package com.valvirex.openapi.business.rest;
 
 import android.os.Message;
 
-import common.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -37,13 +37,13 @@ class RestApiAccessor$4
       this.message.arg1 = 200;
       // The cast needs fromJsonType to return an ArrayList, since putParcelableArrayList requires
       // one.
-      ArrayList list = (ArrayList)ConfigEncoder.fromJsonType(buffer, TypeDefine.TYPE_CONTACT_LIST.getType());
+      ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_CONTACT_LIST.getType());
       this.message.getData().putParcelableArrayList("business.response.list.data", list);
     }
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromJson(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -58,7 +58,7 @@ class RestApiAccessor$40 implements DownloadCallback {
             // On failure the real HTTP code is passed on and the body is decoded as a RestMessage
             // carrying the server's error details.
             this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

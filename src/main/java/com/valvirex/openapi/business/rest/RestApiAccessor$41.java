@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -33,11 +33,11 @@ class RestApiAccessor$41 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // obj holds the decoded String. Listeners read it only when arg1 is 200.
-            this.val$message.obj = ConfigEncoder.decode(rspData, String.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, String.class);
         } else {
             this.val$message.arg1 = resp.getCode();
             // Error bodies are decoded as RestMessage, as in the other callbacks in this package.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -32,7 +32,7 @@ class RestApiAccessor$42 implements DownloadCallback {
             this.val$message.arg1 = 200;
             // The body is decoded with the list type from TypeDefine, and the result is cast to a
             // raw ArrayList for the Bundle.
-            ArrayList vodList = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_VOD_FILE_LIST.getType());
+            ArrayList vodList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_VOD_FILE_LIST.getType());
             // If decoding yields null, nothing is put in the Bundle, so listeners must allow the
             // key to be missing even when arg1 is 200.
             if (vodList != null) {
@@ -42,7 +42,7 @@ class RestApiAccessor$42 implements DownloadCallback {
             }
         } else {
             this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -39,7 +39,7 @@ class RestApiAccessor$43 implements DownloadCallback {
         } else {
             this.val$message.arg1 = resp.getCode();
             // On failure, obj is the decoded RestMessage and not the file id.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

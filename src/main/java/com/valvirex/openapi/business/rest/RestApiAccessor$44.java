@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -34,14 +34,14 @@ class RestApiAccessor$44 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The body is decoded as the promotion list type from TypeDefine.
-            ArrayList discountPolicies = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
+            ArrayList discountPolicies = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
             // Only the first entry is handed on. With a list of three policies, obj receives the
             // one at index 0.
             this.val$message.obj = discountPolicies.get(0);
         } else {
             // Failure carries the server code in arg1 and the decoded RestMessage in obj.
             this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

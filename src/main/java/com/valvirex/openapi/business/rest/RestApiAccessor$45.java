@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -34,7 +34,7 @@ class RestApiAccessor$45 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The list type from TypeDefine controls how each element of the body is decoded.
-            ArrayList operationActivities = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
+            ArrayList operationActivities = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
             // A null decode leaves the Bundle without the list, so success does not guarantee the
             // key is present.
             if (operationActivities != null) {
@@ -45,7 +45,7 @@ class RestApiAccessor$45 implements DownloadCallback {
         } else {
             // On failure obj is a RestMessage and the Bundle is left as it was.
             this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

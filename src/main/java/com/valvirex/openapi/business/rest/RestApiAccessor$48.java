@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.open.api.model.OpenApiConf;
 
@@ -37,11 +37,11 @@ class RestApiAccessor$48 implements DownloadCallback {
             this.val$message.arg1 = 200;
             // obj holds the OpenApiConf only when arg1 is 200. Otherwise it holds a RestMessage or
             // an exception.
-            this.val$message.obj = ConfigEncoder.decode(rspData, OpenApiConf.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiConf.class);
         } else {
             this.val$message.arg1 = resp.getCode();
             // The real HTTP code is passed on so listeners can tell error kinds apart.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.open.api.model.OpenApiUser;
 
@@ -32,11 +32,11 @@ class RestApiAccessor$49 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // On success obj is an OpenApiUser. Listeners must check arg1 before casting it.
-            this.val$message.obj = ConfigEncoder.decode(rspData, OpenApiUser.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiUser.class);
         } else {
             this.val$message.arg1 = resp.getCode();
             // The server's error body becomes a RestMessage in obj.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -36,7 +36,7 @@ class RestApiAccessor$5 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The body is decoded as the friend request list type from TypeDefine.
-            ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
+            ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
             // A null result leaves the Bundle without the key while arg1 is still 200.
             if (nemoFriendReqList != null) {
                 // This uses the shared list key, the same one the other list callbacks use.
@@ -45,7 +45,7 @@ class RestApiAccessor$5 implements DownloadCallback {
         } else {
             this.val$message.arg1 = resp.getCode();
             // On failure obj carries the server's RestMessage.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

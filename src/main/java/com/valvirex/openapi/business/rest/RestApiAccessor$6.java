@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -36,7 +36,7 @@ class RestApiAccessor$6 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The element type of the list comes from TYPE_NEMO_LIST.
-            ArrayList nemos = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_NEMO_LIST.getType());
+            ArrayList nemos = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_NEMO_LIST.getType());
             // If decoding returns null the list is simply left out of the Bundle, even though arg1
             // is 200.
             if (nemos != null) {
@@ -45,7 +45,7 @@ class RestApiAccessor$6 implements DownloadCallback {
         } else {
             this.val$message.arg1 = resp.getCode();
             // The error path puts the RestMessage in obj and leaves the Bundle untouched.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

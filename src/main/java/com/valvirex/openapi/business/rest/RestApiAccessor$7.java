@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -38,7 +38,7 @@ class RestApiAccessor$7 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The same TYPE_FRIENDREQ_LIST decoding is used as in the friend request sync.
-            ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
+            ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
             // A null decode means no Bundle entry, so listeners must allow the key to be missing.
             if (nemoFriendReqList != null) {
                 this.val$message.getData().putParcelableArrayList("business.response.list.data", nemoFriendReqList);
@@ -46,7 +46,7 @@ class RestApiAccessor$7 implements DownloadCallback {
         } else {
             this.val$message.arg1 = resp.getCode();
             // On failure obj holds the RestMessage from the error body.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -32,7 +32,7 @@ class RestApiAccessor$8 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
-            VodStorageSpace vodStorageSpace = (VodStorageSpace) ConfigEncoder.decode(rspData, TypeDefine.TYPE_STORAGE_SPACE_LIST.getType());
+            VodStorageSpace vodStorageSpace = (VodStorageSpace) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_STORAGE_SPACE_LIST.getType());
             // The id is forced to 1, so every result from this call carries the same fixed id.
             vodStorageSpace.setId(1L);
             this.val$message.obj = vodStorageSpace;

@@ -3,7 +3,7 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import util.codec.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
@@ -35,7 +35,7 @@ class RestApiAccessor$9 implements DownloadCallback {
         if (resp.isSuccess()) {
             this.val$message.arg1 = 200;
             // The body is decoded with TYPE_DEVICE_LIST into a raw ArrayList.
-            ArrayList deviceList = (ArrayList) ConfigEncoder.decode(rspData, TypeDefine.TYPE_DEVICE_LIST.getType());
+            ArrayList deviceList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_DEVICE_LIST.getType());
             // A null decode skips both the Bundle entry and the log line.
             if (deviceList != null) {
                 this.val$message.getData().putParcelableArrayList("business.response.list.data", deviceList);
@@ -45,7 +45,7 @@ class RestApiAccessor$9 implements DownloadCallback {
         } else {
             this.val$message.arg1 = resp.getCode();
             // On failure obj is the server's RestMessage.
-            this.val$message.obj = ConfigEncoder.decode(rspData, RestMessage.class);
+            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.this$0.mListener.onRestApiResult(this.val$message);
     }

@@ -1,6 +1,6 @@
 package com.valvirex.openapi.business.rest;
 
-import android.logging.d_2;
+import android.logging.AppLog;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -8,7 +8,7 @@ import api.business.LoginParams;
 import api.business.RegisterParams;
 import api.types.ReportEvent;
 
-import codec.json.ConfigEncoder;
+import app.json.ConfigEncoder;
 
 import com.valvirex.open.api.impl.ValvirexOpenAPIImpl;
 import com.valvirex.open.api.model.CreateMeetingParam;
@@ -92,14 +92,14 @@ public class RestApiAccessor {
 
 
     public void updateNemoName(final String nemoName, final long nemoId) {
-        d_2.b("RestApiAccessor, updateNemoName, nemoName:" + nemoName + ", nemoId:"
+        AppLog.debug("RestApiAccessor, updateNemoName, nemoName:" + nemoName + ", nemoId:"
                 + nemoId);
         final Message msg = Message.obtain();
         msg.what = 4105;
         Map<String, Object> value = new HashMap<String, Object>();
         value.put("displayName", nemoName);
 
-        String s = ConfigEncoder.encode(value);
+        String s = ConfigEncoder.toJson(value);
 
         URI uri = mUris.getUpdateNemoName(nemoId);
         PutRequest putrequest = new PutRequest(uri);
@@ -156,7 +156,7 @@ public class RestApiAccessor {
         value.put("number", number);
         value.put("passwd", passwd);
 
-        String s = ConfigEncoder.encode(value);
+        String s = ConfigEncoder.toJson(value);
         // The number and password appear both in the URI built here and in the JSON body.
         URI uri = Uris.checkConferencePwd(number, passwd);
         PutRequest putrequest = new PutRequest(uri);
@@ -218,11 +218,11 @@ public class RestApiAccessor {
         // The event id is carried in arg2, but the completion handler below is empty. No message
         // reaches the listener for CDR reports.
         msg.arg2 = event.getId();
-        d_2.a("RestApiAccessor.CDRReport, id="+msg.arg2);
+        AppLog.info("RestApiAccessor.CDRReport, id="+msg.arg2);
         URI uri = mUris.getEvent();
         PostRequest request = new PostRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        request.setBody(ConfigEncoder.encode(event));
+        request.setBody(ConfigEncoder.toJson(event));
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
 
             @Override
@@ -278,12 +278,12 @@ public class RestApiAccessor {
 
     // 发送短信获取激活码
     public void sendActivationCode(String phoneNumber, String deviceSn, String lang) {
-        d_2.b("RestApiAccessor, sendActivationCode, phoneNumber:" + phoneNumber
+        AppLog.debug("RestApiAccessor, sendActivationCode, phoneNumber:" + phoneNumber
                 + "deviceSn:" + deviceSn);
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phoneNumber);
         params.put("deviceSn", deviceSn);
-        String request = ConfigEncoder.encode(params);
+        String request = ConfigEncoder.toJson(params);
         URI uri = mUris.getVerificationCodeForRegister(lang);
 
         PostRequest post = new PostRequest(uri);
@@ -294,12 +294,12 @@ public class RestApiAccessor {
 
     // 发送重置密码的验证码
     public void sendActivationCodeForResetPwd(String phoneNumber, String deviceSn, String lang) {
-        d_2.b("RestApiAccessor, sendActivationCodeForResetPwd, phoneNumber:" + phoneNumber
+        AppLog.debug("RestApiAccessor, sendActivationCodeForResetPwd, phoneNumber:" + phoneNumber
                 + ", deviceSn:" + deviceSn);
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phoneNumber);
         params.put("deviceSn", deviceSn);
-        String request = ConfigEncoder.encode(params);
+        String request = ConfigEncoder.toJson(params);
         URI uri = mUris.getVerificationCodeForResetPwd(lang);
 
         PostRequest post = new PostRequest(uri);
@@ -324,7 +324,7 @@ public class RestApiAccessor {
 
     public void doAddOrBindNemoByCode(String code, long deviceId, String mobileSn,
             boolean checkIsVirtualNemo) {
-        d_2.b("RestApiAccessor, doAddOrBindNemoByCode, code:" + code + "deviceId:" + deviceId
+        AppLog.debug("RestApiAccessor, doAddOrBindNemoByCode, code:" + code + "deviceId:" + deviceId
                 + "mobileSn:" + mobileSn);
         final Message msg = Message.obtain();
         msg.what = 4111;
@@ -336,7 +336,7 @@ public class RestApiAccessor {
         params.put("deviceId", "" + deviceId);
         // The flag is sent as the string "true" or "false" and echoed back to the listener.
         params.put("checkVirtualNemo", checkIsVirtualNemo ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getAddOrBindNemoByCode();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
@@ -356,7 +356,7 @@ public class RestApiAccessor {
     }
 
     public void doBindDevice(long deviceId, String deviceSn) {
-        d_2.b("RestApiAccessor, doBindDevice, deviceId:" + deviceId + " ,deviceSn:"
+        AppLog.debug("RestApiAccessor, doBindDevice, deviceId:" + deviceId + " ,deviceSn:"
                 + deviceSn);
         URI uri = mUris.getBindDevice(deviceId, deviceSn);
         GetRequest request = new GetRequest(uri);
@@ -367,7 +367,7 @@ public class RestApiAccessor {
     public void doUnBindDevice(long deviceId, String deviceSn) {
         // Both the log tag and the bundle echo come from this method; only deviceSn goes into the
         // URI, and deviceId is returned solely in the reply.
-        d_2.b("RestApiAccessor, doBindDevice, deviceId:" + deviceId + ", deviceSn:"
+        AppLog.debug("RestApiAccessor, doBindDevice, deviceId:" + deviceId + ", deviceSn:"
                 + deviceSn);
         final Message msg = Message.obtain();
         msg.what = 4102;
@@ -392,14 +392,14 @@ public class RestApiAccessor {
      * @param deviceSn
      */
     public void doBindDeviceByCode(String bindCode, long deviceId, String deviceSn) {
-        d_2.b("RestApiAccessor, doBindDeviceByCode, deviceCode:" + bindCode + "deviceSn:"
+        AppLog.debug("RestApiAccessor, doBindDeviceByCode, deviceCode:" + bindCode + "deviceSn:"
                 + deviceSn);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("bindCode", bindCode);
         params.put("deviceSn", deviceSn);
         params.put("deviceId", "" + deviceId);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getBindDeviceByCode();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
@@ -411,7 +411,7 @@ public class RestApiAccessor {
      * 
      */
     public void doExitCircle(long deviceId) {
-        d_2.b("RestApiAccessor, doExitCircle, deviceId:" + deviceId);
+        AppLog.debug("RestApiAccessor, doExitCircle, deviceId:" + deviceId);
         final Message msg = Message.obtain();
         msg.what = 4108;
 
@@ -451,7 +451,7 @@ public class RestApiAccessor {
         if (communityRules != null) {
             params.put("authorityRules", communityRules);
         }
-        request.setBody(ConfigEncoder.encode(params));
+        request.setBody(ConfigEncoder.toJson(params));
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
             @Override
@@ -494,7 +494,7 @@ public class RestApiAccessor {
         if (communityRules != null) {
             params.put("authorityRules", communityRules);
         }
-        request.setBody(ConfigEncoder.encode(params));
+        request.setBody(ConfigEncoder.toJson(params));
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
             @Override
@@ -683,7 +683,7 @@ public class RestApiAccessor {
     }
 
     public void updateNemoCircle(long param, String result) {
-        d_2.b("RestApiAccessor, updateNemoCircle, nemoId:" + param + ", nemoCircleData:"
+        AppLog.debug("RestApiAccessor, updateNemoCircle, nemoId:" + param + ", nemoCircleData:"
                 + result);
         URI uri = mUris.getNemoCircle(param);
         PutRequest request = new PutRequest(uri);
@@ -695,12 +695,12 @@ public class RestApiAccessor {
     }
 
     public void agreeInviteReq(String friendUserId) {
-        d_2.b("RestApiAccessor, agreeInviteReq, friendUserId:" + friendUserId);
+        AppLog.debug("RestApiAccessor, agreeInviteReq, friendUserId:" + friendUserId);
         Map<String, Object> params = new HashMap<String, Object>();
         // "nemos" is put with an explicit null, so the encoder decides whether it appears in the
         // JSON.
         params.put("nemos", null);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getAgreeInviteReq(friendUserId);
         PostRequest request = new PostRequest(uri);
 
@@ -709,12 +709,12 @@ public class RestApiAccessor {
     }
 
     public void agreeFriendReq(String friendUserId, long[] nemoIds) {
-        d_2.b("RestApiAccessor, agreeFriendReq, friendUserId:" + friendUserId + ", nemoIds:"
+        AppLog.debug("RestApiAccessor, agreeFriendReq, friendUserId:" + friendUserId + ", nemoIds:"
                 + nemoIds);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("nemos", nemoIds);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getAgreeFriendReq(friendUserId);
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
@@ -723,7 +723,7 @@ public class RestApiAccessor {
     }
 
     public void inviteFriend(String friendUserId, final long[] nemoIds, NemoPrivacy nemoPrivacy) {
-        d_2.b("RestApiAccessor, inviteFriend, friendUserId:" + friendUserId + ", nemoIds:"
+        AppLog.debug("RestApiAccessor, inviteFriend, friendUserId:" + friendUserId + ", nemoIds:"
                 + nemoIds);
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -732,7 +732,7 @@ public class RestApiAccessor {
         if (nemoPrivacy != null) {
             params.put("authorityRules", nemoPrivacy);
         }
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getInviteFriend();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
@@ -750,7 +750,7 @@ public class RestApiAccessor {
      */
     public void addFriend(long friendUserId, String message, long[] nemoIds,
             NemoPrivacy nemoPrivacy) {
-        d_2.b("RestApiAccessor, addFriend, friendUserId:" + friendUserId + ", nemoIds:"
+        AppLog.debug("RestApiAccessor, addFriend, friendUserId:" + friendUserId + ", nemoIds:"
                 + nemoIds);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("message", message);
@@ -758,7 +758,7 @@ public class RestApiAccessor {
         if (nemoPrivacy != null) {
             params.put("authorityRules", nemoPrivacy);
         }
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getAddFriend(friendUserId);
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
@@ -767,7 +767,7 @@ public class RestApiAccessor {
 
     // 解绑好友
     public void doRemoveFriend(long friendUserId) {
-        d_2.b("RestApiAccessor, doRemoveFriend, friendUserId:" + friendUserId);
+        AppLog.debug("RestApiAccessor, doRemoveFriend, friendUserId:" + friendUserId);
         final Message msg = Message.obtain();
         msg.what = 4069;
 
@@ -791,7 +791,7 @@ public class RestApiAccessor {
 
     // 改名
     public void updateDisplayName(String newDisplayName) {
-        d_2.b("RestApiAccessor, updateDisplayName, newDisplayName:" + newDisplayName);
+        AppLog.debug("RestApiAccessor, updateDisplayName, newDisplayName:" + newDisplayName);
         final Message msg = Message.obtain();
         msg.what = 4066;
 
@@ -803,7 +803,7 @@ public class RestApiAccessor {
         field.put("value", newDisplayName);
         fields.add(field);
         params.put("fields", fields);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
 
         URI uri = mUris.getSetUserProfile();
         PutRequest request = new PutRequest(uri);
@@ -833,7 +833,7 @@ public class RestApiAccessor {
         params.put("account", account);
         params.put("verificationCode", verificationCode);
         params.put("newPassword", newPassword);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
 
         URI uri = mUris.getSetPassword();
         PutRequest request = new PutRequest(uri);
@@ -849,7 +849,7 @@ public class RestApiAccessor {
      * @param verificationCode
      */
     public void checkVerificationCode(String phone, String verificationCode) {
-        d_2.b("RestApiAccessor, checkVerificationCode, phone:" + phone);
+        AppLog.debug("RestApiAccessor, checkVerificationCode, phone:" + phone);
         URI uri = mUris.checkVerificationCode(phone, verificationCode);
         GetRequest request = new GetRequest(uri);
         sendRequest(request, 4082, null);
@@ -868,7 +868,7 @@ public class RestApiAccessor {
         params.put("account", phone);
         params.put("password", password);
         params.put("newPassword", newPassword);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
 
         URI uri = mUris.getSetPassword();
         PutRequest request = new PutRequest(uri);
@@ -898,7 +898,7 @@ public class RestApiAccessor {
 
     // 删除元数据
     public void removeMetadata(long id) {
-        d_2.b("RestApiAccessor, removeMetadata, metadataId:" + id);
+        AppLog.debug("RestApiAccessor, removeMetadata, metadataId:" + id);
         URI uri = mUris.getRemoveMetadata(id);
         DeleteRequest request = new DeleteRequest(uri);
         // The id is passed as a Long extra, which sendRequest echoes as "metadataId" only for code
@@ -909,7 +909,7 @@ public class RestApiAccessor {
 
     // 设置用户配置
     public void updateUserDeviceConfig(Config param) {
-        d_2.b("RestApiAccessor, updateUserDeviceConfig, observerNotify:"
+        AppLog.debug("RestApiAccessor, updateUserDeviceConfig, observerNotify:"
                 + param.getReceiveWatchNemoNotification() + " callNotify: " + param.getReceiveCallNemoNotification());
         Message msg = Message.obtain();
         msg.what = 4106;
@@ -917,7 +917,7 @@ public class RestApiAccessor {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("receiveCallNemoNotification", param.getReceiveCallNemoNotification());
         params.put("receiveWatchNemoNotification", param.getReceiveWatchNemoNotification());
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
 
         URI uri = mUris.getUserDeviceConfig(param.getId());
         PutRequest request = new PutRequest(uri);
@@ -965,7 +965,7 @@ public class RestApiAccessor {
 
     // 删除云视频库文件
     public void deleteHomelessVod(long nemoId) {
-        d_2.b("RestApiAccessor, deleteHomelessVod, fileId:" + nemoId);
+        AppLog.debug("RestApiAccessor, deleteHomelessVod, fileId:" + nemoId);
         final Message msg = Message.obtain();
         msg.what = 4059;
 
@@ -1010,7 +1010,7 @@ public class RestApiAccessor {
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
             @Override
             protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                d_2.b("RestApiAccessor, deleteAlbumFromNemo, success result" + result);
+                AppLog.debug("RestApiAccessor, deleteAlbumFromNemo, success result" + result);
                 // Results go to getData(), not msg.obj.
                 Bundle bundle = msg.getData();
                 bundle.putString("fileName", fileName);
@@ -1022,7 +1022,7 @@ public class RestApiAccessor {
 
     // 删除收藏文件
     public void deleteRecordFile(long nemoId, long favoriteId, long fileId, long fileType) {
-        d_2.b(
+        AppLog.debug(
                 "RestApiAccessor, deleteRecordFile," + "nemoId:" + nemoId + " fileId:" + fileId
                         + ",favoriteId:" + favoriteId);
         final Message msg = Message.obtain();
@@ -1073,7 +1073,7 @@ public class RestApiAccessor {
         params.put("fileId", favoriteId);
         params.put("nemoId", nemoId);
         params.put("displayName", newDisplayName);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
@@ -1125,7 +1125,7 @@ public class RestApiAccessor {
     public void logout(String deviceToken) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceToken", deviceToken);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         URI uri = mUris.getLogout();
 
         PutRequest request = new PutRequest(uri);
@@ -1142,7 +1142,7 @@ public class RestApiAccessor {
 
 
     public void sendPushNotificationToken(String token, long userId) {
-        d_2.b("RestApiAccessor, sendPushNotificationToken, token:" + token);
+        AppLog.debug("RestApiAccessor, sendPushNotificationToken, token:" + token);
         URI uri = mUris.getSendPushNotificationToken(token, userId);
         PostRequest request = new PostRequest(uri);
 
@@ -1154,7 +1154,7 @@ public class RestApiAccessor {
      */
     public void requestGenVodPublicUrl(final long nemoId, final long requestNemoId,
                                        final long vodId, boolean isGenShareUrl) {
-        d_2.b("RestApiAccessor, requestGenVodPublicUrl, vodFileId:" + requestNemoId);
+        AppLog.debug("RestApiAccessor, requestGenVodPublicUrl, vodFileId:" + requestNemoId);
         Message msg = Message.obtain();
 
         // The message code depends on the flag: 4051 when true, 4050 when false.
@@ -1244,7 +1244,7 @@ public class RestApiAccessor {
         params.put("fileId", fileId);
         params.put("displayName", displayName);
         params.put("openToCircle", openToCircle);
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
 
         request.setBody(body);
 
@@ -1307,7 +1307,7 @@ public class RestApiAccessor {
         params.put("meetingName", param.getMeetingName());
         params.put("maxParticipantCount", param.getMaxParticipantCount());
         params.put("requirePassword", param.isRequirePassword());
-        String body = ConfigEncoder.encode(params);
+        String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
@@ -1332,7 +1332,7 @@ public class RestApiAccessor {
 
         PostRequest request = new PostRequest(uri);
         // The body is the bare rules array, not wrapped in an object.
-        request.setBody(ConfigEncoder.encode(communityRules));
+        request.setBody(ConfigEncoder.toJson(communityRules));
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
             @Override
@@ -1359,7 +1359,7 @@ public class RestApiAccessor {
      */
     public void addNemoCircleMember(long nemoId, long memberId, String circleId,
             CommunityRules[] communityRules) {
-        d_2.b("RestApiAccessor, addNemoCircleMember, nemoId:" + nemoId + ", memberId:"
+        AppLog.debug("RestApiAccessor, addNemoCircleMember, nemoId:" + nemoId + ", memberId:"
                 + memberId + ", type:" + circleId);
         Message msg = Message.obtain();
         msg.what = 4122;
@@ -1367,7 +1367,7 @@ public class RestApiAccessor {
         URI uri = mUris.getChangeNemoCircle(nemoId, memberId, circleId);
         PostRequest request = new PostRequest(uri);
         // The body is the bare rules array. A null array is passed to the encoder as it stands.
-        request.setBody(ConfigEncoder.encode(communityRules));
+        request.setBody(ConfigEncoder.toJson(communityRules));
 
         BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
             @Override
@@ -1386,7 +1386,7 @@ public class RestApiAccessor {
 
     // 删除nemo circle member
     public void deleteNemoCircleMember(long nemoId, long memberId, String circleId) {
-        d_2.b("RestApiAccessor, deleteNemoCircleMember, nemoId:" + nemoId + ", memberId:"
+        AppLog.debug("RestApiAccessor, deleteNemoCircleMember, nemoId:" + nemoId + ", memberId:"
                 + memberId + ", type:" + circleId);
         // Uses the same URI as addNemoCircleMember, but with DELETE.
         URI uri = mUris.getChangeNemoCircle(nemoId, memberId, circleId);
