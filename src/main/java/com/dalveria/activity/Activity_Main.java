@@ -23,6 +23,7 @@ import com.dalveria.module.Module_Footer;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 import com.dalveria.utils.BaseActivity;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.common.ApiResponse;
 import com.shenglian.utils.common.ToastUtils;
 import com.umeng.message.PushAgent;
@@ -96,11 +97,11 @@ public class Activity_Main extends BaseActivity {
 		// ignored by showFragment.
 		int page = getIntent().getIntExtra("ToPage", 0);
 
-		com.b.a.b.a_2.a(footer.homeTab).map(v -> "Home").subscribe(pageSelector);
-		com.b.a.b.a_2.a(footer.maintenanceTab).map(v -> "Maintenance").subscribe(pageSelector);
-		com.b.a.b.a_2.a(footer.chatTab).map(v -> "Chat").subscribe(pageSelector);
-		com.b.a.b.a_2.a(footer.userTab).map(v -> "User").subscribe(pageSelector);
-		com.b.a.b.a_2.a(footer.qrCodeTab).map(v -> "QRCode").subscribe(pageSelector);
+		RxView.clicks(footer.homeTab).map(v -> "Home").subscribe(pageSelector);
+		RxView.clicks(footer.maintenanceTab).map(v -> "Maintenance").subscribe(pageSelector);
+		RxView.clicks(footer.chatTab).map(v -> "Chat").subscribe(pageSelector);
+		RxView.clicks(footer.userTab).map(v -> "User").subscribe(pageSelector);
+		RxView.clicks(footer.qrCodeTab).map(v -> "QRCode").subscribe(pageSelector);
 
 		// The order of this list must match the indices used by selectPage and onKeyDown.
 		fragments = new ArrayList<>();
