@@ -4,13 +4,12 @@ import android.content.ContentValues;
 
 import com.shenglian.utils.common.TagUtils;
 import com.shenglian.utils.common.ToastUtils;
-import com.squareup.a.aj;
-import com.squareup.a.al;
-import com.squareup.a.ao;
-import com.squareup.a.aq;
-import com.squareup.a.ar;
-import com.squareup.a.av;
-import com.squareup.a.y;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.util.Map;
@@ -19,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class HttpHelper {
-    private static final al client = new al();
+    private static final OkHttpClient client = new OkHttpClient();
     private static final ContentValues defaultValues = new ContentValues();
 
     static {
-        client.a(30L, TimeUnit.SECONDS);
+        client.setConnectTimeout(30L, TimeUnit.SECONDS);
     }
 
     public static ContentValues mergeDefaults(ContentValues values) {
@@ -35,30 +34,30 @@ public class HttpHelper {
         return values;
     }
 
-    public static av sendRequest(String method, String url, ContentValues values, boolean appendDefaults) {
+    public static Response sendRequest(String method, String url, ContentValues values, boolean appendDefaults) {
         if(appendDefaults) {
             values = mergeDefaults(values);
         }
 
-        aq builder = new aq().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
         switch (method.toLowerCase()) {
             case "get":
                 break;
             case "post":
-                y formBuilder = new y();
+                FormEncodingBuilder formBuilder = new FormEncodingBuilder();
                 for (Map.Entry<String, Object> entry : values.valueSet()) {
-                    formBuilder.a(entry.getKey(), entry.getValue().toString());
+                    formBuilder.add(entry.getKey(), entry.getValue().toString());
 
                 }
-                builder = builder.a(formBuilder.a());
+                builder = builder.post(formBuilder.build());
                 break;
             default:
                 throw new RuntimeException("未知的请求方式");
         }
         try {
-            ao request = builder.c();
-            av response = client.a(request).a();
-            if (!response.d()) {
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException("Unexpected code " + response);
             }
             return response;
@@ -82,8 +81,8 @@ public class HttpHelper {
     public static JSONObject requestJson(String method, String url, ContentValues values, boolean appendDefaults, boolean checkFlag) {
         JSONObject result;
         try {
-            av response = sendRequest(method, url, values, appendDefaults);
-            result = TagUtils.toJson((Object) response.g().e());
+            Response response = sendRequest(method, url, values, appendDefaults);
+            result = TagUtils.toJson((Object) response.body().string());
         } catch (Exception e) {
             throw new RuntimeException(""+e.getMessage());
         }
@@ -99,11 +98,11 @@ public class HttpHelper {
         defaultValues.put("sign", ToastUtils.hash(url));
     }
 
-    public static av sendMultipartRequest(String method, String url, ContentValues values, boolean appendDefaults) {
+    public static Response sendMultipartRequest(String method, String url, ContentValues values, boolean appendDefaults) {
         if(appendDefaults) {
             values = mergeDefaults(values);
         }
-        aj builder = new aj().a(aj.e);
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
 
         switch (method.toLowerCase()) {
             case "post":
@@ -112,9 +111,9 @@ public class HttpHelper {
                     // keys prefixed with "file|" are sent as file parts
                     if (key.toLowerCase().startsWith("file|")) {
                         File file = new File(entry.getValue().toString());
-                        builder.a(key.substring(5), file.getName(), ar.a(null, file));
+                        builder.addFormDataPart(key.substring(5), file.getName(), RequestBody.create(null, file));
                     } else {
-                        builder.a(key, entry.getValue().toString());
+                        builder.addFormDataPart(key, entry.getValue().toString());
                     }
                 }
                 break;
@@ -123,10 +122,10 @@ public class HttpHelper {
             default:
                 throw new RuntimeException("未知的请求方式");
         }
-        ao request = new aq().a(url).a(builder.a()).c();
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
         try {
-            av response = client.a(request).a();
-            if (!response.d()) {
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException("Unexpected code " + response);
             }
             return response;

@@ -92,7 +92,7 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     void onAddError(Throwable e) {
-        errorAlert(e.getMessage()).b(PlateAlertListener.instance());
+        errorAlert(e.getMessage()).setConfirmClickListener(PlateAlertListener.instance());
         showAlert();
     }
 
@@ -144,7 +144,7 @@ public class Dialog_CarLicense extends BaseDialog {
         closeDialog();
     }
 
-    static void handleDismiss(cn.pedant.SweetAlert.n sweetAlertDialog) { }
+    static void handleDismiss(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) { }
 
     void showError(Throwable e) {
         ToastUtils.show(context, e.getMessage());

@@ -3,16 +3,16 @@ package com.dalveria.dialog;
 /**
  * Stateless, so one shared instance serves every error alert; its handler does nothing.
  */
-final class MileageAlertListener implements cn.pedant.SweetAlert.r {
+final class MileageAlertListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
   private static final MileageAlertListener INSTANCE = new MileageAlertListener();
 
   private MileageAlertListener() { }
 
-  public static cn.pedant.SweetAlert.r instance() {
+  public static cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener instance() {
     return INSTANCE;
   }
 
-  @Override public void a(cn.pedant.SweetAlert.n sweetAlert) {
+  @Override public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlert) {
     MileageEnterListener.access$2700(sweetAlert);
   }
 }

@@ -78,7 +78,7 @@ class MileageEnterListener implements View.OnClickListener {
    * Shows the throwable's message in an alert whose confirm listener does nothing.
    */
   private void showError(Throwable error) {
-    dialog.buildAlert(error.getMessage()).b(MileageAlertListener.instance());
+    dialog.buildAlert(error.getMessage()).setConfirmClickListener(MileageAlertListener.instance());
     dialog.showAlert();
   }
 
@@ -89,11 +89,11 @@ class MileageEnterListener implements View.OnClickListener {
   /**
    * Leaves the alert's dismissal to the alert itself; nothing else needs to happen.
    */
-  private static void ignoreAlert(cn.pedant.SweetAlert.n sweetAlertDialog) {
+  private static void ignoreAlert(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
     // ignore
   }
 
-  static void access$2700(cn.pedant.SweetAlert.n sweetAlertDialog) {
+  static void access$2700(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
     ignoreAlert(sweetAlertDialog);
   }
 }

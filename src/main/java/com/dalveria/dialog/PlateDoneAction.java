@@ -19,6 +19,6 @@ final class PlateDoneAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    Dialog_CarLicense.access$3800(dialog, (ApiResponse) target);
+    dialog.addCar((ApiResponse) target);
   }
 }

@@ -18,6 +18,6 @@ final class PlateErrorAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    Dialog_CarLicense.access$3200(dialog, (Throwable) target);
+    dialog.onAddError((Throwable) target);
   }
 }

@@ -19,6 +19,6 @@ final class PlateResultAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    Dialog_CarLicense.access$4000(dialog, (ApiResponse) target);
+    dialog.onEditSuccess((ApiResponse) target);
   }
 }

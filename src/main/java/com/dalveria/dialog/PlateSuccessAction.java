@@ -20,6 +20,6 @@ final class PlateSuccessAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    Dialog_CarLicense.access$3500(dialog, (ApiResponse) target);
+    dialog.onAddSuccess((ApiResponse) target);
   }
 }

@@ -27,16 +27,11 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.dalveria.R;
 import com.dalveria.activity.Activity_Backlog;
-import com.dalveria.activity.Activity_BacklogInfo;
-import com.dalveria.activity.Activity_Capture;
-import com.dalveria.activity.Activity_CarAdd;
 import com.dalveria.activity.Activity_City;
 import com.dalveria.activity.Activity_ConversationInfo;
 import com.dalveria.activity.Activity_DrivingInfo;
 import com.dalveria.activity.Activity_EditUserName;
 import com.dalveria.activity.Activity_Garage;
-import com.dalveria.activity.Activity_Main;
-import com.dalveria.activity.Activity_MaintenancePay;
 import com.dalveria.activity.Activity_Map;
 import com.dalveria.activity.Activity_MemberCardInfo;
 import com.dalveria.activity.Activity_MemberCardMoreList;
@@ -45,24 +40,10 @@ import com.dalveria.activity.Activity_MemberCardPay;
 import com.dalveria.activity.Activity_OBD;
 import com.dalveria.activity.Activity_OftenStore;
 import com.dalveria.activity.Activity_OrderList;
-import com.dalveria.activity.Activity_OrderMaintainInfo;
-import com.dalveria.activity.Activity_OrderPackageInfo;
-import com.dalveria.activity.Activity_OrderReport;
-import com.dalveria.activity.Activity_OrderServiceInfo;
-import com.dalveria.activity.Activity_RedEnvelope;
-import com.dalveria.activity.Activity_RedEnvelopeList;
 import com.dalveria.activity.Activity_RoutePlan;
 import com.dalveria.activity.Activity_StoreInfo;
-import com.dalveria.activity.Activity_StoreList;
-import com.dalveria.activity.Activity_StoreServicePay;
-import com.dalveria.activity.Activity_Subscribe;
-import com.dalveria.activity.Activity_UserConsignee;
-import com.dalveria.activity.Activity_UserSetting;
 import com.dalveria.activity.Activity_WebBrowser;
 import com.dalveria.dialog.Dialog_CarLicense;
-import com.dalveria.dialog.Dialog_RedEnvelopeRule;
-import com.dalveria.dialog.Dialog_Share;
-import com.dalveria.dialog.Dialog_UploadingPhoto;
 import com.dalveria.dialog.LoginDialog;
 import com.dalveria.dialog.LoginResultListener;
 import com.dalveria.dialog.MaintenanceInfoDialog;
@@ -86,8 +67,19 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.jakewharton.rxbinding.view.RxView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 import rx.functions.Action1;
 
+/**
+ * Screens are named here by their class name where they need this class to compile themselves, so
+ * that this class and they do not wait for each other.
+ */
 public class AppUtils {
 	private static long lastBackPressTime = 0;
 	public static Action1<View> clickAction = AppUtils::dialFromTag;
@@ -537,7 +529,7 @@ public class AppUtils {
 	public static void openStoreList(Activity context, int intAcitvityType) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(context.getBaseContext(), Activity_StoreList.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_StoreList");
 		intent.putExtra("AcitvityType", intAcitvityType);
 		context.startActivity(intent);
 	}
@@ -546,8 +538,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("ServiceID", intServiceID);
-		intent.setClass(context.getBaseContext(),
-				Activity_StoreServicePay.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_StoreServicePay");
 		// A user with an empty userId must log in first; the intent is stored so the login flow
 		// can go on to this page.
 		if (AppState.user.userId.equals("")) {
@@ -569,7 +560,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("message_id", intMessageID);
-		intent.setClass(context.getBaseContext(), Activity_BacklogInfo.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_BacklogInfo");
 		context.startActivity(intent);
 	}
 
@@ -591,7 +582,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("ToPage", page);
-		intent.setClass(context, Activity_Main.class);
+		intent.setClassName(context, "com.dalveria.activity.Activity_Main");
 		context.startActivity(intent);
 	}
 
@@ -624,8 +615,7 @@ public class AppUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
 		intent.putExtra("OpenComment", showing);
-		intent.setClass(context.getBaseContext(),
-				Activity_OrderMaintainInfo.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderMaintainInfo");
 		context.startActivity(intent);
 	}
 	
@@ -640,8 +630,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
-		intent.setClass(context.getBaseContext(),
-				Activity_OrderServiceInfo.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderServiceInfo");
 		context.startActivity(intent);
 	}
 
@@ -667,7 +656,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
-		intent.setClass(context.getBaseContext(), Activity_OrderReport.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderReport");
 		context.startActivity(intent);
 	}
 
@@ -689,8 +678,7 @@ public class AppUtils {
 		intent.putExtra("MaintenanceID", maintenanceId);
 		intent.putExtra("StoreID", storeId);
 		intent.putExtra("CurrentValue", currentValue);
-		intent.setClass(context.getBaseContext(),
-				Activity_MaintenancePay.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_MaintenancePay");
 		context.startActivity(intent);
 	}
 
@@ -736,7 +724,7 @@ public class AppUtils {
 	public static void openOrderPackageInfo(Activity context, String strOrderID) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(context, Activity_OrderPackageInfo.class);
+		intent.setClassName(context, "com.dalveria.activity.Activity_OrderPackageInfo");
 		intent.putExtra("Order_ID", strOrderID);
 		context.startActivity(intent);
 		context.overridePendingTransition(R.anim.push_right_in,
@@ -746,7 +734,7 @@ public class AppUtils {
 	public static void openUserSetting(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(context.getBaseContext(), Activity_UserSetting.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_UserSetting");
 		context.startActivity(intent);
 	}
 
@@ -772,7 +760,7 @@ public class AppUtils {
 
 		if (intent && AppState.car.carId <= 0) {
 			ToastUtils.showToast(context.getBaseContext(), "请添加您的爱车");
-			intent1.setClass(context, Activity_CarAdd.class);
+			intent1.setClassName(context, "com.dalveria.activity.Activity_CarAdd");
 		} else {
 			intent1.putExtra("Select", intent);
 			intent1.setClass(context, Activity_Garage.class);
@@ -792,7 +780,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("Get", firstGet);
-		intent.setClass(context.getBaseContext(), Activity_RedEnvelope.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_RedEnvelope");
 		if (AppState.user.userId.equals("")) {
 			ToastUtils.showToast(context.getBaseContext(), "请先登录后使用此功能。");
 			showLoginDialog(context, intent, null);
@@ -818,7 +806,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("intStoreID", storeID);
-		intent.setClass(context.getBaseContext(), Activity_Subscribe.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_Subscribe");
 		context.startActivity(intent);
 	}
 	
@@ -826,7 +814,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("Select", select);
-		intent.setClass(context.getBaseContext(), Activity_UserConsignee.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_UserConsignee");
         if (select) {
         	// Only selection mode returns a result, under request 912.
         	context.startActivityForResult(intent, 912);
@@ -861,9 +849,9 @@ public class AppUtils {
 
 	public static void shareWebPageToWeChat(Context context, IWXAPI api, Bitmap thumb, String title,
 			String description, String webpageUrl, int scene) {
-		// The install toast shows only when WeChat is missing but the API still reports support;
-		// otherwise the request is sent.
-		if (!api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+		// The install toast shows when WeChat is missing or too old for the API; otherwise the
+		// request is sent.
+		if (!api.isWXAppInstalled() || !api.isWXAppSupportAPI()) {
 			ToastUtils.showToast(context, "请先安装微信客户端");
 		} else {
 			api.registerApp("YOUR_WECHAT_APP_ID");
@@ -907,8 +895,7 @@ public class AppUtils {
 			try {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setClass(context.getBaseContext(),
-						Activity_Capture.class);
+				intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_Capture");
 				context.startActivityForResult(intent, 901);
 			} catch (Exception ex) {
 				ToastUtils.showToast(context, "未检测到可用设备");
@@ -927,15 +914,14 @@ public class AppUtils {
 	public static void openRedEnvelopeRule(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(context, Dialog_RedEnvelopeRule.class);
+		intent.setClassName(context, "com.dalveria.dialog.Dialog_RedEnvelopeRule");
 		context.startActivity(intent);
 	}
 
 	public static void openRedEnvelopeList(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(context.getBaseContext(),
-				Activity_RedEnvelopeList.class);
+		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_RedEnvelopeList");
 		context.startActivity(intent);
 	}
 
@@ -1002,7 +988,7 @@ public class AppUtils {
 		// The bitmap id is stored under the extra named by key itself, so key must not be "url" or
 		// "key".
 		intent.putExtra(key, bitmapID);
-		intent.setClass(context, Dialog_UploadingPhoto.class);
+		intent.setClassName(context, "com.dalveria.dialog.Dialog_UploadingPhoto");
 		context.startActivity(intent);
     }
     
@@ -1014,7 +1000,7 @@ public class AppUtils {
     		String shareContent, 
     		String url) {
     	Intent intent = new Intent();
-    	intent.setClass(context, Dialog_Share.class);
+    	intent.setClassName(context, "com.dalveria.dialog.Dialog_Share");
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("title", title);
 		intent.putExtra("text", content);
@@ -1039,12 +1025,12 @@ public class AppUtils {
     }
     
 	public static void bindViewClick(Activity context, View view) {
-    	com.b.a.b.a_2.a(view)
+    	RxView.clicks(view)
         	.map(v -> returnView(view, v))
         	.subscribe(new ViewClickSubscriber(view, context));
     }
 
-    private static com.d.a.b.d_2 imageOptions = null;
+    private static DisplayImageOptions imageOptions = null;
 	public static void loadImage(String url, ImageView view) {
 		loadImage(url, view, false, true, null, -1);
 	}
@@ -1071,38 +1057,41 @@ public class AppUtils {
 	 * only when there is no shadow and no radius.
 	 */
 	public static void loadImage(String url, ImageView view, boolean shadow, boolean cached, Context context, int radius) {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
+		}
 		if (!shadow) {
 			if (radius > 0 && context != null) {
-				com.d.a.b.g_2.a().a(url, view, new com.d.a.b.f_2()
-						.a(new com.d.a.b.c.c_2(ToastUtils.dipToPx(context, radius))).a());
+				ImageLoader.getInstance().displayImage(url, view, new DisplayImageOptions.Builder()
+						.displayer(new RoundedBitmapDisplayer(ToastUtils.dipToPx(context, radius))).build());
 			} else if (!cached) {
-				com.d.a.b.g_2.a().a(url, view, new com.d.a.b.f_2().a());
+				ImageLoader.getInstance().displayImage(url, view, new DisplayImageOptions.Builder().build());
 			} else {
-				com.d.a.b.g_2.a().a(url, view);
+				ImageLoader.getInstance().displayImage(url, view);
 			}
 		} else {
 			if (radius > 0 && context != null) {
-				com.d.a.b.g_2.a().a(url, view,  new com.d.a.b.f_2()
-				.b(R.drawable.chat_common_empty_photo)
-				.c(R.drawable.chat_common_empty_photo)
-				.b(true)
-				.d(true)
-				.e(true)
-				.a(new com.d.a.b.c.c_2(ToastUtils.dipToPx(context, radius)))
-				.a());
+				ImageLoader.getInstance().displayImage(url, view,  new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.chat_common_empty_photo)
+				.showImageOnFail(R.drawable.chat_common_empty_photo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(ToastUtils.dipToPx(context, radius)))
+				.build());
 			} else {
 				// Built once and reused for every later shadowed call that has no radius.
 				if (imageOptions == null) {
-					imageOptions = new com.d.a.b.f_2()
-					.b(R.drawable.chat_common_empty_photo)
-					.c(R.drawable.chat_common_empty_photo)
-					.b(true)
-					.d(true)
-					.e(true)
-					.a(new com.d.a.b.c.b_2(200))
-					.a();
+					imageOptions = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.drawable.chat_common_empty_photo)
+					.showImageOnFail(R.drawable.chat_common_empty_photo)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.displayer(new FadeInBitmapDisplayer(200))
+					.build();
 				}
-				com.d.a.b.g_2.a().a(url, view,  imageOptions);
+				ImageLoader.getInstance().displayImage(url, view,  imageOptions);
 			}
 		}
 	}

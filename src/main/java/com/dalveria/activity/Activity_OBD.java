@@ -1,0 +1,17 @@
+package com.dalveria.activity;
+
+import android.os.Bundle;
+
+import com.dalveria.R;
+import com.dalveria.utils.BaseActivity;
+
+/** Car diagnostics, opened by AppUtils.openOBD; the tree holds no more of this screen. */
+public class Activity_OBD extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        initBaseViews();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveria.activity;
+
+import android.os.Bundle;
+
+import com.dalveria.R;
+import com.dalveria.utils.BaseActivity;
+
+/** Frequented stores, opened by AppUtils.openOftenStore; the tree holds no more of this screen. */
+public class Activity_OftenStore extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        initBaseViews();
+    }
+}

@@ -1,0 +1,144 @@
+package com.dalveria.api;
+
+import android.content.ContentValues;
+
+import com.shenglian.utils.common.TagUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The backend facade the screens call (on a worker thread). Every accessor reaches the one instance;
+ * calls that UserApi holds go through it, the others post to the same host. A flag other than "0"
+ * throws a RuntimeException with the server's message, which the callers route to their error path.
+ */
+public class OrderApi {
+    private static final OrderApi instance = new OrderApi();
+    final UserApi userApi = new UserApi();
+    public final String maintenanceQueryUrl = UserApi.HOST + "/mobile/user/order/maintenance_query";
+    public final String merchandiseListUrl = UserApi.HOST + "/mobile/user/order/merchandise_list";
+    public final String merchandiseDefaultUrl = UserApi.HOST + "/mobile/user/order/merchandise_default";
+    public final String orderCancelUrl = UserApi.HOST + "/mobile/user/order/cancel";
+    public final String orderCommentUrl = UserApi.HOST + "/mobile/user/order/comment";
+    public final String orderReportUrl = UserApi.HOST + "/mobile/user/order/report";
+    public final String maintenanceItemsUrl = UserApi.HOST + "/mobile/user/maintenance/item_list";
+
+    public static OrderApi getInstance() {
+        return instance;
+    }
+
+    public static OrderApi instance() {
+        return instance;
+    }
+
+    public static OrderApi account() {
+        return instance;
+    }
+
+    public static OrderApi carService() {
+        return instance;
+    }
+
+    public static OrderApi uploadService() {
+        return instance;
+    }
+
+    public static OrderApi getQueryApi() {
+        return instance;
+    }
+
+    public static OrderApi maintenance() {
+        return instance;
+    }
+
+    public static OrderApi orderService() {
+        return instance;
+    }
+
+    public static OrderApi packageService() {
+        return instance;
+    }
+
+    public void updateMileage(ContentValues values) {
+        userApi.updateCarMileage(values);
+    }
+
+    public void addCar(ContentValues values) {
+        userApi.addCar(values);
+    }
+
+    public void updateCarLicense(ContentValues values) {
+        userApi.updateCarLicense(values);
+    }
+
+    /** Sends the values as a multipart form; a "file|NAME" key sends that file under NAME. */
+    public JSONObject upload(String url, ContentValues values) {
+        JSONObject result;
+        try {
+            result = TagUtils.toJson((Object) HttpHelper.sendMultipartRequest("post", url, values, true).body().string());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException("" + e.getMessage());
+        }
+        if (result == null) throw new RuntimeException("错误的数据格式");
+        if (!result.optString("flag").equals("0")) throw new RuntimeException(result.optString("msg") + " (" + result.optString("flag") + ")");
+        return result.optJSONObject("data");
+    }
+
+    public JSONObject submitPay(ContentValues values) {
+        return userApi.addMaintenanceOrder(values);
+    }
+
+    public JSONObject queryMaintenance(ContentValues values) {
+        return HttpHelper.postJson(maintenanceQueryUrl, values).optJSONObject("data");
+    }
+
+    public JSONArray queryMerchandise(ContentValues values) {
+        return HttpHelper.postJson(merchandiseListUrl, values).optJSONArray("data");
+    }
+
+    public JSONObject updateDefaultMerchandise(ContentValues values) {
+        return HttpHelper.postJson(merchandiseDefaultUrl, values).optJSONObject("data");
+    }
+
+    public void cancelOrder(ContentValues values) {
+        HttpHelper.postJson(orderCancelUrl, values);
+        OrderManager.getInstance().refresh();
+    }
+
+    public void evaluateOrder(ContentValues values) {
+        HttpHelper.postJson(orderCommentUrl, values);
+        OrderManager.getInstance().refresh();
+    }
+
+    public void addComment(ContentValues values) {
+        evaluateOrder(values);
+    }
+
+    public JSONObject getOrderInfo(ContentValues values) {
+        return userApi.sorderInfo(values);
+    }
+
+    public JSONObject getConversation(ContentValues values) {
+        return userApi.conversationInfo(values);
+    }
+
+    public JSONObject queryStores(ContentValues values) {
+        return userApi.storeList(values);
+    }
+
+    public JSONArray getCars() {
+        return userApi.carList();
+    }
+
+    public JSONArray getItems(ContentValues values) {
+        return HttpHelper.postJson(maintenanceItemsUrl, values).optJSONArray("data");
+    }
+
+    public JSONObject getPackageOrder(ContentValues values) {
+        return userApi.userPackageInfo(values);
+    }
+
+    public JSONObject getOrderReport(ContentValues values) {
+        return HttpHelper.postJson(orderReportUrl, values).optJSONObject("data");
+    }
+}
