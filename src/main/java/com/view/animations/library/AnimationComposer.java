@@ -3,7 +3,7 @@ package com.view.animations.library;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class AnimationComposer {
     BaseAnimator animator;
     View target;
-    List<b_2> listeners = new ArrayList<b_2>();
+    List<AnimatorListener> listeners = new ArrayList<AnimatorListener>();
     long duration = 1000;
     long delay = 0;
     Interpolator interpolator;
@@ -42,7 +42,7 @@ public final class AnimationComposer {
      * @param listener callback to add
      * @return animation builder
      */
-    public AnimationComposer addAnimatorListener(b_2 listener){
+    public AnimationComposer addAnimatorListener(AnimatorListener listener){
         listeners.add(listener);
         return this;
     }

@@ -3,7 +3,7 @@ package com.view.animations.library;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AnimationSetup {
 
-    private List<b_2> listeners;
+    private List<AnimatorListener> listeners;
     private long duration;
     private long delay;
     private Interpolator interpolator;
@@ -43,7 +43,7 @@ public class AnimationSetup {
                 .setDelay(delay);
 
         if(listeners.size() > 0){
-            for(b_2 listener : listeners){
+            for(AnimatorListener listener : listeners){
                 animator.addAnimatorListener(listener);
             }
         }

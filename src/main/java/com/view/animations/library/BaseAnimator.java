@@ -3,9 +3,9 @@ package com.view.animations.library;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.c.a.b_2;
-import com.c.a.d_2;
-import com.c.c.a_2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  *  Base Animator
@@ -15,10 +15,10 @@ public abstract class BaseAnimator {
      * Same default as AnimationComposer.
      */
     private long duration = 1000;
-    private d_2 animatorSet;
+    private AnimatorSet animatorSet;
 
     public BaseAnimator() {
-        this.animatorSet = new d_2();
+        this.animatorSet = new AnimatorSet();
     }
 
     /**
@@ -32,19 +32,19 @@ public abstract class BaseAnimator {
     }
 
     public BaseAnimator setInterpolator(Interpolator interpolator) {
-        this.animatorSet.a(interpolator);
+        this.animatorSet.setInterpolator(interpolator);
         return this;
     }
 
-    public BaseAnimator addAnimatorListener(b_2 listener) {
-        this.animatorSet.a(listener);
+    public BaseAnimator addAnimatorListener(AnimatorListener listener) {
+        this.animatorSet.addListener(listener);
         return this;
     }
 
     public void start() {
         // Duration is handed to the set only here, so setDuration takes effect at the next start.
-        animatorSet.c(duration);
-        animatorSet.a();
+        animatorSet.setDuration(duration);
+        animatorSet.start();
     }
 
     public long getDuration() {
@@ -52,7 +52,7 @@ public abstract class BaseAnimator {
     }
     
     public BaseAnimator setDelay(long delay){
-        getAnimatorSet().b(delay);
+        getAnimatorSet().setStartDelay(delay);
         return this;
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseAnimator {
         start();
     }
 
-    public d_2 getAnimatorSet() {
+    public AnimatorSet getAnimatorSet() {
         return animatorSet;
     }
 
@@ -77,17 +77,17 @@ public abstract class BaseAnimator {
      * @param view view to be resetted
      */
     public void reset(View view) {
-        a_2.a(view, 1f);
-        a_2.g(view, 1f);
-        a_2.h(view, 1f);
-        a_2.i(view, 0);
-        a_2.j(view, 0);
-        a_2.d(view, 0);
-        a_2.f(view, 0);
-        a_2.e(view, 0);
+        ViewHelper.setAlpha(view, 1f);
+        ViewHelper.setScaleX(view, 1f);
+        ViewHelper.setScaleY(view, 1f);
+        ViewHelper.setTranslationX(view, 0);
+        ViewHelper.setTranslationY(view, 0);
+        ViewHelper.setRotation(view, 0);
+        ViewHelper.setRotationY(view, 0);
+        ViewHelper.setRotationX(view, 0);
 
         // Half the measured size: 200x100 gives 100 and 50; before measuring both are 0.
-        a_2.b(view, view.getMeasuredWidth()/2.0f);
-        a_2.c(view, view.getMeasuredHeight()/2.0f);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth()/2.0f);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight()/2.0f);
     }
 }

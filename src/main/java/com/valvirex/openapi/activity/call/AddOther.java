@@ -34,7 +34,7 @@ public class AddOther extends RelativeLayout implements AddOtherMemeberAdapter.A
     private ListView circleListView;
     private AddOtherListViewAdapter circleAdapter;
     boolean visible = false;
-    CallActionListener actionListener;
+    CallActionCallback actionListener;
     List<NemoCircleCollModel> addModels = null;
     Button addButton;
 
@@ -117,7 +117,7 @@ public class AddOther extends RelativeLayout implements AddOtherMemeberAdapter.A
     /**
      * nemoId is unboxed, so a null argument throws. Returns false when no circles were set.
      */
-    private boolean containsNemo(Long nemoId) {
+    boolean containsNemo(Long nemoId) {
         if (nemoCircles == null)
             return false;
         for (NemoCircle nc : nemoCircles) {
@@ -241,7 +241,7 @@ public class AddOther extends RelativeLayout implements AddOtherMemeberAdapter.A
 
 
 
-    public void setActionListener(CallActionListener actionListener) {
+    public void setActionListener(CallActionCallback actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -42,7 +42,7 @@ public class AddOtherConference extends RelativeLayout {
     private ImageView captureView;
     private TextView displayText;
     boolean visible = false;
-    private CallActionListener actionListener;
+    private CallActionCallback actionListener;
 
     int callIndex;
     RemoteUri remoteUri;
@@ -143,7 +143,7 @@ public class AddOtherConference extends RelativeLayout {
         return visible;
     }
 
-    public void setActionListener(CallActionListener actionListener) {
+    public void setActionListener(CallActionCallback actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -28,11 +28,11 @@ class AddOtherSubmitListener implements android.view.View.OnClickListener {
         if (addOther.addModels != null) {
             for (NemoCircleCollModel m : addOther.addModels) {
                 String dataUri = null;
-                // NEMO entries use the device id and are typed HARD or NEMONO depending on
-                // audio-only. All other entries use the user profile id typed SOFT.
+                // NEMO entries use the device id, typed HARD when the device is the nemo of one
+                // of the circles, else NEMONO. All other entries use the user profile id typed SOFT.
                 if (m.getType() == NemoCircleCollModel.Type.NEMO) {
                     // NEMOUSER
-                    if (addOther.isAudioOnly(m.getUserDevice().getId())) {
+                    if (addOther.containsNemo(m.getUserDevice().getId())) {
                         dataUri = new RemoteUri(String.valueOf(m.getUserDevice().getId()), CallType.HARD).getUri();
                     } else {
                         dataUri = new RemoteUri(String.valueOf(m.getUserDevice().getId()), CallType.NEMONO).getUri();

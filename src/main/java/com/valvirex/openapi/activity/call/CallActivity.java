@@ -485,7 +485,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         uiHandler.removeCallbacks(autoHideRunnable);
     }
 
-    private void resumeAudioState2() {
+    void resumeAudioState2() {
         if (getService() != null) {
             try {
                 getService().resumeAudioState();
@@ -532,7 +532,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      * be matched and removed. When auto-answer is on and answerCall succeeds, no dialog is shown.
      * If the remote call fails, the code falls through to the prompt.
      */
-    private void showIncomingCall(int callIndex, CallInfo callIfno) {
+    void showIncomingCall(int callIndex, CallInfo callIfno) {
         callIndexes.put(callIndex, callIndex);
         if (new DebugPreferences(this).isAutoAnswer()) {
             try {
@@ -584,7 +584,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      * index, DISCONNECTED only closes its pending prompt and forgets the index. All other states
      * are ignored.
      */
-    private void handleCallStateChanged(int callIndex, CallState callState, String errorMsg) {
+    void handleCallStateChanged(int callIndex, CallState callState, String errorMsg) {
         AppLog.info(String.format(Locale.US, "%s CallActivity->handleCallStateChanged, callIndex:%d, callState is: %s", "[DX_LOG]", callIndex, String.valueOf(callState)));
         switch (callState) {
             case CALL_STATE_CONNECTED:
@@ -643,7 +643,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      * If the mic already matches the requested state, only the notice is shown. Otherwise it is
      * toggled once. The toggle assumes the requested state is the opposite of the current one.
      */
-    private void onMuteByConfManager(int callIndex, boolean isMuted) {
+    void onMuteByConfManager(int callIndex, boolean isMuted) {
         IOpenApiService svc = getService();
         try {
             if (svc != null) {
@@ -697,7 +697,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                 try {
                     getService().farEndHardwareControl(mainLayoutInfo.getParticipantId(), command, offset);
                 } catch (RemoteException e1) {
-                    AppLog.debug("aidl error", e1);
+                    AppLog.error("aidl error", e1);
                 }
                 MtaSDKWrapper.trackCustomKVEvent("double_click_fecc", "fecc");
             }
@@ -756,7 +756,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
     /**
      * Only a failed callee result removes its pending cell. A success leaves the list unchanged.
      */
-    private void handleCalleeState(CalleeStateInfo calleeStateInfo) {
+    void handleCalleeState(CalleeStateInfo calleeStateInfo) {
         boolean isSuccess = calleeStateInfo.getIsSuccess();
         // The loop breaks right after remove(), so changing the list does not break the iteration.
         // Without the break, the next step would throw ConcurrentModificationException.
@@ -777,7 +777,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
             try {
                 getService().farEndHardwareControl(mainLayoutInfo.getParticipantId(), command, 10);
             } catch (RemoteException e) {
-                AppLog.debug("aidl error", e);
+                AppLog.error("aidl error", e);
             }
         }
     }
@@ -802,7 +802,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
     }
 
     // Toasts are currently not shown.
-    private void showToast(String message) {
+    void showToast(String message) {
     }
 
     /**
@@ -918,7 +918,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      * must appear in the layout, or the call is hung up. For other modes, avatars are resolved and
      * the topology is updated, except that OBSERVER is never replaced here.
      */
-    private void handleLayoutChanged(boolean isSvcOrHard, boolean showContent, ArrayList<SDKLayoutInfo> layoutInfos) {
+    void handleLayoutChanged(boolean isSvcOrHard, boolean showContent, ArrayList<SDKLayoutInfo> layoutInfos) {
         if (layoutInfos != null) {
             AppLog.info("CallActivity, handleLayoutChanged, showcontent:" + showContent);
             lockOrientation(isSvcOrHard ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1015,7 +1015,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      * or the toolbar is visible, since hiding then would also hide the toolbar. A return to normal
      * cancels a pending auto-hide.
      */
-    private void updateVideoStatus(int code) {
+    void updateVideoStatus(int code) {
         if (code > VideoStatus.VIDEO_STATUS_NORMAL.getStatus()) {
             if (!videoStatusBar.isStatusBarShown() && !toolbar.getVisible()) {
                 scheduleAutoHide();
@@ -1028,7 +1028,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         videoStatusBar.showVideoStatus(code);
     }
 
-    private void showAddOtherConference(int callIdex, CallInfo callInfo) {
+    void showAddOtherConference(int callIdex, CallInfo callInfo) {
         try {
             RemoteUri remoteUri = new RemoteUri(callInfo.getRemoteURI());
             UserProfile contact = getService().getContactById(BaseUtils.toLong(remoteUri.getUriValue(), -1));
@@ -1075,7 +1075,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         }
     }
 
-    private void handleStreamRequested(Bundle data) {
+    void handleStreamRequested(Bundle data) {
         // The requested frame rate arrives as a float and is truncated to an int; for example,
         // 29.97 becomes 29.
         int framerate = Float.valueOf(data.getFloat("framerate")).intValue();
@@ -1233,8 +1233,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                 layoutInfo.setDataSourceID("");
 
                 for (NemoCircle circle : nemoCircles) {
-                    List<DeviceNemoCircle> nemoDevices = circle.getNemos();
-                    for (DeviceNemoCircle nemo : nemoDevices) {
+                    for (DeviceNemoCircle nemo : circle.getNemos()) {
                         UserDevice userDevice = nemo.getDevice();
                         if (userDevice.getId() == id) {
                             number = nemo.getNemoNumber();
@@ -1486,7 +1485,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                         fragmentSwitcher.showConnectingPage(args);
                     }
                 } catch (RemoteException e) {
-                    AppLog.debug("aidl error", e);
+                    AppLog.error("aidl error", e);
                 }
             }
         }
@@ -1994,6 +1993,18 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
     }
 
 
+    /**
+     * Set by CameraDisabledReceiver after its notice, so the notice shows once.
+     */
+    boolean cameraDisabledToastShown = false;
+
+    /**
+     * Howling (acoustic feedback) reported by the call engine is only logged.
+     */
+    void handleAudioOutputChanged(boolean howlingDetected) {
+        AppLog.info("CallActivity, howlingDetected:" + howlingDetected);
+    }
+
     public void bindNemoService() {
         if (!isAudioDisabledShown) {
             isAudioDisabledShown = true;
@@ -2028,7 +2039,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
      */
     protected void unbindNemoService() {
         callActive.set(true);
-        fragmentSwitcher.onCallConnected();
+        fragmentSwitcher.showDisconnectingPage();
         setControlsVisible(true);
         scheduleHideControls();
         videoGroupView.setFrameCellClickListener(frameClickListener);
@@ -2092,7 +2103,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
 
         // Each arrow group is shown only when a main cell exists and its flag word has the
         // matching bit set.
-        toolbar.setFECCDirectionVisible(mainLayoutInfo != null && hasFeccStepFlag(mainLayoutInfo.getFeccOri()), mainLayoutInfo != null && hasFeccTurnFlag(mainLayoutInfo.getFeccOri()));
+        toolbar.setFeccDirectionVisible(mainLayoutInfo != null && hasFeccStepFlag(mainLayoutInfo.getFeccOri()), mainLayoutInfo != null && hasFeccTurnFlag(mainLayoutInfo.getFeccOri()));
 
         toolbar.setCaptureButtonEnable(mainLayoutInfo != null);
 
@@ -2168,7 +2179,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         volumeBrightnessController = new VolumeBrightnessController(this, findViewById(ResourceUtils.getResIdID("operation_volume_brightness")), AudioManager.STREAM_VOICE_CALL);
         volumeBrightnessController.setOnStateChangeListener(this);
         serviceHelper = new PhoneStateMonitor(this);
-        serviceHelper.register(this);
+        serviceHelper.startListening(this);
         contentProcessor = new ContentRxProcessor(this);
 
         RemoteUri remoteUri = CallIntent.getRemoteUri(getIntent());
@@ -2203,7 +2214,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         AppLog.info(String.format("%s CallActivity->onDestroy method called.", "[DX_LOG]"));
         releaseResources();
         cancelNotifications();
-        serviceHelper.unregister(this);
+        serviceHelper.stopListening(this);
         stopBuzzerAnimation();
         callAnimation.destroy();
         contentProcessor.destroy();
@@ -2274,7 +2285,12 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valvirex.android.broadcast.camera");
-        registerReceiver(cameraReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            // The camera command comes from another app.
+            registerReceiver(cameraReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(cameraReceiver, filter);
+        }
 
         videoGroupView.onResume();
         fragmentSwitcher.resume();

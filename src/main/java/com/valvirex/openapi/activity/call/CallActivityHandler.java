@@ -38,13 +38,13 @@ final class CallActivityHandler extends SafeHandler {
                 // The "reason" extra holds the password shown by the recording bar.
                 String pwd = message.getData().getString("reason");
                 callActivity.toolbar.setRecordingState(currentRecordingState);
-                callActivity.recordingBar.updateRecordingState(currentRecordingState, pwd);
+                callActivity.recordingBar.onStateChanged(currentRecordingState, pwd);
                 return;
             case 3005:
-                callActivity.handleContentStateChanged(message.getData());
+                callActivity.handleStreamRequested(message.getData());
                 return;
             case 3040:
-                callActivity.handleCallEventData(message.getData());
+                callActivity.handleContentStateChanged(message.getData());
                 return;
             case 3014: {
                 CallInfo callInfo = (CallInfo) message.getData().getSerializable("callInfo");
@@ -57,7 +57,7 @@ final class CallActivityHandler extends SafeHandler {
                 return;
             }
             case 3022:
-                callActivity.handleServiceNotification();
+                callActivity.resumeAudioState2();
                 return;
             case 3025:
                 // Layout infos may be null if the extra is missing; handleLayoutChanged receives
@@ -70,7 +70,7 @@ final class CallActivityHandler extends SafeHandler {
                 return;
             case 3028:
                 // obj must be a byte array here, not a Bundle extra.
-                callActivity.onCaptureResult((byte[]) message.obj);
+                callActivity.handleScreenShotData((byte[]) message.obj);
                 return;
             case 3033:
                 callActivity.updateVideoStatus(message.getData().getInt("videoStatus"));
@@ -96,7 +96,7 @@ final class CallActivityHandler extends SafeHandler {
                 callActivity.onMakeCallResult(makeCallResult);
                 return;
             case 3041:
-                callActivity.onMuteByConfManager(message.getData().getInt("callIndex"), message.getData().getBoolean("isMute"));
+                callActivity.onMuteByConfManager(message.getData().getInt("callIndex"), message.getData().getBoolean("muteDisabled"));
                 return;
             case 1006:
                 callActivity.dropCall2();

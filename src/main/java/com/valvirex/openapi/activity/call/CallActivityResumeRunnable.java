@@ -10,6 +10,6 @@ class CallActivityResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Despite the name, this only refreshes the roster.
-        activity.refreshRoster();
+        activity.startRosterRefresh();
     }
 }

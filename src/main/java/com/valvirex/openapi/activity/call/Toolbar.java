@@ -100,12 +100,12 @@ public class Toolbar extends RelativeLayout {
 
 	int mode;
 
-	boolean touchEnabled = false;
+	boolean audioOnly = false;
 
 	boolean toolbarEnabled = true;
 
 	/**
-	 * Last FECC direction sent through applyMode; 14 is the idle value, and 12, 13, 20 and 21 are
+	 * Last FECC direction sent through executeFarEndCommand; 14 is the idle value, and 12, 13, 20 and 21 are
 	 * the start codes that bindFeccButtons gives each direction.
 	 */
 	private int layoutMode = 14;
@@ -144,7 +144,7 @@ public class Toolbar extends RelativeLayout {
 	 * horizontal move (12/13) and 24 after a vertical one (20/21), then stores that value, so a
 	 * later 14 sends nothing until a new direction starts.
 	 */
-	private void applyMode(int modeValue) {
+	final void executeFarEndCommand(int modeValue) {
 		if(modeValue==14){
 			if(layoutMode==12||layoutMode==13){
 				actionListener.onAction(modeValue, null);
@@ -302,10 +302,16 @@ public class Toolbar extends RelativeLayout {
 
 			bindFeccButtons();
 			enableVoiceBtn.setOnClickListener(new ToolbarEnableVoiceListener(this));
-			endcallBtn.setOnClickListener(new ToolbarEndCallListener(this));
+			endcallBtn.setOnClickListener(new DisableToolbarButtonListener(this));
 			setMuteState(muteState.get());
 			muteBtn.setOnClickListener(new ToolbarResetListener(this));
 			setMuteVideoState(muteVideoState.get());
+			muteVideoBtn.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					actionListener.onAction(9, null);
+				}
+			});
 			minimizeBtn.setOnClickListener(new ToolbarMinimizeListener(this));
 
 			setBuzzerState(buzzerState.get());
@@ -550,8 +556,9 @@ public class Toolbar extends RelativeLayout {
 	}
 
 	/**
-	 * Re-inflates only when the topology changes. OBSERVER clears the views and inflates with res
-	 * 0; other unlisted values just record the topology and keep the current views.
+	 * Re-inflates only when the topology changes. OBSERVER inflates the landscape layout but binds
+	 * only its statistics buttons; other unlisted values just record the topology and keep the
+	 * current views.
 	 */
 	public void setLayoutStatus(CallTopology callTopology) {
 		if (this.layoutStatus != callTopology) {
@@ -559,9 +566,9 @@ public class Toolbar extends RelativeLayout {
 			boolean flage = true;
 			if (callTopology == CallTopology.P2P_NO_HARD) {
 				res = ResourceUtils.getResLayoutID("conversation_toolbar_portrait");
-			} else if (callTopology == CallTopology.SVC_OR_HARD) {
+			} else if (callTopology == CallTopology.SVC_OR_HARD || callTopology == CallTopology.OBSERVER) {
 				res = ResourceUtils.getResLayoutID("conversation_toolbar_landscape");
-			} else if (callTopology != CallTopology.OBSERVER) {
+			} else {
 				flage = false;
 			}
 			this.layoutStatus = callTopology;

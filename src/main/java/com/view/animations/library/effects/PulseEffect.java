@@ -2,7 +2,7 @@ package com.view.animations.library.effects;
 
 import android.view.View;
 
-import com.c.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.view.animations.library.BaseAnimator;
 
 /**
@@ -13,9 +13,9 @@ public class PulseEffect extends BaseAnimator {
     @Override
 	public void applyAnimation(View view) {
         // Both axes get 1, 1.1, 1, so they stay equal and end back at 1.
-        getAnimatorSet().a(
-                q.a(view, "scaleY", 1f, 1.1f, 1f),
-                q.a(view, "scaleX", 1f, 1.1f, 1f)
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f),
+                ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f)
         );
     }
 }

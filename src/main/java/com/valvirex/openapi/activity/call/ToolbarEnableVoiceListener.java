@@ -2,10 +2,10 @@ package com.valvirex.openapi.activity.call;
 
 import android.view.View;
 
-class HideToolbarListener implements View.OnClickListener {
+class ToolbarEnableVoiceListener implements View.OnClickListener {
     final Toolbar toolbar;
 
-    HideToolbarListener(Toolbar toolbar) {
+    ToolbarEnableVoiceListener(Toolbar toolbar) {
         this.toolbar = toolbar;
     }
 

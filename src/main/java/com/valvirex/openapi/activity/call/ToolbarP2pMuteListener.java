@@ -2,10 +2,10 @@ package com.valvirex.openapi.activity.call;
 
 import android.view.View;
 
-class ResetToolbarStateListener implements View.OnClickListener {
+class ToolbarP2pMuteListener implements View.OnClickListener {
     final Toolbar toolbar;
 
-    ResetToolbarStateListener(Toolbar toolbar) {
+    ToolbarP2pMuteListener(Toolbar toolbar) {
         this.toolbar = toolbar;
     }
 

@@ -2,10 +2,10 @@ package com.valvirex.openapi.activity.call;
 
 import android.view.View;
 
-class ToolbarActionListener27 implements View.OnClickListener {
+class ToolbarMinimizeListener implements View.OnClickListener {
     final Toolbar toolbar;
 
-    ToolbarActionListener27(Toolbar toolbar) {
+    ToolbarMinimizeListener(Toolbar toolbar) {
         this.toolbar = toolbar;
     }
 

@@ -2,10 +2,10 @@ package com.valvirex.openapi.activity.call;
 
 import android.view.View;
 
-class ToolbarActionListener17 implements View.OnClickListener {
+class ToolbarBuzzerListener implements View.OnClickListener {
     final Toolbar toolbar;
 
-    ToolbarActionListener17(Toolbar toolbar) {
+    ToolbarBuzzerListener(Toolbar toolbar) {
         this.toolbar = toolbar;
     }
 

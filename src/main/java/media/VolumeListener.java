@@ -1,0 +1,5 @@
+package media;
+
+public interface VolumeListener {
+    void onVolumeChanged(int volume);
+}
