@@ -52,12 +52,12 @@ public class Activity_MaintenanceManual extends BaseActivity {
 
 	AdapterView.OnItemClickListener itemClickListener = new ScheduleItemClickListener(this);
 
-	Action1<View> refreshClick = view -> AppUtils.openMaintenanceLog(activity);
+	Action1<View> refreshClick = view -> AppUtils.openOrderList(activity);
 
 	// only the default car may have its mileage changed
 	Action1<View> carInfoClick = view -> {
 		if (AppState.Car.id == carId) {
-			AppUtils.showMileageDialog(activity, new MileageEditCallback(this));
+			AppUtils.showMileageDialog(activity, new ManualReloadListener(this));
 		} else {
 			ToastUtils.show(context, "不是默认车辆，无法修改");
 		}
@@ -102,10 +102,7 @@ public class Activity_MaintenanceManual extends BaseActivity {
 
 		manualList.setAdapter(adapter);
 
-		refreshLayout.setOnRefreshListener(() -> {
-			AppState.Refresh.maintenance = true;
-			refreshIfDirty();
-		});
+		refreshLayout.setOnRefreshListener(this::onRefreshEvent);
 
 		// Marks the data dirty so the first onResume loads it.
 		AppState.Refresh.maintenance = true;
@@ -124,8 +121,13 @@ public class Activity_MaintenanceManual extends BaseActivity {
 		com.f.a.a_2.a(activity);
 	}
 
+	void onRefreshEvent() {
+		AppState.Refresh.maintenance = true;
+		refreshIfDirty();
+	}
+
 	private void showCarSelector(View view) {
-		AppUtils.openCarList(activity, true);
+		AppUtils.openGarage(activity, true);
 	}
 
 	void refreshIfDirty() {
@@ -154,14 +156,7 @@ public class Activity_MaintenanceManual extends BaseActivity {
 					.finallyDo(() -> hideLoading())
 					.subscribe(
 							response -> bindCarInfo(),
-							e -> {
-								// Closing the error dialog marks the data dirty again and retries.
-								showErrorDialog(e.getMessage()).b(dialog -> {
-									AppState.Refresh.maintenance = true;
-									refreshIfDirty();
-								});
-								onRequestFailed();
-							}
+							this::handleLoadError
 					);
 		}
 	}
@@ -172,9 +167,9 @@ public class Activity_MaintenanceManual extends BaseActivity {
 		if (AppState.Car.id <= 0) {
 			if (firstLoad) {
 				firstLoad = false;
-				AppUtils.openCarList(activity, true);
+				AppUtils.openGarage(activity, true);
 			} else {
-				AppUtils.openMain(activity, 0);
+				AppUtils.openHome(activity, 0);
 			}
 		} else {
 			AppUtils.loadImage(currentCar.optString("Brand_Photo"), (carBrandImage));
@@ -183,42 +178,49 @@ public class Activity_MaintenanceManual extends BaseActivity {
 			showLoading(true);
 
 			Observable.just(new ApiResponse())
-					.doOnNext(response -> {
-						ContentValues values = new ContentValues();
-						values.put("car_id", Integer.valueOf(carId));
-						manualItems = OrderApi.maintenance().getItems(values);
-						// currentIndex stays at its last value when no item is marked Current.
-						for (int index = 0; index < manualItems.length(); index++) {
-							if (manualItems.optJSONObject(index).optBoolean("Current")) {
-								currentIndex = index;
-								break;
-							}
-						}
-					})
+					.doOnNext(this::loadManualItems)
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.finallyDo(() -> hideLoading())
 					.subscribe(
-							response -> {
-								// the default car has no mileage yet: ask for it
-								if (manualItems.length() > 0 && AppState.Page.current == 1
-										&& AppState.Car.mileage <= 0 && AppState.Car.id == carId) {
-									ToastUtils.show(context, "请设置当前总里程数");
-									AppUtils.showMileageDialog(activity, new MileageSetCallback(this));
-								}
-								adapter.notifyDataSetChanged();
-								// Scrolls to the current item, or to the top when none was found.
-								manualList.setSelection(currentIndex > 0 ? currentIndex : 0);
-							},
-							e -> {
-								showErrorDialog(e.getMessage()).b(dialog -> {
-									AppState.Refresh.maintenance = true;
-									refreshIfDirty();
-								});
-								onRequestFailed();
-							}
+							this::updateListView,
+							this::handleLoadError
 					);
 		}
+	}
+
+	void loadManualItems(ApiResponse response) {
+		ContentValues values = new ContentValues();
+		values.put("car_id", Integer.valueOf(carId));
+		manualItems = OrderApi.maintenance().getItems(values);
+		// currentIndex stays at its last value when no item is marked Current.
+		for (int index = 0; index < manualItems.length(); index++) {
+			if (manualItems.optJSONObject(index).optBoolean("Current")) {
+				currentIndex = index;
+				break;
+			}
+		}
+	}
+
+	void updateListView(ApiResponse response) {
+		// the default car has no mileage yet: ask for it
+		if (manualItems.length() > 0 && AppState.Page.current == 1
+				&& AppState.Car.mileage <= 0 && AppState.Car.id == carId) {
+			ToastUtils.show(context, "请设置当前总里程数");
+			AppUtils.showMileageDialog(activity, new ManualRetryListener(this));
+		}
+		adapter.notifyDataSetChanged();
+		// Scrolls to the current item, or to the top when none was found.
+		manualList.setSelection(currentIndex > 0 ? currentIndex : 0);
+	}
+
+	void handleLoadError(Throwable e) {
+		// Closing the error dialog marks the data dirty again and retries.
+		showErrorDialog(e.getMessage()).setConfirmClickListener(dialog -> {
+			AppState.Refresh.maintenance = true;
+			refreshIfDirty();
+		});
+		onRequestFailed();
 	}
 
 }

@@ -17,12 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dalveria.R;
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 import com.dalveria.utils.BaseActivity;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.babushkatext.BabushkaText;
 import com.shenglian.utils.babushkatext.b_2;
 import com.shenglian.utils.common.ApiResponse;
@@ -85,7 +87,9 @@ public class Activity_MaintenancePay extends BaseActivity {
 
     JSONArray couponArray;
 
-    JSONObject selectedItem;
+    JSONObject selectedMaintenance;
+
+    JSONArray merchandiseList;
 
     JSONObject payInfo;
     private String carValue;
@@ -155,7 +159,7 @@ public class Activity_MaintenancePay extends BaseActivity {
 
         // The tag is set before the click stream is attached, so the mapped handler can read it.
         couponGetLayout.setTag(true);
-        a_2.a(couponGetLayout).map(PayLoadFunc.create(this)).subscribe(viewShowAction);
+        RxView.clicks(couponGetLayout).map(PayLoadFunc.create(this)).subscribe(viewShowAction);
 
 
         // Default payment is WeChat when it is installed. The check below makes sure Alipay is
@@ -163,15 +167,15 @@ public class Activity_MaintenancePay extends BaseActivity {
         if (isWechatInstalled()) wechatCheckbox.setChecked(true);
         else alipayCheckbox.setSelected(true);
 
-        a_2.a(wechatLayout).map(PayFetchFunc.create(this)).subscribe(clickHandler);
-        a_2.a(wechatCheckbox).map(PayCheckFunc.create(this)).subscribe(clickHandler);
+        RxView.clicks(wechatLayout).map(PayFetchFunc.create(this)).subscribe(clickHandler);
+        RxView.clicks(wechatCheckbox).map(PayCheckFunc.create(this)).subscribe(clickHandler);
 
         if (!wechatCheckbox.getChecked()) {
             alipayCheckbox.setChecked(true);
         }
 
-        a_2.a(alipayLayout).map(PayTotalFunc.create(this)).subscribe(clickHandler);
-        a_2.a(alipayCheckbox).map(PayConfirmFunc.create(this)).subscribe(clickHandler);
+        RxView.clicks(alipayLayout).map(PayTotalFunc.create(this)).subscribe(clickHandler);
+        RxView.clicks(alipayCheckbox).map(PayConfirmFunc.create(this)).subscribe(clickHandler);
 
         pushRightIn = AnimationUtils.loadAnimation(context, R.anim.push_right_in);
         pushRightOut = AnimationUtils.loadAnimation(context, R.anim.push_right_out);
@@ -181,7 +185,7 @@ public class Activity_MaintenancePay extends BaseActivity {
         // This reassigns merchandiseMark to the copy inside the merchandise panel, replacing the
         // lookup above; hideMerchandisePanel hides this one.
         merchandiseMark = view.findViewById(R.id.vMerchandiseMark);
-        a_2.a(merchandiseMark).subscribe(PayDoneAction.create(this));
+        RxView.clicks(merchandiseMark).subscribe(PayDoneAction.create(this));
 
         merchandiseContent = view.findViewById(R.id.vMerchandiseContent);
         merchandiseProductName = (TextView) view.findViewById(R.id.txtMerchandiseProductName);
@@ -191,17 +195,17 @@ public class Activity_MaintenancePay extends BaseActivity {
         merchandiseList.setOnItemClickListener(itemClickListener);
         merchandiseList.setAdapter(merchandiseAdapter);
 
-        a_2.a(findViewById(R.id.relCarInfo)).map(PayResolveFunc.create(this)).subscribe(openHandler);
+        RxView.clicks(findViewById(R.id.relCarInfo)).map(PayResolveFunc.create(this)).subscribe(openHandler);
 
         maintenanceModeView.setOnClickListener(modeClickListener);
 
-        a_2.a((modeEditLayout)).map(PayMapFunc.create(this)).subscribe(viewHandler);
+        RxView.clicks((modeEditLayout)).map(PayMapFunc.create(this)).subscribe(viewHandler);
 
-        a_2.a(findViewById(R.id.txtTitleOptional)).subscribe(PayResetAction.create(this));
+        RxView.clicks(findViewById(R.id.txtTitleOptional)).subscribe(PayResetAction.create(this));
         // throttleFirst ignores repeat taps for 1.5 s so a double tap cannot submit the order
         // twice.
-        a_2.a(findViewById(R.id.txtEnter)).throttleFirst(1500, TimeUnit.MILLISECONDS).map(PayFilterFunc.create(this)).subscribe(tapHandler);
-        a_2.a(header.actionButton).throttleFirst(1500, TimeUnit.MILLISECONDS).map(PayValidateFunc.create(this)).subscribe(tapHandler);
+        RxView.clicks(findViewById(R.id.txtEnter)).throttleFirst(1500, TimeUnit.MILLISECONDS).map(PayFilterFunc.create(this)).subscribe(tapHandler);
+        RxView.clicks(header.actionButton).throttleFirst(1500, TimeUnit.MILLISECONDS).map(PayValidateFunc.create(this)).subscribe(tapHandler);
 
         // Forces the first onResume to load data; later resumes reload only when something sets
         // this flag again.
@@ -275,10 +279,10 @@ public class Activity_MaintenancePay extends BaseActivity {
             // thread. Loading is dismissed in the finally step whether the fetch succeeds or
             // fails.
             Observable.just(new ApiResponse())
-                    .doOnNext(PayStartAction.create(this))
+                    .doOnNext(PayResultAction.create(this))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .finallyDo(PayResultAction.create(this))
+                    .finallyDo(PayStartAction.create(this))
                     .subscribe(PayStatusAction.create(this), PayErrorAction.create(this));
         }
 
@@ -313,11 +317,11 @@ public class Activity_MaintenancePay extends BaseActivity {
 
             final ImageView imageView = (ImageView) view.findViewById(R.id.imgItemIcon);
             imageView.setTag(i);
-            a_2.a(imageView).map(PayImageFunc.create(imageView)).subscribe(bannerAction);
+            RxView.clicks(imageView).map(PayImageFunc.create(imageView)).subscribe(bannerAction);
 
             View checkLayout = view.findViewById(R.id.vItemCheck);
             checkLayout.setTag(i);
-            a_2.a(checkLayout).map(PayViewFunc.create(checkLayout)).subscribe(payViewAction);
+            RxView.clicks(checkLayout).map(PayViewFunc.create(checkLayout)).subscribe(payViewAction);
 
             View imageText = view.findViewById(R.id.vItemContext);
             imageText.setTag(i);
@@ -327,7 +331,7 @@ public class Activity_MaintenancePay extends BaseActivity {
             ((TextView) view.findViewById(R.id.txtItemTitle)).setText(object.optString("Maintenance_Name"));
 
             if (isService) {//Deal with service project
-                a_2.a(imageText).map(PayCaptionFunc.create(imageText)).subscribe(bannerAction);
+                RxView.clicks(imageText).map(PayCaptionFunc.create(imageText)).subscribe(bannerAction);
                 priceTextView.a(new b_2("工时:￥").a(Color.parseColor("#999999")).a());
                 priceTextView.a(new b_2(object.optString("Amt")).a(Color.parseColor("#777777")).a(1.1f).a());
                 priceTextView.a();
@@ -397,7 +401,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      *
      * @param view - the button view
      */
-    private void validateAndPay(View view) {
+    void validateAndPay(View view) {
 
         //Get mobile number
         String phone = mobileView.getText().toString().trim();
@@ -457,7 +461,7 @@ public class Activity_MaintenancePay extends BaseActivity {
         hideLoading();
     }
 
-    private void submitPay(ApiResponse h1) {
+    void updatePay(ApiResponse h1) {
         // h1.data holds the Pay_Config object placed there by buildAndSubmitOrder.
         startPay(h1.data.toString(), new PaymentResultHandler(this));
     }
@@ -466,7 +470,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Runs on a background thread. Problems are thrown as RuntimeException so the Rx error path
      * shows the message, including the case where no item is ticked.
      */
-    private void buildAndSubmitOrder(String phone, ApiResponse h1) {
+    void onPayNamed(String phone, ApiResponse h1) {
         JSONArray maintenanceArray = payInfo.optJSONArray("Maintenance_List");
         JSONArray orderMaintenance = new JSONArray();
         for (int i = 0; i < maintenanceArray.length(); i++) {
@@ -540,7 +544,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Both boxes are cleared first and then only the tapped method's box is set, so at most one
      * method is ever ticked. The row and its checkbox share a case.
      */
-    private void selectPayMethod(View view) {
+    void selectPayMethod(View view) {
         wechatCheckbox.setChecked(false);
         alipayCheckbox.setChecked(false);
         switch (view.getId()) {
@@ -559,7 +563,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Runs on a background thread and only stores the quote. Binding to views happens later on the
      * main thread.
      */
-    private void reloadPage(ApiResponse h1) {
+    void onPayResult(ApiResponse h1) {
 
         ContentValues values = new ContentValues();
         values.put("car_id", carInfo.optInt("Car_ID"));
@@ -605,7 +609,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Flips the box, mirrors the new state into Maintenance_List at the tagged index, and
      * recomputes totals with coupon auto-selection.
      */
-    private void toggleItemChecked(View view) {
+    void onPayClick(View view) {
 
         ((Module_Checkbox) view).setChecked(!((Module_Checkbox) view).getChecked());
 
@@ -621,7 +625,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Unticking is always allowed. Ticking is refused if the remaining amount would fall below 1.
      * refreshTotals(false) keeps the user's manual coupon choices.
      */
-    private void toggleCoupon(View view) {
+    void onToggleClick(View view) {
         JSONObject object = payInfo.optJSONArray("Red_Package").optJSONObject(TagUtils.getTagInt(view.getTag()));
         if (object != null) {
             Module_Checkbox checkbox = (Module_Checkbox) view;
@@ -681,15 +685,15 @@ public class Activity_MaintenancePay extends BaseActivity {
         priceTotalView.setText(new DecimalFormat("0.00").format(itemTotal - couponTotal));
     }
 
-    private void hideMerchandiseSheet(Void view) {
+    void onPayDone(Void view) {
         hideMerchandisePanel();
     }
 
-    private void toggleOptionalList(Void view) {
+    void resetPay(Void view) {
         optionalItemList.setVisibility(optionalItemList.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
-    private void openModeAddress(View view) {
+    void openModeAddress(View view) {
         if (payInfo.optJSONObject("Mode").optInt("Mode") == 1) {
             AppUtils.openMapByValue(activity, 1, modeInfo.optString("Mode_ID"));
         } else {
@@ -701,7 +705,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * Switching mode discards the chosen store or address (modeId -1) and forces a fresh quote for
      * the new mode. Any other view leaves the dialog open.
      */
-    private void selectModeDialog(View view) {
+    void onShowClick(View view) {
 
         switch (view.getId()) {
             case R.id.linMaintenanceMode_Store: {
@@ -723,11 +727,11 @@ public class Activity_MaintenancePay extends BaseActivity {
         loadCarInfo();
     }
 
-    private void dismissModeDialog(View view) {
+    void onPayHide(View view) {
         modeDialog.hide();
     }
 
-    private void openGarageFromView(View view) {
+    void openGarageFromView(View view) {
         AppUtils.openGarage(activity, true);
     }
 
@@ -736,38 +740,38 @@ public class Activity_MaintenancePay extends BaseActivity {
     }
 
     /**
-     * Remembers the tapped row in selectedItem so the merchandise callback can update it. Service
+     * Remembers the tapped row in selectedMaintenance so the merchandise callback can update it. Service
      * rows open a map and item rows open the merchandise dialog.
      */
-    private void showItemDetail(View view) {
-        selectedItem = payInfo.optJSONArray("Maintenance_List").optJSONObject(TagUtils.getTagInt(view.getTag()));
-        if (selectedItem.optInt("Service") == 1) {
-            AppUtils.openMapAt(activity, selectedItem.optInt("Maintenance_ID"), selectedItem.optDouble("Amt"));
+    void onBannerClick(View view) {
+        selectedMaintenance = payInfo.optJSONArray("Maintenance_List").optJSONObject(TagUtils.getTagInt(view.getTag()));
+        if (selectedMaintenance.optInt("Service") == 1) {
+            AppUtils.openMapAt(activity, selectedMaintenance.optInt("Maintenance_ID"), selectedMaintenance.optDouble("Amt"));
         } else {
-            AppUtils.showInfoDialog(activity, selectedItem.optInt("Maintenance_ID"),
-                    selectedItem.optString("Default_Merchandise_Name"),
-                    selectedItem.optString("Default_Photo"),
-                    selectedItem.optDouble("Default_Merchandise_Amt"),
-                    selectedItem.optDouble("Amt"),
-                    selectedItem.optJSONArray("Default_Merchandise_Stock"),
-                    selectedItem.optString("Unit"), true, new MerchandiseStockCallback(this));
+            AppUtils.showInfoDialog(activity, selectedMaintenance.optInt("Maintenance_ID"),
+                    selectedMaintenance.optString("Default_Merchandise_Name"),
+                    selectedMaintenance.optString("Default_Photo"),
+                    selectedMaintenance.optDouble("Default_Merchandise_Amt"),
+                    selectedMaintenance.optDouble("Amt"),
+                    selectedMaintenance.optJSONArray("Default_Merchandise_Stock"),
+                    selectedMaintenance.optString("Unit"), true, new MerchandiseStockCallback(this));
         }
     }
 
     // Map a click event to the view that the click stream works on
-    private View getHeaderAction(Void v) {
+    View validatePay(Void v) {
         return header.actionButton;
     }
 
-    private View getEnterView(Void v) {
+    View filterPay(Void v) {
         return findViewById(R.id.txtEnter);
     }
 
-    private static ImageView mapImageView(ImageView view, Void v) {
+    static ImageView getPayImage(ImageView view, Void v) {
         return view;
     }
 
-    private static Module_Checkbox mapCheckbox(Module_Checkbox checkbox, Void v) {
+    static Module_Checkbox getCheckboxState(Module_Checkbox checkbox, Void v) {
         return checkbox;
     }
 
@@ -779,27 +783,27 @@ public class Activity_MaintenancePay extends BaseActivity {
         return view;
     }
 
-    private View getModeEditLayout(Void v) {
+    View mapPay(Void v) {
         return modeEditLayout;
     }
 
-    private View getCarInfoView(Void v) {
+    View resolvePay(Void v) {
         return findViewById(R.id.relCarInfo);
     }
 
-    private Module_Checkbox getAlipayCheckbox(Void v) {
+    Module_Checkbox confirmPay(Void v) {
         return alipayCheckbox;
     }
 
-    private RelativeLayout getAlipayLayout(Void v) {
+    RelativeLayout calculateTotal(Void v) {
         return alipayLayout;
     }
 
-    private Module_Checkbox getWechatCheckbox(Void v) {
+    Module_Checkbox checkPay(Void v) {
         return wechatCheckbox;
     }
 
-    private RelativeLayout getWechatLayout(Void v) {
+    RelativeLayout fetchPayData(Void v) {
         return wechatLayout;
     }
 
@@ -880,9 +884,9 @@ public class Activity_MaintenancePay extends BaseActivity {
 
     private View.OnClickListener modeClickListener = new ModeDialogClickListener(this);
 
-    Action1<View> hideAction = PayHideAction.create(this);
+    Action1<View> dismissAction = PayHideAction.create(this);
 
-    Action1<View> showAction = PayShowAction.create(this);
+    Action1<View> expressAction = PayShowAction.create(this);
 
     private Action1<View> toggleAction = PayToggleAction.create(this);
 
@@ -896,23 +900,23 @@ public class Activity_MaintenancePay extends BaseActivity {
 
     private Action1<View> viewShowAction = PayViewShowAction.create(this);
 
-    private void showError(Throwable throwable) {
+    void onPayError(Throwable throwable) {
         // Confirming the error dialog forces a reload of the quote.
-        showMessageDialog(throwable.getMessage()).b(PayConfirmDialogListener.create(this));
+        showMessageDialog(throwable.getMessage()).setConfirmClickListener(PayConfirmDialogListener.create(this));
         dismissLoading();
     }
 
-    private void showPayError(Throwable throwable) {
-        showMessageDialog(throwable.getMessage()).b(PayCancelDialogListener.create(this));
+    void onPayFailure(Throwable throwable) {
+        showMessageDialog(throwable.getMessage()).setConfirmClickListener(PayCancelDialogListener.create(this));
         dismissLoading();
     }
 
-    private void onDialogConfirmed(cn.pedant.SweetAlert.n sweetAlertDialog) {
+    void onConfirmDialog(SweetAlertDialog sweetAlertDialog) {
         AppState.Flags.needRefresh = true;
         loadCarInfo();
     }
 
-    private void onAlertConfirmed(cn.pedant.SweetAlert.n sweetAlertDialog) {
+    void onCancelDialog(SweetAlertDialog sweetAlertDialog) {
         AppState.Flags.needRefresh = true;
         loadCarInfo();
     }
@@ -921,7 +925,7 @@ public class Activity_MaintenancePay extends BaseActivity {
      * modeInfo must be set before refreshModeLabels, and the coupon rows must exist before
      * rebuildItemLists, because its refreshTotals reads couponList children by index.
      */
-    private void bindPayInfo(ApiResponse h1) {
+    void onPayStatus(ApiResponse h1) {
         if (payInfo.optString("ActivityTips").equalsIgnoreCase("")) {
             activityView.setVisibility(View.GONE);
         } else {
@@ -952,7 +956,7 @@ public class Activity_MaintenancePay extends BaseActivity {
                 Module_Checkbox checkbox = (Module_Checkbox) view.findViewById(R.id.cbCheck);
                 checkbox.setTag(i);
 
-                a_2.a(checkbox).map(PayCheckboxFunc.create(checkbox)).subscribe(toggleAction);
+                RxView.clicks(checkbox).map(PayCheckboxFunc.create(checkbox)).subscribe(toggleAction);
 
                 couponList.addView(view);
             }

@@ -1,11 +1,13 @@
 package com.dalveria.activity;
 
-final class ConfirmAlertListener implements cn.pedant.SweetAlert.r {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+final class ConfirmAlertListener implements SweetAlertDialog.OnSweetClickListener {
     private final MerchandiseSelectListener owner;
 
 
     @Override
-    public void a(cn.pedant.SweetAlert.n dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         MerchandiseSelectListener.confirmAlert(this.owner, dialog);
     }
 
@@ -13,7 +15,7 @@ final class ConfirmAlertListener implements cn.pedant.SweetAlert.r {
         this.owner = owner;
     }
 
-    public static cn.pedant.SweetAlert.r create(MerchandiseSelectListener owner) {
+    public static SweetAlertDialog.OnSweetClickListener create(MerchandiseSelectListener owner) {
         return new ConfirmAlertListener(owner);
     }
 }

@@ -2,6 +2,8 @@ package com.dalveria.activity;
 
 import android.content.ContentValues;
 import android.view.View;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import android.widget.AdapterView;
 
 import com.dalveria.api.OrderApi;
@@ -43,13 +45,13 @@ class DefaultMerchandiseItemClickListener implements AdapterView.OnItemClickList
         }
     }
 
-    private void onAlertConfirmed(cn.pedant.SweetAlert.n sweetAlertDialog) {
+    private void onAlertConfirmed(SweetAlertDialog sweetAlertDialog) {
         AppState.instance.needRefresh = true;
-        activity.reloadPage();
+        activity.loadCarInfo();
     }
 
     // Static bridges so the Rx callback classes can reach the private handlers.
-    static void confirmErrorDialog(DefaultMerchandiseItemClickListener listener, cn.pedant.SweetAlert.n dialog) {
+    static void confirmErrorDialog(DefaultMerchandiseItemClickListener listener, SweetAlertDialog dialog) {
         listener.onAlertConfirmed(dialog);
     }
 
@@ -62,14 +64,14 @@ class DefaultMerchandiseItemClickListener implements AdapterView.OnItemClickList
     }
 
     private void refreshMerchandise(ApiResponse response) {
-        activity.refreshView();
-        activity.updateSummary();
+        activity.rebuildItemLists();
+        activity.hideMerchandisePanel();
 
     }
 
     private void showError(Throwable throwable) {
-        activity.showErrorDialog(throwable.getMessage()).b(ErrorDialogConfirmListener.create(this));
-        activity.resetViews();
+        activity.showErrorDialog(throwable.getMessage()).setConfirmClickListener(ErrorDialogConfirmListener.create(this));
+        activity.dismissLoading();
     }
 
     DefaultMerchandiseItemClickListener(Activity_MaintenancePay activity) {

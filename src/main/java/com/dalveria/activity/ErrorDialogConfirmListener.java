@@ -1,11 +1,13 @@
 package com.dalveria.activity;
 
-final class ErrorDialogConfirmListener implements cn.pedant.SweetAlert.r {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+final class ErrorDialogConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     private final DefaultMerchandiseItemClickListener handler;
 
 
     @Override
-    public void a(cn.pedant.SweetAlert.n dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         DefaultMerchandiseItemClickListener.confirmErrorDialog(this.handler, dialog);
     }
 
@@ -13,7 +15,7 @@ final class ErrorDialogConfirmListener implements cn.pedant.SweetAlert.r {
         this.handler = handler;
     }
 
-    public static cn.pedant.SweetAlert.r create(DefaultMerchandiseItemClickListener handler) {
+    public static SweetAlertDialog.OnSweetClickListener create(DefaultMerchandiseItemClickListener handler) {
         return new ErrorDialogConfirmListener(handler);
     }
 }

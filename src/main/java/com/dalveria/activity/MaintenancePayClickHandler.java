@@ -13,7 +13,7 @@ final class MaintenancePayClickHandler implements Action1 {
 
     @Override
     public void call(Object v) {
-        Activity_MaintenancePay.handleClick(pay, (View) v);
+        pay.selectPayMethod((View) v);
     }
 
     public static Action1 create(Activity_MaintenancePay pay) {

@@ -13,7 +13,7 @@ final class MaintenancePayOpenHandler implements Action1 {
 
     @Override
     public void call(Object v) {
-        Activity_MaintenancePay.handleOpen(pay, (View) v);
+        pay.openGarageFromView((View) v);
     }
 
     public static Action1 create(Activity_MaintenancePay pay) {

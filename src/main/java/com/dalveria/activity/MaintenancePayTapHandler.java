@@ -13,7 +13,7 @@ final class MaintenancePayTapHandler implements Action1 {
 
     @Override
     public void call(Object v) {
-        Activity_MaintenancePay.handleTap(pay, (View) v);
+        pay.validateAndPay((View) v);
     }
 
     public static Action1 create(Activity_MaintenancePay pay) {

@@ -13,7 +13,7 @@ final class MaintenancePayViewHandler implements Action1 {
 
     @Override
     public void call(Object v) {
-        Activity_MaintenancePay.handleViewEvent(pay, (View) v);
+        pay.openModeAddress((View) v);
     }
 
     public static Action1 create(Activity_MaintenancePay pay) {

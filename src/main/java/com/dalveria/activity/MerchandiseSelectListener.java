@@ -3,6 +3,8 @@ package com.dalveria.activity;
 import android.content.ContentValues;
 import android.view.View;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
@@ -20,13 +22,13 @@ class MerchandiseSelectListener implements View.OnClickListener {
         activity.hideLoading();
     }
 
-    private void onAlertConfirmed(cn.pedant.SweetAlert.n sweetAlertDialog) {
+    private void onAlertConfirmed(SweetAlertDialog sweetAlertDialog) {
         AppState.instance.needRefresh = true;
-        activity.reloadPage();
+        activity.loadCarInfo();
     }
 
     // Static bridges so the Rx callback classes can reach the private handlers.
-    static void confirmAlert(MerchandiseSelectListener listener, cn.pedant.SweetAlert.n dialog) {
+    static void confirmAlert(MerchandiseSelectListener listener, SweetAlertDialog dialog) {
         listener.onAlertConfirmed(dialog);
     }
 
@@ -35,17 +37,17 @@ class MerchandiseSelectListener implements View.OnClickListener {
     }
 
     private void showItems(ApiResponse response) {
-        activity.adapter.notifyDataSetChanged();
+        activity.merchandiseAdapter.notifyDataSetChanged();
 
-        activity.placeholder.setVisibility(View.VISIBLE);
-        activity.listContainer.setVisibility(View.VISIBLE);
-        activity.listContainer.startAnimation(activity.slideInAnimation);
+        activity.merchandiseMark.setVisibility(View.VISIBLE);
+        activity.merchandiseContent.setVisibility(View.VISIBLE);
+        activity.merchandiseContent.startAnimation(activity.pushRightIn);
     }
 
     private void showError(Throwable throwable) {
         activity.showErrorDialog(throwable.getMessage())
-                .b(ConfirmAlertListener.create(this));
-        activity.resetViews();
+                .setConfirmClickListener(ConfirmAlertListener.create(this));
+        activity.dismissLoading();
     }
 
     static void deliverItems(MerchandiseSelectListener listener, ApiResponse response) {
@@ -54,7 +56,7 @@ class MerchandiseSelectListener implements View.OnClickListener {
 
     final void queryMerchandise(ApiResponse response) {
         final ContentValues values = new ContentValues();
-        values.put("", activity.order.optInt(""));
+        values.put("", activity.carInfo.optInt(""));
         values.put("maintenance_id", activity.selectedMaintenance.optInt("Maintenance_ID"));
         activity.merchandiseList = OrderApi.getInstance().queryMerchandise(values);
     }
@@ -65,13 +67,13 @@ class MerchandiseSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.selectedMaintenance = activity.maintenanceJson.optJSONArray("Maintenance_List")
+        activity.selectedMaintenance = activity.payInfo.optJSONArray("Maintenance_List")
                 .optJSONObject(TagUtils.getPosition(view.getTag()));
 
-        activity.nameText.setText("{fa-caret-right} "
+        activity.merchandiseProductName.setText("{fa-caret-right} "
                 + activity.selectedMaintenance.optString("Maintenance_Name"));
 
-        AppUtils.loadImage(activity.selectedMaintenance.optString("Default_Photo", ""), activity.photoImage);
+        AppUtils.loadImage(activity.selectedMaintenance.optString("Default_Photo", ""), activity.merchandiseIcon);
 
         activity.showLoading();
         Observable.just(new ApiResponse())

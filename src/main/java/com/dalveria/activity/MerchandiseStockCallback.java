@@ -22,6 +22,6 @@ class MerchandiseStockCallback implements OrderConfirmListener {
         } catch (Exception localException) {
             return;
         }
-        pay.refreshView();
+        pay.rebuildItemLists();
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dalveria.R;
+import com.jakewharton.rxbinding.view.RxView;
 
 class ModeDialogClickListener implements View.OnClickListener
 {
@@ -13,16 +14,20 @@ class ModeDialogClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    if (this.pay.modeDialog != null)
+    if (this.pay.modeDialog != null) {
+      this.pay.modeDialog.show();
       return;
+    }
     this.pay.modeDialog = new Dialog(this.pay.activity, R.style.DialogStyleTop);
     View localView = LayoutInflater.from(this.pay.activity).inflate(R.layout.maintenancepay_dialog_mode, null);
 
-    com.b.a.b.a_2.a(localView).map(ModeRootViewFunc.create(localView)).subscribe(pay.dismissAction);
-    com.b.a.b.a_2.a(localView.findViewById(R.id.txtClose)).map(ModeCloseViewFunc.create(localView)).subscribe(pay.dismissAction);
-    com.b.a.b.a_2.a(localView.findViewById(R.id.linMaintenanceMode_Express)).map(ModeExpressViewFunc.create(localView)).subscribe(pay.expressAction);
+    RxView.clicks(localView).map(ModeRootViewFunc.create(localView)).subscribe(pay.dismissAction);
+    RxView.clicks(localView.findViewById(R.id.txtClose)).map(ModeCloseViewFunc.create(localView)).subscribe(pay.dismissAction);
+    RxView.clicks(localView.findViewById(R.id.linMaintenanceMode_Express)).map(ModeExpressViewFunc.create(localView)).subscribe(pay.expressAction);
+    RxView.clicks(localView.findViewById(R.id.linMaintenanceMode_Store)).map(ModeRootViewFunc.create(localView.findViewById(R.id.linMaintenanceMode_Store))).subscribe(pay.expressAction);
 
     this.pay.modeDialog.setContentView(localView);
+    this.pay.modeDialog.show();
   }
 
   ModeDialogClickListener(Activity_MaintenancePay paramPay)

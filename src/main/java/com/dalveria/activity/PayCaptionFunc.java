@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Func1;
 
 /**
- * Maps a click event to a caption view fixed at creation, through the screen's getPayCaption.
+ * Maps a click event to a caption view fixed at creation, through the screen's mapContextView.
  */
 final class PayCaptionFunc implements Func1 {
     private final View view;
@@ -19,6 +19,6 @@ final class PayCaptionFunc implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Activity_MaintenancePay.getPayCaption(this.view, (Void) obj);
+        return Activity_MaintenancePay.mapContextView(this.view, (Void) obj);
     }
 }

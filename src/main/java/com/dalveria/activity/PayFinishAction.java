@@ -3,7 +3,7 @@ package com.dalveria.activity;
 import rx.functions.Action0;
 
 /**
- * Adapts the pay screen's finishPay to an Action0 for use as a completion or subscribe callback.
+ * Adapts the pay screen's refreshData to an Action0 for use as a completion or subscribe callback.
  */
 final class PayFinishAction implements Action0 {
     private final Activity_MaintenancePay pay;
@@ -17,6 +17,6 @@ final class PayFinishAction implements Action0 {
     }
 
     public void call() {
-        this.pay.finishPay();
+        this.pay.refreshData();
     }
 }

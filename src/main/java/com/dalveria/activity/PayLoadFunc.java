@@ -3,7 +3,7 @@ package com.dalveria.activity;
 import rx.functions.Func1;
 
 /**
- * Maps a click event to the result of the pay screen's loadPay.
+ * Maps a click event to the result of the pay screen's getCouponGetLayout.
  */
 final class PayLoadFunc implements Func1 {
     private final Activity_MaintenancePay pay;
@@ -17,6 +17,6 @@ final class PayLoadFunc implements Func1 {
     }
 
     public Object call(Object obj) {
-        return this.pay.loadPay((Void) obj);
+        return this.pay.getCouponGetLayout((Void) obj);
     }
 }

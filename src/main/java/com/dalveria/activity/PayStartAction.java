@@ -3,7 +3,7 @@ package com.dalveria.activity;
 import rx.functions.Action0;
 
 /**
- * Adapts the pay screen's startPay to an Action0 for use as a start or subscribe callback.
+ * Adapts the pay screen's reloadData to an Action0 for use as a start or subscribe callback.
  */
 final class PayStartAction implements Action0 {
     private final Activity_MaintenancePay pay;
@@ -17,6 +17,6 @@ final class PayStartAction implements Action0 {
     }
 
     public void call() {
-        this.pay.startPay();
+        this.pay.reloadData();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Func1;
 
 /**
- * Maps a click event to a view fixed at creation, through the screen's getPayView.
+ * Maps a click event to a view fixed at creation, through the screen's mapCheckView.
  */
 final class PayViewFunc implements Func1 {
     private final View view;
@@ -19,6 +19,6 @@ final class PayViewFunc implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Activity_MaintenancePay.getPayView(this.view, (Void) obj);
+        return Activity_MaintenancePay.mapCheckView(this.view, (Void) obj);
     }
 }

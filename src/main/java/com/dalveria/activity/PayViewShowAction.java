@@ -2,10 +2,12 @@ package com.dalveria.activity;
 
 import android.view.View;
 
+import com.dalveria.utils.AppUtils;
+
 import rx.functions.Action1;
 
 /**
- * Forwards the emitted view to the pay screen's onPayShow.
+ * Opens the red envelope screen with the emitted view's tag as its Get flag.
  */
 final class PayViewShowAction implements Action1 {
     private final Activity_MaintenancePay pay;
@@ -19,6 +21,6 @@ final class PayViewShowAction implements Action1 {
     }
 
     public void call(Object obj) {
-        this.pay.onPayShow((View) obj);
+        AppUtils.openRedEnvelope(this.pay.activity, (Boolean) ((View) obj).getTag());
     }
 }

@@ -1,18 +1,20 @@
 package com.dalveria.dialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Stateless, so one shared instance serves every error alert; its handler does nothing.
  */
-final class MileageAlertListener implements cn.pedant.SweetAlert.r {
+final class MileageAlertListener implements SweetAlertDialog.OnSweetClickListener {
   private static final MileageAlertListener INSTANCE = new MileageAlertListener();
 
   private MileageAlertListener() { }
 
-  public static cn.pedant.SweetAlert.r instance() {
+  public static SweetAlertDialog.OnSweetClickListener instance() {
     return INSTANCE;
   }
 
-  @Override public void a(cn.pedant.SweetAlert.n sweetAlert) {
+  @Override public void onClick(SweetAlertDialog sweetAlert) {
     MileageEnterListener.access$2700(sweetAlert);
   }
 }

@@ -3,6 +3,8 @@ package com.dalveria.dialog;
 import android.content.ContentValues;
 import android.view.View;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppState.CarInfo;
 import com.dalveria.utils.AppUtils;
@@ -78,7 +80,7 @@ class MileageEnterListener implements View.OnClickListener {
    * Shows the throwable's message in an alert whose confirm listener does nothing.
    */
   private void showError(Throwable error) {
-    dialog.buildAlert(error.getMessage()).b(MileageAlertListener.instance());
+    dialog.buildAlert(error.getMessage()).setConfirmClickListener(MileageAlertListener.instance());
     dialog.showAlert();
   }
 
@@ -89,11 +91,11 @@ class MileageEnterListener implements View.OnClickListener {
   /**
    * Leaves the alert's dismissal to the alert itself; nothing else needs to happen.
    */
-  private static void ignoreAlert(cn.pedant.SweetAlert.n sweetAlertDialog) {
+  private static void ignoreAlert(SweetAlertDialog sweetAlertDialog) {
     // ignore
   }
 
-  static void access$2700(cn.pedant.SweetAlert.n sweetAlertDialog) {
+  static void access$2700(SweetAlertDialog sweetAlertDialog) {
     ignoreAlert(sweetAlertDialog);
   }
 }
