@@ -1,18 +1,20 @@
 package com.dalveria.dialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Stateless, so one shared instance serves every error alert; its handler does nothing.
  */
-final class MileageAlertListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
+final class MileageAlertListener implements SweetAlertDialog.OnSweetClickListener {
   private static final MileageAlertListener INSTANCE = new MileageAlertListener();
 
   private MileageAlertListener() { }
 
-  public static cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener instance() {
+  public static SweetAlertDialog.OnSweetClickListener instance() {
     return INSTANCE;
   }
 
-  @Override public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlert) {
+  @Override public void onClick(SweetAlertDialog sweetAlert) {
     MileageEnterListener.access$2700(sweetAlert);
   }
 }

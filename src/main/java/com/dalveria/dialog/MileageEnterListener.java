@@ -3,6 +3,8 @@ package com.dalveria.dialog;
 import android.content.ContentValues;
 import android.view.View;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppState.CarInfo;
 import com.dalveria.utils.AppUtils;
@@ -89,11 +91,11 @@ class MileageEnterListener implements View.OnClickListener {
   /**
    * Leaves the alert's dismissal to the alert itself; nothing else needs to happen.
    */
-  private static void ignoreAlert(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+  private static void ignoreAlert(SweetAlertDialog sweetAlertDialog) {
     // ignore
   }
 
-  static void access$2700(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+  static void access$2700(SweetAlertDialog sweetAlertDialog) {
     ignoreAlert(sweetAlertDialog);
   }
 }
