@@ -104,6 +104,15 @@ public class AppLog {
         log(LogLevel.LogLevel_Debug, message);
     }
 
+    public static void debug(String message, Throwable t) {
+        log(LogLevel.LogLevel_Debug, message, t);
+    }
+
+    /** A failure caught by the caller: logged as an error with its stack trace. */
+    public static void exception(String message, Throwable t) {
+        error(message, t);
+    }
+
     public static void error(String message, Throwable t) {
         log(LogLevel.LogLevel_Error, message, t);
     }

@@ -25,7 +25,6 @@ import api.types.CallMode;
 import api.types.CallState;
 import api.types.PeerType;
 import api.types.RemoteUri;
-import api.uri.UriType;
 
 import app.sdk.SdkClient;
 
@@ -375,7 +374,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 						destDevice,
 						PeerType.PeerType_Peer,
 						CallMode.CallMode_AudioVideo,
-						new RemoteUri(callUrl, UriType.CONFNO),
+						new RemoteUri(callUrl, api.call.CallType.CONFNO),
 						"",
 						"app_telephone");
 			} else {
@@ -384,7 +383,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 						destDevice,
 						PeerType.PeerType_Peer,
 						CallMode.CallMode_AudioVideo,
-						new RemoteUri(callNumber, UriType.CONFNO),
+						new RemoteUri(callNumber, api.call.CallType.CONFNO),
 						"",
 						"app_telephone");
 			}
@@ -394,7 +393,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 					destDevice,
 					PeerType.PeerType_Peer,
 					CallMode.CallMode_AudioVideo,
-					new RemoteUri(String.valueOf(destDevice.getId()), UriType.HARD),
+					new RemoteUri(String.valueOf(destDevice.getId()), api.call.CallType.HARD),
 					"",
 					"app_contact");
 		}
@@ -414,7 +413,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 				destDevice,
 				PeerType.PeerType_Peer,
 				CallMode.CallMode_AudioVideo,
-				new RemoteUri(String.valueOf(destDevice.getId()), UriType.NEMONO),
+				new RemoteUri(String.valueOf(destDevice.getId()), api.call.CallType.NEMONO),
 				"",
 				"app_contact");
 		i.putExtra("isSvcOrHard", true);
@@ -431,7 +430,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 				null,
 				PeerType.PeerType_Peer,
 				CallMode.CallMode_AudioVideo,
-				new RemoteUri(String.valueOf(user.getId()), UriType.SOFT),
+				new RemoteUri(String.valueOf(user.getId()), api.call.CallType.SOFT),
 				"",
 				"app_telephone");
 		mContext.startActivity(i);
@@ -477,7 +476,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 					destDevice,
 					PeerType.PeerType_Peer,
 					CallMode.CallMode_AudioVideo,
-					new RemoteUri(tempconf.getNumber(), UriType.NEMONO),
+					new RemoteUri(tempconf.getNumber(), api.call.CallType.NEMONO),
 					"",
 					"app_telephone");
 			i.putExtra("isSvcOrHard", true);

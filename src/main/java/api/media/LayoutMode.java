@@ -1,0 +1,8 @@
+package api.media;
+
+/**
+ * Layout mode sent to the call engine (by name).
+ */
+public enum LayoutMode {
+    kLayoutModeNemoApp
+}
