@@ -59,7 +59,7 @@ public class AlbumUploadManager {
             return;
         }
 
-        List<String> uploadFiles = new ArrayList<String>();
+        ArrayList<String> uploadFiles = new ArrayList<String>();
         for (int idx = 0; idx < filesName.length; idx++) {
             uploadFiles.add(filesName[idx]);
         }

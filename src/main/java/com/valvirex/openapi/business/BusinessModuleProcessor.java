@@ -15,9 +15,7 @@ import android.text.TextUtils;
 import android.utils.BaseUtils;
 import android.utils.UploadLogUtil;
 import android.utils.VersionUtil;
-import android.utils.imagecache.FailReason;
 import android.utils.imagecache.ImageLoader;
-import android.utils.imagecache.ImageLoadingListener;
 import android.view.View;
 
 import api.business.DataLoadedRecorder;
@@ -76,7 +74,6 @@ import rest.data.NemoCircle;
 import rest.data.NemoNettoolAdvice;
 import rest.data.NemoPrivacy;
 import rest.data.NoPersistentNotificationContent;
-import rest.data.NonPersistentNotificationContent;
 import rest.data.Notification;
 import rest.data.NotificationContent;
 import rest.data.NotificationRest;
@@ -323,6 +320,10 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleSyncNemoKeyEventsResponse(msg);
 			break;
 
+		case 4040:
+			handleSyncRecordingListResponse(msg);
+			break;
+
 		case 4044:
 			handleSetFavorityResponse(msg);
 			break;
@@ -435,12 +436,24 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleGetVirtualNemos(msg);
 			break;
 
+		case 4120:
+			handleNemoCircleLoaded(msg);
+			break;
+
 		case 4122:
 			handleAddCircleMember(msg);
 			break;
 
 		case 4124:
 			handleOptCircleMemberAuth(msg);
+			break;
+
+		case 4200:
+			handleSyncAlbumResponse(msg);
+			break;
+
+		case 4202:
+			handleDeleteAlbumFromNemoResponse(msg);
 			break;
 
 		case 4203:
@@ -453,6 +466,14 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 		case 4220:
 			handleOperationActivityResponse(msg);
+			break;
+
+		case 4222:
+			handleGetAdvertUrl(msg);
+			break;
+
+		case 4520:
+			handleSyncCmrListResponse(msg);
 			break;
 
 		case 4600:
@@ -573,6 +594,10 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			checkVerificationCode(msg);
 			break;
 			
+		case 10018:
+			clearNotifications();
+			break;
+
 		case 10019:
 			sendAVCodeRestPWD(msg);
 			break;
@@ -1102,12 +1127,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	private void logoutBBS() {
 		URI forumLogoutUrl = Uris.getForumLogoutUrl();
-		BaseHttpTask.execute(new GetRequest(forumLogoutUrl), new BaseHttpTask.Callback() {
-			@Override
-			public void onResult(int code, String response) {
-				AppLog.info("logoutBBS result: " + code);
-			}
-		});
+		BaseHttpTask.execute(new GetRequest(forumLogoutUrl), new BbsLogoutCallback(this));
 	}
 
 	private void sendWSRegMsg() {
@@ -1148,13 +1168,13 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	public void onBusinessNotification(String notification) {
 		AppLog.info("NoPersistentNotification::::" + notification);
-		NonPersistentNotificationContent content = ConfigEncoder.fromJsonString(notification,
-				NonPersistentNotificationContent.class);
+		NoPersistentNotificationContent content = ConfigEncoder.fromJsonString(notification,
+				NoPersistentNotificationContent.class);
 		// Subtype 15 carries a promotion list; only its first entry is used, and it replaces all
 		// older promotions.
 		if (content.getSubType() == 15) {
 			ArrayList promotions = (ArrayList) ConfigEncoder.fromJsonType(ConfigEncoder
-					.fromJson(notification, PromotionNotificationContent.class).getContent()
+					.fromJsonString(notification, PromotionNotificationContent.class).getContent()
 					.getRequestContent(), TypeDefine.TYPE_PROMOTION_LIST.getType());
 			if (promotions != null && promotions.size() > 0) {
 				Promotion promotion = (Promotion) promotions.get(0);
@@ -1177,7 +1197,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			}
 		} else if (content.getSubType() == 19) {
 			OperationActivity activity = ConfigEncoder.fromJsonString(ConfigEncoder
-					.fromJson(notification, NoPersistentNotificationContent.class).getContent()
+					.fromJsonString(notification, NoPersistentNotificationContent.class).getContent()
 					.getRequestContent(), OperationActivity.class);
 			List<OperationActivity> activities = new ArrayList<OperationActivity>();
 			activities.add(activity);
@@ -1491,9 +1511,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		KeyNemoEvent e = mDatabaseAccessor.getKeyNemoEvent(deviceId);
 		cachedKeyEvent.add(e.getDevice());
 		mDatabaseAccessor.removeKeyNemoEvent(deviceId);
-		delayRealNotifHandler.removeCallbacks(delayRecordingFile);
-		// This posts delayKeyEven after 500 ms but removes the pending delayRecordingFile, not
-		// delayKeyEven, so a delayKeyEven that is already waiting stays queued as well.
+		delayRealNotifHandler.removeCallbacks(delayKeyEven);
 		delayRealNotifHandler.postDelayed(delayKeyEven, 500);
 
 	}
@@ -1754,7 +1772,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		AppLog.info("db", "handleNemoCircleLoaded exit");
 	}
 
-	private void handleAlbumUploading(Message msg) {
+	private void handleAddCircleMember(Message msg) {
 		if (msg.arg1 == 200) {
 			NemoCircleOptRestData circleOpt = (NemoCircleOptRestData) msg.obj;
 			if(circleOpt!=null &&circleOpt.getMemberType().equalsIgnoreCase("user")){
@@ -1891,17 +1909,17 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 	
 	private void sendMessage2Activity(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.ACTIVITY_PROXY_MODULE, msg);
 	}
 
 	private void sendMessage2Call(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.CALL_MODULE, msg);
 	}
 	
 	private void sendMessage2Push(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.PUSH_MODULE, msg);
 	}
 
@@ -1951,12 +1969,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	
 	public void checkCrashLog() {
 		UploadLogUtil uploadLog = new UploadLogUtil(
-				null, new UploadLogUtil.UploadListener() {
-					@Override
-					public void onUploadFinished(boolean success) {
-						AppLog.info("crash log upload finished: " + success);
-					}
-				},
+				null, new UploadLogResultCallback(this),
 				Uris.getDebugLogUpload().toString(),
 				UploadLogUtil.UploadType.UploadTypeCrashWithLog);
 		uploadLog.checkCrashAndUploadLogs("Android_crash_" + mVersionName
@@ -2024,7 +2037,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		
 	}
 	
-	private void handleAddCircleMember(Message msg) {
+	private void handleAlbumUploading(Message msg) {
 		sendMessage2Activity(msg);
 	}
 	
@@ -2308,32 +2321,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 					.updateCurrentUserProfilePicture(profilePictureUrl);
 			// Success is reported only once the new picture has loaded; a failed or cancelled load
 			// sends no message.
-			imageLoader.loadImage(profilePictureUrl,new ImageLoadingListener() {
-				
-				@Override
-				public void onLoadingStarted(String imageUri,
-						View view) {
-					
-				}
-				
-				@Override
-				public void onLoadingFailed(String imageUri,
-						View view, FailReason failReason) {
-					
-				}
-				
-				@Override
-				public void onLoadingComplete(String imageUri,
-						View view, Bitmap loadedImage) {
-					sendMessage(4067, 200, profilePictureUrl);
-				}
-				
-				@Override
-				public void onLoadingCancelled(String imageUri,
-						View view) {
-					
-				}
-			});
+			imageLoader.loadImage(profilePictureUrl, new PictureLoadCallback(this, profilePictureUrl));
 		} else {
 			sendMessage(4067, msg.arg1,
 					msg.obj);
@@ -2360,7 +2348,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	private void handleCDRResult(Message msg) {
 		// A copy is dispatched so the call module owns a message separate from the one being
 		// handled.
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, Message.obtain(msg));
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, Message.obtain(msg));
 	}
 
 	private void reportEvent(Message msg) {

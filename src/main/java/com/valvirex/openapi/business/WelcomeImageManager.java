@@ -80,11 +80,11 @@ public class WelcomeImageManager {
      * The temp name is the final name with ".tmp" appended.
      */
     public String getTmpFileName() {
-        return cacheDir.getAbsolutePath() + DEFAULT_IMAGE_NAME + ".tmp";
+        return cacheDir.getAbsolutePath() + File.separator + DEFAULT_IMAGE_NAME + ".tmp";
     }
 
     public String getWelcomeFileName() {
-        return cacheDir.getAbsolutePath() + DEFAULT_IMAGE_NAME;
+        return cacheDir.getAbsolutePath() + File.separator + DEFAULT_IMAGE_NAME;
     }
 
 

@@ -51,7 +51,7 @@ class RestApiAccessor$22 implements DownloadCallback {
 
     @Override
     public void onException(Exception exception) {
-      AppLog.exception("http error", exception);
+      AppLog.error("http error", exception);
       this.message.arg1 = 500;
       this.message.obj = exception;
       this.accessor.mListener.onRestApiResult(this.message);

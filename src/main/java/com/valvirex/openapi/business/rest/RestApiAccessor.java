@@ -1,7 +1,6 @@
 package com.valvirex.openapi.business.rest;
 
 import android.logging.AppLog;
-import android.os.Bundle;
 import android.os.Message;
 
 import api.business.LoginParams;
@@ -51,6 +50,13 @@ public class RestApiAccessor {
      */
     private Uris mUris = new Uris();
     /**
+     * Receives each filled result message.
+     */
+    public interface RestApiListener {
+        void onRestApiResult(Message result);
+    }
+
+    /**
      * Receives every completion message. It must be non-null before any response arrives, because
      * callbacks call it without checking.
      */
@@ -80,14 +86,7 @@ public class RestApiAccessor {
         msg.what = 4063;
         URI uri = mUris.getQueryUser(id);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<User>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<User> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$23(this, msg));
     }
 
 
@@ -105,20 +104,7 @@ public class RestApiAccessor {
         PutRequest putrequest = new PutRequest(uri);
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // The callback assumes msg.obj already holds a Bundle. The request values captured
-                // here are echoed back so the listener can match the reply to the rename.
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putBoolean("result", true);
-                bundle.putLong("nemoId", nemoId);
-                bundle.putString("nemoName", nemoName);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(putrequest, new RestApiAccessor$26(this, msg, nemoId, nemoName));
     }
 
     // 上传截图
@@ -130,17 +116,7 @@ public class RestApiAccessor {
         // Mutates the header map in place. The body is raw PNG bytes, not JSON.
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putBoolean("result", true);
-                bundle.putLong("nemoId", nemoId);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$33(this, msg, nemoId));
     }
 
     /**
@@ -164,16 +140,7 @@ public class RestApiAccessor {
 
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putString("number", number);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(putrequest, new RestApiAccessor$15(this, msg, number));
 
     }
 
@@ -188,16 +155,7 @@ public class RestApiAccessor {
         URI uri = Uris.getCallUrlInfo(callId);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putString("callId", callId);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$14(this, msg, callId));
     }
 
     // http日志上报
@@ -215,22 +173,14 @@ public class RestApiAccessor {
     public void reportEvent(ReportEvent event) {
         Message msg = Message.obtain();
         msg.what = 4021;
-        // The event id is carried in arg2, but the completion handler below is empty. No message
-        // reaches the listener for CDR reports.
+        // The event id is carried in arg2 and comes back with the result.
         msg.arg2 = event.getId();
         AppLog.info("RestApiAccessor.CDRReport, id="+msg.arg2);
         URI uri = mUris.getEvent();
         PostRequest request = new PostRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(ConfigEncoder.toJson(event));
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$1(this, msg));
 
     }
 
@@ -239,13 +189,7 @@ public class RestApiAccessor {
         msg.what = 4087;
         URI uri = Uris.getServerConfigUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<ShareConfig>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<ShareConfig> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$3(this, msg));
     }
 
     // http注册
@@ -254,8 +198,8 @@ public class RestApiAccessor {
         URI uri = mUris.getRegister();
         PostRequest request = new PostRequest(uri);
         request.setBody(params);
-        // No payload class and no extra, so the listener gets message 4900 with arg2 4060 and a
-        // Bundle without a "result" entry.
+        // No payload class and no extra, so the listener gets message 4900 with arg2 4060 and no
+        // payload on success.
         sendRequest(request, 4060, null);
     }
 
@@ -267,13 +211,7 @@ public class RestApiAccessor {
         PutRequest request = new PutRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(loginRequestJson);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<LoginResponse>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<LoginResponse> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$2(this, msg, loginParams));
     }
 
     // 发送短信获取激活码
@@ -313,13 +251,7 @@ public class RestApiAccessor {
         msg.what = 4114;
         URI uri = mUris.getVirtualNemos();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$39(this, msg));
     }
 
     public void doAddOrBindNemoByCode(String code, long deviceId, String mobileSn,
@@ -340,19 +272,7 @@ public class RestApiAccessor {
         URI uri = mUris.getAddOrBindNemoByCode();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-
-                Bundle bundle = (Bundle) msg.obj;
-                // The flag is echoed so the listener knows which mode produced the reply.
-                bundle.putBoolean("checkVirtualNemo", checkIsVirtualNemo);
-
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$25(this, checkIsVirtualNemo, msg));
     }
 
     public void doBindDevice(long deviceId, String deviceSn) {
@@ -373,15 +293,7 @@ public class RestApiAccessor {
         msg.what = 4102;
         URI uri = mUris.getUnBindDevice(deviceSn);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("deviceId", deviceId);
-                mListener.sendMessage(msg);
-
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$27(this, msg, deviceId));
     }
 
     /**
@@ -418,14 +330,7 @@ public class RestApiAccessor {
         URI uri = mUris.getExitCircle(deviceId);
 
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("deviceId", deviceId);
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$28(this, msg, deviceId));
     }
 
     /**
@@ -453,15 +358,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putString("nemoNumber", nemoNumber);
-
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$37(this, msg, nemoNumber));
     }
 
     // 通过号码查询nemo
@@ -470,14 +367,7 @@ public class RestApiAccessor {
         msg.what = 4112;
         URI uri = mUris.getQueryNemoByNumber(nemoNumber);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putBoolean("showResult", showResult);
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$36(this, msg, showResult));
     }
 
     public void agreeAddNemoReq(long requesterId, String nemoId, String lang,
@@ -496,15 +386,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putString("nemoId", nemoId);
-
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$38(this, msg, nemoId));
     }
 
     // 同步通讯录
@@ -513,16 +395,7 @@ public class RestApiAccessor {
         msg.what = 4062;
         URI uri = mUris.getContactList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<Contact>>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<List<Contact>> result, Message msg) {
-
-                msg.obj = result;
-                mListener.sendMessage(msg);
-
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$4(this, msg));
     }
 
     // nemo添加请求
@@ -533,15 +406,7 @@ public class RestApiAccessor {
         URI uri = mUris.getNemoRequestedList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<NemoReqEntity>>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<List<NemoReqEntity>> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$6(this, msg));
     }
 
     // 查询好友请求列表
@@ -550,15 +415,7 @@ public class RestApiAccessor {
         msg.what = 4068;
         URI uri = mUris.getContactRequestedList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<FreqContactEntity>>>(
-                msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<List<FreqContactEntity>> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$5(this, msg));
     }
 
     // 同步配置信息
@@ -568,15 +425,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getGetUserConfig();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<Config>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<Config> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$19(this, msg));
     }
 
     // 同步视频库空间
@@ -585,14 +434,7 @@ public class RestApiAccessor {
         msg.what = 4047;
         URI uri = mUris.getVodStorageSpace();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<VodStorageSpace>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<VodStorageSpace> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$8(this, msg));
     }
 
     // 查询设备列表
@@ -602,14 +444,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDevicesList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<DeviceItem>>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<List<DeviceItem>> result, Message msg) {
-                msg.obj = result;
-
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$9(this, msg));
 
     }
 
@@ -620,15 +455,7 @@ public class RestApiAccessor {
         URI uri = mUris.getFavoritiesUri(nemoId);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<Favorite>>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<List<Favorite>> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("nemoId", nemoId);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$17(this, msg, nemoId));
     }
 
     // 同步nemo按键事件
@@ -637,13 +464,7 @@ public class RestApiAccessor {
         msg.what = 4041;
         URI uri = mUris.getKeyEvents();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$18(this, msg));
     }
 
     // 查询好友邀请
@@ -653,14 +474,7 @@ public class RestApiAccessor {
         URI uri = mUris.getGetFriendInvitation();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new ResponseCallback<ReturnInfo<List<FriendInvitationEntity>>>(msg) {
-                    @Override
-                    protected void onCompleted(ReturnInfo<List<FriendInvitationEntity>> result,
-                            Message msg) {
-                        msg.obj = result;
-                        mListener.sendMessage(msg);
-                    }
-                });
+                new RestApiAccessor$7(this, msg));
 
     }
 
@@ -670,16 +484,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getNemoCircle(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<NemoCircle>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<NemoCircle> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("nemoId", nemoId);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$16(this, msg, nemoId));
     }
 
     public void updateNemoCircle(long param, String result) {
@@ -774,18 +579,7 @@ public class RestApiAccessor {
         URI uri = mUris.getRemoveFriend(friendUserId);
 
         DeleteRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("friendUserId", friendUserId);
-
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$29(this, msg, friendUserId));
     }
 
 
@@ -808,16 +602,7 @@ public class RestApiAccessor {
         URI uri = mUris.getSetUserProfile();
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putString("newDisplayName", newDisplayName);
-
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$30(this, msg, newDisplayName));
     }
 
     /**
@@ -886,14 +671,7 @@ public class RestApiAccessor {
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<User>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<User> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$32(this, msg));
     }
 
     // 删除元数据
@@ -922,17 +700,7 @@ public class RestApiAccessor {
         URI uri = mUris.getUserDeviceConfig(param.getId());
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Unlike most handlers, this one writes into msg.getData() instead of msg.obj, so
-                // the listener must read the config from getData().
-                Bundle bundle = msg.getData();
-                bundle.putSerializable("config", param);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$31(this, msg, param));
     }
 
     // 获取符合要求的url
@@ -948,18 +716,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getAlbumList(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<Album>>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<List<Album>> result, Message msg) {
-
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("nemoId", nemoId);
-
-                mListener.sendMessage(msg);
-
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$11(this, msg, nemoId));
 
     }
 
@@ -972,16 +729,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDeleteHomelessVodFileUri(nemoId);
         DeleteRequest request = new DeleteRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Results go to getData(). The file id logged and echoed is the nemoId argument.
-                Bundle bundle = msg.getData();
-                bundle.putLong("fileId", nemoId);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$43(this, msg, nemoId));
 
     }
 
@@ -991,13 +739,7 @@ public class RestApiAccessor {
         msg.what = 4057;
         URI uri = mUris.getHomelessVodUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$42(this, msg));
     }
 
     // 从nemo删除相册文件
@@ -1007,17 +749,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteAlbumFromNemo(nemoId, fileName, fileId);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                AppLog.debug("RestApiAccessor, deleteAlbumFromNemo, success result" + result);
-                // Results go to getData(), not msg.obj.
-                Bundle bundle = msg.getData();
-                bundle.putString("fileName", fileName);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$12(this, msg, fileName));
     }
 
     // 删除收藏文件
@@ -1030,17 +762,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteFavorite(nemoId, fileId, fileType);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Results go to getData(). favoriteId is echoed but not sent; the URI uses nemoId,
-                // fileId and fileType.
-                Bundle bundle = msg.getData();
-                bundle.putLong("favoriteId", favoriteId);
-                bundle.putLong("fileId", fileId);
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$34(this, msg, favoriteId, fileId));
     }
 
     // 同步推广信息
@@ -1050,15 +772,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getPromotionUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<Promotion>>(msg) {
-
-            @Override
-            protected void onCompleted(ReturnInfo<Promotion> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$44(this, msg));
     }
 
     // 更新收藏文件
@@ -1076,17 +790,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle bundle = (Bundle) msg.obj;
-                bundle.putLong("nemoId", nemoId);
-                bundle.putLong("favoriteId", favoriteId);
-                bundle.putString("newDisplayName", newDisplayName);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$22(this, msg, favoriteId, nemoId, newDisplayName));
     }
 
     public void syncOperationActivity() {
@@ -1096,16 +800,7 @@ public class RestApiAccessor {
         URI uri = mUris.getOperationActivityUri();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new ResponseCallback<ReturnInfo<List<OperationActivitieEntity>>>(msg) {
-
-                    @Override
-                    protected void onCompleted(ReturnInfo<List<OperationActivitieEntity>> result,
-                            Message msg) {
-                        msg.obj = result;
-                        mListener.sendMessage(msg);
-                    }
-
-                });
+                new RestApiAccessor$45(this, msg));
     }
 
     public void getAdvertUrl(String channel) {
@@ -1113,13 +808,7 @@ public class RestApiAccessor {
         msg.what = 4222;
         URI uri = mUris.getAdvertUrl(channel);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<List<AdvertItem>>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<List<AdvertItem>> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$41(this, msg));
     }
 
     public void logout(String deviceToken) {
@@ -1132,12 +821,7 @@ public class RestApiAccessor {
         request.setBody(body);
 
         // Built without a Message, so no listener message is dispatched for logout.
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>() {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // 登出结果不做处理
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$46(this));
     }
 
 
@@ -1168,17 +852,7 @@ public class RestApiAccessor {
         // uses the echoed "isGenShareUrl" to tell them apart.
         HttpRequest request = isGenShareUrl ? new DeleteRequest(uri) : new PostRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle b = (Bundle) msg.obj;
-                b.putBoolean("isGenShareUrl", isGenShareUrl);
-                // "vodFileId" carries requestNemoId, which is also the value that was logged.
-                b.putLong("vodFileId", requestNemoId);
-                b.putLong("nemoId", nemoId);
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$20(this, msg, isGenShareUrl, requestNemoId, nemoId));
     }
 
     // 获取临时key
@@ -1188,13 +862,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getTmpKey(key);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Only the message code is delivered; the result object is not attached.
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$13(this, msg));
 
     }
 
@@ -1205,14 +873,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCmrShareUrl(id);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle b = (Bundle) msg.obj;
-                b.putString("cmrId", id);
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$47(this, msg, id));
 
     }
 
@@ -1222,13 +883,7 @@ public class RestApiAccessor {
         msg.what = 4520;
         URI uri = mUris.getCloudMettingRoomsList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                msg.obj = result;
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$10(this, msg));
     }
 
     // 添加收藏文件
@@ -1248,17 +903,7 @@ public class RestApiAccessor {
 
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle b = (Bundle) msg.obj;
-                b.putLong("fileId", fileId);
-                b.putString("displayName", displayName);
-                b.putBoolean("openToCircle", openToCircle);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$21(this, msg, fileId, displayName, openToCircle));
     }
 
     /**
@@ -1275,14 +920,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCreateUserUrl(userId, password);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Only the message code is delivered; the result is not attached.
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$49(this, msg));
     }
 
     /**
@@ -1310,14 +948,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                // Only the message code is delivered; the result is not attached.
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$48(this, msg));
     }
 
     /*
@@ -1334,19 +965,7 @@ public class RestApiAccessor {
         // The body is the bare rules array, not wrapped in an object.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle b = (Bundle) msg.obj;
-                b.putLong("nemoId", nemoId);
-                b.putString("circleId", circleId);
-                b.putLong("memberId", memberId);
-                // The same array that was sent is echoed as a Serializable.
-                b.putSerializable("CommunityRules", communityRules);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$40(this, msg, memberId, circleId, nemoId, communityRules));
     }
 
     /**
@@ -1369,18 +988,7 @@ public class RestApiAccessor {
         // The body is the bare rules array. A null array is passed to the encoder as it stands.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<String>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<String> result, Message msg) {
-                Bundle b = (Bundle) msg.obj;
-                b.putLong("memberId", memberId);
-                b.putString("circleId", circleId);
-                b.putLong("nemoId", nemoId);
-                b.putSerializable("CommunityRules", communityRules);
-                mListener.sendMessage(msg);
-            }
-
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$35(this, msg, memberId, circleId, nemoId, communityRules));
 
     }
 
@@ -1456,32 +1064,7 @@ public class RestApiAccessor {
         // Shared code for generic requests; the specific request is identified by arg2 alone.
         msg.what = 4900;
         msg.arg2 = requestCode;
-        BaseHttpTask.execute(request, new ResponseCallback<ReturnInfo<settlementPoint>>(msg) {
-            @Override
-            protected void onCompleted(ReturnInfo<settlementPoint> result, Message msg) {
-                // The handler casts msg.obj to a Bundle and writes into it without a null check.
-                // This relies on ResponseCallback having placed a Bundle in msg.obj before
-                // onCompleted runs.
-                Bundle b = (Bundle) msg.obj;
-                // The parsed result is attached only when a class is given. Every caller in this
-                // file passes null, so their listeners receive the Bundle without a "result"
-                // entry.
-                if (clazz != null) {
-                    b.putSerializable("result", result);
-                }
-                // extraMsg is interpreted by request code. Only 4052 is handled, and there it must
-                // be a Long. Any other code with a non-null extraMsg is silently ignored.
-                if (extraMsg != null) {
-                    // 4052: removeMetadata 的请求码
-                    if (msg.arg2 == 4052) {
-                        // The cast matches removeMetadata, which passes Long.valueOf(id). Passing
-                        // a different type with code 4052 would throw ClassCastException here.
-                        b.putSerializable("metadataId", (Long) extraMsg);
-                    }
-                }
-                mListener.sendMessage(msg);
-            }
-        });
+        BaseHttpTask.execute(request, new RestApiAccessor$24(this, msg, clazz, extraMsg));
         // The response is asynchronous, so no value can be returned at call time.
         return null;
     }
