@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cloud.app.BackendServer;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -33,7 +35,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BACKEND_START
+		BackendServer backend = new BackendServer();
+		System.setProperty("dalveria.api.host", backend.baseUrl());
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;
@@ -56,6 +59,7 @@ public class AppStart {
 		try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "target/app-start.png"))) {
 			png.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		backend.close();
 	}
 
 	private static void print(View view) {

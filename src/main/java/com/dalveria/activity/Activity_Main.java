@@ -132,7 +132,7 @@ public class Activity_Main extends BaseActivity {
 				.finallyDo(() -> hideLoading())
 				.subscribe(response -> {
 				}, e -> {
-					showErrorDialog(e.getMessage()).b(dialog -> {
+					showErrorDialog(e.getMessage()).setConfirmClickListener(dialog -> {
 					});
 					onRequestFailed();
 				});
@@ -264,7 +264,7 @@ public class Activity_Main extends BaseActivity {
 				showFragment(1);
 				break;
 			case "qrcode":
-				AppUtils.openQrScanner(activity);
+				AppUtils.openCapture(activity);
 				break;
 			case "chat":
 				showFragment(2);
@@ -274,12 +274,12 @@ public class Activity_Main extends BaseActivity {
 				// showing the page.
 				if (AppState.User.token.equals("")) {
 					ToastUtils.show(activity, "请先登录后使用此功能。");
-					AppUtils.openLogin(activity);
+					AppUtils.showLoginDialog(activity);
 					break;
 				}
 				showFragment(3);
 				if (AppState.Car.id <= 0) {
-					AppUtils.openCarList(activity, true);
+					AppUtils.openGarage(activity, true);
 				}
 				break;
 			default:

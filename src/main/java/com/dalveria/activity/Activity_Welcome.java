@@ -52,7 +52,7 @@ public class Activity_Welcome extends BaseActivity {
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.finallyDo(WelcomeReloadAction.create(this))
-				.subscribe(WelcomeResultAction.create(this), WelcomeErrorAction.create(this));
+				.subscribe(WelcomeResultAction.create(this), WelcomeErrorAction.create(this)::call);
 	}
 
 	void reload() {

@@ -13,8 +13,10 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.avos.avoscloud.im.v2.AVIMConversation;
+import cloud.app.BackendServer;
+
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.dalveria.R;
 import com.dalveria.dialog.LoginDialog;
@@ -26,6 +28,7 @@ import com.dalveria.utils.AppState;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +41,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	private BackendServer backend;
+
 	@Before
-	public void setUp() {
-		BACKEND_START
+	public void setUp() throws Exception {
+		backend = new BackendServer();
+		System.setProperty("dalveria.api.host", backend.baseUrl());
 		AppState.User.token = "";
 		AppState.Car.id = -1;
 		AppState.Page.current = 0;
+	}
+
+	@After
+	public void tearDown() {
+		backend.close();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -136,8 +147,8 @@ public class MainScreenTest {
 	@Test
 	public void pickedLocationIsSentToTheBackendsConversationAndAnEmptyOneIsRefused() throws Exception {
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-		AppState.ChatTarget.id = CHAT_TARGET;
-		AVIMConversation conversation = AVIMClient.getInstance(Activity_Main.imClientId).getConversation(CONVERSATION);
+		AppState.ChatTarget.id = 7;
+		AVIMConversation conversation = AVIMClient.getInstance(Activity_Main.imClientId).getConversation("conv-3-7");
 		conversation.messages.clear();
 		Intent picked = new Intent().putExtra("address", "Street 1").putExtra("latitude", 29.5).putExtra("longitude", 106.5);
 		main.onActivityResult(1114, Activity.RESULT_OK, picked);
