@@ -537,7 +537,7 @@ public class Activity_MaintenancePay extends BaseActivity {
         // The returned Order_ID replaces the current one, so a later reload or resubmission refers
         // to the order just created.
         orderId = object.optString("Order_ID");
-        h1.data = object.opt("Pay_Config");
+        h1.data = object.optJSONObject("Pay_Config");
     }
 
     /**
