@@ -14,14 +14,15 @@ import org.json.JSONObject;
  */
 public class OrderApi {
     private static final OrderApi instance = new OrderApi();
-    final UserApi userApi = new UserApi();
-    public final String maintenanceQueryUrl = UserApi.HOST + "/mobile/user/order/maintenance_query";
-    public final String merchandiseListUrl = UserApi.HOST + "/mobile/user/order/merchandise_list";
-    public final String merchandiseDefaultUrl = UserApi.HOST + "/mobile/user/order/merchandise_default";
-    public final String orderCancelUrl = UserApi.HOST + "/mobile/user/order/cancel";
-    public final String orderCommentUrl = UserApi.HOST + "/mobile/user/order/comment";
-    public final String orderReportUrl = UserApi.HOST + "/mobile/user/order/report";
-    public final String maintenanceItemsUrl = UserApi.HOST + "/mobile/user/maintenance/item_list";
+
+    /** A UserApi on the backend's address as the setting gives it now. */
+    UserApi userApi() {
+        return new UserApi();
+    }
+
+    static String url(String path) {
+        return UserApi.host() + "/mobile/user/" + path;
+    }
 
     public static OrderApi getInstance() {
         return instance;
@@ -60,15 +61,15 @@ public class OrderApi {
     }
 
     public void updateMileage(ContentValues values) {
-        userApi.updateCarMileage(values);
+        userApi().updateCarMileage(values);
     }
 
     public void addCar(ContentValues values) {
-        userApi.addCar(values);
+        userApi().addCar(values);
     }
 
     public void updateCarLicense(ContentValues values) {
-        userApi.updateCarLicense(values);
+        userApi().updateCarLicense(values);
     }
 
     /** Sends the values as a multipart form; a "file|NAME" key sends that file under NAME. */
@@ -85,28 +86,28 @@ public class OrderApi {
     }
 
     public JSONObject submitPay(ContentValues values) {
-        return userApi.addMaintenanceOrder(values);
+        return userApi().addMaintenanceOrder(values);
     }
 
     public JSONObject queryMaintenance(ContentValues values) {
-        return HttpHelper.postJson(maintenanceQueryUrl, values).optJSONObject("data");
+        return HttpHelper.postJson(url("order/maintenance_query"), values).optJSONObject("data");
     }
 
     public JSONArray queryMerchandise(ContentValues values) {
-        return HttpHelper.postJson(merchandiseListUrl, values).optJSONArray("data");
+        return HttpHelper.postJson(url("order/merchandise_list"), values).optJSONArray("data");
     }
 
     public JSONObject updateDefaultMerchandise(ContentValues values) {
-        return HttpHelper.postJson(merchandiseDefaultUrl, values).optJSONObject("data");
+        return HttpHelper.postJson(url("order/merchandise_default"), values).optJSONObject("data");
     }
 
     public void cancelOrder(ContentValues values) {
-        HttpHelper.postJson(orderCancelUrl, values);
+        HttpHelper.postJson(url("order/cancel"), values);
         OrderManager.getInstance().refresh();
     }
 
     public void evaluateOrder(ContentValues values) {
-        HttpHelper.postJson(orderCommentUrl, values);
+        HttpHelper.postJson(url("order/comment"), values);
         OrderManager.getInstance().refresh();
     }
 
@@ -115,30 +116,30 @@ public class OrderApi {
     }
 
     public JSONObject getOrderInfo(ContentValues values) {
-        return userApi.sorderInfo(values);
+        return userApi().sorderInfo(values);
     }
 
     public JSONObject getConversation(ContentValues values) {
-        return userApi.conversationInfo(values);
+        return userApi().conversationInfo(values);
     }
 
     public JSONObject queryStores(ContentValues values) {
-        return userApi.storeList(values);
+        return userApi().storeList(values);
     }
 
     public JSONArray getCars() {
-        return userApi.carList();
+        return userApi().carList();
     }
 
     public JSONArray getItems(ContentValues values) {
-        return HttpHelper.postJson(maintenanceItemsUrl, values).optJSONArray("data");
+        return HttpHelper.postJson(url("maintenance/item_list"), values).optJSONArray("data");
     }
 
     public JSONObject getPackageOrder(ContentValues values) {
-        return userApi.userPackageInfo(values);
+        return userApi().userPackageInfo(values);
     }
 
     public JSONObject getOrderReport(ContentValues values) {
-        return HttpHelper.postJson(orderReportUrl, values).optJSONObject("data");
+        return HttpHelper.postJson(url("order/report"), values).optJSONObject("data");
     }
 }

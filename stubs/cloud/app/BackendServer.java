@@ -1,0 +1,536 @@
+package cloud.app;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the form POSTs of
+ * UserApi and OrderApi (paths under /mobile/user/) with {flag, msg, data}, from the user, cars,
+ * addresses, stores, orders, coupons, maintenance items and merchandise it keeps in memory, and
+ * serves their pictures as PNGs under /img/. A request it cannot serve (unknown id, missing value,
+ * unknown path) is answered with flag "1" and the reason in msg. Start it, then point the app at it
+ * with the system property "dalveria.api.host" = {@link #baseUrl()}.
+ */
+public class BackendServer implements Closeable {
+    /** One request as the server got it: its path under /mobile/user/ and its form values. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> form;
+
+        Request(String path, Map<String, String> form) {
+            this.path = path;
+            this.form = form;
+        }
+    }
+
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    public final JSONObject user = new JSONObject();
+    public final JSONArray cars = new JSONArray(), addresses = new JSONArray(), stores = new JSONArray(),
+            orders = new JSONArray(), coupons = new JSONArray(), items = new JSONArray(), merchandise = new JSONArray(),
+            messages = new JSONArray(), packages = new JSONArray();
+    private final HttpServer server;
+    private int nextId = 100;
+
+    public BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/mobile/user/", this::answer);
+        server.createContext("/img/", this::image);
+        seed();
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    static JSONObject o(Object... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+
+    private void seed() {
+        put(user, "User_ID", 1, "Create_Date", "2016-03-01", "Phone", "13800000001", "NickName", "Driver", "Avatar",
+                img("avatar"), "Gender", 1, "Province_ID", 11, "Province_Name", "P", "City_ID", 1101, "City_Name", "C",
+                "County_ID", 110101, "County_Name", "D", "Email", "", "Latitude", 39.9, "Longitude", 116.4,
+                "Store_ID", 1, "Default_Car_ID", 1);
+        cars.put(car(1, "Brand A", "Line A", "2014", "A12345", 32000));
+        cars.put(car(2, "Brand B", "Line B", "2012", "B54321", 81000));
+        for (int i = 1; i <= 12; i++) {
+            JSONArray engineers = new JSONArray().put(o("Employee_ID", i * 10, "RealName", "E" + i, "IsBind", i == 1 ? 1 : 0,
+                    "Phone", "1390000" + (1000 + i), "Photo", img("engineer" + i), "Position", "", "Introduction", ""));
+            stores.put(o("Store_ID", i, "Store_Name", "Store " + i, "Phone", "0100000" + (1000 + i), "Address", "Road " + i,
+                    "Photo", img("store" + i), "Business_Time", "08:00-18:00", "Distance_Text", i + " km",
+                    "Service_Grade", i % 3, "Service_Grade_Name", "", "Total_Count", 10 * i, "Description", "",
+                    "Latitude", 39.9 + i / 100.0, "Longitude", 116.4, "Engineer_List", engineers,
+                    "Service_List", new JSONArray().put(o("Service_ID", i * 100 + 1, "Service_Name", "Wash", "Price", 30,
+                            "Price_Range", "", "Price_Type", 0, "Currency", "￥"))));
+        }
+        addresses.put(o("Consignee_ID", 1, "Name", "Driver", "Phone", "13800000001", "Province_ID", 11, "Province_Name",
+                "P", "City_ID", 1101, "City_Name", "C", "County_ID", 110101, "County_Name", "D", "Address", "Road 1",
+                "Default", 1));
+        for (int i = 1; i <= 4; i++) {
+            merchandise.put(o("Merchandise_ID", i, "Merchandise_Name", "Oil " + i, "Maintenance_ID", i <= 2 ? 1 : 2,
+                    "Price", 50.0 * i, "Stock", 10, "Unit", "L", "Quantity", 4, "Photo", img("merchandise" + i)));
+            items.put(o("Maintenance_ID", i, "Maintenance_Name", "Item " + i, "Service", i > 2 ? 1 : 0, "Amt", 20.0 * i,
+                    "Icon", img("item" + i), "Unit", "L", "Mileage", 5000 * i));
+        }
+        coupons.put(o("ID", 1, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0));
+        messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
+        packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List", new JSONArray()));
+    }
+
+    private static void put(JSONObject target, Object... kv) {
+        JSONObject from = o(kv);
+        for (java.util.Iterator<String> it = from.keys(); it.hasNext(); ) {
+            String k = it.next();
+            try {
+                target.put(k, from.get(k));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    private String img(String name) {
+        return baseUrl() + "/img/" + name + ".png";
+    }
+
+    private JSONObject car(int id, String brand, String line, String year, String license, int mileage) {
+        return o("Car_ID", id, "Brand_Name", brand, "Series_Name", line, "Line_Name", line, "Model_Name", line + " 1.6",
+                "Year", year, "ProductionYear", year, "License", license, "PlateNo", license, "Displacement", "1.6L",
+                "Gearbox", "AT", "Structure", "", "Color", "", "Mileage", mileage, "Brand_Photo", img("brand" + id),
+                "Car_Name", brand + " " + line);
+    }
+
+    /** Thrown by a handler to answer flag "1" with the message. */
+    static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    private static JSONObject find(JSONArray list, String key, String value) {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject e = list.optJSONObject(i);
+            if (e != null && e.optString(key).equals(value)) return e;
+        }
+        throw new Refused(key + " " + value + " not found");
+    }
+
+    private static String need(Map<String, String> form, String key) {
+        String v = form.get(key);
+        if (v == null || v.isEmpty()) throw new Refused(key + " missing");
+        return v;
+    }
+
+    private static void remove(JSONArray list, JSONObject e) {
+        for (int i = 0; i < list.length(); i++) if (list.opt(i) == e) list.remove(i);
+    }
+
+    private JSONObject defaultCar() {
+        JSONArray list = cars;
+        for (int i = 0; i < list.length(); i++)
+            if (list.optJSONObject(i).optInt("Car_ID") == user.optInt("Default_Car_ID")) return list.optJSONObject(i);
+        return null;
+    }
+
+    private JSONObject page(JSONArray all, Map<String, String> form) {
+        int start = Math.max(0, parseInt(form.get("iDisplayStart"), 0));
+        int length = parseInt(form.get("iDisplayLength"), 10);
+        JSONArray rows = new JSONArray();
+        for (int i = start; i < Math.min(all.length(), start + length); i++) rows.put(all.opt(i));
+        return o("iTotalRecords", all.length(), "sMaxCode", String.valueOf(all.length()), "aaData", rows);
+    }
+
+    private static int parseInt(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    private JSONObject newOrder(Map<String, String> form, String kind) {
+        JSONObject car = form.containsKey("car_id") ? find(cars, "Car_ID", form.get("car_id")) : defaultCar();
+        JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
+        JSONArray list = new JSONArray();
+        double total = 0;
+        try {
+            if (form.containsKey("maintenance_list")) list = new JSONArray(form.get("maintenance_list"));
+        } catch (JSONException e) {
+            throw new Refused("maintenance_list is not a JSON array");
+        }
+        for (int i = 0; i < list.length(); i++) total += list.optJSONObject(i).optDouble("Amt", 0);
+        String id = String.valueOf(nextId++);
+        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", 0, "Create_Date",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total, "Items", list,
+                "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
+                "User_Phone", user.optString("Phone"), "Comment_Status", 0, "Maintenance_Mode_ID",
+                parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
+        if (car != null) put(order, "Car_ID", car.optInt("Car_ID"), "Brand_Name", car.optString("Brand_Name"),
+                "Brand_Photo", car.optString("Brand_Photo"), "Line_Name", car.optString("Line_Name"), "ProductionYear",
+                car.optString("ProductionYear"), "Displacement", car.optString("Displacement"), "Gearbox",
+                car.optString("Gearbox"), "License", car.optString("License"), "PlateNo", car.optString("PlateNo"),
+                "Car_Name", car.optString("Car_Name"), "Mileage", parseInt(form.get("mileage"), car.optInt("Mileage")));
+        orders.put(order);
+        return order;
+    }
+
+    /** The answer's data for one request; throws Refused to answer an error flag. */
+    private Object handle(String path, Map<String, String> f) throws JSONException {
+        switch (path) {
+            case "info": {
+                JSONObject data = new JSONObject(user.toString());
+                JSONObject car = defaultCar();
+                JSONObject current = car == null ? new JSONObject() : new JSONObject(car.toString());
+                current.put("YearInspection", o("Date", "2017-03-01")).put("Insurance", o("Date", "2017-05-01"))
+                        .put("Maintenance", o("Mileage", current.optInt("Mileage") + 5000));
+                data.put("", current);
+                JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
+                JSONArray engineers = store.optJSONArray("Engineer_List");
+                for (int i = 0; i < engineers.length(); i++)
+                    if (engineers.optJSONObject(i).optInt("IsBind") == 1) data.put("Keeper_Info", engineers.optJSONObject(i));
+                if (!data.has("Keeper_Info")) data.put("Keeper_Info", new JSONObject());
+                return data;
+            }
+            case "main": {
+                JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
+                return o("Store", store, "Car", defaultCar() == null ? new JSONObject() : defaultCar());
+            }
+            case "upload_avatar":
+                user.put("Avatar", img("avatar" + nextId++));
+                return o("Avatar", user.optString("Avatar"));
+            case "store_list_frequented":
+                return page(new JSONArray().put(find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")))), f);
+            case "change_phone":
+                user.put("Phone", need(f, "phone"));
+                return null;
+            case "change_nickname":
+                user.put("NickName", need(f, "nickname"));
+                return null;
+            case "change_gender":
+                user.put("Gender", parseInt(need(f, "gender"), -1));
+                return null;
+            case "message_list":
+                return page(messages, f);
+            case "message_info":
+                return find(messages, "Message_ID", need(f, "message_id"));
+            case "message_read":
+                find(messages, "Message_ID", need(f, "message_id")).put("Status", 2);
+                return null;
+            case "car_list":
+                return cars;
+            case "car_add": {
+                JSONObject car = car(nextId++, "Brand " + need(f, "model_id"), "Line " + need(f, "model_id"),
+                        need(f, "year"), need(f, "license"), 0);
+                cars.put(car);
+                user.put("Default_Car_ID", car.optInt("Car_ID"));
+                return car;
+            }
+            case "car_default":
+                user.put("Default_Car_ID", find(cars, "Car_ID", need(f, "car_id")).optInt("Car_ID"));
+                return null;
+            case "car_license": {
+                JSONObject car = find(cars, "Car_ID", need(f, "car_id"));
+                car.put("License", need(f, "license")).put("PlateNo", f.get("license"));
+                return null;
+            }
+            case "car_mileage":
+                find(cars, "Car_ID", need(f, "car_id")).put("Mileage", parseInt(need(f, "mileage"), 0));
+                return null;
+            case "car_delete":
+                remove(cars, find(cars, "Car_ID", need(f, "car_id")));
+                return null;
+            case "address_list":
+                return addresses;
+            case "address_info":
+                return find(addresses, "Consignee_ID", need(f, "consignee_id"));
+            case "address_edit": {
+                JSONObject a = f.containsKey("consignee_id") && !"0".equals(f.get("consignee_id"))
+                        ? find(addresses, "Consignee_ID", f.get("consignee_id")) : o("Consignee_ID", nextId++);
+                for (String k : new String[]{"name", "phone", "province_id", "city_id", "county_id", "address"})
+                    if (f.containsKey(k)) a.put(k.substring(0, 1).toUpperCase() + k.substring(1).replace("_id", "_ID"), f.get(k));
+                if (a.opt("Default") == null) addresses.put(a.put("Default", 0));
+                return a;
+            }
+            case "address_delete":
+                remove(addresses, find(addresses, "Consignee_ID", need(f, "consignee_id")));
+                return null;
+            case "address_default": {
+                JSONObject a = find(addresses, "Consignee_ID", need(f, "consignee_id"));
+                for (int i = 0; i < addresses.length(); i++) addresses.optJSONObject(i).put("Default", 0);
+                a.put("Default", 1);
+                return null;
+            }
+            case "store_list": {
+                String keyword = f.containsKey("keyword") ? f.get("keyword") : "";
+                JSONArray hits = new JSONArray();
+                for (int i = 0; i < stores.length(); i++)
+                    if (stores.optJSONObject(i).optString("Store_Name").contains(keyword)) hits.put(stores.opt(i));
+                return page(hits, f);
+            }
+            case "store_info":
+                return find(stores, "Store_ID", need(f, "store_id"));
+            case "user_store_bind":
+                user.put("Store_ID", find(stores, "Store_ID", need(f, "store_id")).optInt("Store_ID"));
+                return null;
+            case "change_city":
+                user.put("City_ID", parseInt(need(f, "city_id"), -1));
+                return o("City_ID", user.optInt("City_ID"), "City_Name", user.optString("City_Name"),
+                        "Latitude", user.optDouble("Latitude"), "Longitude", user.optDouble("Longitude"));
+            case "redpackage_info":
+                return o("Flag", 0, "Share_Url", baseUrl() + "/share", "Share_Title", "", "Share_Text", "",
+                        "Share_Image", img("share"), "Share_Count", 0, "Days", 30, "", 10.0, "Count", coupons.length());
+            case "redpackage_get": {
+                JSONObject c = o("ID", nextId++, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0);
+                coupons.put(c);
+                return c;
+            }
+            case "redpackage_list":
+                return page(coupons, f);
+            case "my":
+                return o("Cars", cars.length(), "Orders", orders.length(), "Coupons", coupons.length());
+            case "user_engineer_bind": {
+                String id = need(f, "employee_id");
+                JSONArray engineers = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID"))).optJSONArray("Engineer_List");
+                find(engineers, "Employee_ID", id);
+                for (int i = 0; i < engineers.length(); i++)
+                    engineers.optJSONObject(i).put("IsBind", engineers.optJSONObject(i).optString("Employee_ID").equals(id) ? 1 : 0);
+                return null;
+            }
+            case "im/conversation_info":
+                return o("ObjectID", "conv-" + need(f, "type") + "-" + need(f, "objectid"));
+            case "im/conversation_list":
+                return new JSONArray();
+            case "package/merchant_package_list":
+            case "package/user_package_list":
+                return page(packages, f);
+            case "package/merchant_package_info":
+                return find(packages, "Package_ID", need(f, "package_id"));
+            case "package/buy":
+                find(packages, "Package_ID", need(f, "package_id"));
+                return newOrder(f, "package");
+            case "package/user_package_info":
+                return find(orders, "Order_No", need(f, "order_no"));
+            case "package/user_package_trade":
+                return page(orders, f);
+            case "sorder/appointment_add":
+                return newOrder(f, "appointment");
+            case "sorder/appointment_list":
+            case "sorder/list":
+                return page(orders, f);
+            case "sorder/info":
+                return find(orders, "Order_ID", need(f, "order_id"));
+            case "order/service_add":
+                return newOrder(f, "service");
+            case "order/maintenance_add": {
+                if (!f.containsKey("order_id") || f.get("order_id").isEmpty()) need(f, "maintenance_list");
+                JSONObject order = newOrder(f, "maintenance");
+                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", o("appid", "YOUR_WECHAT_APP_ID",
+                        "partnerid", "1", "prepayid", "prepay-" + order.optString("Order_ID"), "noncestr",
+                        Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "package", "Sign=WXPay", "sign", ""));
+            }
+            case "order/maintenance_query": {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = new JSONObject(items.optJSONObject(i).toString());
+                    JSONObject m = firstMerchandise(item.optInt("Maintenance_ID"));
+                    if (m != null) item.put("Default_Merchandise_ID", m.optInt("Merchandise_ID"))
+                            .put("Default_Merchandise_Name", m.optString("Merchandise_Name"))
+                            .put("Default_Merchandise_Amt", m.optDouble("Price")).put("Default_Photo", m.optString("Photo"))
+                            .put("Default_Merchandise_Stock", new JSONArray().put(o("Quantity", m.optInt("Quantity"), "Count", 1)));
+                    list.put(item.put("Checked", 1));
+                }
+                return o("Maintenance_List", list, "Red_Package", coupons, "Mode", new JSONArray(), "ActivityTips", "",
+                        "PayTips", "", "Phone", find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID"))).optString("Phone"));
+            }
+            case "order/merchandise_list": {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < merchandise.length(); i++)
+                    if (merchandise.optJSONObject(i).optString("Maintenance_ID").equals(need(f, "maintenance_id"))) list.put(merchandise.opt(i));
+                return list;
+            }
+            case "order/merchandise_default": {
+                JSONObject m = find(merchandise, "Merchandise_ID", need(f, "merchandise_id"));
+                int quantity = parseInt(need(f, "quantity"), 0);
+                return o("Merchandise_ID", m.optInt("Merchandise_ID"), "Merchandise_Name", m.optString("Merchandise_Name"),
+                        "Merchandise_Amt", m.optDouble("Price") * quantity, "Merchandise_Stock", m.optInt("Stock"),
+                        "Photo", m.optString("Photo"), "Quantity", quantity);
+            }
+            case "order/cancel": {
+                JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
+                if (order.optInt("Status") != 0) throw new Refused("order " + f.get("order_id") + " cannot be cancelled");
+                order.put("Status", -1);
+                return null;
+            }
+            case "order/comment":
+                find(orders, "Order_ID", need(f, "order_id")).put("Comment_Status", 1)
+                        .put("Comment_Appraisal", parseInt(need(f, "appraisal"), 0)).put("Comment_Content", f.get("content"));
+                return null;
+            case "order/report": {
+                JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
+                JSONObject report = o("Order_ID", order.optString("Order_ID"), "Car_Mileage", order.optInt("Mileage"));
+                for (String s : new String[]{"Brake", "Drive", "Dynamic", "Electric", "Lighting", "Chassis", "Tyre", "Body"})
+                    report.put("System" + s, o("Name", s, "Exception", 0));
+                return report;
+            }
+            case "maintenance/item_list": {
+                int mileage = find(cars, "Car_ID", need(f, "car_id")).optInt("Mileage");
+                JSONArray list = new JSONArray();
+                boolean current = false;
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = new JSONObject(items.optJSONObject(i).toString());
+                    boolean here = !current && item.optInt("Mileage") >= mileage;
+                    current |= here;
+                    list.put(item.put("Current", here).put("Maintenance_List", new JSONArray().put(items.opt(i))));
+                }
+                return list;
+            }
+            default:
+                throw new Refused("unknown path " + path);
+        }
+    }
+
+    private JSONObject firstMerchandise(int maintenanceId) {
+        for (int i = 0; i < merchandise.length(); i++)
+            if (merchandise.optJSONObject(i).optInt("Maintenance_ID") == maintenanceId) return merchandise.optJSONObject(i);
+        return null;
+    }
+
+    private static Map<String, String> form(HttpExchange ex, byte[] body) {
+        Map<String, String> form = new HashMap<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/")) {
+            // each part's name, with the file name for a file part
+            for (String part : text.split("Content-Disposition: form-data; ")) {
+                int q = part.indexOf("name=\"");
+                if (q < 0) continue;
+                String name = part.substring(q + 6, part.indexOf('"', q + 6));
+                int v = part.indexOf("\r\n\r\n");
+                form.put(name, v < 0 ? "" : part.substring(v + 4, Math.max(v + 4, part.indexOf("\r\n--", v))));
+            }
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            try {
+                form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return form;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/mobile/user/".length());
+        Map<String, String> form = form(ex, read(ex.getRequestBody()));
+        requests.add(new Request(path, form));
+        JSONObject reply;
+        try {
+            synchronized (this) {
+                Object data = handle(path, form);
+                reply = o("flag", "0", "msg", "", "data", data == null ? JSONObject.NULL : data);
+            }
+        } catch (Refused | JSONException e) {
+            reply = o("flag", "1", "msg", e.getMessage(), "data", JSONObject.NULL);
+        }
+        send(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A 48x48 picture in one colour made from its name, so each picture differs. */
+    private void image(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath();
+        int rgb = name.hashCode() & 0xffffff;
+        send(ex, "image/png", png(48, 48, rgb));
+    }
+
+    static byte[] png(int w, int h, int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        int n = data.length;
+        out.write(new byte[]{(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
+        out.write(t);
+        out.write(data);
+        long c = crc.getValue();
+        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
