@@ -30,7 +30,7 @@ final class AudioMessageHandler extends SafeHandler<AudioModule> {
                 break;
             case 3010:
                 if (container.audioHandler != null ) {
-                    String sourceId = msg.getData().getString("sourceId");
+                    String sourceId = (String) msg.obj;
                     container.audioHandler.handleStreamReleased(sourceId);
                     // Releases the whole handler after the first released stream, not per source.
                     container.release();
@@ -49,7 +49,7 @@ final class AudioMessageHandler extends SafeHandler<AudioModule> {
             case 3012:
                 // Removals are ignored when no handler exists.
                 if(container.audioHandler!=null) {
-                    String sourceId = msg.getData().getString("sourceId");
+                    String sourceId = (String) msg.obj;
                     container.audioHandler.handleStreamRemoved(sourceId);
                 }
                 break;

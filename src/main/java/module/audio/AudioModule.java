@@ -53,7 +53,7 @@ public class AudioModule implements Module {
         return audioFeature;
     }
 
-    public boolean isRunning() {
+    public boolean switchSpeakerMute() {
         if(audioHandler!=null) {
             // Returns whatever toggleSpeakerMute returns, so each call also flips the speaker mute
             // state.
@@ -62,7 +62,7 @@ public class AudioModule implements Module {
         return  false;
     }
 
-    public boolean setMuted(boolean mute) {
+    public boolean switchMicMute(boolean mute) {
         if(audioHandler!=null) {
           return audioHandler.toggleMicMute(mute);
         }
@@ -70,7 +70,7 @@ public class AudioModule implements Module {
 
     }
 
-    public void pause() {
+    public void resumeAudioState() {
         if(audioHandler!=null) {
             audioHandler.resumeAudioState();
         }
@@ -88,20 +88,20 @@ public class AudioModule implements Module {
         }
     }
 
-    public void setCallMute(boolean mute) {
+    public void switchSpeakerOnMode(boolean mute) {
         if (audioHandler != null) {
             audioHandler.setSpeakerphone(mute);
         }
     }
 
-    public boolean isCallMuted() {
+    public boolean checkMicEnable() {
         if (audioHandler != null) {
             return  audioHandler.resumeCapture();
         }
         return true;
     }
 
-    public void setBluetoothOn(boolean on) {
+    public void setMicMute(boolean on) {
         if (audioHandler != null) {
             // Compares against the mic mute state and then toggles the mic, not the speaker.
             if (on != audioHandler.isMicMuted()) {
@@ -110,7 +110,7 @@ public class AudioModule implements Module {
         }
     }
 
-    public boolean isSpeakerMuted() {
+    public boolean isMuteInput() {
         if (audioHandler != null) {
             return audioHandler.isMicMuted();
         }
@@ -123,7 +123,7 @@ public class AudioModule implements Module {
         context.unregisterReceiver(audioReceiver);
     }
 
-    public boolean isCallActive() {
+    public boolean headsetOrBtConnected() {
         if (audioHandler != null) {
             return audioHandler.isAudioDeviceActive();
         }

@@ -446,7 +446,7 @@ public class CallModuleProcessor implements Handler.Callback {
                 sendMuteMessage(msg);
                 break;
             case 105:
-                CallMode callModeReq = (CallMode) msg.obj;
+                CallMode callModeReq = msg.getData().getParcelable("callmode");
                 sdkWarp.upgradeCall(callModeReq);
                 break;
             case 115:

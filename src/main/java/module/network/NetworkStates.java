@@ -44,7 +44,7 @@ public class NetworkStates {
       case ConnectivityManager.TYPE_ETHERNET:
         String ethernetIp = getLocalIpAddress();
         // The value 4 is passed as the network class for ethernet.
-        state = new NetworkInfo2(NetworkType.ETHERNET, "",ethernetIp, 4);
+        state = new NetworkInfo2(NetworkType.ETHERNET, ethernetIp, "", 4);
         break;
       case ConnectivityManager.TYPE_WIFI:
       case ConnectivityManager.TYPE_WIMAX:

@@ -194,14 +194,14 @@ public class PushModule implements Module, SocketListener {
         disconnect();
     }
 
-	public void sendAutoTestMessage(String paramString){
+	public void sendToWebSocket(String paramString){
 		logger.info("autotest send to web server msg: " + paramString);
 		if(paramString!=null && isConnected()){
 			client.send(201,paramString);
 		}
 	}
 
-	public boolean isSocketConnected() {
+	public boolean isWebSocketConnected() {
 		return isConnected();
 	}
 

@@ -1891,17 +1891,17 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 	
 	private void sendMessage2Activity(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.ACTIVITY_PROXY_MODULE, msg);
 	}
 
 	private void sendMessage2Call(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.CALL_MODULE, msg);
 	}
 	
 	private void sendMessage2Push(Message msg) {
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE,
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE,
 				ModuleTag.PUSH_MODULE, msg);
 	}
 
@@ -2360,7 +2360,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	private void handleCDRResult(Message msg) {
 		// A copy is dispatched so the call module owns a message separate from the one being
 		// handled.
-		mContainer.dispatchMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, Message.obtain(msg));
+		mContainer.routeMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, Message.obtain(msg));
 	}
 
 	private void reportEvent(Message msg) {

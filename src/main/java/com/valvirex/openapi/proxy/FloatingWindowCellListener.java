@@ -18,9 +18,10 @@ class FloatingWindowCellListener implements VideoCell.OnCellEventListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, VideoCell cell) {
-        // The float scroll deltas are added to int coordinates, so fractional parts are lost.
-        owner.windowParams.x += distanceX;
-        owner.windowParams.y += distanceY;
+        // The scroll distances run from the previous point to the current one, so they are
+        // subtracted; fractional parts are lost in the int coordinates.
+        owner.windowParams.x -= distanceX;
+        owner.windowParams.y -= distanceY;
         // Moves the overlay with the drag.
         owner.windowManager.updateViewLayout(cell, owner.windowParams);
         return true;

@@ -154,6 +154,15 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
         sdk.onAudioStreamRemoved(sourceId);
     }
 
+    public void onAudioStreamReceived(String paramJson) {
+        final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
+        if (in == null) {
+            AppLog.warn("Can NOT call onAudioStreamReceived, reason: args is null!");
+            return;
+        }
+        sdk.onAudioStreamReceived(in.get("sourceId"));
+    }
+
     public void onVideoStreamRequested(String paramJson) {
         final Map<String, String> in = ConfigEncoder.fromJsonType(paramJson, STRINGMAP_TYPE);
         if (in == null) {

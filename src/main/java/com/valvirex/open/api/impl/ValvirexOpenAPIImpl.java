@@ -46,7 +46,7 @@ import com.valvirex.openapi.activity.call.CallActivity;
 import com.valvirex.openapi.types.Uris;
 import com.valvirex.openapi.util.AlertUtil;
 import com.valvirex.openapi.util.CharacterUtils;
-import com.valvirex.openapi.util.IntentUtils;
+import module.network.ConnectivityReceiver;
 
 import rest.data.LoginResponse;
 import rest.data.UserDevice;
@@ -142,7 +142,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 		// Started as well as bound, so the service keeps running apart from this binding. The
 		// implicit action is made explicit first because the platform refuses implicit service
 		// intents.
-		mContext.startService(new Intent(IntentUtils.createExplicitFromImplicitIntent(mContext, serviceIntent)));
+		mContext.startService(new Intent(ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent)));
 
 		doBindService();
 		Signature.init(this.mContext.getPackageResourcePath());
@@ -292,7 +292,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 
 	private void doBindService() {
 		Intent serviceIntent = new Intent(IntentActions.Service.getNemoService(mContext));
-		mContext.bindService(new Intent(IntentUtils.createExplicitFromImplicitIntent(mContext, serviceIntent)),
+		mContext.bindService(new Intent(ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent)),
 				servConn, Context.BIND_AUTO_CREATE);
 	}
 
