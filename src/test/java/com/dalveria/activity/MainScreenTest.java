@@ -58,11 +58,12 @@ public class MainScreenTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		boolean ok = false;
+		for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(ok);
 	}
 
 	private static Intent nextStarted() {
@@ -132,7 +133,7 @@ public class MainScreenTest {
 		userTab.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UserFragment.class, shownPage(main));
-		assertEquals(Activity_CarAdd.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("com.dalveria.activity.Activity_CarAdd", nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -140,7 +141,7 @@ public class MainScreenTest {
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		main.findViewById(R.id.tabQRCode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Activity_Capture.class.getName(),
+		assertEquals("com.dalveria.activity.Activity_Capture",
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
