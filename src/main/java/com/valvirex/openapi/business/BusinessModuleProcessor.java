@@ -257,6 +257,10 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			onBusinessNotification(notifications);
 			break;
 
+		case 1003:
+			onRealNotification((String) msg.obj);
+			break;
+
 		case 1006:
 			handleWebSocketKickedOut(msg);
 			break;
