@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.n;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dalveria.R;
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 import com.dalveria.utils.BaseActivity;
-import com.binding.rx.view.RxViews;
+import com.jakewharton.rxbinding.view.RxView;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.shenglian.utils.common.ApiResponse;
 import com.shenglian.utils.common.TagUtils;
@@ -76,10 +76,10 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
     private boolean openComment = false;
 
     Dialog dialog = null;
-    Action1<View> refreshAction = this::hideDialog;
-    Action1<View> cancelAction = this::cancelOrder;
+    Action1<View> refreshAction = this::selectAppraisal;
+    Action1<View> cancelAction = this::hideDialog;
 
-    Action1<View> evaluateAction = this::selectAppraisal;
+    Action1<View> evaluateAction = this::evaluateOrder;
 
     /**
      * One listener serves several buttons and is switched on the clicked view's id. Ids without a
@@ -193,7 +193,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
 
 
     // region 取消订单
-    private void cancelOrder(View view) {
+    void cancelOrder(View view) {
         showProgress(true);
         // The just/doOnNext pair moves the blocking cancel call onto a new thread. An exception
         // thrown there reaches onCancelFailed on the main thread instead of onCancelSucceeded.
@@ -210,7 +210,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
      * Confirming the cancel error dialog forces a reload, so the screen shows whatever state the
      * server kept.
      */
-    private void onCancelConfirmed(n sweetDialog) {
+    private void onCancelConfirmed(SweetAlertDialog sweetDialog) {
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
@@ -231,7 +231,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
      * loading indicator.
      */
     private void onCancelFailed(Throwable throwable) {
-        showErrorDialog("撤销订单时出错" + throwable.getMessage()).b(this::onCancelConfirmed);
+        showErrorDialog("撤销订单时出错" + throwable.getMessage()).setConfirmClickListener(this::onCancelConfirmed);
         hideLoading();
     }
 
@@ -241,7 +241,17 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
     //endregion
 
     //region 评价订单
-    private void onEvaluateConfirmed(n sweetDialog) {
+    private void evaluateOrder(View view) {
+        showProgress(true);
+        Observable.just(new ApiResponse())
+                .doOnNext(this::submitEvaluate)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .finallyDo(this::onCancelFinished)
+                .subscribe(this::onEvaluateSucceeded, this::onEvaluateFailed);
+    }
+
+    private void onEvaluateConfirmed(SweetAlertDialog sweetDialog) {
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
@@ -267,23 +277,24 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
         ToastUtils.show(context, "评价成功，谢谢您的支持。");
         dialog.hide();
         openComment = false;
+        AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
 
     private void onEvaluateFailed(Throwable throwable) {
         throwable.printStackTrace();
-        showErrorDialog(throwable.getMessage()).b(this::onEvaluateConfirmed);
+        showErrorDialog(throwable.getMessage()).setConfirmClickListener(this::onEvaluateConfirmed);
         hideLoading();
     }
     //endregion
 
-    private void onReportConfirmed(n sweetDialog) {
+    private void onReportConfirmed(SweetAlertDialog sweetDialog) {
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
 
-    private void onReportFailed(Throwable throwable) {
-        showErrorDialog(throwable.getMessage()).b(this::onReportConfirmed);
+    void onReportFailed(Throwable throwable) {
+        showErrorDialog(throwable.getMessage()).setConfirmClickListener(this::onReportConfirmed);
         hideLoading();
     }
 
@@ -309,7 +320,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
      * thread. It reads that field, not the response argument, which is always the empty
      * ApiResponse created in the pipeline.
      */
-    private void bindOrderInfo(ApiResponse response) {
+    void bindOrderInfo(ApiResponse response) {
         AppUtils.loadImage(orderInfo.optString("Brand_Photo"), brandImage);
         carMileage.setText(orderInfo.optString("Mileage"));
         carLicense.setText(orderInfo.optString("License"));
@@ -615,19 +626,20 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
 
         // Clicks on the consignee phone are mapped to the view itself, so the shared click action
         // receives it with its tag.
-        RxViews.clicks(addressPhone).map((aVoid) -> {
+        RxView.clicks(addressPhone).map((aVoid) -> {
             return addressPhone;
         }).subscribe(AppUtils.clickAction);
 
         findViewById(R.id.txtButtonBack).setOnClickListener(this::onBackClicked);
+        clickListener = new OrderMaintainClickListener(this);
         findViewById(R.id.txtButtonCancel).setOnClickListener(clickListener);
         findViewById(R.id.txtButtonEdit).setOnClickListener(clickListener);
         findViewById(R.id.txtButtonEvaluate).setOnClickListener(clickListener);
         findViewById(R.id.txtButtonReport).setOnClickListener(clickListener);
 
         Module_GridView gridView = (Module_GridView) findViewById(R.id.mgvMaintenanceList);
-        gridView.setAdapter(maintenanceAdapter);
-        gridView.setOnItemClickListener(itemClickListener);
+        gridView.setAdapter(maintenanceAdapter = new MaintenanceListAdapter(this));
+        gridView.setOnItemClickListener(new MaintenanceItemClickListener(this));
         // Keeps the keyboard hidden on entry and resizes the window when it does appear, so the
         // comment field stays visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

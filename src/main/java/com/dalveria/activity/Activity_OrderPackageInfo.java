@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.n;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dalveria.R;
 import com.dalveria.api.OrderApi;
 import com.dalveria.utils.AppUtils;
@@ -85,7 +85,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
     private IconTextView cashierPoint;
     private IconTextView factoryPoint;
 
-    private View cancelButton;
+    View cancelButton;
     JSONArray packageList;
     private BaseAdapter adapter = new PackageConsumeAdapter(this);
 
@@ -93,7 +93,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
 
     double consumeTotal;
 
-    private void onCancelClicked(View view) {
+    void onCancelClicked(View view) {
         // Only the cancel button is handled; any other view id is ignored.
         switch (ToolUtil.toInt(view.getId())) {
             default:
@@ -101,35 +101,35 @@ public class Activity_OrderPackageInfo extends BaseActivity {
             case R.id.txtButtonCancel:
                 // Dialog type 3 asks for confirmation to delete the order. Confirming runs
                 // onRefreshConfirm, which sends the cancel request.
-                buildDialog(3).a("删除订单？")
-                        .b("您是要删除此操作的订单吗？")
-                        .d("删除订单").c("取消操作").b(this::onRefreshConfirm);
-                dismissDialog();
+                buildDialog(3).setTitleText("删除订单？")
+                        .setContentText("您是要删除此操作的订单吗？")
+                        .setConfirmText("删除订单").setCancelText("取消操作").setConfirmClickListener(this::onRefreshConfirm);
+                showAlertDialog();
                 break;
         }
     }
 
-    private void onReloadConfirm(n dialog) {
+    void onReloadConfirm(SweetAlertDialog dialog) {
         AppState.needReload = true;
         loadOrderPackage();
     }
 
-    private void onCancelSuccess(ApiResponse res) {
+    void onCancelSuccess(ApiResponse res) {
         ToastUtils.show(context, "已经成功撤销了此订单。");
         finish();
     }
 
-    private void onCancelError(Throwable throwable) {
+    void onCancelError(Throwable throwable) {
         showErrorDialog("撤销订单时出错" + throwable.getMessage())
-                .b(this::onReloadConfirm);
+                .setConfirmClickListener(this::onReloadConfirm);
         dismissDialog();
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
-    private void onRefreshConfirm(n dialog) {
+    void onRefreshConfirm(SweetAlertDialog dialog) {
         refreshOrder();
     }
 
@@ -137,13 +137,13 @@ public class Activity_OrderPackageInfo extends BaseActivity {
      * Runs on a background thread inside refreshOrder. The request is sent with the order id under
      * the key "order_id", while the fetch uses "order_no".
      */
-    private void cancelOrder(ApiResponse res) {
+    void cancelOrder(ApiResponse res) {
         ContentValues params = new ContentValues();
         params.put("order_id", orderId);
         OrderApi.orderService().cancelOrder(params);
     }
 
-    private void onCancelOrderError(Throwable throwable) {
+    void onCancelOrderError(Throwable throwable) {
         ToastUtils.show(context, throwable.getMessage());
         finish();
     }
@@ -379,6 +379,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
             consumeSection.setVisibility(View.VISIBLE);
             JSONObject item = packages.optJSONObject(i);
             packageList.put(item);
+            consumeTotal += item.optDouble("Price_Used");
         }
         adapter.notifyDataSetChanged();
         // The list height is recalculated after the data change, since the ListView sits inside
@@ -387,7 +388,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
         consumeAmtText.setText(consumeTotal + "");
     }
 
-    private void fetchOrder(ApiResponse res) {
+    void fetchOrder(ApiResponse res) {
         ContentValues params = new ContentValues();
         // The same orderId value is sent here under the key "order_no", while the cancel request
         // uses "order_id".
@@ -411,6 +412,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
             serviceTotal = 0;
             goodsTotal = 0;
             otherTotal = 0;
+            consumeTotal = 0;
             // Clears the consumed-amount state before the fetch, so the list and the total shown
             // at the end of bindOrder start from an empty state on each reload.
             resetConsume();
@@ -523,7 +525,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
         findViewById(R.id.txtButtonBack).setOnClickListener(this::onBackClicked);
         // The cancel button's click stream is mapped back to the button itself, because
         // onCancelClicked branches on the view's id.
-        a_2.a(cancelButton).map(v -> cancelButton).subscribe(clickAction);
+        RxView.clicks(cancelButton).map(v -> cancelButton).subscribe(clickAction);
         refreshLayout.setOnRefreshListener(this::reloadConfirm);
         // Sets the flag so the first onResume after creation loads the order.
         AppState.needReload = true;

@@ -1,12 +1,13 @@
 package com.dalveria.activity;
 
 import android.content.ContentValues;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dalveria.R;
 import com.dalveria.api.OrderApi;
@@ -58,15 +59,15 @@ public class Activity_OrderReport extends BaseActivity {
     private void bindDetailRow(int viewId, JSONObject detail) {
         TextView view = (TextView) findViewById(viewId);
         view.setText(detail.optString("Name"));
-        view.setTextColor(detail.optBoolean("Exception") ? Color.parseColor("") : Color.parseColor(""));
+        view.setTextColor(getResources().getColor(detail.optBoolean("Exception") ? R.color.order_report_exception : R.color.order_report_normal));
     }
 
-    private void onAlertConfirm(cn.pedant.SweetAlert.n dialog) {
+    void onAlertConfirm(SweetAlertDialog dialog) {
         AppFlags.retryConfirmed = true;
         fetchReport();
     }
 
-    private void showReport(ApiResponse response) {
+    void showReport(ApiResponse response) {
         JSONObject json = response.data;
         mileageView.setText(json.optString("Car_Mileage"));
         licenseView.setText("");
@@ -217,13 +218,13 @@ public class Activity_OrderReport extends BaseActivity {
         bindDetailRow(R.id.txtCigarLighter, json.optJSONObject("CigarLighter"));
     }
 
-    private void showError(Throwable error) {
+    void showError(Throwable error) {
         showMessageDialog(error.getMessage())
-                .b(this::onAlertConfirm);
+                .setConfirmClickListener(this::onAlertConfirm);
         hideLoading();
     }
 
-    private void loadReport(ApiResponse response) {
+    void loadReport(ApiResponse response) {
         ContentValues values = new ContentValues();
         values.put("order_id", orderId);
         response.data = OrderApi.getInstance().getOrderReport(values);

@@ -18,9 +18,9 @@ import com.dalveria.utils.BaseActivity;
 import com.dalveria.utils.AppState;
 import com.jakewharton.rxbinding.view.RxView;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.shenglian.utils.c.ApiResponse;
-import com.shenglian.utils.c.TagUtils;
-import com.shenglian.utils.c.ToastUtils;
+import com.shenglian.utils.common.ApiResponse;
+import com.shenglian.utils.common.TagUtils;
+import com.shenglian.utils.common.ToastUtils;
 
 import java.text.DecimalFormat;
 
@@ -54,7 +54,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 
 	private EditText commentEdit;
 	private LinearLayout footerLayout;
-	private IconTextView subButton;
+	IconTextView subButton;
 
 	private RadioGroup evaluateGroup;
 	private IconTextView goodButton;
@@ -74,11 +74,12 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		hideLoading();
 	}
 
-	private void onRequestFinished(ApiResponse response) {
+	void onRequestFinished(ApiResponse response) {
+		AppState.needRefreshOrder = true;
 		refreshOrder();
 	}
 
-	private void showError(Throwable throwable) {
+	void showError(Throwable throwable) {
 		ToastUtils.show(context, throwable.getMessage());
 	}
 
@@ -121,8 +122,8 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		refreshOrder();
 	}
 
-	private void openStore(View view) {
-		AppUtils.showStoreDetail(activity, TagUtils.asString(view.getTag()));
+	void openStore(View view) {
+		AppUtils.openMapAt(activity, TagUtils.toInt(view.getTag()));
 	}
 
 	private void readSelectedAppraisal() {
@@ -161,7 +162,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 	}
 
 	// Submits the comment in the background, then reloads the order
-	private void loadOrderInfo(View view) {
+	void loadOrderInfo(View view) {
 		showLoading();
 		Observable
 				.just(new ApiResponse())
@@ -173,7 +174,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 						this::showError);
 	}
 
-	private void onAppraisalClick(View view) {
+	void onAppraisalClick(View view) {
 		goodButton.setBackgroundResource(R.drawable.bg_evaluate_default);
 		badButton.setBackgroundResource(R.drawable.bg_evaluate_default);
 
@@ -189,7 +190,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		}
 	}
 
-	private void saveComment(ApiResponse response) {
+	void saveComment(ApiResponse response) {
 		ContentValues val = new ContentValues();
 		readSelectedAppraisal();
 
@@ -205,14 +206,14 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		OrderApi.getInstance().addComment(val);
 	}
 
-	private void showOrderInfo(ApiResponse result) {
+	void showOrderInfo(ApiResponse result) {
 		JSONObject order = result.data;
 		AppUtils.loadImage(order.optString("Brand_Photo"), carBrandImage);
 		storeNameText.setText(order.optString("Store_Name"));
 		mileageText.setText(order.optInt("Mileage") + "");
 		licenseText.setText(order.optString("License"));
 
-		String S1 = AppUtils.buildCarName(
+		String S1 = AppUtils.joinAddress(
 				order.optString("Brand_Name"),
 				"",
 				order.optString("Line_Name"),
@@ -264,13 +265,13 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		}
 	}
 
-	private void fetchOrderInfo(ApiResponse response) {
+	void fetchOrderInfo(ApiResponse response) {
 		ContentValues val = new ContentValues();
 		val.put("order_id", orderId);
 		response.data = OrderApi.getInstance().getOrderInfo(val);
 	}
 
-	private void showErrorAndExit(Throwable throwable) {
+	void showErrorAndExit(Throwable throwable) {
 		ToastUtils.show(context, throwable.getMessage());
 		finish();
 	}

@@ -1,24 +1,23 @@
 package com.dalveria.activity;
 
-import cn.pedant.SweetAlert.n;
-import cn.pedant.SweetAlert.r;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Confirm callback for the delete dialog that calls the owner's private onDeleteConfirmed.
  */
-final class DeleteConfirmListener implements r {
+final class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     private final OrderMaintainClickListener owner;
 
     private DeleteConfirmListener(OrderMaintainClickListener owner) {
         this.owner = owner;
     }
 
-    public static r create(OrderMaintainClickListener owner) {
+    public static SweetAlertDialog.OnSweetClickListener create(OrderMaintainClickListener owner) {
         return new DeleteConfirmListener(owner);
     }
 
     @Override
-    public void a(n sweetDialog) {
+    public void onClick(SweetAlertDialog sweetDialog) {
         // Static accessor used because onDeleteConfirmed is private to the owner.
         OrderMaintainClickListener.access$2800(owner, sweetDialog);
     }

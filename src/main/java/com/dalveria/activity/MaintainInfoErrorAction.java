@@ -18,6 +18,6 @@ final class MaintainInfoErrorAction implements Action1 {
 
   @Override public void call(Object object) {
     // Expects a Throwable, as delivered to an onError action; any other type fails the cast.
-    Activity_OrderMaintainInfo.access$3400(activity, (Throwable) object);
+    activity.onReportFailed((Throwable) object);
   }
 }

@@ -21,6 +21,6 @@ final class MaintainInfoLoadAction implements Action1 {
   @Override public void call(Object object) {
     // The cast throws ClassCastException if the stream ever emits something other than an
     // ApiResponse.
-    Activity_OrderMaintainInfo.access$3800(activity, (ApiResponse) object);
+    activity.bindOrderInfo((ApiResponse) object);
   }
 }

@@ -18,6 +18,6 @@ final class MaintainInfoRefreshAction implements Action0 {
 
   @Override public void call() {
     // Delegates straight through, so it runs on whatever thread the subscriber is scheduled on.
-    activity.onRetry();
+    activity.onRefreshFinished();
   }
 }

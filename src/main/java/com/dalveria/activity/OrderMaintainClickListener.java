@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.pedant.SweetAlert.n;
-import com.b.a.b.a_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dalveria.R;
 import com.dalveria.utils.AppUtils;
 import com.shenglian.utils.common.TagUtils;
@@ -26,17 +26,17 @@ class OrderMaintainClickListener implements View.OnClickListener {
             case R.id.txtButtonCancel:
                 // Builds a type-3 alert whose confirm callback routes back to onDeleteConfirmed
                 // through DeleteConfirmListener.
-                activity.createAlertDialog(3).a("删除订单？")
-                        .b("您是要删除此操作的订单吗？").d("删除订单")
-                        .c("取消操作").b(DeleteConfirmListener.create(this));
+                activity.createAlertDialog(3).setTitleText("删除订单？")
+                        .setContentText("您是要删除此操作的订单吗？").setConfirmText("删除订单")
+                        .setCancelText("取消操作").setConfirmClickListener(DeleteConfirmListener.create(this));
                 activity.showAlertDialog();
                 break;
             case R.id.txtButtonEdit:
                 // Edit and report both open new screens keyed by the activity's current orderKey.
-                AppUtils.startOrderEdit(activity.hostActivity, activity.orderKey);
+                AppUtils.openMaintenancePay(activity.hostActivity, activity.orderKey);
                 break;
             case R.id.txtButtonReport:
-                AppUtils.startOrderReport(activity.hostActivity, activity.orderKey);
+                AppUtils.openOrderReport(activity.hostActivity, activity.orderKey);
                 break;
             case R.id.txtButtonEvaluate:
                 // The evaluate dialog and its click streams are built only once; later taps reuse
@@ -46,16 +46,16 @@ class OrderMaintainClickListener implements View.OnClickListener {
                     activity.commentView = LayoutInflater.from(activity.hostActivity).inflate(R.layout.order_maintaininfo_dialog_evaluate, null);
                     // Close, cancel and background taps each map to their own view and all feed
                     // the shared cancel action.
-                    a_2.a(activity.commentView.findViewById(R.id.txtClose)).map(CloseViewMapper.create(this)).subscribe(activity.cancelAction);
-                    a_2.a(activity.commentView.findViewById(R.id.txtCancel)).map(CancelViewMapper.create(this)).subscribe(activity.cancelAction);
-                    a_2.a(activity.commentView).map(DialogRootMapper.create(this)).subscribe(activity.cancelAction);
+                    RxView.clicks(activity.commentView.findViewById(R.id.txtClose)).map(CloseViewMapper.create(this)).subscribe(activity.cancelAction);
+                    RxView.clicks(activity.commentView.findViewById(R.id.txtCancel)).map(CancelViewMapper.create(this)).subscribe(activity.cancelAction);
+                    RxView.clicks(activity.commentView).map(DialogRootMapper.create(this)).subscribe(activity.cancelAction);
                     // Only the enter button reaches the evaluate action.
-                    a_2.a(activity.commentView.findViewById(R.id.txtEnter)).map(EnterViewMapper.create(this)).subscribe(activity.evaluateAction);
+                    RxView.clicks(activity.commentView.findViewById(R.id.txtEnter)).map(EnterViewMapper.create(this)).subscribe(activity.evaluateAction);
                     // The content view is attached before the comment toggles are wired; the good
                     // and bad toggles both feed refreshAction with their own view.
                     activity.dialog.setContentView(activity.commentView);
-                    a_2.a(activity.commentView.findViewById(R.id.txtCommentGood)).map(CommentGoodMapper.create(this)).subscribe(activity.refreshAction);
-                    a_2.a(activity.commentView.findViewById(R.id.txtCommentBad)).map(CommentBadMapper.create(this)).subscribe(activity.refreshAction);
+                    RxView.clicks(activity.commentView.findViewById(R.id.txtCommentGood)).map(CommentGoodMapper.create(this)).subscribe(activity.refreshAction);
+                    RxView.clicks(activity.commentView.findViewById(R.id.txtCommentBad)).map(CommentBadMapper.create(this)).subscribe(activity.refreshAction);
                 }
                 activity.dialog.show();
                 break;
@@ -68,14 +68,14 @@ class OrderMaintainClickListener implements View.OnClickListener {
     }
 
     /**
-     * On confirmed deletion the order is reloaded; the dialog itself is not used here.
+     * On confirmed deletion the order is cancelled; the dialog itself is not used here.
      */
-    private void onDeleteConfirmed(n sweetDialog) {
-        activity.loadOrder();
+    private void onDeleteConfirmed(SweetAlertDialog sweetDialog) {
+        activity.cancelOrder(null);
     }
 
     // Accessors for the private handlers, used by the listener wrappers.
-    static void access$2800(OrderMaintainClickListener listener, n sweetDialog) {
+    static void access$2800(OrderMaintainClickListener listener, SweetAlertDialog sweetDialog) {
         listener.onDeleteConfirmed(sweetDialog);
     }
 

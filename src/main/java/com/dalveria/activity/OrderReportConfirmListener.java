@@ -1,25 +1,24 @@
 package com.dalveria.activity;
 
-import cn.pedant.SweetAlert.n;
-import cn.pedant.SweetAlert.r;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Confirm callback of a report dialog; forwards the dialog to the report screen's handler.
  */
-final class OrderReportConfirmListener implements r {
+final class OrderReportConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     private final Activity_OrderReport report;
 
     private OrderReportConfirmListener(Activity_OrderReport report) {
         this.report = report;
     }
 
-    public static r create(Activity_OrderReport report) {
+    public static SweetAlertDialog.OnSweetClickListener create(Activity_OrderReport report) {
         return new OrderReportConfirmListener(report);
     }
 
     @Override
-    public void a(n sweetDialog) {
+    public void onClick(SweetAlertDialog sweetDialog) {
         // Reaches a private method through its static accessor.
-        Activity_OrderReport.access$2800(report, sweetDialog);
+        report.onAlertConfirm(sweetDialog);
     }
 }

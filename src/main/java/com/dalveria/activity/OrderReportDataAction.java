@@ -21,6 +21,6 @@ final class OrderReportDataAction implements Action1 {
     @Override
     public void call(Object object) {
         // Cast fails if the stream emits anything but an ApiResponse.
-        Activity_OrderReport.access$3200(report, (ApiResponse) object);
+        report.showReport((ApiResponse) object);
     }
 }

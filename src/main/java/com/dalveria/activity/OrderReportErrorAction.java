@@ -19,6 +19,6 @@ final class OrderReportErrorAction implements Action1 {
     @Override
     public void call(Object object) {
         // Expects a Throwable; other types fail the cast.
-        Activity_OrderReport.access$3000(report, (Throwable) object);
+        report.showError((Throwable) object);
     }
 }

@@ -21,6 +21,6 @@ final class OrderReportLoadAction implements Action1 {
     @Override
     public void call(Object object) {
         // Cast fails if the stream emits anything but an ApiResponse.
-        Activity_OrderReport.access$2900(report, (ApiResponse) object);
+        report.loadReport((ApiResponse) object);
     }
 }

@@ -14,6 +14,6 @@ final class OrderServiceInfoVoidMapper implements Func1 {
   }
 
   @Override public Object call(Object value) {
-    return activity.getSubButton((Void) value);
+    return activity.subButton;
   }
 }

@@ -11,8 +11,7 @@ import com.dalveria.R;
 import org.json.JSONObject;
 
 /**
- * Lists the activity's consumeList entries and adds each shown amount to the activity's
- * totalAmount.
+ * Lists the activity's packageList entries; the activity sums their amounts when it binds them.
  */
 class PackageConsumeAdapter extends BaseAdapter {
 
@@ -24,14 +23,14 @@ class PackageConsumeAdapter extends BaseAdapter {
 
 	public JSONObject getConsume(int location) {
 		// Out-of-range positions give null from optJSONObject.
-		return activity.consumeList.optJSONObject(location);
+		return activity.packageList.optJSONObject(location);
 	}
 
 	@Override
 	public int getCount() {
-		// A null consumeList shows an empty list.
-		return activity.consumeList == null ? 0
-				: activity.consumeList.length();
+		// A null packageList shows an empty list.
+		return activity.packageList == null ? 0
+				: activity.packageList.length();
 	}
 
 	@Override
@@ -65,9 +64,6 @@ class PackageConsumeAdapter extends BaseAdapter {
 		JSONObject consume = getConsume(position);
 		double priceUseed = consume.optDouble("Price_Used");
 		holder.amountView.setText(priceUseed + "");
-		// Adds on every getView call, so a row scrolled back into view or redrawn is counted
-		// again.
-		activity.totalAmount += priceUseed;
 		holder.countView.setText(consume.optString("Count_Used"));
 		holder.nameView.setText(consume.optString("Item_Name"));
 		return view;

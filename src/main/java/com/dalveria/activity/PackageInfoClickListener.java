@@ -17,6 +17,6 @@ final class PackageInfoClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // The private click handler is reached through its static accessor.
-    Activity_OrderPackageInfo.access$3500(activity, view);
+    activity.onBackClicked(view);
   }
 }

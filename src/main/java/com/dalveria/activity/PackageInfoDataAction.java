@@ -19,6 +19,6 @@ final class PackageInfoDataAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but an ApiResponse.
-    Activity_OrderPackageInfo.access$3200(activity, (ApiResponse) object);
+    activity.onCancelSuccess((ApiResponse) object);
   }
 }

@@ -17,6 +17,6 @@ final class PackageInfoDialogMapper implements Func1 {
 
   @Override public Object call(Object object) {
     // The Void argument carries no data; only the click itself matters.
-    return Activity_OrderPackageInfo.access$2800(activity, (Void) object);
+    return activity.cancelButton;
   }
 }

@@ -17,6 +17,6 @@ final class PackageInfoErrorAction implements Action1 {
 
   @Override public void call(Object object) {
     // Expects a Throwable as delivered to onError; other types fail the cast.
-    Activity_OrderPackageInfo.access$3800(activity, (Throwable) object);
+    activity.onCancelOrderError((Throwable) object);
   }
 }

@@ -17,6 +17,6 @@ final class PackageInfoFailureAction implements Action1 {
 
   @Override public void call(Object object) {
     // Expects a Throwable; other types fail the cast.
-    Activity_OrderPackageInfo.access$3300(activity, (Throwable) object);
+    activity.onCancelError((Throwable) object);
   }
 }

@@ -19,6 +19,6 @@ final class PackageInfoHeaderAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but an ApiResponse.
-    activity.showHeader((ApiResponse) object);
+    activity.bindOrder((ApiResponse) object);
   }
 }

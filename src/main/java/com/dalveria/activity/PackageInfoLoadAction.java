@@ -19,6 +19,6 @@ final class PackageInfoLoadAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but an ApiResponse.
-    Activity_OrderPackageInfo.access$4200(activity, (ApiResponse) object);
+    activity.fetchOrder((ApiResponse) object);
   }
 }

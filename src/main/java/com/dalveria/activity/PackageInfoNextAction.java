@@ -17,6 +17,6 @@ final class PackageInfoNextAction implements Action0 {
 
   @Override public void call() {
     // Runs on the subscriber's thread.
-    activity.loadNext();
+    activity.reloadData();
   }
 }

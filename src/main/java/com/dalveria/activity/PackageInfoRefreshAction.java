@@ -17,6 +17,6 @@ final class PackageInfoRefreshAction implements Action0 {
 
   @Override public void call() {
     // Runs on the subscriber's thread; holds a strong reference to the activity.
-    activity.reloadPackage();
+    activity.reloadDataOnError();
   }
 }

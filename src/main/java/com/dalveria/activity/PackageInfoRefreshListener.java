@@ -17,6 +17,6 @@ final class PackageInfoRefreshListener implements OnRefreshListener {
 
   @Override public void onRefresh() {
     // Called by SwipeRefreshLayout when the user pulls down.
-    activity.refreshData();
+    activity.reloadConfirm();
   }
 }

@@ -19,6 +19,6 @@ final class PackageInfoUpdateAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but an ApiResponse.
-    Activity_OrderPackageInfo.access$4000(activity, (ApiResponse) object);
+    activity.cancelOrder((ApiResponse) object);
   }
 }

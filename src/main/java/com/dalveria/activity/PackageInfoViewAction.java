@@ -19,6 +19,6 @@ final class PackageInfoViewAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but a View.
-    Activity_OrderPackageInfo.access$3000(activity, (View) object);
+    activity.onCancelClicked((View) object);
   }
 }

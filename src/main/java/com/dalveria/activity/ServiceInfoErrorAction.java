@@ -17,6 +17,6 @@ final class ServiceInfoErrorAction implements Action1 {
 
   @Override public void call(Object object) {
     // Expects a Throwable; other types fail the cast.
-    Activity_OrderServiceInfo.access$3500(activity, (Throwable) object);
+    activity.showErrorAndExit((Throwable) object);
   }
 }

@@ -19,6 +19,6 @@ final class ServiceInfoViewAction implements Action1 {
 
   @Override public void call(Object object) {
     // Cast fails if the stream emits anything but a View.
-    Activity_OrderServiceInfo.access$2900(activity, (View) object);
+    activity.openStore((View) object);
   }
 }
