@@ -1,6 +1,6 @@
 package android.view;
 
-import android.os.SystemProperties;
+import android.utils.SystemProperties;
 
 import javax.microedition.khronos.opengles.GL10;
 
