@@ -15,4 +15,8 @@ public final class AppContextUtils {
     public static void init(Context context) {
         appContext = context;
     }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 }
