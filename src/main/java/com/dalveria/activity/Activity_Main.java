@@ -263,7 +263,7 @@ public class Activity_Main extends BaseActivity {
 				showFragment(1);
 				break;
 			case "qrcode":
-				AppUtils.openQrScanner(activity);
+				AppUtils.openCapture(activity);
 				break;
 			case "chat":
 				showFragment(2);
@@ -273,12 +273,12 @@ public class Activity_Main extends BaseActivity {
 				// showing the page.
 				if (AppState.User.token.equals("")) {
 					ToastUtils.show(activity, "请先登录后使用此功能。");
-					AppUtils.openLogin(activity);
+					AppUtils.showLoginDialog(activity);
 					break;
 				}
 				showFragment(3);
 				if (AppState.Car.id <= 0) {
-					AppUtils.openCarList(activity, true);
+					AppUtils.openGarage(activity, true);
 				}
 				break;
 			default:

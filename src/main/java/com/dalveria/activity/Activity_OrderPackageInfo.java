@@ -20,8 +20,8 @@ import com.dalveria.utils.BaseActivity;
 import com.dalveria.utils.AppState;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.shenglian.utils.common.ApiResponse;
+import com.shenglian.utils.common.TagUtils;
 import com.shenglian.utils.common.ToastUtils;
-import com.shenglian.utils.common.ToolUtil;
 
 import java.text.DecimalFormat;
 
@@ -95,7 +95,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
 
     private void onCancelClicked(View view) {
         // Only the cancel button is handled; any other view id is ignored.
-        switch (ToolUtil.toInt(view.getId())) {
+        switch (TagUtils.toInt(view.getId())) {
             default:
                 break;
             case R.id.txtButtonCancel:

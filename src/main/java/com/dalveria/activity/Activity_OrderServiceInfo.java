@@ -18,9 +18,9 @@ import com.dalveria.utils.BaseActivity;
 import com.dalveria.utils.AppState;
 import com.jakewharton.rxbinding.view.RxView;
 import com.joanzapata.iconify.widget.IconTextView;
-import com.shenglian.utils.c.ApiResponse;
-import com.shenglian.utils.c.TagUtils;
-import com.shenglian.utils.c.ToastUtils;
+import com.shenglian.utils.common.ApiResponse;
+import com.shenglian.utils.common.TagUtils;
+import com.shenglian.utils.common.ToastUtils;
 
 import java.text.DecimalFormat;
 
@@ -122,7 +122,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 	}
 
 	private void openStore(View view) {
-		AppUtils.showStoreDetail(activity, TagUtils.asString(view.getTag()));
+		AppUtils.openMapAt(activity, TagUtils.toInt(view.getTag()));
 	}
 
 	private void readSelectedAppraisal() {
@@ -212,7 +212,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		mileageText.setText(order.optInt("Mileage") + "");
 		licenseText.setText(order.optString("License"));
 
-		String S1 = AppUtils.buildCarName(
+		String S1 = AppUtils.joinAddress(
 				order.optString("Brand_Name"),
 				"",
 				order.optString("Line_Name"),

@@ -68,7 +68,7 @@ class CarAddBrandAdapter extends BaseAdapter {
         holder.nameView.setText(item.optString("Name"));
         // Icon entries are paths joined to the image base URL; an empty path loads the bare base
         // URL.
-        AppUtils.displayImage(this.activity.imageBaseUrl + item.optString("Icon"), holder.iconView, true);
+        AppUtils.loadImage(this.activity.imageBaseUrl + item.optString("Icon"), holder.iconView, true);
         // Show the letter header only on the first brand of each letter.
         if(position > 0 && item.optString("Letter").equalsIgnoreCase(this.getItemJson(position - 1).optString("Letter"))) {
             holder.letterView.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
 /**
- * Forwards the emitted HttpResult to onDataReceived on the held activity; any other type fails the
+ * Forwards the emitted ApiResponse to onDataReceived on the held activity; any other type fails the
  * cast.
  */
 final class ConsigneeDataAction implements Action1 {
@@ -21,6 +21,6 @@ final class ConsigneeDataAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Activity_UserConsignee.onDataReceived(this.activity, (HttpResult) obj);
+        Activity_UserConsignee.onDataReceived(this.activity, (ApiResponse) obj);
     }
 }

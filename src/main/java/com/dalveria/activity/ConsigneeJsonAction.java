@@ -1,13 +1,13 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import org.json.JSONObject;
 
 import rx.functions.Action1;
 
 /**
- * Holds a JSONObject captured at creation and applies each HttpResult to that object, not to an
+ * Holds a JSONObject captured at creation and applies each ApiResponse to that object, not to an
  * activity.
  */
 final class ConsigneeJsonAction implements Action1 {
@@ -23,6 +23,6 @@ final class ConsigneeJsonAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Activity_UserConsignee.applyResult(json, (HttpResult) obj);
+        Activity_UserConsignee.applyResult(json, (ApiResponse) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
@@ -30,6 +30,6 @@ final class ConsigneeManageDeleteAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.activity.onResult(this.name, this.phone, this.address, (HttpResult) obj);
+        this.activity.onResult(this.name, this.phone, this.address, (ApiResponse) obj);
     }
 }

@@ -1,11 +1,11 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
 /**
- * Passes a response to the activity's result handler; the emitted object must be an HttpResult or
+ * Passes a response to the activity's result handler; the emitted object must be an ApiResponse or
  * the cast throws.
  */
 final class ConsigneeResultAction2 implements Action1 {
@@ -21,6 +21,6 @@ final class ConsigneeResultAction2 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Activity_UserConsignee.onResultReceived(this.activity, (HttpResult) obj);
+        Activity_UserConsignee.onResultReceived(this.activity, (ApiResponse) obj);
     }
 }

@@ -1,11 +1,11 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
 /**
- * Passes each emitted HttpResult to the activity's handleResult; any other type fails the cast.
+ * Passes each emitted ApiResponse to the activity's handleResult; any other type fails the cast.
  */
 final class ConsigneeResultHandler implements Action1 {
     private final Activity_UserConsignee activity;
@@ -20,6 +20,6 @@ final class ConsigneeResultHandler implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.activity.handleResult((HttpResult) obj);
+        this.activity.handleResult((ApiResponse) obj);
     }
 }

@@ -1,11 +1,11 @@
 package com.dalveria.activity;
 
-import com.shenglian.utils.http.HttpResult;
+import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
 /**
- * Passes the save response to onSaveResult; the emitted value must be an HttpResult or the cast
+ * Passes the save response to onSaveResult; the emitted value must be an ApiResponse or the cast
  * throws.
  */
 final class ConsigneeSaveResultAction implements Action1 {
@@ -21,6 +21,6 @@ final class ConsigneeSaveResultAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Activity_UserConsignee.onSaveResult(this.activity, (HttpResult) obj);
+        Activity_UserConsignee.onSaveResult(this.activity, (ApiResponse) obj);
     }
 }

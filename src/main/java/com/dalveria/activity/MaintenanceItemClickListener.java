@@ -26,11 +26,11 @@ class MaintenanceItemClickListener implements
 		// Service entries (Service == 1) open the service detail; all others open merchandise
 		// detail with their stock array and an empty final argument.
 		if (data.optInt("Service") == 1)
-			AppUtils.showServiceDetail(activity.hostActivity,
+			AppUtils.openMapAt(activity.hostActivity,
 					data.optInt("Maintenance_ID"),
 					data.optDouble("Service_Amt"));
 		else
-			AppUtils.showMerchandiseDetail(activity.hostActivity,
+			AppUtils.showInfoDialog(activity.hostActivity,
 					data.optInt("Maintenance_ID"),
 					data.optString("Merchandise_Name"),
 					data.optString("Icon"),

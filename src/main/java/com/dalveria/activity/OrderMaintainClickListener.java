@@ -33,10 +33,10 @@ class OrderMaintainClickListener implements View.OnClickListener {
                 break;
             case R.id.txtButtonEdit:
                 // Edit and report both open new screens keyed by the activity's current orderKey.
-                AppUtils.startOrderEdit(activity.hostActivity, activity.orderKey);
+                AppUtils.openMaintenancePay(activity.hostActivity, activity.orderKey);
                 break;
             case R.id.txtButtonReport:
-                AppUtils.startOrderReport(activity.hostActivity, activity.orderKey);
+                AppUtils.openOrderReport(activity.hostActivity, activity.orderKey);
                 break;
             case R.id.txtButtonEvaluate:
                 // The evaluate dialog and its click streams are built only once; later taps reuse

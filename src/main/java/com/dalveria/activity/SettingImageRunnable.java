@@ -16,6 +16,6 @@ class SettingImageRunnable implements Runnable {
 
     public void run() {
         // Half the view width as radius gives a round image.
-        AppUtils.loadRoundImage(AppState.UserInfo.avatarUrl, this.activity.avatarView, this.activity.context, this.activity.avatarView.getWidth() / 2);
+        AppUtils.loadImage(AppState.UserInfo.avatar, this.activity.avatarView, this.activity.context, this.activity.avatarView.getWidth() / 2);
     }
 }

@@ -31,7 +31,7 @@ class StoreListAdapter extends BaseAdapter {
     * int.
     */
    void openStoreFromTag(View view) {
-      AppUtils.openStoreInfo(this.storeList.activity, TagUtils.getInt(view.getTag()));
+      AppUtils.openMapAt(this.storeList.activity, TagUtils.getInt(view.getTag()));
    }
 
    /**
@@ -42,7 +42,7 @@ class StoreListAdapter extends BaseAdapter {
    }
 
    final void openStoreFromTagItem(View view) {
-      AppUtils.openStoreInfo(this.storeList.activity, TagUtils.getInt(view.getTag()));
+      AppUtils.openMapAt(this.storeList.activity, TagUtils.getInt(view.getTag()));
    }
 
    /**
