@@ -54,7 +54,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 
 	private EditText commentEdit;
 	private LinearLayout footerLayout;
-	private IconTextView subButton;
+	IconTextView subButton;
 
 	private RadioGroup evaluateGroup;
 	private IconTextView goodButton;
@@ -74,11 +74,12 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		hideLoading();
 	}
 
-	private void onRequestFinished(ApiResponse response) {
+	void onRequestFinished(ApiResponse response) {
+		AppState.needRefreshOrder = true;
 		refreshOrder();
 	}
 
-	private void showError(Throwable throwable) {
+	void showError(Throwable throwable) {
 		ToastUtils.show(context, throwable.getMessage());
 	}
 
@@ -121,7 +122,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		refreshOrder();
 	}
 
-	private void openStore(View view) {
+	void openStore(View view) {
 		AppUtils.openMapAt(activity, TagUtils.toInt(view.getTag()));
 	}
 
@@ -161,7 +162,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 	}
 
 	// Submits the comment in the background, then reloads the order
-	private void loadOrderInfo(View view) {
+	void loadOrderInfo(View view) {
 		showLoading();
 		Observable
 				.just(new ApiResponse())
@@ -173,7 +174,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 						this::showError);
 	}
 
-	private void onAppraisalClick(View view) {
+	void onAppraisalClick(View view) {
 		goodButton.setBackgroundResource(R.drawable.bg_evaluate_default);
 		badButton.setBackgroundResource(R.drawable.bg_evaluate_default);
 
@@ -189,7 +190,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		}
 	}
 
-	private void saveComment(ApiResponse response) {
+	void saveComment(ApiResponse response) {
 		ContentValues val = new ContentValues();
 		readSelectedAppraisal();
 
@@ -205,7 +206,7 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		OrderApi.getInstance().addComment(val);
 	}
 
-	private void showOrderInfo(ApiResponse result) {
+	void showOrderInfo(ApiResponse result) {
 		JSONObject order = result.data;
 		AppUtils.loadImage(order.optString("Brand_Photo"), carBrandImage);
 		storeNameText.setText(order.optString("Store_Name"));
@@ -264,13 +265,13 @@ public class Activity_OrderServiceInfo extends BaseActivity {
 		}
 	}
 
-	private void fetchOrderInfo(ApiResponse response) {
+	void fetchOrderInfo(ApiResponse response) {
 		ContentValues val = new ContentValues();
 		val.put("order_id", orderId);
 		response.data = OrderApi.getInstance().getOrderInfo(val);
 	}
 
-	private void showErrorAndExit(Throwable throwable) {
+	void showErrorAndExit(Throwable throwable) {
 		ToastUtils.show(context, throwable.getMessage());
 		finish();
 	}
