@@ -30,7 +30,7 @@ public class LogUtils {
 
 	public static final String FORMAT = "threadtime";
 	public static final String LOG_LEVEL = "E";
-	public static final String FLITER = "NEMO_UI:EWebSocketParser:E DEBUG:I AndroidRuntime:E *:S";
+	public static final String FLITER = "NEMO_UI:E WebSocketParser:E DEBUG:I AndroidRuntime:E *:S";
 
 	private static final String LOGCAT_CMD = "logcat";
 	private static final String PS_CMD = "ps logcat";

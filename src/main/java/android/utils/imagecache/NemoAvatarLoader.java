@@ -72,7 +72,7 @@ public class NemoAvatarLoader {
     }
 
     /**
-     * Requires init() to have run first, since cacheDir and imageLoader are set only there.
+     * Runs init() on first use, since cacheDir and imageLoader are set only there.
      */
     private void innerLoadNemoAvatar(
             final String prefix, final Context context, final String imageUri, 
@@ -81,6 +81,9 @@ public class NemoAvatarLoader {
         if (BaseUtils.isEmpty(imageUri)){
             view.setImageResource(resId);
             return;
+        }
+        if (cacheDir == null) {
+            init(context);
         }
         // The prefix keeps each avatar size in its own file, so one URI can be cached once per
         // size.
