@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import cloud.app.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dalveria.activity.Activity_Backlog;
 import com.dalveria.activity.Activity_Garage;
 import com.dalveria.activity.Activity_Map;
 import com.dalveria.activity.Activity_StoreInfo;
+import com.dalveria.api.HttpHelper;
 import com.dalveria.api.OrderApi;
 import com.dalveria.api.UserApi;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +92,28 @@ public class AppBaseTest {
         } catch (RuntimeException e) {
             assertEquals("Car_ID 99 not found (1)", e.getMessage());
         }
+    }
+
+    @Test
+    public void httpErrorsBecomeTheExceptionsTheErrorDialogShows() {
+        List<String> messages = new ArrayList<>();
+        for (String url : new String[]{server.baseUrl() + "/nothing", server.baseUrl() + "/img/x.png"}) {
+            try {
+                HttpHelper.postJson(url);
+                fail(url);
+            } catch (RuntimeException e) {
+                messages.add(e.getMessage());
+            }
+        }
+        assertTrue(messages.get(0), messages.get(0).contains("code=404"));
+        assertEquals("错误的数据格式", messages.get(1));
+
+        Activity_Backlog activity = Robolectric.buildActivity(Activity_Backlog.class).setup().get();
+        activity.showLoading();
+        activity.onRequestFailed();
+        SweetAlertDialog dialog = activity.showErrorDialog(messages.get(1));
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
