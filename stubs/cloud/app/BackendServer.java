@@ -93,10 +93,11 @@ public class BackendServer implements Closeable {
                     "Phone", "1390000" + (1000 + i), "Photo", img("engineer" + i), "Position", "", "Introduction", ""));
             stores.put(o("Store_ID", i, "Store_Name", "Store " + i, "Phone", "0100000" + (1000 + i), "Address", "Road " + i,
                     "Photo", img("store" + i), "Business_Time", "08:00-18:00", "Distance_Text", i + " km",
-                    "Service_Grade", i % 3, "Service_Grade_Name", "", "Total_Count", 10 * i, "Description", "",
+                    "Service_Grade", 1 << (i - 1) % 6, "Service_Grade_Name", new JSONArray().put("Grade " + (1 << (i - 1) % 6)),
+                    "Total_Count", 10 * i, "Description", "",
                     "Latitude", 39.9 + i / 100.0, "Longitude", 116.4, "Engineer_List", engineers,
                     "Service_List", new JSONArray().put(o("Service_ID", i * 100 + 1, "Service_Name", "Wash", "Price", 30,
-                            "Price_Range", "", "Price_Type", 0, "Currency", "￥"))));
+                            "Price_Range", "", "Price_Type", 1, "Currency", "40"))));
         }
         addresses.put(o("Consignee_ID", 1, "Name", "Driver", "Phone", "13800000001", "Province_ID", 11, "Province_Name",
                 "P", "City_ID", 1101, "City_Name", "C", "County_ID", 110101, "County_Name", "D", "Address", "Road 1",
@@ -299,9 +300,12 @@ public class BackendServer implements Closeable {
                 String keyword = f.containsKey("keyword") ? f.get("keyword") : "";
                 JSONArray hits = new JSONArray();
                 for (int i = 0; i < stores.length(); i++)
-                    if (stores.optJSONObject(i).optString("Store_Name").contains(keyword)) hits.put(stores.opt(i));
+                    if (stores.optJSONObject(i).optString("Store_Name").contains(keyword) && (parseInt(f.get("service_grade"), -1) <= 0
+                            || (stores.optJSONObject(i).optInt("Service_Grade") & parseInt(f.get("service_grade"), -1)) != 0)) hits.put(stores.opt(i));
                 return page(hits, f);
             }
+            case "store_service_info":
+                return storeService(need(f, "service_id"));
             case "store_info":
                 return find(stores, "Store_ID", need(f, "store_id"));
             case "user_store_bind":
@@ -354,8 +358,16 @@ public class BackendServer implements Closeable {
                 return page(orders, f);
             case "sorder/info":
                 return find(orders, "Order_ID", need(f, "order_id"));
-            case "order/service_add":
-                return newOrder(f, "service");
+            case "order/service_add": {
+                JSONObject service = storeService(need(f, "service_id"));
+                JSONObject order = newOrder(f, "service").put("Total_Amt", service.optDouble("Price"))
+                        .put("Service_Name", service.optString("Service_Name")).put("Store_ID", service.optInt("Store_ID"))
+                        .put("Store_Name", service.optString("Store_Name"));
+                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", o("appid", "YOUR_WECHAT_APP_ID",
+                        "partnerid", "1", "prepayid", "prepay-" + order.optString("Order_ID"), "noncestr",
+                        Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "package", "Sign=WXPay", "sign", ""));
+            }
             case "order/maintenance_add": {
                 if (!f.containsKey("order_id") || f.get("order_id").isEmpty()) need(f, "maintenance_list");
                 JSONObject order = newOrder(f, "maintenance");
@@ -423,6 +435,19 @@ public class BackendServer implements Closeable {
             default:
                 throw new Refused("unknown path " + path);
         }
+    }
+
+    /** A copy of the service with the id, with its store's id, name and address. */
+    private JSONObject storeService(String id) throws JSONException {
+        for (int i = 0; i < stores.length(); i++) {
+            JSONObject store = stores.optJSONObject(i);
+            JSONArray services = store.optJSONArray("Service_List");
+            for (int j = 0; j < services.length(); j++)
+                if (services.optJSONObject(j).optString("Service_ID").equals(id))
+                    return new JSONObject(services.optJSONObject(j).toString()).put("Store_ID", store.optInt("Store_ID"))
+                            .put("Store_Name", store.optString("Store_Name")).put("Address", store.optString("Address"));
+        }
+        throw new Refused("Service_ID " + id + " not found");
     }
 
     private JSONObject firstMerchandise(int maintenanceId) {

@@ -60,6 +60,7 @@ public class Activity_StoreList extends BaseActivity {
 		serviceFilter = intent.getIntExtra("AcitvityType", -1);
 		RxView.clicks(viewHolder.backButton).map(v -> viewHolder.backButton).subscribe(backClick);
 		RxView.clicks(mapButton).map(v -> mapButton).subscribe(mapClick);
+		RxView.clicks(viewHolder.actionButton).map(v -> viewHolder.actionButton).subscribe(searchClick);
 		
 		ListView listView = (ListView) findViewById(R.id.lvStoreList);
 		listView.setOnScrollListener(scrollListener);
@@ -125,7 +126,7 @@ public class Activity_StoreList extends BaseActivity {
 	}
 
 	private boolean firstPage = true;
-	private boolean loading = false;
+	boolean loading = false;
 	private boolean noMoreData = false;
 	private boolean needTotal = true;
 	private int pageIndex = 0;
@@ -134,7 +135,9 @@ public class Activity_StoreList extends BaseActivity {
 	private int pageSize = 10;
 	private String keyword = "";
 
-	private Action1<View> backClick = v -> onServiceTagClick(v);
+	private Action1<View> backClick = v -> finish();
+
+	Action1<View> payClicks = v -> onServiceTagClick(v);
 
 	// 根据服务类型，选择显示的内容。
 	private Action1<View> serviceClick = v -> selectServiceType(v);
@@ -231,7 +234,7 @@ public class Activity_StoreList extends BaseActivity {
 		needTotal = false;
 		totalRecords = stores.optInt("iTotalRecords");
 		maxCode = stores.optInt("sMaxCode");
-		response.data = stores.optJSONArray("aaData");
+		response.data = stores;
 	}
 	
 	// 当数据已经加载完成时
@@ -243,7 +246,7 @@ public class Activity_StoreList extends BaseActivity {
 	}
 
 	private void onStoresLoaded(ApiResponse response) {
-		JSONArray items = response.data;
+		JSONArray items = response.data.optJSONArray("aaData");
 		// An empty first result shows the toast and leaves pageIndex, noMoreData and firstPage as
 		// they were; firstPage is never set back to true, so after any page has loaded, an empty
 		// reload only clears the list.
@@ -269,7 +272,7 @@ public class Activity_StoreList extends BaseActivity {
 
 	private void onStoresError(Throwable e) {
 		// Confirming the alert starts the list again from the first page.
-		showAlert(e.getMessage()).b(dialog -> onAlertConfirmed(dialog)) ;
+		showAlert(e.getMessage()).setConfirmClickListener(dialog -> onAlertConfirmed(dialog)) ;
 		onRequestFailed();
 	}
 
@@ -301,5 +304,37 @@ public class Activity_StoreList extends BaseActivity {
 
 	private void onServiceTagClick(View v) {
 		AppUtils.openStoreServicePay(activity, TagUtils.toInt(v.getTag()));
+	}
+
+	static void handleAlert(Activity_StoreList storeList, SweetAlertDialog dialog) {
+		storeList.onAlertConfirmed(dialog);
+	}
+
+	static void handleStoreResponse(Activity_StoreList storeList, ApiResponse response) {
+		storeList.onStoresLoaded(response);
+	}
+
+	static View mapView(View view, Void ignored) {
+		return view;
+	}
+
+	static void bindView(Activity_StoreList storeList, View v) {
+		storeList.selectServiceType(v);
+	}
+
+	static void handleTap(Activity_StoreList storeList, View v) {
+		storeList.onServiceTagClick(v);
+	}
+
+	void handleClick(View v) {
+		onSearch(v);
+	}
+
+	Object refreshStores(Void ignored) {
+		return viewHolder.backButton;
+	}
+
+	Object reloadStores(Void ignored) {
+		return mapButton;
 	}
 }

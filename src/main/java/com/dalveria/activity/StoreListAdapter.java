@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalveria.R;
 import com.dalveria.utils.AppUtils;
+import com.jakewharton.rxbinding.view.RxView;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.shenglian.utils.common.TagUtils;
 
@@ -49,14 +50,14 @@ class StoreListAdapter extends BaseAdapter {
     * Returns null when the position is out of range or the entry is not an object.
     */
    public JSONObject getStoreAt(int position) {
-      return this.storeList.stores.optJSONObject(position);
+      return this.storeList.storeArray.optJSONObject(position);
    }
 
    /**
     * A null stores array counts as empty, so the list shows no rows before data arrives.
     */
    public int getCount() {
-      return this.storeList.stores == null?0:this.storeList.stores.length();
+      return this.storeList.storeArray == null?0:this.storeList.storeArray.length();
    }
 
    public Object getItem(int position) {
@@ -130,7 +131,7 @@ class StoreListAdapter extends BaseAdapter {
                payButton.setTag(Integer.valueOf(service.optInt("Service_ID")));
                // Each pay button's clicks are mapped to the button itself and fed into the shared
                // payClicks subscriber. The button's tag carries the Service_ID.
-               com.b.a.b.a_2.a(payButton).map(ServiceClickMapper.create(payButton)).subscribe(this.storeList.payClicks);
+               RxView.clicks(payButton).map(ServiceClickMapper.create(payButton)).subscribe(this.storeList.payClicks);
                IconTextView serviceName = (IconTextView)serviceView.findViewById(R.id.ItemServiceName);
                TextView description = (TextView)serviceView.findViewById(R.id.ItemServiceDescription);
                TextView price = (TextView)serviceView.findViewById(R.id.ItemPrice);

@@ -32,9 +32,9 @@ class StoreListGeoCoderListener implements OnGetGeoCoderResultListener {
     */
    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
       if(result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-         this.storeList.locationText.setText("{fa-map-marker} 当前位置：" + result.getAddress());
+         this.storeList.currentPositionText.setText("{fa-map-marker} 当前位置：" + result.getAddress());
       } else {
-         this.storeList.locationText.setText("获取当前位置信息失败");
+         this.storeList.currentPositionText.setText("获取当前位置信息失败");
       }
 
    }

@@ -43,7 +43,7 @@ class StoreListScrollListener implements AbsListView.OnScrollListener {
       // Loads more only when the list comes to rest at the end, then clears atEnd so one stop
       // triggers one load.
       if(this.atEnd && scrollState == 0) {
-         this.storeList.loadMore();
+         this.storeList.loadNextPage();
          this.atEnd = false;
       }
 

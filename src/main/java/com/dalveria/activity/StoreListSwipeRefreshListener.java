@@ -20,6 +20,6 @@ final class StoreListSwipeRefreshListener implements SwipeRefreshLayout.OnRefres
     * Called by SwipeRefreshLayout on the UI thread each time the user pulls down.
     */
    public void onRefresh() {
-      this.storeList.refreshList();
+      this.storeList.onRefresh();
    }
 }

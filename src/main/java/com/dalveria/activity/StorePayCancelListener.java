@@ -1,20 +1,22 @@
 package com.dalveria.activity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Adapts a SweetAlert callback to the pay activity's handleCancel and hands over the dialog.
  */
-final class StorePayCancelListener implements cn.pedant.SweetAlert.r {
+final class StorePayCancelListener implements SweetAlertDialog.OnSweetClickListener {
    private final Activity_StoreServicePay storeServicePay;
 
    private StorePayCancelListener(Activity_StoreServicePay storeServicePay) {
       this.storeServicePay = storeServicePay;
    }
 
-   public static cn.pedant.SweetAlert.r create(Activity_StoreServicePay storeServicePay) {
+   public static SweetAlertDialog.OnSweetClickListener create(Activity_StoreServicePay storeServicePay) {
       return new StorePayCancelListener(storeServicePay);
    }
 
-   public void a(cn.pedant.SweetAlert.n dialog) {
+   public void onClick(SweetAlertDialog dialog) {
       Activity_StoreServicePay.handleCancel(this.storeServicePay, dialog);
    }
 }

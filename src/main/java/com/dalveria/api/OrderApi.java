@@ -127,6 +127,14 @@ public class OrderApi {
         return userApi().storeList(values);
     }
 
+    public JSONObject getStoreService(ContentValues values) {
+        return HttpHelper.postJson(url("store_service_info"), values).optJSONObject("data");
+    }
+
+    public JSONObject addServiceOrder(ContentValues values) {
+        return userApi().addServiceOrder(values);
+    }
+
     public JSONArray getCars() {
         return userApi().carList();
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalveria.R;
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.shenglian.utils.common.TagUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -32,6 +34,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  */
 public class BaseActivity extends FragmentActivity implements IWXAPIEventHandler {
     static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+
+    static {
+        // IconTextView turns the screens' {fa-...} texts into FontAwesome icons.
+        Iconify.with(new FontAwesomeModule());
+    }
 
     /** Views of the screen's header, found by initBaseViews. */
     public static class Header {
