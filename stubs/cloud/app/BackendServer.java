@@ -135,6 +135,27 @@ public class BackendServer implements Closeable {
                 "Car_Name", brand + " " + line);
     }
 
+    /** The vehicle report: each system, then its checks. */
+    static final String[][] REPORT = {
+            {"SystemDrive", "Tire_LeftFront", "Tire_RightFront", "Tire_LeftEnd", "Tire_RightEnd", "Valve_LeftFront",
+                    "Valve_RightFront", "Valve_LeftEnd", "Valve_RightEnd", "TirePressure_LeftFront",
+                    "TirePressure_RightFront", "TirePressure_LeftEnd", "TirePressure_RightEnd"},
+            {"SystemLighting", "MarkerLight_LeftFront", "MarkerLight_RightFront", "MarkerLight_LeftEnd",
+                    "MarkerLight_RightEnd", "FogLight_LeftFront", "FogLight_RightFront", "FogLight_LeftEnd", "FogLight_RightEnd",
+                    "TurnLight_LeftFront", "TurnLight_RightFront", "TurnLight_LeftEnd", "TurnLight_RightEnd",
+                    "WarnLight_LeftFront", "WarnLight_RightFront", "WarnLight_LeftEnd", "WarnLight_RightEnd",
+                    "BreakLight_LeftEnd", "BreakLight_RightEnd", "NearLight_LeftFront", "NearLight_RightFront",
+                    "FarLight_LeftFront", "FarLight_RightFront", "LicenseLights", "ReversingLights"},
+            {"SystemDynamic", "LubricationSystem", "EngineCoolantFreezingPoint", "EngineCoolantLevel", "EngineCoolantLeak",
+                    "AttachmentBeltAging", "FuelSystemLeak"},
+            {"SystemBrake", "BreakFluidWater", "BreakPadsFray_Front", "BreakPadsFray_End", "BreakDiskNonFlat_LeftFront",
+                    "BreakDiskNonFlat_RightFront", "BreakDiskNonFlat_LeftEnd", "BreakDiskNonFlat_RightEnd"},
+            {"SystemAirConditioning", "CoolingSystem", "HeatingSystem", "PeculiarSmell"},
+            {"SystemCleaning", "Wiper_Front", "Wiper_End", "HeadlightCleaning", "WindshieldWasherFluidLevel"},
+            {"SystemChassis", "ExhaustSystem", "SteeringTieRodEnd", "ControlArm", "Stabilizer", "ShockAbsorber",
+                    "ConnectingRod"},
+            {"SystemElectric", "Speaker", "Sound", "Meter", "Skylights", "SeatBelts", "OutsideMirrors", "CigarLighter"}};
+
     /** Thrown by a handler to answer flag "1" with the message. */
     static class Refused extends RuntimeException {
         Refused(String message) {
@@ -186,20 +207,42 @@ public class BackendServer implements Closeable {
     private JSONObject newOrder(Map<String, String> form, String kind) {
         JSONObject car = form.containsKey("car_id") ? find(cars, "Car_ID", form.get("car_id")) : defaultCar();
         JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
-        JSONArray list = new JSONArray();
+        JSONArray list = new JSONArray(), lines = new JSONArray();
         double total = 0;
         try {
             if (form.containsKey("maintenance_list")) list = new JSONArray(form.get("maintenance_list"));
         } catch (JSONException e) {
             throw new Refused("maintenance_list is not a JSON array");
         }
-        for (int i = 0; i < list.length(); i++) total += list.optJSONObject(i).optDouble("Amt", 0);
+        for (int i = 0; i < list.length(); i++) {
+            // each picked item as the order shows it; picked merchandise is priced by the stock counts bought
+            JSONObject pick = list.optJSONObject(i), item = find(items, "Maintenance_ID", pick.optString("Maintenance_ID"));
+            JSONObject line = o("Maintenance_ID", item.optInt("Maintenance_ID"), "Maintenance_Name",
+                    item.optString("Maintenance_Name"), "Icon", item.optString("Icon"), "Service", item.optInt("Service"),
+                    "Service_Amt", item.optDouble("Amt"), "Total_Amt", item.optDouble("Amt"));
+            if (item.optInt("Service") == 0 && pick.has("Merchandise_ID")) {
+                JSONObject m = find(merchandise, "Merchandise_ID", pick.optString("Merchandise_ID"));
+                JSONArray bought = pick.optJSONArray("Merchandise_Stock"), stock = new JSONArray();
+                int count = 0;
+                for (int j = 0; bought != null && j < bought.length(); j++) {
+                    count += bought.optJSONObject(j).optInt("Count");
+                    stock.put(o("Quantity", m.optInt("Quantity"), "Count", bought.optJSONObject(j).optInt("Count"),
+                            "Unit", m.optString("Unit")));
+                }
+                if (count <= 0) throw new Refused("Merchandise_Stock missing");
+                put(line, "Merchandise_Name", m.optString("Merchandise_Name"), "Merchandise_Amt", m.optDouble("Price") * count,
+                        "Merchandise_Stock", stock, "Total_Amt", m.optDouble("Price") * count);
+            }
+            total += line.optDouble("Total_Amt");
+            lines.put(line);
+        }
         String id = String.valueOf(nextId++);
-        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", 0, "Create_Date",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total, "Items", list,
-                "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
-                "User_Phone", user.optString("Phone"), "Comment_Status", 0, "Maintenance_Mode_ID",
-                parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
+        // Status.Value: 3 unpaid, 2 cancelled, 9 to evaluate, 1 complete; Comment_Status 1 open, 0 commented
+        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", o("Value", 3, "Text", "Unpaid"),
+                "Create_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total,
+                "Maintenance", lines, "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
+                "User_Phone", user.optString("Phone"), "Comment_Status", 1, "Maintenance_Mode", parseInt(form.get("mode"), 1),
+                "Maintenance_Mode_ID", parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
         if (car != null) put(order, "Car_ID", car.optInt("Car_ID"), "Brand_Name", car.optString("Brand_Name"),
                 "Brand_Photo", car.optString("Brand_Photo"), "Line_Name", car.optString("Line_Name"), "ProductionYear",
                 car.optString("ProductionYear"), "Displacement", car.optString("Displacement"), "Gearbox",
@@ -393,19 +436,39 @@ public class BackendServer implements Closeable {
             }
             case "order/cancel": {
                 JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
-                if (order.optInt("Status") != 0) throw new Refused("order " + f.get("order_id") + " cannot be cancelled");
-                order.put("Status", -1);
+                JSONObject status = order.optJSONObject("Status");
+                // a maintenance order can be cancelled while unpaid; a package order (stages) until it is cancelled
+                int value = status == null ? 0 : status.optInt("Value", 3);
+                if (order.optBoolean("Cancelled") || value != 3 && value != 4 && value != 31 && value != 32)
+                    throw new Refused("order " + f.get("order_id") + " cannot be cancelled");
+                order.put("Cancelled", true);
+                if (status.has("Value")) status.put("Value", 2).put("Text", "Cancelled");
                 return null;
             }
-            case "order/comment":
-                find(orders, "Order_ID", need(f, "order_id")).put("Comment_Status", 1)
-                        .put("Comment_Appraisal", parseInt(need(f, "appraisal"), 0)).put("Comment_Content", f.get("content"));
-                return null;
-            case "order/report": {
+            case "order/comment": {
                 JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
-                JSONObject report = o("Order_ID", order.optString("Order_ID"), "Car_Mileage", order.optInt("Mileage"));
-                for (String s : new String[]{"Brake", "Drive", "Dynamic", "Electric", "Lighting", "Chassis", "Tyre", "Body"})
-                    report.put("System" + s, o("Name", s, "Exception", 0));
+                if (order.optInt("Comment_Status") != 1) throw new Refused("order " + f.get("order_id") + " is commented");
+                order.put("Comment_Status", 0).put("Comment_Appraisal", parseInt(need(f, "appraisal"), 0))
+                        .put("Comment_Content", f.get("content"));
+                JSONObject status = order.optJSONObject("Status");
+                if (status != null && status.optInt("Value") == 9) status.put("Value", 1).put("Text", "Complete");
+                return null;
+            }
+            case "order/report": {
+                // every check of the vehicle report; those the order names in Report_Exceptions failed
+                JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
+                String faults = String.valueOf(order.optJSONArray("Report_Exceptions"));
+                JSONObject report = o("Order_ID", order.optString("Order_ID"), "Create_Date", order.optString("Create_Date"),
+                        "Car_Mileage", order.optInt("Mileage"), "Brand_Photo", order.optString("Brand_Photo"));
+                for (String[] system : REPORT) {
+                    boolean bad = false;
+                    for (int k = 1; k < system.length; k++) {
+                        boolean e = faults.contains('"' + system[k] + '"');
+                        bad |= e;
+                        report.put(system[k], o("Name", system[k], "Exception", e));
+                    }
+                    report.put(system[0], o("Name", system[0], "Exception", bad));
+                }
                 return report;
             }
             case "maintenance/item_list": {
