@@ -91,6 +91,7 @@ public class MainScreenTest {
 		assertEquals(Activity_Main.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(0, next[0].getIntExtra("ToPage", -1));
 		assertTrue(welcome.isFinishing());
+		assertEquals("redpackage_info", backend.requests.get(0).path);
 	}
 
 	@Test
