@@ -32,6 +32,7 @@ import com.dalveria.activity.Activity_ConversationInfo;
 import com.dalveria.activity.Activity_DrivingInfo;
 import com.dalveria.activity.Activity_EditUserName;
 import com.dalveria.activity.Activity_Garage;
+import com.dalveria.activity.Activity_MaintenancePay;
 import com.dalveria.activity.Activity_Map;
 import com.dalveria.activity.Activity_MemberCardInfo;
 import com.dalveria.activity.Activity_MemberCardMoreList;
@@ -40,6 +41,10 @@ import com.dalveria.activity.Activity_MemberCardPay;
 import com.dalveria.activity.Activity_OBD;
 import com.dalveria.activity.Activity_OftenStore;
 import com.dalveria.activity.Activity_OrderList;
+import com.dalveria.activity.Activity_OrderMaintainInfo;
+import com.dalveria.activity.Activity_OrderPackageInfo;
+import com.dalveria.activity.Activity_OrderReport;
+import com.dalveria.activity.Activity_OrderServiceInfo;
 import com.dalveria.activity.Activity_RoutePlan;
 import com.dalveria.activity.Activity_StoreInfo;
 import com.dalveria.activity.Activity_WebBrowser;
@@ -615,7 +620,7 @@ public class AppUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
 		intent.putExtra("OpenComment", showing);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderMaintainInfo");
+		intent.setClass(context.getBaseContext(), Activity_OrderMaintainInfo.class);
 		context.startActivity(intent);
 	}
 	
@@ -630,7 +635,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderServiceInfo");
+		intent.setClass(context.getBaseContext(), Activity_OrderServiceInfo.class);
 		context.startActivity(intent);
 	}
 
@@ -656,7 +661,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_OrderReport");
+		intent.setClass(context.getBaseContext(), Activity_OrderReport.class);
 		context.startActivity(intent);
 	}
 
@@ -678,7 +683,7 @@ public class AppUtils {
 		intent.putExtra("MaintenanceID", maintenanceId);
 		intent.putExtra("StoreID", storeId);
 		intent.putExtra("CurrentValue", currentValue);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_MaintenancePay");
+		intent.setClass(context.getBaseContext(), Activity_MaintenancePay.class);
 		context.startActivity(intent);
 	}
 
@@ -724,7 +729,7 @@ public class AppUtils {
 	public static void openOrderPackageInfo(Activity context, String strOrderID) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClassName(context, "com.dalveria.activity.Activity_OrderPackageInfo");
+		intent.setClass(context, Activity_OrderPackageInfo.class);
 		intent.putExtra("Order_ID", strOrderID);
 		context.startActivity(intent);
 		context.overridePendingTransition(R.anim.push_right_in,

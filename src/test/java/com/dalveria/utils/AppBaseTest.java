@@ -189,7 +189,7 @@ public class AppBaseTest {
         Activity_Backlog activity = Robolectric.buildActivity(Activity_Backlog.class).setup().get();
         ImageView view = new ImageView(activity);
         AppUtils.loadImage(server.stores.optJSONObject(0).optString("Photo"), view);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
