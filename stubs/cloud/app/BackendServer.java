@@ -103,9 +103,10 @@ public class BackendServer implements Closeable {
                 "Default", 1));
         for (int i = 1; i <= 4; i++) {
             merchandise.put(o("Merchandise_ID", i, "Merchandise_Name", "Oil " + i, "Maintenance_ID", i <= 2 ? 1 : 2,
-                    "Price", 50.0 * i, "Stock", 10, "Unit", "L", "Quantity", 4, "Photo", img("merchandise" + i)));
+                    "Price", 50.0 * i, "Stock", new JSONArray().put(o("ID", i, "Quantity", 4, "Price", 50.0 * i)),
+                    "Unit", "L", "Quantity", 4, "Photo", img("merchandise" + i)));
             items.put(o("Maintenance_ID", i, "Maintenance_Name", "Item " + i, "Service", i > 2 ? 1 : 0, "Amt", 20.0 * i,
-                    "Icon", img("item" + i), "Unit", "L", "Mileage", 5000 * i));
+                    "Icon", img("item" + i), "Unit", "L", "Mileage", 5000 * i, "Default", i % 2, "Quantity", 1));
         }
         coupons.put(o("ID", 1, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0));
         messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
@@ -372,10 +373,10 @@ public class BackendServer implements Closeable {
                     if (m != null) item.put("Default_Merchandise_ID", m.optInt("Merchandise_ID"))
                             .put("Default_Merchandise_Name", m.optString("Merchandise_Name"))
                             .put("Default_Merchandise_Amt", m.optDouble("Price")).put("Default_Photo", m.optString("Photo"))
-                            .put("Default_Merchandise_Stock", new JSONArray().put(o("Quantity", m.optInt("Quantity"), "Count", 1)));
+                            .put("Default_Merchandise_Stock", stock(m, 1));
                     list.put(item.put("Checked", 1));
                 }
-                return o("Maintenance_List", list, "Red_Package", coupons, "Mode", new JSONArray(), "ActivityTips", "",
+                return o("Maintenance_List", list, "Red_Package", coupons, "Mode", mode(f), "ActivityTips", "",
                         "PayTips", "", "Phone", find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID"))).optString("Phone"));
             }
             case "order/merchandise_list": {
@@ -388,7 +389,7 @@ public class BackendServer implements Closeable {
                 JSONObject m = find(merchandise, "Merchandise_ID", need(f, "merchandise_id"));
                 int quantity = parseInt(need(f, "quantity"), 0);
                 return o("Merchandise_ID", m.optInt("Merchandise_ID"), "Merchandise_Name", m.optString("Merchandise_Name"),
-                        "Merchandise_Amt", m.optDouble("Price") * quantity, "Merchandise_Stock", m.optInt("Stock"),
+                        "Merchandise_Amt", m.optDouble("Price") * quantity, "Merchandise_Stock", stock(m, quantity),
                         "Photo", m.optString("Photo"), "Quantity", quantity);
             }
             case "order/cancel": {
@@ -423,6 +424,29 @@ public class BackendServer implements Closeable {
             default:
                 throw new Refused("unknown path " + path);
         }
+    }
+
+    /** The merchandise's packs, each taken count times. */
+    private static JSONArray stock(JSONObject m, int count) {
+        JSONObject pack = m.optJSONArray("Stock").optJSONObject(0);
+        return new JSONArray().put(o("ID", pack.optInt("ID"), "Quantity", pack.optInt("Quantity"), "Count", count));
+    }
+
+    /** The quote's mode: 1 at the store mode_id (default the user's), 2 sent to address mode_id (default the default one). */
+    private JSONObject mode(Map<String, String> f) throws JSONException {
+        int modeId = parseInt(f.get("mode_id"), -1);
+        if (parseInt(f.get("mode"), -1) != 2) {
+            JSONObject s = find(stores, "Store_ID", String.valueOf(modeId > 0 ? modeId : user.optInt("Store_ID")));
+            return o("Mode", 1, "Mode_ID", s.optInt("Store_ID"), "Name", s.optString("Store_Name"), "Phone",
+                    s.optString("Phone"), "Address", s.optString("Address"), "County_Name", "");
+        }
+        JSONObject a = modeId > 0 ? find(addresses, "Consignee_ID", String.valueOf(modeId)) : null;
+        for (int i = 0; a == null && i < addresses.length(); i++)
+            if (addresses.optJSONObject(i).optInt("Default") == 1) a = addresses.optJSONObject(i);
+        if (a == null) return o("Mode", 2, "Mode_ID", 0);
+        JSONObject m = new JSONObject(a.toString()).put("Mode", 2).put("Mode_ID", a.optInt("Consignee_ID"));
+        m.remove("Default");
+        return m;
     }
 
     private JSONObject firstMerchandise(int maintenanceId) {

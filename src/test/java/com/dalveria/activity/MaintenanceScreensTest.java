@@ -1,0 +1,231 @@
+package com.dalveria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cloud.app.BackendServer;
+
+import com.dalveria.R;
+import com.dalveria.utils.AppState;
+import com.dalveria.utils.AppUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer();
+        System.setProperty("dalveria.api.host", server.baseUrl());
+        server.cars.optJSONObject(0).put("Mileage", 12000);
+        AppState.applyCar(server.cars.optJSONObject(0));
+        AppState.Page.current = 1;
+    }
+
+    @After
+    public void stop() {
+        server.close();
+        System.clearProperty("dalveria.api.host");
+        WXAPIFactory.setPaidForTest(false);
+    }
+
+    /** Runs the main looper until the condition holds (the screens fetch on worker threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private String lastPath() {
+        return server.requests.isEmpty() ? "" : server.requests.get(server.requests.size() - 1).path;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Activity_MaintenanceManual openManual() throws Exception {
+        Activity_MaintenanceManual manual = Robolectric.buildActivity(Activity_MaintenanceManual.class,
+                new Intent().putExtra("car_id", 1)).setup().get();
+        await(() -> ((ListView) manual.findViewById(R.id.lvList)).getAdapter().getCount() == 4);
+        return manual;
+    }
+
+    private Activity_MaintenancePay openPay() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMaintenancePay(from, "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity_MaintenancePay pay = Robolectric.buildActivity(Activity_MaintenancePay.class, intent).setup().get();
+        await(() -> text(pay, R.id.txtPriceTotal).length() > 0);
+        return pay;
+    }
+
+    private static View row(Activity a, int list, int index) {
+        return ((ViewGroup) a.findViewById(list)).getChildAt(index);
+    }
+
+    @Test
+    public void scheduleLoadsTheCarAndItsItemsAndSelectsTheCurrentOne() throws Exception {
+        Activity_MaintenanceManual manual = openManual();
+        assertEquals("Brand A Line A", text(manual, R.id.txtCurrentCarName));
+        assertEquals("1", server.requests.get(server.requests.size() - 1).form.get("car_id"));
+        // items at 5000, 10000, 15000 and 20000 km; the car has run 12000
+        assertEquals(2, ((ListView) manual.findViewById(R.id.lvList)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void mileageDialogRefusesAnEmptyMileageAndSavesANewOne() throws Exception {
+        Activity_MaintenanceManual manual = openManual();
+        ListView list = manual.findViewById(R.id.lvList);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ItemMaintenanceGo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView mileage = dialog.findViewById(R.id.txtMileage);
+        assertEquals("12000", mileage.getText().toString());
+
+        mileage.setText("");
+        dialog.findViewById(R.id.txtEnter).performClick();
+        assertEquals("请输入当前公里数", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        mileage.setText("45000");
+        dialog.findViewById(R.id.txtEnter).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("car_mileage", lastPath());
+        assertEquals(45000, server.cars.optJSONObject(0).optInt("Mileage"));
+        assertEquals(45000, AppState.Car.mileage);
+    }
+
+    @Test
+    public void quoteTotalFollowsTickedItemsAndCouponsAndKeepsOneToPay() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        assertEquals("order/maintenance_query", lastPath());
+        // mandatory: item 1 (20 + oil 50) and service 3 (60); the 10 coupon is picked: 130 - 10
+        assertEquals(2, ((ViewGroup) pay.findViewById(R.id.linItemList_Must)).getChildCount());
+        assertEquals("120.00", text(pay, R.id.txtPriceTotal));
+
+        row(pay, R.id.linItemList_Optional, 0).findViewById(R.id.vItemCheck).performClick();
+        assertEquals("310.00", text(pay, R.id.txtPriceTotal));
+        View coupon = row(pay, R.id.linCouponList, 0).findViewById(R.id.cbCheck);
+        coupon.performClick();
+        assertEquals("320.00", text(pay, R.id.txtPriceTotal));
+
+        // nothing ticked: the coupon is dropped and cannot be ticked, since 1 must remain to pay
+        row(pay, R.id.linItemList_Optional, 0).findViewById(R.id.vItemCheck).performClick();
+        row(pay, R.id.linItemList_Must, 0).findViewById(R.id.vItemCheck).performClick();
+        row(pay, R.id.linItemList_Must, 1).findViewById(R.id.vItemCheck).performClick();
+        coupon.performClick();
+        assertEquals("每个订单至少需要支付1元", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", text(pay, R.id.txtPriceTotal));
+        ((TextView) pay.findViewById(R.id.txtMobile)).setText("13800000001");
+        pay.findViewById(R.id.txtEnter).performClick();
+        assertEquals("请选择保养项目(每笔订单除去红包至少支付 ￥1.00 元)", ShadowToast.getTextOfLatestToast());
+        assertEquals("order/maintenance_query", lastPath());
+    }
+
+    @Test
+    public void modeDialogPicksDeliveryOrStoreAndTheAddressComesFromTheListOrTheMap() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        ShadowActivity shadow = shadowOf(pay);
+        pay.findViewById(R.id.txtMaintenanceMode).performClick();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        assertTrue(modes.isShowing());
+        modes.findViewById(R.id.linMaintenanceMode_Express).performClick();
+        await(() -> text(pay, R.id.txtMaintenanceMode).contains("邮寄到家"));
+        assertFalse(modes.isShowing());
+        assertEquals("2", server.requests.get(server.requests.size() - 1).form.get("mode"));
+        assertEquals("P-C-D", text(pay, R.id.txtMaintenanceAddress));
+
+        pay.findViewById(R.id.linMaintenanceMode_Edit).performClick();
+        ShadowActivity.IntentForResult consignee = shadow.getNextStartedActivityForResult();
+        assertEquals(912, consignee.requestCode);
+        shadow.receiveResult(consignee.intent, Activity.RESULT_OK, new Intent().putExtra("Address",
+                "{\"Consignee_ID\":2,\"Name\":\"N\",\"Phone\":\"1\",\"Province_Name\":\"P2\",\"City_Name\":\"C2\",\"County_Name\":\"D2\"}"));
+        assertEquals("P2-C2-D2", text(pay, R.id.txtMaintenanceAddress));
+
+        pay.findViewById(R.id.txtMaintenanceMode).performClick();
+        modes.findViewById(R.id.linMaintenanceMode_Store).performClick();
+        await(() -> text(pay, R.id.txtMaintenanceMode).contains("到店保养"));
+        assertEquals("1", server.requests.get(server.requests.size() - 1).form.get("mode"));
+        pay.findViewById(R.id.linMaintenanceMode_Edit).performClick();
+        ShadowActivity.IntentForResult map = shadow.getNextStartedActivityForResult();
+        assertEquals(903, map.requestCode);
+        shadow.receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("Store",
+                "{\"Store_ID\":3,\"Store_Name\":\"Store 3\",\"County_Name\":\"D3\",\"Phone\":\"2\"}"));
+        assertEquals("D3 Store 3", text(pay, R.id.txtMaintenanceAddress));
+    }
+
+    @Test
+    public void merchandisePanelListsAndChangesTheDefaultMerchandise() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        row(pay, R.id.linItemList_Must, 0).findViewById(R.id.vItemContext).performClick();
+        ListView list = pay.findViewById(R.id.lvMerchandiseList);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.vMerchandiseContent).getVisibility());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        await(() -> pay.findViewById(R.id.vMerchandiseContent).getVisibility() == View.GONE);
+        assertEquals("2", server.requests.get(server.requests.size() - 1).form.get("merchandise_id"));
+        assertEquals("Oil 2", text(row(pay, R.id.linItemList_Must, 0), R.id.txtItemMerchandise));
+        assertEquals("170.00", text(pay, R.id.txtPriceTotal));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private Activity_MaintenancePay submit() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        ((TextView) pay.findViewById(R.id.txtMobile)).setText("13800000001");
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(() -> "order/maintenance_add".equals(lastPath()) && ShadowToast.shownToastCount() > 0);
+        return pay;
+    }
+
+    @Test
+    public void submitCreatesTheOrderAndShowsTheUnpaidAnswer() throws Exception {
+        Activity_MaintenancePay pay = submit();
+        BackendServer.Request order = server.requests.get(server.requests.size() - 1);
+        assertEquals("1", order.form.get("pay_type"));
+        assertEquals("1", order.form.get("redpackage_list"));
+        assertTrue(order.form.get("maintenance_list").contains("\"Maintenance_ID\":3"));
+        assertEquals("-2unpaid", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void paidOrderOpensTheOrderScreen() throws Exception {
+        WXAPIFactory.setPaidForTest(true);
+        Activity_MaintenancePay pay = submit();
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.dalveria.activity.Activity_OrderMaintainInfo", next.getComponent().getClassName());
+        assertEquals("100", next.getStringExtra("OrderID"));
+        assertTrue(pay.isFinishing());
+    }
+}
