@@ -51,6 +51,8 @@ public class MaintenanceScreensTest {
         server.close();
         System.clearProperty("dalveria.api.host");
         WXAPIFactory.setPaidForTest(false);
+        AppState.applyCar(null);
+        AppState.Page.current = 0;
     }
 
     /** Runs the main looper until the condition holds (the screens fetch on worker threads). */
