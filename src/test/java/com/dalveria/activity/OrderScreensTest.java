@@ -22,6 +22,7 @@ import cloud.app.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dalveria.R;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.dalveria.api.OrderApi;
 import com.dalveria.api.UserApi;
 import com.dalveria.utils.AppUtils;
@@ -200,8 +201,8 @@ public class OrderScreensTest {
         serverOrder(id).put("Report_Exceptions", new JSONArray().put("BreakPadsFray_Front"));
         Activity_OrderReport screen = open(a -> AppUtils.openOrderReport(a, id), Activity_OrderReport.class);
         await(() -> text(screen, R.id.txtSystemBrake).contains("SystemBrake"));
-        assertTrue(text(screen, R.id.txtSystemBrake).startsWith("{fa-exclamation}"));
-        assertTrue(text(screen, R.id.txtSystemDrive).startsWith("{fa-check}"));
+        assertTrue(text(screen, R.id.txtSystemBrake).startsWith(String.valueOf(FontAwesomeIcons.fa_exclamation.character())));
+        assertTrue(text(screen, R.id.txtSystemDrive).startsWith(String.valueOf(FontAwesomeIcons.fa_check.character())));
         int bad = screen.getResources().getColor(R.color.order_report_exception);
         assertEquals(bad, ((TextView) screen.findViewById(R.id.txtBreakPadsFray_Front)).getCurrentTextColor());
         assertEquals(screen.getResources().getColor(R.color.order_report_normal),
