@@ -462,7 +462,7 @@ public class Activity_MaintenancePay extends BaseActivity {
     }
 
     void updatePay(ApiResponse h1) {
-        // h1.data holds the Pay_Config object placed there by buildAndSubmitOrder.
+        // h1.data holds the Pay_Config object placed there by onPayNamed.
         startPay(h1.data.toString(), new PaymentResultHandler(this));
     }
 
@@ -674,7 +674,7 @@ public class Activity_MaintenancePay extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // couponList children must be in the same order as Red_Package; bindPayInfo builds
+                // couponList children must be in the same order as Red_Package; onPayStatus builds
                 // them that way before this runs.
                 checkbox = (Module_Checkbox) couponList.getChildAt(i).findViewById(R.id.cbCheck);
                 checkbox.setChecked(object.optBoolean("Checked"));
