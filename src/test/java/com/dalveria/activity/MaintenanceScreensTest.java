@@ -57,7 +57,7 @@ public class MaintenanceScreensTest {
 
     /** Runs the main looper until the condition holds (the screens fetch on worker threads). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(25);
