@@ -186,7 +186,7 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void servicePayButtonNeedsLoginThenOpensThePurchase() throws Exception {
+	public void rowOpensThePurchaseAfterLoginAndTheStore() throws Exception {
 		Activity_StoreList list = openList(-1);
 		ListView view = listView(list);
 		View row = view.getAdapter().getView(0, null, view);
@@ -201,6 +201,13 @@ public class StoreScreensTest {
 		Intent started = shadowOf(list).getNextStartedActivity();
 		assertEquals(Activity_StoreServicePay.class.getName(), started.getComponent().getClassName());
 		assertEquals(101, started.getIntExtra("ServiceID", -1));
+
+		for (int id : new int[]{R.id.ItemStoreInfo, R.id.ItemStoreInfoTo}) {
+			row.findViewById(id).performClick();
+			started = shadowOf(list).getNextStartedActivity();
+			assertEquals(Activity_StoreInfo.class.getName(), started.getComponent().getClassName());
+			assertEquals(1, started.getIntExtra("StoreID", -1));
+		}
 	}
 
 	private static void confirm() {
