@@ -38,11 +38,7 @@ public class ReportEvent implements Parcelable, Serializable {
 		return dateFormat.format(new Date());
 	}
 
-	/**
-	 * Every content getter and setter below dereferences this field. It must be non-null before
-	 * any of them is called.
-	 */
-	private ReportContent content;
+	private ReportContent content = new ReportContent();
 
 	private String collection;
 	private int id;

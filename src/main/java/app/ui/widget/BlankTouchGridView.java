@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -48,8 +50,12 @@ public class BlankTouchGridView extends GridView {
 		this.blankListener = blankListener;
 	}
 
-	protected BlankTouchGridView() {
-		super(null);
+	public BlankTouchGridView(Context context) {
+		super(context);
+	}
+
+	public BlankTouchGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -28,11 +28,7 @@ public class AlertUtil {
     private static String DISCONNECT_CALL_REASON_DONT_DISTURB = "DONT_DISTURB";
     private static String DISCONNECT_CALL_REASON_BUSY = "BUSY";
     private static String DISCONNECT_CALL_REASON_EXPIRED = "EXPIRED";
-    /**
-     * This key has the same value as NO_UDP_PACKAGE. The earlier branch in callToaseText always
-     * matches first, so its own branch never runs.
-     */
-    private static String DISCONNECT_CALL_REASON_ENPERTISE_MODE = "NO_UDP_PACKAGE";
+    private static String DISCONNECT_CALL_REASON_ENPERTISE_MODE = "ENPERTISE_MODE";
     private static String DISCONNECT_CALL_REASON_USER_NOT_ALLOWED = "USER_NOT_ALLOWED";
     private static String DISCONNECT_CALL_REASON_TEMP_UNAVAILABLE = "TEMP_UNAVAILABLE";
     private static String DISCONNECT_CALL_REASON_TIME_OUT = "TIME_OUT";

@@ -11,10 +11,12 @@ public class CharacterUtils {
         String strHex = "";
         for (int i = 0; i < src.length; i++) {
             // Negative bytes become 8-digit hex, and only the last two digits are kept. For
-            // example, byte -28 gives "ffffffe4", which becomes "E4".
+            // example, byte -28 gives "ffffffe4", which becomes "E4"; byte 10 gives "0A".
             String hex = Integer.toHexString(src[i]);
             if (hex.length() > 2) {
                 hex = hex.substring(hex.length() - 2);
+            } else if (hex.length() < 2) {
+                hex = "0" + hex;
             }
             strHex += hex + " ";
         }

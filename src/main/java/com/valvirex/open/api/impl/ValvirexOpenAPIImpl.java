@@ -505,7 +505,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 				if (callType != CallType.MEETING) {
 					AppLog.error("current call type is not support, server call type is cmr. ");
 					if (listener != null) {
-						listener.onMakeCallMeetingResult(new Meeting(callNumber, meetingPassword), Result.fail("current call type is not support, server call type is cmr. "));
+						listener.onMakeCallNemoResult(new Nemo(callNumber), Result.fail("current call type is not support, server call type is cmr. "));
 					}
 					return;
 				}
@@ -538,7 +538,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 				if (callType != CallType.NEMO) {
 					AppLog.error("current call type is not support, server call type is nemo number. ");
 					if (listener != null) {
-						listener.onMakeCallNemoResult(new Nemo(callNumber), Result.fail("current call type is not support, server call type is nemo number. "));
+						listener.onMakeCallMeetingResult(new Meeting(callNumber, meetingPassword), Result.fail("current call type is not support, server call type is nemo number. "));
 					}
 					return;
 				}
