@@ -32,6 +32,7 @@ import com.dalveria.activity.Activity_ConversationInfo;
 import com.dalveria.activity.Activity_DrivingInfo;
 import com.dalveria.activity.Activity_EditUserName;
 import com.dalveria.activity.Activity_Garage;
+import com.dalveria.activity.Activity_Main;
 import com.dalveria.activity.Activity_MaintenancePay;
 import com.dalveria.activity.Activity_Map;
 import com.dalveria.activity.Activity_MemberCardInfo;
@@ -587,7 +588,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("ToPage", page);
-		intent.setClassName(context, "com.dalveria.activity.Activity_Main");
+		intent.setClass(context, Activity_Main.class);
 		context.startActivity(intent);
 	}
 
