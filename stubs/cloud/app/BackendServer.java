@@ -50,7 +50,7 @@ public class BackendServer implements Closeable {
     public final JSONObject user = new JSONObject();
     public final JSONArray cars = new JSONArray(), addresses = new JSONArray(), stores = new JSONArray(),
             orders = new JSONArray(), coupons = new JSONArray(), items = new JSONArray(), merchandise = new JSONArray(),
-            messages = new JSONArray(), packages = new JSONArray();
+            messages = new JSONArray(), packages = new JSONArray(), brands = new JSONArray();
     private final HttpServer server;
     private int nextId = 100;
 
@@ -100,7 +100,7 @@ public class BackendServer implements Closeable {
         }
         addresses.put(o("Consignee_ID", 1, "Name", "Driver", "Phone", "13800000001", "Province_ID", 11, "Province_Name",
                 "P", "City_ID", 1101, "City_Name", "C", "County_ID", 110101, "County_Name", "D", "Address", "Road 1",
-                "Default", 1));
+                "IsDefault", 1));
         for (int i = 1; i <= 4; i++) {
             merchandise.put(o("Merchandise_ID", i, "Merchandise_Name", "Oil " + i, "Maintenance_ID", i <= 2 ? 1 : 2,
                     "Price", 50.0 * i, "Stock", new JSONArray().put(o("ID", i, "Quantity", 4, "Price", 50.0 * i)),
@@ -108,6 +108,13 @@ public class BackendServer implements Closeable {
             items.put(o("Maintenance_ID", i, "Maintenance_Name", "Item " + i, "Service", i > 2 ? 1 : 0, "Amt", 20.0 * i,
                     "Icon", img("item" + i), "Unit", "L", "Mileage", 5000 * i, "Default", i % 2, "Quantity", 1));
         }
+        for (String letter : new String[]{"A", "B", "C"})
+            for (int i = 1; i <= 2; i++) {
+                JSONArray makes = new JSONArray();
+                for (int m = 1; m <= 2; m++)
+                    makes.put(o("Name", "Line " + letter + i + m, "Model_ID", (letter.charAt(0) - 'A' + 1) * 100 + i * 10 + m, "Year", 2014 + m));
+                brands.put(o("Letter", letter, "Name", "Brand " + letter + i, "Icon", "brand" + letter + i + ".png", "Data", makes));
+            }
         coupons.put(o("ID", 1, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0));
         messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
         packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List", new JSONArray()));
@@ -254,8 +261,18 @@ public class BackendServer implements Closeable {
                 return null;
             case "car_list":
                 return cars;
+            case "car_brand_list":
+                return o("Image_Url", baseUrl() + "/img/", "Brand_List", brands);
             case "car_add": {
-                JSONObject car = car(nextId++, "Brand " + need(f, "model_id"), "Line " + need(f, "model_id"),
+                JSONObject brand = null, make = null;
+                for (int i = 0; make == null && i < brands.length(); i++) {
+                    brand = brands.optJSONObject(i);
+                    JSONArray makes = brand.optJSONArray("Data");
+                    for (int m = 0; m < makes.length(); m++)
+                        if (makes.optJSONObject(m).optString("Model_ID").equals(need(f, "model_id"))) make = makes.optJSONObject(m);
+                }
+                if (make == null) throw new Refused("model_id " + f.get("model_id") + " not found");
+                JSONObject car = car(nextId++, brand.optString("Name"), make.optString("Name"),
                         need(f, "year"), need(f, "license"), 0);
                 cars.put(car);
                 user.put("Default_Car_ID", car.optInt("Car_ID"));
@@ -282,9 +299,11 @@ public class BackendServer implements Closeable {
             case "address_edit": {
                 JSONObject a = f.containsKey("consignee_id") && !"0".equals(f.get("consignee_id"))
                         ? find(addresses, "Consignee_ID", f.get("consignee_id")) : o("Consignee_ID", nextId++);
-                for (String k : new String[]{"name", "phone", "province_id", "city_id", "county_id", "address"})
-                    if (f.containsKey(k)) a.put(k.substring(0, 1).toUpperCase() + k.substring(1).replace("_id", "_ID"), f.get(k));
-                if (a.opt("Default") == null) addresses.put(a.put("Default", 0));
+                for (String k : new String[]{"name", "phone", "province_id", "province_name", "city_id", "city_name",
+                        "county_id", "county_name", "address"})
+                    if (f.containsKey(k)) a.put(k.substring(0, 1).toUpperCase() + k.substring(1).replace("_id", "_ID")
+                            .replace("_name", "_Name"), f.get(k));
+                if (a.opt("IsDefault") == null) addresses.put(a.put("IsDefault", 0));
                 return a;
             }
             case "address_delete":
@@ -292,8 +311,8 @@ public class BackendServer implements Closeable {
                 return null;
             case "address_default": {
                 JSONObject a = find(addresses, "Consignee_ID", need(f, "consignee_id"));
-                for (int i = 0; i < addresses.length(); i++) addresses.optJSONObject(i).put("Default", 0);
-                a.put("Default", 1);
+                for (int i = 0; i < addresses.length(); i++) addresses.optJSONObject(i).put("IsDefault", 0);
+                a.put("IsDefault", 1);
                 return null;
             }
             case "store_list": {
@@ -442,10 +461,10 @@ public class BackendServer implements Closeable {
         }
         JSONObject a = modeId > 0 ? find(addresses, "Consignee_ID", String.valueOf(modeId)) : null;
         for (int i = 0; a == null && i < addresses.length(); i++)
-            if (addresses.optJSONObject(i).optInt("Default") == 1) a = addresses.optJSONObject(i);
+            if (addresses.optJSONObject(i).optInt("IsDefault") == 1) a = addresses.optJSONObject(i);
         if (a == null) return o("Mode", 2, "Mode_ID", 0);
         JSONObject m = new JSONObject(a.toString()).put("Mode", 2).put("Mode_ID", a.optInt("Consignee_ID"));
-        m.remove("Default");
+        m.remove("IsDefault");
         return m;
     }
 

@@ -53,7 +53,8 @@ public class Module_PickerView extends View {
         int old = current;
         current = index;
         invalidate();
-        if (old != index) for (OnPickerChangedListener l : listeners) l.onChanged(this, old, index);
+        // told even when the index stays: a caller sets a new adapter, then the item, to fill the next picker
+        for (OnPickerChangedListener l : listeners) l.onChanged(this, old, index);
     }
 
     public void addChangedListener(OnPickerChangedListener listener) {

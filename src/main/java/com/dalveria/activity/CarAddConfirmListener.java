@@ -1,12 +1,11 @@
 package com.dalveria.activity;
 
-import cn.pedant.SweetAlert.n;
-import cn.pedant.SweetAlert.r;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Dialog confirm listener that forwards the dialog to the car add activity handler.
  */
-final class CarAddConfirmListener implements r {
+final class CarAddConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
   private final Activity_CarAdd activity;
 
@@ -14,14 +13,14 @@ final class CarAddConfirmListener implements r {
     this.activity = activity;
   }
 
-  public static r create(Activity_CarAdd activity) {
+  public static SweetAlertDialog.OnSweetClickListener create(Activity_CarAdd activity) {
     return new CarAddConfirmListener(activity);
   }
 
   /**
    * The dialog passed in is the one that was confirmed, so the handler can close it.
    */
-  @Override public void a(n dialog) {
+  @Override public void onClick(SweetAlertDialog dialog) {
     Activity_CarAdd.access$3100(activity, dialog);
   }
 }

@@ -66,7 +66,7 @@ class CarAddMakeAdapter extends BaseAdapter {
         // The position tag lets the click handler find which make was tapped.
         holder.nameView.setTag(Integer.valueOf(position));
         // Each click emits the name view to the activity's handler.
-        com.b.a.b.a_2.a(holder.nameView).map(MakeNameMapper.create(holder)).subscribe(this.activity.makeClickAction);
+        com.jakewharton.rxbinding.view.RxView.clicks(holder.nameView).map(MakeNameMapper.create(holder)).subscribe(this.activity.makeClickAction);
         return convertView;
     }
 }

@@ -1,13 +1,12 @@
 package com.dalveria.activity;
 
-import cn.pedant.SweetAlert.n;
-import cn.pedant.SweetAlert.r;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Forwards a dialog callback to the activity's handler for it; holds a strong reference to the
  * activity.
  */
-final class ConsigneeDialogListener implements r {
+final class ConsigneeDialogListener implements SweetAlertDialog.OnSweetClickListener {
 
   private final Activity_UserConsigneeManage activity;
 
@@ -15,14 +14,14 @@ final class ConsigneeDialogListener implements r {
     this.activity = activity;
   }
 
-  public static r create(Activity_UserConsigneeManage activity) {
+  public static SweetAlertDialog.OnSweetClickListener create(Activity_UserConsigneeManage activity) {
     return new ConsigneeDialogListener(activity);
   }
 
   /**
    * Called by the dialog with itself, so the handler can close or update that same dialog.
    */
-  @Override public void a(n dialog) {
+  @Override public void onClick(SweetAlertDialog dialog) {
     Activity_UserConsigneeManage.access$3700(activity, dialog);
   }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.binding.rx.view.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dalveria.R;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -72,9 +72,9 @@ class ConsigneeListAdapter extends BaseAdapter {
             holder.deleteView = convertView.findViewById(R.id.ItemDelete);
             holder.defaultView = convertView.findViewById(R.id.ItemDefault);
             // Item clicks are forwarded as the clicked view to the activity's handlers
-            ViewClicks.clicks(holder.selectIcon).map(ConsigneeSelectMapper.create(holder)).subscribe(this.activity.selectClickAction);
-            ViewClicks.clicks(holder.deleteView).map(ConsigneeDeleteMapper2.create(holder)).subscribe(this.activity.deleteClickAction);
-            ViewClicks.clicks(holder.editView).map(ConsigneeEditMapper.create(holder)).subscribe(this.activity.editClickAction);
+            RxView.clicks(holder.selectIcon).map(ConsigneeSelectMapper.create(holder)).subscribe(this.activity.selectClickAction);
+            RxView.clicks(holder.deleteView).map(ConsigneeDeleteMapper2.create(holder)).subscribe(this.activity.deleteClickAction);
+            RxView.clicks(holder.editView).map(ConsigneeEditMapper.create(holder)).subscribe(this.activity.editClickAction);
             holder.nameView = (TextView) convertView.findViewById(R.id.ItemName);
             holder.phoneView = (TextView) convertView.findViewById(R.id.ItemPhone);
             holder.addressView = (TextView) convertView.findViewById(R.id.ItemAddress);

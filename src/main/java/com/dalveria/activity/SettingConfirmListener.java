@@ -1,12 +1,11 @@
 package com.dalveria.activity;
 
-import cn.pedant.SweetAlert.n;
-import cn.pedant.SweetAlert.r;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Dialog confirm listener that forwards the dialog to the settings activity handler.
  */
-final class SettingConfirmListener implements r {
+final class SettingConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
   private final Activity_UserSetting activity;
 
@@ -14,14 +13,14 @@ final class SettingConfirmListener implements r {
     this.activity = activity;
   }
 
-  public static r create(Activity_UserSetting activity) {
+  public static SweetAlertDialog.OnSweetClickListener create(Activity_UserSetting activity) {
     return new SettingConfirmListener(activity);
   }
 
   /**
    * The dialog passed in is the one that was confirmed, so the handler can close it.
    */
-  @Override public void a(n dialog) {
+  @Override public void onClick(SweetAlertDialog dialog) {
     Activity_UserSetting.access$3200(activity, dialog);
   }
 }

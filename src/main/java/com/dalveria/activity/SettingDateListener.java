@@ -20,7 +20,7 @@ class SettingDateListener implements android.content.DialogInterface.OnClickList
      * becomes "03".
      */
     public void onClick(DialogInterface dialog, int which) {
-        // Zero-pads the picked month and day; the results are not used.
+        // Zero-pads the picked month and day and shows the date.
         int year = this.picker.getYear();
         Object month;
         if(this.picker.getMonth() + 1 < 10) {
@@ -35,6 +35,7 @@ class SettingDateListener implements android.content.DialogInterface.OnClickList
         } else {
             day = "" + this.picker.getDayOfMonth();
         }
+        this.activity.birthdayView.setText(year + "-" + month + "-" + day);
 
     }
 }

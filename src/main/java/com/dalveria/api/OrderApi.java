@@ -68,6 +68,11 @@ public class OrderApi {
         userApi().addCar(values);
     }
 
+    /** The car brands to add a car from: Image_Url (base of the icons) and Brand_List (Letter, Name, Icon, Data: makes). */
+    public JSONObject getBrands() {
+        return HttpHelper.postJson(url("car_brand_list")).optJSONObject("data");
+    }
+
     public void updateCarLicense(ContentValues values) {
         userApi().updateCarLicense(values);
     }

@@ -84,7 +84,7 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     void onAddSuccess(ApiResponse result) {
-        ToastUtils.show(activity, "添加车辆完成");
+        ToastUtils.show(activity, "修改成功");
         // The callback is optional; a null one is skipped.
         if (callback != null)
             callback.onSelected();
@@ -138,7 +138,7 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     void onEditSuccess(ApiResponse result) {
-        ToastUtils.show(context, "修改成功");
+        ToastUtils.show(context, "添加车辆完成");
         if (callback != null)
             callback.onSelected();
         closeDialog();

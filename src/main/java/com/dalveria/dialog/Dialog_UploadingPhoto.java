@@ -56,16 +56,16 @@ public class Dialog_UploadingPhoto extends BaseActivity {
         requestCode = getIntent().getIntExtra(key, -1);
         url = getIntent().getStringExtra("url");
 
-        com.b.a.b.a_2.a(findViewById(R.id.relMain))
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.relMain))
                 .map(PhotoResultFunc.create(this))
                 .subscribe(closeClickAction);
-        com.b.a.b.a_2.a(findViewById(R.id.txtClose))
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.txtClose))
                 .map(PhotoTaskFunc.create(this))
                 .subscribe(closeClickAction);
-        com.b.a.b.a_2.a(findViewById(R.id.txtAddCameraBtn))
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.txtAddCameraBtn))
                 .map(PhotoUploadFunc.create(this))
                 .subscribe(cameraClickAction);
-        com.b.a.b.a_2.a(findViewById(R.id.txtAddPhotoBtn))
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.txtAddPhotoBtn))
                 .map(PhotoDoneFunc.create(this))
                 .subscribe(albumClickAction);
     }

@@ -23,6 +23,6 @@ final class PhotoViewAction implements Action1 {
    * Throws ClassCastException if the upstream emits anything but a View.
    */
   @Override public void call(Object target) {
-    Dialog_UploadingPhoto.access$3600(photo, (View) target);
+    photo.finishWithResult((View) target);
   }
 }

@@ -1,0 +1,171 @@
+package com.dalveria.activity;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalveria.R;
+import com.dalveria.api.UserApi;
+import com.dalveria.utils.AppState;
+import com.dalveria.utils.AppUtils;
+import com.jakewharton.rxbinding.view.RxView;
+import com.shenglian.utils.common.ApiResponse;
+import com.shenglian.utils.common.TagUtils;
+import com.shenglian.utils.common.ToastUtils;
+import com.shenglian.utils.module.ItemSelectCallback;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The user's settings: the avatar (uploaded through Dialog_UploadingPhoto), the gender (saved on the
+ * server) and the birthday (picked with a DatePicker).
+ */
+public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
+    static final String[] GENDERS = {"男", "女"};
+    String selectedOption;
+    ImageView avatarView;
+    TextView genderView, birthdayView;
+    private final ItemSelectCallback genderCallback = new SettingTextCallback(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.usersetting);
+        initBaseViews();
+        avatarView = (ImageView) findViewById(R.id.imgAvatar);
+        genderView = (TextView) findViewById(R.id.txtGender);
+        birthdayView = (TextView) findViewById(R.id.txtBirthday);
+        RxView.clicks(findViewById(R.id.relAvatar)).map(SettingVoidMapper.create(this)).subscribe(SettingViewAction.create(this));
+        RxView.clicks(findViewById(R.id.relGender)).map(SettingVoidMapper2.create(this)).subscribe(SettingViewAction2.create(this));
+        RxView.clicks(findViewById(R.id.relBirthday)).map(SettingVoidMapper3.create(this)).subscribe(SettingViewAction2.create(this));
+        AppState.State.refreshUserInfo = true;
+    }
+
+    /** Loads the user's data again after a change made elsewhere (an avatar upload). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!AppState.State.refreshUserInfo) return;
+        AppState.State.refreshUserInfo = false;
+        showLoading();
+        Observable.just(new ApiResponse()).doOnNext(SettingResultAction.create())
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .finallyDo(SettingReloadAction.create(this))
+                .subscribe(SettingResultAction2.create(this), (Action1) SettingErrorAction2.create(this));
+    }
+
+    void refresh() {
+        hideLoading();
+    }
+
+    void reload() {
+        hideLoading();
+    }
+
+    private void showUser() {
+        genderView.setText(AppState.UserInfo.gender == 1 || AppState.UserInfo.gender == 2 ? GENDERS[AppState.UserInfo.gender - 1] : "");
+        avatarView.post(new SettingImageRunnable(this));
+    }
+
+    private void click(View v) {
+        switch (v.getId()) {
+            case R.id.relAvatar:
+                AppUtils.uploadPhoto(activity, new UserApi().prepareAvatarUpload(), "user_id", AppState.UserInfo.userId);
+                break;
+            case R.id.relGender:
+                int checked = AppState.UserInfo.gender - 1;
+                selectedOption = checked == 0 || checked == 1 ? GENDERS[checked] : null;
+                new AlertDialog.Builder(this)
+                        .setSingleChoiceItems(GENDERS, checked, (dialog, which) -> genderCallback.onItemSelected(which, GENDERS[which]))
+                        .setPositiveButton("确定", new SettingGenderListener(this))
+                        .setNegativeButton("取消", new SettingCancelListener(this)).show();
+                break;
+            case R.id.relBirthday:
+                DatePicker picker = new DatePicker(this);
+                new AlertDialog.Builder(this).setView(picker)
+                        .setPositiveButton("确定", new SettingDateListener(this, picker))
+                        .setNeutralButton("清除", new SettingNeutralListener(this))
+                        .setNegativeButton("取消", new SettingCancelListener(this)).show();
+                break;
+        }
+    }
+
+    /** The user info is loaded (on the worker thread). */
+    static void access$3600(ApiResponse result) {
+        new UserApi().loadUserInfo();
+    }
+
+    static void access$3300(Activity_UserSetting activity, ApiResponse result) {
+        activity.showUser();
+    }
+
+    static void access$3500(Activity_UserSetting activity, Throwable e) {
+        activity.showErrorDialog(e.getMessage()).setConfirmClickListener(SettingDismissListener.create());
+    }
+
+    static void access$4200(Activity_UserSetting activity, Throwable e) {
+        activity.showErrorDialog(e.getMessage()).setConfirmClickListener(SettingConfirmListener.create(activity));
+    }
+
+    static void access$3000(SweetAlertDialog dialog) {
+        dialog.dismiss();
+    }
+
+    static void access$3200(Activity_UserSetting activity, SweetAlertDialog dialog) {
+        dialog.dismiss();
+        activity.showUser();
+    }
+
+    /** Saves the chosen gender. */
+    static void access$4100(Activity_UserSetting activity, String option) {
+        int gender = java.util.Arrays.asList(GENDERS).indexOf(option) + 1;
+        if (gender <= 0) return;
+        ApiResponse request = new ApiResponse();
+        request.data = TagUtils.toJson((Object) ("{\"gender\":" + gender + "}"));
+        activity.showLoading();
+        Observable.just(request).doOnNext(SettingKeyAction.create("gender"))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .finallyDo(SettingRefreshAction.create(activity))
+                .subscribe(SettingKeyResultAction.create(activity, "gender"), (Action1) SettingErrorAction.create(activity));
+    }
+
+    /** Sends the value under the key (on the worker thread). */
+    static void handleKeyResponse(String key, ApiResponse result) {
+        ContentValues values = new ContentValues();
+        values.put(key, result.data.optString(key));
+        if ("gender".equals(key)) new UserApi().changeGender(values);
+    }
+
+    void onKeyResponse(String key, ApiResponse result) {
+        ToastUtils.show(context, "修改成功");
+        showUser();
+    }
+
+    static Object access$2700(Activity_UserSetting activity, Void v) {
+        return activity.findViewById(R.id.relAvatar);
+    }
+
+    static Object access$3800(Activity_UserSetting activity, Void v) {
+        return activity.findViewById(R.id.relGender);
+    }
+
+    static Object access$4400(Activity_UserSetting activity, Void v) {
+        return activity.findViewById(R.id.relBirthday);
+    }
+
+    static void access$3100(Activity_UserSetting activity, View v) {
+        activity.click(v);
+    }
+
+    static void access$4000(Activity_UserSetting activity, View v) {
+        activity.click(v);
+    }
+}

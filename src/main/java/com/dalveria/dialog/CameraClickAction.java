@@ -1,0 +1,24 @@
+package com.dalveria.dialog;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Hands a click on its button to Dialog_UploadingPhoto.openCamera.
+ */
+final class CameraClickAction implements Action1<View> {
+  private final Dialog_UploadingPhoto photo;
+
+  private CameraClickAction(Dialog_UploadingPhoto owner) {
+    this.photo = owner;
+  }
+
+  public static Action1<View> create(Dialog_UploadingPhoto owner) {
+    return new CameraClickAction(owner);
+  }
+
+  @Override public void call(View target) {
+    photo.openCamera(target);
+  }
+}
