@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.logging.LogPaths;
 import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,8 @@ public class SdkCloudJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // as ValvirexOpenAPIImpl.init does before the service starts
+        LogPaths.configure(".ainemoapi.release", "com.valvirex.api.log", "openapi_logcat.log", "ainemoapi.zip");
         cloud = SdkCloudServer.start();
         System.setProperty(Uris.SERVER_PROPERTY, cloud.baseUrl());
         cloud.addAccount("13800000001", "secret", "Alice");
