@@ -76,6 +76,9 @@ public class NetworkModule implements Module, NetworkStateListener {
     @Override
     public void destroy() {
         context.unregisterReceiver(connectivityReceiver);
+        // The notifier outlives the service, so a module left on it would keep dispatching to a
+        // destroyed container after the service is created again.
+        NetworkStateNotifier.getInstance().listeners.remove(this);
 
     }
 
