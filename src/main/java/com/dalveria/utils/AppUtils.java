@@ -27,6 +27,7 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.dalveria.R;
 import com.dalveria.activity.Activity_Backlog;
+import com.dalveria.activity.Activity_CarAdd;
 import com.dalveria.activity.Activity_City;
 import com.dalveria.activity.Activity_ConversationInfo;
 import com.dalveria.activity.Activity_DrivingInfo;
@@ -48,8 +49,13 @@ import com.dalveria.activity.Activity_OrderReport;
 import com.dalveria.activity.Activity_OrderServiceInfo;
 import com.dalveria.activity.Activity_RoutePlan;
 import com.dalveria.activity.Activity_StoreInfo;
+import com.dalveria.activity.Activity_StoreList;
+import com.dalveria.activity.Activity_StoreServicePay;
+import com.dalveria.activity.Activity_UserConsignee;
+import com.dalveria.activity.Activity_UserSetting;
 import com.dalveria.activity.Activity_WebBrowser;
 import com.dalveria.dialog.Dialog_CarLicense;
+import com.dalveria.dialog.Dialog_UploadingPhoto;
 import com.dalveria.dialog.LoginDialog;
 import com.dalveria.dialog.LoginResultListener;
 import com.dalveria.dialog.MaintenanceInfoDialog;
@@ -535,7 +541,7 @@ public class AppUtils {
 	public static void openStoreList(Activity context, int intAcitvityType) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_StoreList");
+		intent.setClass(context.getBaseContext(), Activity_StoreList.class);
 		intent.putExtra("AcitvityType", intAcitvityType);
 		context.startActivity(intent);
 	}
@@ -544,7 +550,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("ServiceID", intServiceID);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_StoreServicePay");
+		intent.setClass(context.getBaseContext(), Activity_StoreServicePay.class);
 		// A user with an empty userId must log in first; the intent is stored so the login flow
 		// can go on to this page.
 		if (AppState.user.userId.equals("")) {
@@ -740,7 +746,7 @@ public class AppUtils {
 	public static void openUserSetting(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_UserSetting");
+		intent.setClass(context.getBaseContext(), Activity_UserSetting.class);
 		context.startActivity(intent);
 	}
 
@@ -766,7 +772,7 @@ public class AppUtils {
 
 		if (intent && AppState.car.carId <= 0) {
 			ToastUtils.showToast(context.getBaseContext(), "请添加您的爱车");
-			intent1.setClassName(context, "com.dalveria.activity.Activity_CarAdd");
+			intent1.setClass(context, Activity_CarAdd.class);
 		} else {
 			intent1.putExtra("Select", intent);
 			intent1.setClass(context, Activity_Garage.class);
@@ -820,7 +826,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("Select", select);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_UserConsignee");
+		intent.setClass(context.getBaseContext(), Activity_UserConsignee.class);
         if (select) {
         	// Only selection mode returns a result, under request 912.
         	context.startActivityForResult(intent, 912);
@@ -994,7 +1000,7 @@ public class AppUtils {
 		// The bitmap id is stored under the extra named by key itself, so key must not be "url" or
 		// "key".
 		intent.putExtra(key, bitmapID);
-		intent.setClassName(context, "com.dalveria.dialog.Dialog_UploadingPhoto");
+		intent.setClass(context, Dialog_UploadingPhoto.class);
 		context.startActivity(intent);
     }
     
