@@ -54,7 +54,6 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
     protected void onResume() {
         super.onResume();
         if (!AppState.State.refreshUserInfo) return;
-        AppState.State.refreshUserInfo = false;
         showLoading();
         Observable.just(new ApiResponse()).doOnNext(SettingResultAction.create())
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
@@ -86,13 +85,12 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
                 new AlertDialog.Builder(this)
                         .setSingleChoiceItems(GENDERS, checked, (dialog, which) -> genderCallback.onItemSelected(which, GENDERS[which]))
                         .setPositiveButton("确定", new SettingGenderListener(this))
-                        .setNegativeButton("取消", new SettingCancelListener(this)).show();
+                        .setNegativeButton("取消", new SettingNeutralListener(this)).show();
                 break;
             case R.id.relBirthday:
                 DatePicker picker = new DatePicker(this);
                 new AlertDialog.Builder(this).setView(picker)
                         .setPositiveButton("确定", new SettingDateListener(this, picker))
-                        .setNeutralButton("清除", new SettingNeutralListener(this))
                         .setNegativeButton("取消", new SettingCancelListener(this)).show();
                 break;
         }
@@ -104,6 +102,7 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
     }
 
     static void access$3300(Activity_UserSetting activity, ApiResponse result) {
+        AppState.State.refreshUserInfo = false;
         activity.showUser();
     }
 

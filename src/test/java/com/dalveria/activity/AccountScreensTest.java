@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -166,10 +167,20 @@ public class AccountScreensTest {
 
     @Test
     public void addCarByBrandAndMakeThenChangeItsPlate() throws Exception {
+        for (int i = 0; i < 20; i++) server.brands.put(new JSONObject().put("Letter", "D").put("Name", "D" + i).put("Data", new org.json.JSONArray()));
         Activity_CarAdd add = Robolectric.buildActivity(Activity_CarAdd.class).setup().get();
         ListView brands = (ListView) add.findViewById(R.id.lvBrandList);
-        await(() -> brands.getAdapter().getCount() == 6);
-        assertEquals(3, ((android.view.ViewGroup) add.findViewById(R.id.llLetterIndex)).getChildCount());
+        await(() -> brands.getAdapter().getCount() == 26);
+        // dragging over the letter index jumps to the letter's first brand
+        android.view.ViewGroup index = (android.view.ViewGroup) add.findViewById(R.id.llLetterIndex);
+        assertEquals(4, index.getChildCount());
+        await(() -> index.getChildAt(3).getHeight() > 0);
+        int[] at = new int[2];
+        index.getChildAt(3).getLocationInWindow(at);
+        View root = add.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 2, at[1] + 3, 0));
+        await(() -> brands.getFirstVisiblePosition() == 6);
         shadowOf(brands).performItemClick(2);
         assertEquals(View.VISIBLE, add.findViewById(R.id.llMakePanel).getVisibility());
         ListView makes = (ListView) add.findViewById(R.id.lvMakeList);
