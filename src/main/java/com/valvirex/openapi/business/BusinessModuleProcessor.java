@@ -132,7 +132,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		mContainer = container;
 		mContext = context;
 		mRestApiAccessor = new RestApiAccessor(restApiListener);
-		mDatabaseAccessor = new DatabaseAccessor();
+		mDatabaseAccessor = new DatabaseAccessor(context);
 
 		this.restApiListener = restApiListener;
 		mDebugPref = new DebugPreferences(mContext);

@@ -7,7 +7,18 @@ import api.business.WelcomeOperation;
 
 import com.valvirex.openapi.types.Uris;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +29,8 @@ import rest.data.CloudMeetingRoom;
 import rest.data.Config;
 import rest.data.DeviceNemoCircle;
 import rest.data.KeyNemoEvent;
+import rest.data.LastSocketRegTime;
+import rest.data.LastSyncDataFlag;
 import rest.data.LayerOperation;
 import rest.data.LoginResponse;
 import rest.data.NemoCircle;
@@ -35,6 +48,111 @@ import rest.data.VodStorageSpace;
 import rest.data.WrappedDevice;
 
 public class DatabaseAccessor {
+
+    private static final String DATABASE_NAME = "valvirex_business.db";
+    private static final int DATABASE_VERSION = 1;
+    /** The entities that declare a table, one table each. */
+    private static final Class<?>[] TABLES = {LoginResponse.class, UserProfile.class, UserDevice.class,
+            UserConfig.class, Config.class, ServerConfigResponse.class, NemoCircle.class, UserNemoCircle.class,
+            DeviceNemoCircle.class, KeyNemoEvent.class, VodFile.class, VodStorageSpace.class, UploadFile.class,
+            Notification.class, NemoNettoolAdvice.class, LayerOperation.class, LastSyncDataFlag.class,
+            LastSocketRegTime.class, WelcomeOperation.class, Album.class, AlbumItem.class};
+
+    /** ORMLite over Android's SQLite, holding the tables above. */
+    static class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+        DatabaseHelper(Context context) {
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+            try {
+                for (Class<?> table : TABLES) {
+                    TableUtils.createTableIfNotExists(connectionSource, table);
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+            onCreate(database, connectionSource);
+        }
+    }
+
+    private final DatabaseHelper helper;
+
+    public DatabaseAccessor(Context context) {
+        helper = new DatabaseHelper(context);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T, ID> Dao<T, ID> dao(Class<T> type) {
+        try {
+            return (Dao<T, ID>) helper.getDao(type);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> List<T> all(Class<T> type) {
+        try {
+            return dao(type).queryForAll();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> List<T> eq(Class<T> type, String column, Object value) {
+        try {
+            return dao(type).queryForEq(column, value);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> T byId(Class<T> type, Object id) {
+        try {
+            return this.<T, Object>dao(type).queryForId(id);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> void save(Class<T> type, T row) {
+        try {
+            dao(type).createOrUpdate(row);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> void delete(Class<T> type, Collection<T> rows) {
+        try {
+            if (rows != null && !rows.isEmpty()) {
+                dao(type).delete(rows);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> int deleteById(Class<T> type, Object id) {
+        try {
+            return this.<T, Object>dao(type).deleteById(id);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T> void deleteAll(Class<T> type) {
+        try {
+            TableUtils.clearTable(helper.getConnectionSource(), type);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static final int MAX_NEMO_KEY_EVENTS = 10;
     private UserConfig userConfig;
@@ -62,7 +180,11 @@ public class DatabaseAccessor {
     }
 
     public Map<String, String> queryNemoAvatarsByNemoNumber() {
-        return null;
+        Map<String, String> avatars = new HashMap<String, String>();
+        for (UserDevice device : all(UserDevice.class)) {
+            avatars.put(device.getNemoNumber(), device.getAvatar());
+        }
+        return avatars;
     }
 
     /**
@@ -71,6 +193,7 @@ public class DatabaseAccessor {
      */
     public void saveUserConfigResponse(UserConfig userConfig) {
         this.userConfig = userConfig;
+        save(UserConfig.class, userConfig);
     }
 
     /**
@@ -88,12 +211,24 @@ public class DatabaseAccessor {
     public void saveLoginResponse(LoginResponse userinfo) {
         AppLog.info(">>saveLoginResponse" + userinfo);
         this.userinfo = userinfo;
+        if (userinfo == null) {
+            deleteAll(LoginResponse.class);
+            return;
+        }
+        userinfo.setId(LoginResponse.STATIC_ID);
+        if (userinfo.getUserDevice() != null) {
+            createOrUpdateDevice(userinfo.getUserDevice());
+        }
+        save(LoginResponse.class, userinfo);
     }
 
 
 
 
     public LoginResponse getLoginResponse() {
+        if (userinfo == null) {
+            userinfo = byId(LoginResponse.class, LoginResponse.STATIC_ID);
+        }
         return userinfo;
     }
 
@@ -101,9 +236,6 @@ public class DatabaseAccessor {
 
     }
 
-    /**
-     * db，目前数据在内存中.
-     */
     public void saveUserLogout() {
         // Logout clears only the login response. The user config, server config and sync timestamp
         // stay in memory.
@@ -117,6 +249,7 @@ public class DatabaseAccessor {
      */
     private void clearCachedUserInfo() {
         userinfo = null;
+        deleteAll(LoginResponse.class);
     }
 
 
@@ -130,12 +263,14 @@ public class DatabaseAccessor {
     public void updateCurrentUserDisplayName(String displayName) {
         // This throws NullPointerException if called while no login response is cached.
         getLoginUser().setDisplayName(displayName);
+        save(UserProfile.class, getLoginUser());
     }
 
     public void updateCurrentUserProfilePicture(String profilePicture) {
         // This throws NullPointerException if called while no login response is cached, the same
         // as the display name update.
         getLoginUser().setProfilePicture(profilePicture);
+        save(UserProfile.class, getLoginUser());
     }
 
     public void updateUserKickedOutPrompt(String kickedOutPrompt) {
@@ -143,12 +278,17 @@ public class DatabaseAccessor {
         LoginResponse loginResponse = getLoginResponse();
         if (loginResponse != null) {
             loginResponse.setKickedOutPrompt(kickedOutPrompt);
+            save(LoginResponse.class, loginResponse);
         }
     }
 
     @SuppressLint("UseSparseArrays")
     public Map<Long, String> queryNemoAvatarsByNemoId() {
-        return null;
+        Map<Long, String> avatars = new HashMap<Long, String>();
+        for (UserDevice device : all(UserDevice.class)) {
+            avatars.put(device.getId(), device.getAvatar());
+        }
+        return avatars;
     }
 
     public LoginResponse getLastLoginUser() {
@@ -156,99 +296,146 @@ public class DatabaseAccessor {
     }
 
     public void saveContactList(List<UserProfile> contactList) {
-
+        for (UserProfile contact : contactList) {
+            createOrUpdateContact(contact);
+        }
     }
 
     public List<UserProfile> getContacts() {
-        return null;
+        UserProfile me = getLoginUser();
+        List<UserProfile> contacts = new ArrayList<UserProfile>();
+        for (UserProfile contact : all(UserProfile.class)) {
+            if (me == null || contact.getId() != me.getId()) {
+                contacts.add(contact);
+            }
+        }
+        return contacts;
     }
 
     public UserProfile getContactById(long profileId) {
-        return null;
+        return byId(UserProfile.class, profileId);
     }
 
     public void deleteNemoCircle(NemoCircle nemoCircle) {
-
+        deleteNemoCircleData(nemoCircle.getId(), true);
     }
 
     public void createOrUpdateContact(UserProfile userProfile) {
-
+        save(UserProfile.class, userProfile);
     }
 
     public void updateToFriend(long contactId) {
-
+        UserProfile contact = getContactById(contactId);
+        if (contact != null) {
+            contact.setState(0);
+            save(UserProfile.class, contact);
+        }
     }
 
     public void deleteNemoCirclesWithDeviceIds(long[] deviceId, long[] profileIds) {
-
+        // The second array holds the circle ids, in the same order as the device ids.
+        for (int i = 0; i < profileIds.length; i++) {
+            deleteNemoCircleData(profileIds[i], true);
+        }
     }
 
     public void deleteAllNemoCircles() {
-
+        deleteAll(UserNemoCircle.class);
+        deleteAll(DeviceNemoCircle.class);
+        deleteAll(NemoCircle.class);
     }
 
     public void createOrUpdateNemoCircle(NemoCircle nemoCircle) {
-
+        save(NemoCircle.class, nemoCircle);
     }
 
     public List<NemoCircle> queryNemoCircle() {
-        return null;
+        return all(NemoCircle.class);
     }
 
     public List<NemoCircle> getMyNemoCircles() {
-        return null;
+        UserProfile me = getLoginUser();
+        return me == null ? new ArrayList<NemoCircle>() : eq(NemoCircle.class, NemoCircle.MANAGER_FIELD, me.getId());
     }
 
     public void createOrUpdateDeviceNemoCircle(DeviceNemoCircle deviceNemoCircle) {
-
+        save(DeviceNemoCircle.class, deviceNemoCircle);
     }
 
     public void createOrUpdateUserNemoCircle(UserNemoCircle userNemoCircle) {
-
+        save(UserNemoCircle.class, userNemoCircle);
     }
 
     public List<NemoCircle> queryNemoCircleByManagerId(long nemoId) {
-        return null;
+        return eq(NemoCircle.class, NemoCircle.MANAGER_FIELD, nemoId);
     }
 
     public long countNemoCircle() {
-        return 0;
+        return all(NemoCircle.class).size();
     }
 
     public List<NemoCircle> queryNemoCircleByDeviceId(long deviceId) {
-        return null;
+        return eq(NemoCircle.class, NemoCircle.DEVICE_FIELD, deviceId);
     }
 
     public void updateNemoName(String newDisplayName, long deviceId) {
-
+        UserDevice device = getDeviceById(deviceId);
+        if (device != null) {
+            device.setDisplayName(newDisplayName);
+            save(UserDevice.class, device);
+        }
     }
 
     public NemoCircle queryNemoCircleById(long profileId) {
-        return null;
+        return byId(NemoCircle.class, profileId);
     }
 
     public void createOrUpdateDevice(UserDevice udevice) {
-
+        if (udevice.getConfig() != null) {
+            save(Config.class, udevice.getConfig());
+        }
+        save(UserDevice.class, udevice);
     }
 
     public void deleteUserNemoCircle(List<UserNemoCircle> deleteUserNemoCircle) {
-
+        delete(UserNemoCircle.class, deleteUserNemoCircle);
     }
 
     public void updateDeviceNemoCirclePrivacy(Long ownerId, Long deviceId, Boolean enableEmoji) {
-
+        for (NemoCircle circle : queryNemoCircleByDeviceId(ownerId)) {
+            for (DeviceNemoCircle member : circle.getNemos()) {
+                if (member.getDevice() != null && member.getDevice().getId() == deviceId) {
+                    member.setPrivacy(enableEmoji);
+                    save(DeviceNemoCircle.class, member);
+                }
+            }
+        }
     }
 
     public void updateUserNemoCirclePrivacy(Long ownerId, Long deviceId, Boolean enableEmoji) {
-
+        for (NemoCircle circle : queryNemoCircleByDeviceId(ownerId)) {
+            for (UserNemoCircle member : circle.getUsers()) {
+                if (member.getUser() != null && member.getUser().getId() == deviceId) {
+                    member.setPrivacy(enableEmoji);
+                    save(UserNemoCircle.class, member);
+                }
+            }
+        }
     }
 
     public void removeDevice(long deviceId) {
-
+        for (NemoCircle circle : queryNemoCircleByDeviceId(deviceId)) {
+            deleteNemoCircleData(circle.getId(), true);
+        }
+        removeDevicesByDeviceId(deviceId);
     }
 
     public void updateObserverPermission(long nemoId, boolean b) {
-
+        Config config = getDeviceConfig(nemoId);
+        if (config != null) {
+            config.setHasObserverPermission(b);
+            save(Config.class, config);
+        }
     }
 
     /**
@@ -259,32 +446,33 @@ public class DatabaseAccessor {
     }
 
     public UserDevice getDeviceById(long deviceId) {
-        return null;
+        return byId(UserDevice.class, deviceId);
     }
 
     public List<UserDevice> getMyDevices() {
-        return null;
+        UserProfile me = getLoginUser();
+        return me == null ? new ArrayList<UserDevice>() : eq(UserDevice.class, UserDevice.USERPROFILEID_FIELD, me.getId());
     }
 
     public void removeDevicesByDeviceId(long deviceId) {
-
+        deleteById(UserDevice.class, deviceId);
     }
 
     public void updateNemoAvatar(long deviceId, String newDisplayName) {
-        // getDeviceById always returns null here, so this method currently changes nothing. The
-        // second argument is stored as the avatar.
+        // The second argument is stored as the avatar.
         UserDevice device = getDeviceById(deviceId);
         if (device != null){
             device.setAvatar(newDisplayName);
+            save(UserDevice.class, device);
         }
     }
 
     public void createOrUpdateWelcomeOperation(WelcomeOperation oper) {
-
+        save(WelcomeOperation.class, oper);
     }
 
     public void deleteWelcomeOperation() {
-
+        deleteAll(WelcomeOperation.class);
     }
 
     public void deleteOtherPromotionsExclude(long promotionId) {
@@ -292,11 +480,15 @@ public class DatabaseAccessor {
     }
 
     public long countUnreadAlbum() {
-        return 0;
+        return eq(Album.class, "hasRead", false).size();
     }
 
     public void updateAlbumReadStatus(long recordId, boolean b) {
-
+        Album album = byId(Album.class, String.valueOf(recordId));
+        if (album != null) {
+            album.setHasRead(b);
+            save(Album.class, album);
+        }
     }
 
     public void updatePromotion2HasRead() {
@@ -316,55 +508,77 @@ public class DatabaseAccessor {
     }
 
     public void createOrUpdateUploadFile(UploadFile uploadFile) {
-
+        save(UploadFile.class, uploadFile);
     }
 
     public void deleteUploadFile(long deviceId, String path) {
-
+        UploadFile file = queryUploadFile(deviceId, path);
+        if (file != null) {
+            deleteById(UploadFile.class, file.getId());
+        }
     }
 
     public UploadFile queryUploadFile(long deviceId, String path) {
+        for (UploadFile file : queryUploadFile(path)) {
+            if (file.getNemoId() == deviceId) {
+                return file;
+            }
+        }
         return null;
     }
 
     public List<UploadFile> queryUploadFile(String path) {
-        return null;
+        List<UploadFile> files = new ArrayList<UploadFile>();
+        for (UploadFile file : all(UploadFile.class)) {
+            if (file.getUploadFiles().contains(path)) {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     public List<UploadFile> queryUploadFiles(long deviceId) {
-        return null;
+        return eq(UploadFile.class, UploadFile.NEMOID_FIELD, deviceId);
     }
 
     public UploadFile getLatestUploadFile(long deviceId) {
-        return null;
+        List<UploadFile> files = queryUploadFiles(deviceId);
+        return files.isEmpty() ? null : files.get(files.size() - 1);
     }
 
     public void deleteUploadFile(long deviceId) {
-
+        deleteUploadFileByNemoId(deviceId);
     }
 
     public WelcomeOperation queryWelcomeOperation() {
-        return null;
+        return byId(WelcomeOperation.class, WelcomeOperation.STATIC_ID);
     }
 
     public void updatedAllKeyEvents(List<KeyNemoEvent> keyEvents) {
-
+        deleteAll(KeyNemoEvent.class);
+        for (KeyNemoEvent event : keyEvents) {
+            save(KeyNemoEvent.class, event);
+        }
     }
 
     public List<KeyNemoEvent> queryKeyEventByDeviceId(long deviceId) {
-        return null;
+        return eq(KeyNemoEvent.class, "device", deviceId);
     }
 
     public void removeKeyNemoEvent(long key) {
-
+        deleteById(KeyNemoEvent.class, key);
     }
 
     public void saveTopKeyEvent(KeyNemoEvent keyNemoEvent) {
-
+        save(KeyNemoEvent.class, keyNemoEvent);
+        List<KeyNemoEvent> events = queryKeyEventByDeviceId(keyNemoEvent.getDevice());
+        for (int i = 0; i < events.size() - MAX_NEMO_KEY_EVENTS; i++) {
+            removeKeyNemoEvent(events.get(i).getFileId());
+        }
     }
 
     public KeyNemoEvent getKeyNemoEvent(long key) {
-        return null;
+        return byId(KeyNemoEvent.class, key);
     }
 
     public VodFile queryLatestHomelessVod() {
@@ -372,15 +586,21 @@ public class DatabaseAccessor {
     }
 
     public long countUnreadVodFile(long nemoId) {
-        return 0;
+        long count = 0;
+        for (VodFile file : queryVodFilesByNemoId(nemoId)) {
+            count += file.isHasRead() ? 0 : 1;
+        }
+        return count;
     }
 
     public void saveFavoriteFiles(List<VodFile> vodFiles) {
-
+        for (VodFile file : vodFiles) {
+            save(VodFile.class, file);
+        }
     }
 
     public List<VodFile> getVodFiles() {
-        return null;
+        return all(VodFile.class);
     }
 
     public boolean isAdminOrIsPrivacyOnlyOneNemo() {
@@ -388,31 +608,46 @@ public class DatabaseAccessor {
     }
 
     public long countDevicesForDeviceList() {
-        return 0;
+        return getDevicesForDeviceList().size();
     }
 
     public List<UserDevice> getDevicesForDeviceList() {
-        return null;
+        UserDevice me = getLoginDevice();
+        List<UserDevice> devices = new ArrayList<UserDevice>();
+        for (UserDevice device : all(UserDevice.class)) {
+            if (me == null || device.getId() != me.getId()) {
+                devices.add(device);
+            }
+        }
+        return devices;
     }
 
     public void deleteFamilyAlbumByNemoId(long nemoId) {
-
+        deleteAlbumByNemoId(nemoId);
     }
 
     public void deleteAlbumByNemoId(long nemoId) {
-
+        for (Album album : queryAlbums(nemoId)) {
+            deleteAlbum(album.getRecordid());
+        }
     }
 
     public long countUnreadVodFileExclued(long nemoId) {
-        return 0;
+        long count = 0;
+        for (VodFile file : all(VodFile.class)) {
+            count += file.getDevice() != nemoId && !file.isHasRead() ? 1 : 0;
+        }
+        return count;
     }
 
     public VodStorageSpace getMyStorageSpace() {
-        return null;
+        List<VodStorageSpace> spaces = all(VodStorageSpace.class);
+        return spaces.isEmpty() ? null : spaces.get(0);
     }
 
     public void saveVodStorageSpaceResponse(VodStorageSpace vodStorageSpace) {
-
+        deleteAll(VodStorageSpace.class);
+        save(VodStorageSpace.class, vodStorageSpace);
     }
 
     public List<WrappedDevice> getWrappedDevices() {
@@ -420,23 +655,30 @@ public class DatabaseAccessor {
     }
 
     public void deleteLayerOperation() {
-
+        deleteAll(LayerOperation.class);
     }
 
     public void createOrUpdateLayerOperation(LayerOperation layerOperation) {
-
+        save(LayerOperation.class, layerOperation);
     }
 
     public LayerOperation queryLayerOperation() {
-        return null;
+        List<LayerOperation> operations = all(LayerOperation.class);
+        return operations.isEmpty() ? null : operations.get(0);
     }
 
     public void updateLayerOperation2HasRead() {
-
+        LayerOperation operation = queryLayerOperation();
+        if (operation != null) {
+            operation.setHasRead(true);
+            save(LayerOperation.class, operation);
+        }
     }
 
     public void saveSyncDeviceListResponse(List<UserDevice> deviceList) {
-
+        for (UserDevice device : deviceList) {
+            createOrUpdateDevice(device);
+        }
     }
 
     public void saveVodToFavorite(KeyNemoEvent keyNemoEvent) {
@@ -444,39 +686,46 @@ public class DatabaseAccessor {
     }
 
     public void saveRequestedByNemoNumber(UserProfile userProfile) {
-
+        createOrUpdateContact(userProfile);
     }
 
     public void saveRequestedFriend(UserProfile userProfile) {
-
+        createOrUpdateContact(userProfile);
     }
 
     public void deleteNotifications(List<Notification> notifications) {
-
+        delete(Notification.class, notifications);
     }
 
     public long getLastNotificationTimestamp() {
-        return 0;
+        long last = 0;
+        for (Notification notification : all(Notification.class)) {
+            last = Math.max(last, notification.getTimestamp());
+        }
+        return last;
     }
 
     public void createOrUpdateNotification(Notification notification) {
-
+        save(Notification.class, notification);
     }
 
     public long countNewNotification() {
-        return 0;
+        return getNotificationByReadStatus(Notification.ReadStatus.NEW_MSG).size();
     }
 
     public void updateNotifsToHasRead() {
-
+        for (Notification notification : getNotificationByReadStatus(Notification.ReadStatus.NEW_MSG)) {
+            notification.setReadStatus(Notification.ReadStatus.HAS_READ);
+            save(Notification.class, notification);
+        }
     }
 
     public void deleteNotificationByNemoId(long nemoId) {
-
+        delete(Notification.class, eq(Notification.class, Notification.REQUESTEE_NEMO_DEVICE_ID_FIELD, nemoId));
     }
 
     public void createOrUpdateAlbum(Album album) {
-
+        save(Album.class, album);
     }
 
     public void updateLastNotifTime(long serverTimestamp) {
@@ -484,72 +733,104 @@ public class DatabaseAccessor {
     }
 
     public void deleteUploadFileByNemoId(long nemoId) {
-
+        delete(UploadFile.class, queryUploadFiles(nemoId));
     }
 
     public void saveNemoNettoolAdviceWithDeleteOldByNemoId(NemoNettoolAdvice nemoNettoolAdvice) {
-
+        delete(NemoNettoolAdvice.class, eq(NemoNettoolAdvice.class, "nemoId", nemoNettoolAdvice.getNemoId()));
+        save(NemoNettoolAdvice.class, nemoNettoolAdvice);
     }
 
     public boolean hasUnreadNemoNettoolAdvice(long nemoId) {
-        return false;
+        return queryUnreadNemoNettoolAdvice(nemoId) != null;
     }
 
     public void saveAlbumsFromApi(long nemoId, List<Album> albums, List<AlbumRestData> albumRestDatas) {
-
+        deleteAlbumByNemoId(nemoId);
+        for (Album album : albums) {
+            save(Album.class, album);
+        }
     }
 
     public long countUnreadAlbum(long nemoId) {
-        return 0;
+        long count = 0;
+        for (Album album : eq(Album.class, "hasRead", false)) {
+            count += album.getNemoid() == nemoId ? 1 : 0;
+        }
+        return count;
     }
 
     public List<Album> queryAlbums(long nemoId) {
-        return null;
+        return eq(Album.class, "nemoid", nemoId);
     }
 
     public void createOrUpdateAlbumItem(AlbumItem albumItem) {
-
+        save(AlbumItem.class, albumItem);
     }
 
     public List<AlbumItem> queryAlbumItemByRecordID(String recordId) {
-        return null;
+        return eq(AlbumItem.class, "recordid", recordId);
     }
 
     public UploadFile queryUploadFile(long deviceId) {
-        return null;
+        return byId(UploadFile.class, deviceId);
     }
 
     public Album queryAlbumByRecordId(String recordId) {
-        return null;
+        return byId(Album.class, recordId);
     }
 
     public void createOrUpdateAlbumItems(List<AlbumItem> albumItems){
-
+        for (AlbumItem item : albumItems) {
+            save(AlbumItem.class, item);
+        }
     }
 
     public void createOrUpdateAlbumAndItems(boolean delete, Album album,
                                             List<AlbumItem> albumItems) {
-
+        if (delete) {
+            deleteAlbum(album.getRecordid());
+        }
+        save(Album.class, album);
+        for (AlbumItem item : albumItems) {
+            item.setAlbum(album);
+            item.setRecordid(album.getRecordid());
+            save(AlbumItem.class, item);
+        }
     }
 
     public void deleteAlbum(String recordId) {
-
+        delete(AlbumItem.class, queryAlbumItemByRecordID(recordId));
+        deleteById(Album.class, recordId);
     }
 
     public void createOrUpdateNotificationWithReadStatusCheck(Notification notification) {
-
+        Notification stored = byId(Notification.class, notification.getId());
+        if (stored != null) {
+            notification.setReadStatus(stored.getReadStatus());
+        }
+        save(Notification.class, notification);
     }
 
     public NemoNettoolAdvice queryUnreadNemoNettoolAdvice(long nemoId) {
+        for (NemoNettoolAdvice advice : eq(NemoNettoolAdvice.class, "nemoId", nemoId)) {
+            if (!advice.isHasRead()) {
+                return advice;
+            }
+        }
         return null;
     }
 
     public void updateNemoNettoolAdvice2HasRead(long nemoId) {
-
+        NemoNettoolAdvice advice = queryUnreadNemoNettoolAdvice(nemoId);
+        if (advice != null) {
+            advice.setHasRead(true);
+            save(NemoNettoolAdvice.class, advice);
+        }
     }
 
     public int getDeskTopBadgeCount() {
-        return 0;
+        return (int) (countNewNotification() + countUnreadAlbum());
     }
 
     /**
@@ -562,7 +843,9 @@ public class DatabaseAccessor {
 
 
     public void updateNotificationWhenFriendReqFinish(Notification notification) {
-
+        notification.setReadStatus(Notification.ReadStatus.HAS_READ);
+        notification.setDisplayActionButton(false);
+        save(Notification.class, notification);
     }
 
     public void updateLastSyncDataTime(long syncDataTimestamp) {
@@ -571,13 +854,23 @@ public class DatabaseAccessor {
 
     public void saveServerConfigResp(ServerConfigResponse serverConfigResp) {
         this.serverConfigResponse = serverConfigResp;
+        save(ServerConfigResponse.class, serverConfigResp);
     }
 
     public ServerConfigResponse getServerConfigResp() {
+        if (serverConfigResponse == null) {
+            List<ServerConfigResponse> stored = all(ServerConfigResponse.class);
+            serverConfigResponse = stored.isEmpty() ? null : stored.get(0);
+        }
         return this.serverConfigResponse;
     }
 
     public boolean isMyDevice(long generalNemoId) {
+        for (UserDevice device : getMyDevices()) {
+            if (device.getId() == generalNemoId) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -589,143 +882,200 @@ public class DatabaseAccessor {
      * @return 用户设备配置
      */
     public Config getUserDeviceConfigById(long deviceId) {
-        return null;
+        return getDeviceConfig(deviceId);
     }
 
     // / 获取用户设备配置End
     public void deleteNemoCircleData(long nemoId, boolean hardDelete) {
-
+        // nemoId is the circle id. Without hardDelete only the circle's member rows go.
+        delete(UserNemoCircle.class, eq(UserNemoCircle.class, "circle_id", nemoId));
+        delete(DeviceNemoCircle.class, eq(DeviceNemoCircle.class, "circle_id", nemoId));
+        if (hardDelete) {
+            deleteById(NemoCircle.class, nemoId);
+        }
     }
 
     public void deleteVodFile(long fileId) {
-
+        deleteById(VodFile.class, fileId);
     }
 
     public void deleteVodFileByFileId(long fileId) {
-
+        delete(VodFile.class, eq(VodFile.class, "id", fileId));
     }
 
     public void deleteVodFileByDevice(long deviceId) {
-
+        delete(VodFile.class, queryVodFilesByNemoId(deviceId));
     }
 
     public void saveVodFile(VodFile vodFile){
-
+        save(VodFile.class, vodFile);
     }
 
     public List<VodFile> queryVodFilesByNemoId(long nemoId) {
-        return null;
+        return eq(VodFile.class, VodFile.DEVICE_FIELD, nemoId);
     }
 
     public VodFile getVodFileByFileId(long vodFileId) {
-        return null;
+        List<VodFile> files = eq(VodFile.class, "id", vodFileId);
+        return files.isEmpty() ? null : files.get(0);
     }
 
     public void updateVodFileReadStatus(long vodFileRecordId, boolean hasRead) {
-        
+        VodFile file = byId(VodFile.class, vodFileRecordId);
+        if (file != null) {
+            file.setHasRead(hasRead);
+            save(VodFile.class, file);
+        }
     }
 
     public void updateVodDisplayName(long vodFileRecordId, String displayName) {
-
+        VodFile file = byId(VodFile.class, vodFileRecordId);
+        if (file != null) {
+            file.setDisplayName(displayName);
+            save(VodFile.class, file);
+        }
     }
 
     public void updateEnableAutoRecord(long userDeviceId, String enableAutoRecord) {
-
+        Config config = getDeviceConfig(userDeviceId);
+        if (config != null) {
+            config.setEnableAutoRecord(enableAutoRecord);
+            save(Config.class, config);
+        }
     }
 
     public VodFile getLatestVodFile(long ownerId){
-        return null;
+        VodFile latest = null;
+        for (VodFile file : queryVodFilesByNemoId(ownerId)) {
+            latest = latest == null || file.getStartTime() > latest.getStartTime() ? file : latest;
+        }
+        return latest;
     }
     public VodFile getVodFileByFavoriteId(long nemoId) {
-        return null;
+        return byId(VodFile.class, nemoId);
     }
 
     public void createOrUpdateUserDeviceConfig(Config newConfig) {
-
+        save(Config.class, newConfig);
     }
 
     public void updateVodPublicUrl(long nemoId, long id, String url) {
-        
+        VodFile file = byId(VodFile.class, id);
+        if (file != null) {
+            file.setPublicID(url);
+            save(VodFile.class, file);
+        }
     }
 
     public void updateKeyNemoEvent(KeyNemoEvent keyNemoEvent) {
-        
+        save(KeyNemoEvent.class, keyNemoEvent);
     }
 
     public void updateKeyNemoEvent(long eventId, String status, boolean updateTime) {
-        
+        KeyNemoEvent event = getKeyNemoEvent(eventId);
+        if (event != null) {
+            event.setState(Integer.parseInt(status));
+            if (updateTime) {
+                event.setStartTime(System.currentTimeMillis());
+            }
+            save(KeyNemoEvent.class, event);
+        }
     }
 
     public void removeAutoRecordEventFavoritieStatus(long deviceId) {
-        
+        for (KeyNemoEvent event : queryKeyEventByDeviceId(deviceId)) {
+            event.setFavority(false);
+            save(KeyNemoEvent.class, event);
+        }
     }
 
     public void createIfNotExistsKeyEvent(KeyNemoEvent keyNemoEvent) {
-        
+        if (getKeyNemoEvent(keyNemoEvent.getFileId()) == null) {
+            save(KeyNemoEvent.class, keyNemoEvent);
+        }
     }
 
     public void updateDevice(UserDevice device) {
-        
+        createOrUpdateDevice(device);
     }
 
     public void updateEventFavorities(long eventId, long vodFileRecordId, boolean enableFavorities) {
-        
+        KeyNemoEvent event = getKeyNemoEvent(eventId);
+        if (event != null) {
+            event.setFavority(enableFavorities);
+            event.setFavoriteId(vodFileRecordId);
+            save(KeyNemoEvent.class, event);
+        }
     }
 
     public UserConfig getUserConfig() {
+        if (userConfig == null) {
+            List<UserConfig> stored = all(UserConfig.class);
+            userConfig = stored.isEmpty() ? null : stored.get(0);
+        }
         return userConfig;
     }
 
     public Config getDeviceConfig(long deviceId) {
-        return null;
+        UserDevice device = getDeviceById(deviceId);
+        return device == null ? null : device.getConfig();
     }
 
     public KeyNemoEvent queryKeyEventById(long eventId) {
-        return null;
+        return getKeyNemoEvent(eventId);
     }
 
     public Album getLatestAlbum(long deviceId) {
-        return null;
+        Album latest = null;
+        for (Album album : queryAlbums(deviceId)) {
+            latest = latest == null || album.getTimestamp() > latest.getTimestamp() ? album : latest;
+        }
+        return latest;
     }
 
     public void updateDeviceNemoCirclePrivacyByDeviceId(Long owerId, Long deviceId, Boolean privacy) {
-
+        updateDeviceNemoCirclePrivacy(owerId, deviceId, privacy);
     }
 
     public void updateUserNemoCirclePrivacyByDeviceId(Long ownerId, Long deviceId, Boolean privacy) {
-
+        updateUserNemoCirclePrivacy(ownerId, deviceId, privacy);
     }
 
     public List<KeyNemoEvent> getKeyNemoEvents(long deviceVodStorageId) {
-        return null;
+        return queryKeyEventByDeviceId(deviceVodStorageId);
     }
 
     public void deleteDeviceNemoCircle(List<DeviceNemoCircle> deviceNemoCircles) {
-
+        delete(DeviceNemoCircle.class, deviceNemoCircles);
     }
 
     public void deleteNotificationById(String notificaitonId) {
-
+        deleteById(Notification.class, notificaitonId);
     }
 
     public List<Notification> getNotificationByReadStatus(int type) {
-        return null;
+        return eq(Notification.class, Notification.READ_STATUS_FIELD, type);
     }
 
     public boolean existNotification(String notificationId) {
-        return false;
+        return byId(Notification.class, notificationId) != null;
     }
 
     public List<Notification> getAllNotifications(){
-        return null;
+        return all(Notification.class);
     }
 
     public void deleteAllNotifications() {
-
+        deleteAll(Notification.class);
     }
 
     public KeyNemoEvent setKeyNemoEventPlayed(long nemoEventId) {
-        return null;
+        KeyNemoEvent event = getKeyNemoEvent(nemoEventId);
+        if (event != null) {
+            event.setPlayed(true);
+            save(KeyNemoEvent.class, event);
+        }
+        return event;
     }
 
     public List<VodFile> queryHomelessVod() {
@@ -761,8 +1111,7 @@ public class DatabaseAccessor {
     }
 
     public int deleteContactRelatedData(long contactId) {
-
-        return 0;
-
+        delete(UserNemoCircle.class, eq(UserNemoCircle.class, "user_id", contactId));
+        return deleteById(UserProfile.class, contactId);
     }
 }
