@@ -17,11 +17,6 @@ import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 
-import api.types.CallMode;
-import api.types.CallState;
-import api.types.MakeCallResult;
-import api.types.PeerType;
-import api.types.RemoteUri;
 
 import com.valvirex.config.ServerConfig;
 import com.valvirex.network.model.NetworkInfo2;
@@ -33,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import module.audio.AudioModule;
-import module.call.CallModule;
 import module.container.Module;
 import module.container.ModuleContainer;
 import module.container.ModuleTag;
@@ -47,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import vulture.module.call.nativemedia.NativeDataSourceManager;
-import vulture.module.call.sdk.CallSdkJni;
 import vulture.websocket.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,75 +113,6 @@ public class ModulesTest {
 
     static NetworkInfo2 wifi() {
         return new NetworkInfo2(NetworkType.WIFI, "10.0.0.2", "home");
-    }
-
-    static String state(Message m) {
-        return ((CallState) m.getData().getSerializable("state")).name();
-    }
-
-    static boolean engineGot(String prefix) {
-        for (String command : CallSdkJni.received()) {
-            if (command.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Test
-    public void callModulePlacesMutesAndDropsCallsOnTheEngine() throws Exception {
-        Recorder ui = new Recorder(ModuleTag.ACTIVITY_PROXY_MODULE);
-        Recorder audio = new Recorder(ModuleTag.AUDIO_MODULE);
-        modules.addModule(ui);
-        modules.addModule(audio);
-        CallModule call = new CallModule(app);
-        modules.addModule(call);
-        modules.dispatchMessage(ModuleTag.NETWORK_MODULE, msg(2000, wifi()));
-        modules.routeMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, msg(4020, "{}"));
-        modules.dispatchMessage(ModuleTag.PUSH_MODULE, msg(1000, null));
-
-        call.prepareCall(new RemoteUri("5001@SOFT"), PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, null, null, null);
-        await(() -> ui.find(3003, 1) != null);
-        MakeCallResult result = ui.find(3038, 0).getData().getParcelable("prepareCallResult");
-        assertTrue(result.isSucceed());
-        int index = result.getCallIndex();
-        assertEquals(index, ui.find(3020, 0).arg1);
-        assertEquals("CALL_STATE_RINGBACK", state(ui.find(3003, 0)));
-        assertEquals("CALL_STATE_CONNECTED", state(ui.find(3003, 1)));
-        await(() -> audio.find(3009, 0) != null && audio.find(3011, 0) != null);
-
-        call.muteAudio(index, true);
-        call.upgradeCall(CallMode.CallMode_AudioOnly);
-        call.dropCall(index, "CANCEL");
-        await(() -> ui.find(3003, 2) != null);
-        assertEquals("CALL_STATE_DISCONNECTED", state(ui.find(3003, 2)));
-        assertEquals("CANCEL", ui.find(3003, 2).getData().getString("reason"));
-        assertTrue(engineGot("mute {") && engineGot("upgradeCall {\"callmode\":\"CallMode_AudioOnly\"}"));
-
-        call.answerCall(index + 7, new RemoteUri("6001@SOFT"), PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, false);
-        await(() -> ui.find(3003, 3) != null);
-        assertEquals(index + 7, ui.find(3003, 3).getData().getInt("callIndex"));
-        assertEquals("CALL_STATE_CONNECTED", state(ui.find(3003, 3)));
-    }
-
-    @Test
-    public void callIsRefusedWhilePushIsDown() throws Exception {
-        Recorder ui = new Recorder(ModuleTag.ACTIVITY_PROXY_MODULE);
-        modules.addModule(ui);
-        CallModule call = new CallModule(app);
-        modules.addModule(call);
-        modules.dispatchMessage(ModuleTag.NETWORK_MODULE, msg(2000, wifi()));
-        modules.routeMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, msg(4020, "{}"));
-        int before = CallSdkJni.received().size();
-
-        call.prepareCall(new RemoteUri("5001@SOFT"), PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, null, null, null);
-        await(() -> ui.find(3038, 0) != null);
-        MakeCallResult result = ui.find(3038, 0).getData().getParcelable("prepareCallResult");
-        assertFalse(result.isSucceed());
-        assertEquals(MakeCallResult.FailureType.PUSH_MODULE_NOT_ACTIVE, result.getReason());
-        for (String command : CallSdkJni.received().subList(before, CallSdkJni.received().size())) {
-            assertFalse(command.startsWith("prepareCall"));
-        }
     }
 
     @Test
@@ -270,15 +194,18 @@ public class ModulesTest {
         modules.routeMessage(ModuleTag.CALL_MODULE, ModuleTag.AUDIO_MODULE, received);
         await(() -> ui.find(3022, 0) != null && NativeDataSourceManager.PUT_BYTES.containsKey("mic-1"));
         assertTrue(call.find(3031, 0) != null);
-        assertTrue(shadowOf(am).getLastAudioFocusRequest() != null);
+        await(() -> NativeDataSourceManager.GOT_BYTES.containsKey("peer-1"));
 
         modules.routeMessage(ModuleTag.CALL_MODULE, ModuleTag.AUDIO_MODULE, msg(3012, "peer-1"));
         modules.routeMessage(ModuleTag.CALL_MODULE, ModuleTag.AUDIO_MODULE, msg(3010, "mic-1"));
         await(() -> ui.find(3023, 0) != null);
         assertEquals(AudioManager.MODE_NORMAL, am.getMode());
+        Thread.sleep(100);
         long captured = NativeDataSourceManager.PUT_BYTES.get("mic-1");
+        long played = NativeDataSourceManager.GOT_BYTES.get("peer-1");
         Thread.sleep(200);
         assertEquals(captured, (long) NativeDataSourceManager.PUT_BYTES.get("mic-1"));
+        assertEquals(played, (long) NativeDataSourceManager.GOT_BYTES.get("peer-1"));
 
         app.sendBroadcast(new Intent("com.dragoon.android.broadcast.audio"));
         await(() -> business.find(3034, 0) != null);

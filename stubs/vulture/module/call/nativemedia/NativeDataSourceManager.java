@@ -11,8 +11,9 @@ public class NativeDataSourceManager {
 
     private static final Map<String, ConcurrentLinkedQueue<byte[]>> SOURCES = new ConcurrentHashMap<>();
 
-    /** Bytes put into each source so far. */
+    /** Bytes put into, and asked of, each source so far. */
     public static final Map<String, Long> PUT_BYTES = new ConcurrentHashMap<>();
+    public static final Map<String, Long> GOT_BYTES = new ConcurrentHashMap<>();
 
     public static void putAudioData(String sourceId, byte[] data, int length, int sampleRate, long timestampMs, int level) {
         byte[] frame = new byte[Math.min(length, data.length)];
@@ -31,6 +32,7 @@ public class NativeDataSourceManager {
         } catch (InterruptedException e) {
             return false;
         }
+        GOT_BYTES.merge(sourceId, (long) length, Long::sum);
         ConcurrentLinkedQueue<byte[]> queue = SOURCES.get(sourceId);
         byte[] frame = queue == null ? null : queue.poll();
         java.util.Arrays.fill(data, 0, length, (byte) 0);
