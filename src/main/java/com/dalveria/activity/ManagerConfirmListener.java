@@ -1,10 +1,12 @@
 package com.dalveria.activity;
 
-final class ManagerConfirmListener implements cn.pedant.SweetAlert.r {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+final class ManagerConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     private final Activity_Manager manager;
 
     @Override
-    public void a(cn.pedant.SweetAlert.n dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         Activity_Manager.onConfirmDialog(this.manager, dialog);
     }
 
@@ -12,7 +14,7 @@ final class ManagerConfirmListener implements cn.pedant.SweetAlert.r {
         this.manager = manager;
     }
 
-    public static cn.pedant.SweetAlert.r create(Activity_Manager manager) {
+    public static SweetAlertDialog.OnSweetClickListener create(Activity_Manager manager) {
         return new ManagerConfirmListener(manager);
     }
 }

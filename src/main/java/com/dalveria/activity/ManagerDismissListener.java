@@ -1,6 +1,8 @@
 package com.dalveria.activity;
 
-final class ManagerDismissListener implements cn.pedant.SweetAlert.r {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+final class ManagerDismissListener implements SweetAlertDialog.OnSweetClickListener {
     private final Activity_Manager manager;
 
     private ManagerDismissListener(Activity_Manager manager) {
@@ -8,11 +10,11 @@ final class ManagerDismissListener implements cn.pedant.SweetAlert.r {
     }
 
     @Override
-    public void a(cn.pedant.SweetAlert.n dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         Activity_Manager.onDismissDialog(this.manager, dialog);
     }
 
-    public static cn.pedant.SweetAlert.r create(Activity_Manager manager) {
+    public static SweetAlertDialog.OnSweetClickListener create(Activity_Manager manager) {
         return new ManagerDismissListener(manager);
     }
 }

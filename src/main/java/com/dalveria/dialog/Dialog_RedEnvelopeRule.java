@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dalveria.R;
 import com.dalveria.utils.BaseActivity;
+import com.jakewharton.rxbinding.view.RxView;
 
 import rx.functions.Action1;
 
@@ -29,10 +30,10 @@ public class Dialog_RedEnvelopeRule extends BaseActivity {
 
         // Each click stream is mapped to the fixed view for that stream before it reaches the
         // shared action.
-        com.b.a.b.a_2.a(findViewById(R.id.relMain))
+        RxView.clicks(findViewById(R.id.relMain))
                 .map(RuleMainFunc.create(this))
                 .subscribe(clickAction);
-        com.b.a.b.a_2.a(findViewById(R.id.txtClose))
+        RxView.clicks(findViewById(R.id.txtClose))
                 .map(RuleCloseFunc.create(this))
                 .subscribe(clickAction);
     }

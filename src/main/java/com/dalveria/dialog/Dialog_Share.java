@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalveria.R;
 import com.dalveria.utils.BaseActivity;
+import com.jakewharton.rxbinding.view.RxView;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.shenglian.utils.module.Module_GridView;
 
@@ -53,10 +54,10 @@ public class Dialog_Share extends BaseActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
 
-        com.b.a.b.a_2.a(findViewById(R.id.itvClose))
+        RxView.clicks(findViewById(R.id.itvClose))
                 .map(ShareCloseFunc.create(this))
                 .subscribe(clickAction);
-        com.b.a.b.a_2.a(findViewById(R.id.relMain))
+        RxView.clicks(findViewById(R.id.relMain))
                 .map(ShareMainFunc.create(this))
                 .subscribe(clickAction);
 
