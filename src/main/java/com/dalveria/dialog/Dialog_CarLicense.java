@@ -69,8 +69,8 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     /**
-     * Calls the add endpoint off the main thread; finallyDo hides the loading view whether the
-     * call succeeds or fails.
+     * Updates the plate of carId off the main thread, and finallyDo hides the loading view
+     * afterwards in either case.
      */
     final void submitAdd() {
         showLoading(false);
@@ -97,8 +97,8 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     /**
-     * Updates the plate of carId off the main thread, and finallyDo hides the loading view
-     * afterwards in either case.
+     * Adds the car (addCar) off the main thread; finallyDo hides the loading view whether the
+     * call succeeds or fails.
      */
     final void submitEdit() {
         showLoading(false);

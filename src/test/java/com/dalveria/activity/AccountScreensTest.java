@@ -128,6 +128,17 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void addressListThatCannotLoadClosesAfterTheError() throws Exception {
+        System.setProperty("dalveria.api.host", "http://127.0.0.1:1");
+        Activity_UserConsignee list = Robolectric.buildActivity(Activity_UserConsignee.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
+        assertFalse(list.isFinishing());
+        confirmSweetAlert();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void editSetDefaultDeleteAndSelectAnAddress() throws Exception {
         server.addresses.put(new JSONObject(server.addresses.optJSONObject(0).toString()).put("Consignee_ID", 2)
                 .put("IsDefault", 0).put("Name", "Wang"));
