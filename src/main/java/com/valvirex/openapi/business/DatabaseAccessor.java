@@ -216,6 +216,9 @@ public class DatabaseAccessor {
             return;
         }
         userinfo.setId(LoginResponse.STATIC_ID);
+        if (userinfo.getUserProfile() != null) {
+            createOrUpdateContact(userinfo.getUserProfile());
+        }
         if (userinfo.getUserDevice() != null) {
             createOrUpdateDevice(userinfo.getUserDevice());
         }
@@ -450,8 +453,13 @@ public class DatabaseAccessor {
     }
 
     public List<UserDevice> getMyDevices() {
-        UserProfile me = getLoginUser();
-        return me == null ? new ArrayList<UserDevice>() : eq(UserDevice.class, UserDevice.USERPROFILEID_FIELD, me.getId());
+        List<UserDevice> devices = new ArrayList<UserDevice>();
+        for (UserDevice device : getDevicesForDeviceList()) {
+            if (device.getUserProfileID() == getLoginUser().getId()) {
+                devices.add(device);
+            }
+        }
+        return devices;
     }
 
     public void removeDevicesByDeviceId(long deviceId) {
