@@ -27,6 +27,8 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.dalveria.R;
 import com.dalveria.activity.Activity_Backlog;
+import com.dalveria.activity.Activity_BacklogInfo;
+import com.dalveria.activity.Activity_Capture;
 import com.dalveria.activity.Activity_CarAdd;
 import com.dalveria.activity.Activity_City;
 import com.dalveria.activity.Activity_ConversationInfo;
@@ -47,14 +49,19 @@ import com.dalveria.activity.Activity_OrderMaintainInfo;
 import com.dalveria.activity.Activity_OrderPackageInfo;
 import com.dalveria.activity.Activity_OrderReport;
 import com.dalveria.activity.Activity_OrderServiceInfo;
+import com.dalveria.activity.Activity_RedEnvelope;
+import com.dalveria.activity.Activity_RedEnvelopeList;
 import com.dalveria.activity.Activity_RoutePlan;
 import com.dalveria.activity.Activity_StoreInfo;
 import com.dalveria.activity.Activity_StoreList;
 import com.dalveria.activity.Activity_StoreServicePay;
+import com.dalveria.activity.Activity_Subscribe;
 import com.dalveria.activity.Activity_UserConsignee;
 import com.dalveria.activity.Activity_UserSetting;
 import com.dalveria.activity.Activity_WebBrowser;
 import com.dalveria.dialog.Dialog_CarLicense;
+import com.dalveria.dialog.Dialog_RedEnvelopeRule;
+import com.dalveria.dialog.Dialog_Share;
 import com.dalveria.dialog.Dialog_UploadingPhoto;
 import com.dalveria.dialog.LoginDialog;
 import com.dalveria.dialog.LoginResultListener;
@@ -88,10 +95,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import rx.functions.Action1;
 
-/**
- * Screens are named here by their class name where they need this class to compile themselves, so
- * that this class and they do not wait for each other.
- */
 public class AppUtils {
 	private static long lastBackPressTime = 0;
 	public static Action1<View> clickAction = AppUtils::dialFromTag;
@@ -550,7 +553,8 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("ServiceID", intServiceID);
-		intent.setClass(context.getBaseContext(), Activity_StoreServicePay.class);
+		intent.setClass(context.getBaseContext(),
+				Activity_StoreServicePay.class);
 		// A user with an empty userId must log in first; the intent is stored so the login flow
 		// can go on to this page.
 		if (AppState.user.userId.equals("")) {
@@ -572,7 +576,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("message_id", intMessageID);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_BacklogInfo");
+		intent.setClass(context.getBaseContext(), Activity_BacklogInfo.class);
 		context.startActivity(intent);
 	}
 
@@ -627,7 +631,8 @@ public class AppUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
 		intent.putExtra("OpenComment", showing);
-		intent.setClass(context.getBaseContext(), Activity_OrderMaintainInfo.class);
+		intent.setClass(context.getBaseContext(),
+				Activity_OrderMaintainInfo.class);
 		context.startActivity(intent);
 	}
 	
@@ -642,7 +647,8 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("OrderID", strOrderID);
-		intent.setClass(context.getBaseContext(), Activity_OrderServiceInfo.class);
+		intent.setClass(context.getBaseContext(),
+				Activity_OrderServiceInfo.class);
 		context.startActivity(intent);
 	}
 
@@ -690,7 +696,8 @@ public class AppUtils {
 		intent.putExtra("MaintenanceID", maintenanceId);
 		intent.putExtra("StoreID", storeId);
 		intent.putExtra("CurrentValue", currentValue);
-		intent.setClass(context.getBaseContext(), Activity_MaintenancePay.class);
+		intent.setClass(context.getBaseContext(),
+				Activity_MaintenancePay.class);
 		context.startActivity(intent);
 	}
 
@@ -792,7 +799,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("Get", firstGet);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_RedEnvelope");
+		intent.setClass(context.getBaseContext(), Activity_RedEnvelope.class);
 		if (AppState.user.userId.equals("")) {
 			ToastUtils.showToast(context.getBaseContext(), "请先登录后使用此功能。");
 			showLoginDialog(context, intent, null);
@@ -818,7 +825,7 @@ public class AppUtils {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("intStoreID", storeID);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_Subscribe");
+		intent.setClass(context.getBaseContext(), Activity_Subscribe.class);
 		context.startActivity(intent);
 	}
 	
@@ -907,7 +914,8 @@ public class AppUtils {
 			try {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_Capture");
+				intent.setClass(context.getBaseContext(),
+						Activity_Capture.class);
 				context.startActivityForResult(intent, 901);
 			} catch (Exception ex) {
 				ToastUtils.showToast(context, "未检测到可用设备");
@@ -926,14 +934,15 @@ public class AppUtils {
 	public static void openRedEnvelopeRule(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClassName(context, "com.dalveria.dialog.Dialog_RedEnvelopeRule");
+		intent.setClass(context, Dialog_RedEnvelopeRule.class);
 		context.startActivity(intent);
 	}
 
 	public static void openRedEnvelopeList(Activity context) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClassName(context.getBaseContext(), "com.dalveria.activity.Activity_RedEnvelopeList");
+		intent.setClass(context.getBaseContext(),
+				Activity_RedEnvelopeList.class);
 		context.startActivity(intent);
 	}
 
@@ -1012,7 +1021,7 @@ public class AppUtils {
     		String shareContent, 
     		String url) {
     	Intent intent = new Intent();
-    	intent.setClassName(context, "com.dalveria.dialog.Dialog_Share");
+    	intent.setClass(context, Dialog_Share.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("title", title);
 		intent.putExtra("text", content);
