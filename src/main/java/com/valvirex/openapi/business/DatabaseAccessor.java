@@ -156,7 +156,6 @@ public class DatabaseAccessor {
 
     private static final int MAX_NEMO_KEY_EVENTS = 10;
     private UserConfig userConfig;
-    private long lastSyncDataTimestamp;
     private ServerConfigResponse serverConfigResponse;
 
     /**
@@ -706,11 +705,7 @@ public class DatabaseAccessor {
     }
 
     public long getLastNotificationTimestamp() {
-        long last = 0;
-        for (Notification notification : all(Notification.class)) {
-            last = Math.max(last, notification.getTimestamp());
-        }
-        return last;
+        return lastSocketRegTime().getWsLastTimestamp();
     }
 
     public void createOrUpdateNotification(Notification notification) {
@@ -737,7 +732,9 @@ public class DatabaseAccessor {
     }
 
     public void updateLastNotifTime(long serverTimestamp) {
-
+        LastSocketRegTime time = lastSocketRegTime();
+        time.setWsLastTimestamp(serverTimestamp);
+        save(LastSocketRegTime.class, time);
     }
 
     public void deleteUploadFileByNemoId(long nemoId) {
@@ -845,7 +842,16 @@ public class DatabaseAccessor {
      * The value is 0 until updateLastSyncDataTime is first called. It is not cleared on logout.
      */
     public long getLastSyncDataTimestamp() {
-        return lastSyncDataTimestamp;
+        return lastSocketRegTime().getLastSyncDataTimestamp();
+    }
+
+    private LastSocketRegTime lastSocketRegTime() {
+        LastSocketRegTime time = byId(LastSocketRegTime.class, LastSocketRegTime.STATIC_ID);
+        if (time == null) {
+            time = new LastSocketRegTime();
+            time.setId(LastSocketRegTime.STATIC_ID);
+        }
+        return time;
     }
 
 
@@ -857,7 +863,9 @@ public class DatabaseAccessor {
     }
 
     public void updateLastSyncDataTime(long syncDataTimestamp) {
-        lastSyncDataTimestamp = syncDataTimestamp;
+        LastSocketRegTime time = lastSocketRegTime();
+        time.setLastSyncDataTimestamp(syncDataTimestamp);
+        save(LastSocketRegTime.class, time);
     }
 
     public void saveServerConfigResp(ServerConfigResponse serverConfigResp) {

@@ -1,6 +1,7 @@
 package com.valvirex.openapi.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,26 @@ public class SdkDataJobsTest {
         api.unBindDevice(nemoId);
         assertEquals(200, await(4102, 0).arg1);
         assertTrue(api.getMyDevices().isEmpty());
+    }
+
+    @Test
+    public void pushedCircleEventsRefreshAndDropTheStoredCircleAndAreAcknowledged() throws Exception {
+        cloud.addDevice("13800000001", "sn-hard-1", "Living room");
+        login();
+        await(1000, 0); // push connected
+        cloud.push("3:{\"events\":[{\"timestamp\":5000,\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
+        await(4120, 0);
+        long nemoId = api.getMyDevices().get(0).getId();
+        assertEquals(nemoId, api.queryNemoCircleByDeviceId(nemoId).getNemo().getId());
+
+        cloud.push("3:{\"events\":[{\"timestamp\":6000,\"type\":\"YOU_EXIT_A_CIRCLE\",\"content\":\"{\\\"circleid\\\":"
+                + nemoId + ",\\\"nemoid\\\":" + nemoId + "}\"}]}");
+        await(4120, 1);
+        assertNull(api.queryNemoCircleByDeviceId(nemoId));
+        for (int i = 0; i < 100 && !String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(cloud.pushFrames), String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"));
     }
 
     @Test
