@@ -60,6 +60,8 @@ public class MiscScreensTest {
     public void stopServer() {
         server.close();
         System.clearProperty("dalveria.api.host");
+        AppState.applyCar(null);
+        AppState.UserInfo.storeId = -1;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
