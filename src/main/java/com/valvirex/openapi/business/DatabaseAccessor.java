@@ -404,7 +404,9 @@ public class DatabaseAccessor {
     }
 
     public void updateDeviceNemoCirclePrivacy(Long ownerId, Long deviceId, Boolean enableEmoji) {
-        for (NemoCircle circle : queryNemoCircleByDeviceId(ownerId)) {
+        // ownerId is the circle's id.
+        NemoCircle circle = queryNemoCircleById(ownerId);
+        if (circle != null) {
             for (DeviceNemoCircle member : circle.getNemos()) {
                 if (member.getDevice() != null && member.getDevice().getId() == deviceId) {
                     member.setPrivacy(enableEmoji);
@@ -415,7 +417,9 @@ public class DatabaseAccessor {
     }
 
     public void updateUserNemoCirclePrivacy(Long ownerId, Long deviceId, Boolean enableEmoji) {
-        for (NemoCircle circle : queryNemoCircleByDeviceId(ownerId)) {
+        // ownerId is the circle's id.
+        NemoCircle circle = queryNemoCircleById(ownerId);
+        if (circle != null) {
             for (UserNemoCircle member : circle.getUsers()) {
                 if (member.getUser() != null && member.getUser().getId() == deviceId) {
                     member.setPrivacy(enableEmoji);
@@ -452,9 +456,10 @@ public class DatabaseAccessor {
     }
 
     public List<UserDevice> getMyDevices() {
+        UserProfile me = getLoginUser();
         List<UserDevice> devices = new ArrayList<UserDevice>();
         for (UserDevice device : getDevicesForDeviceList()) {
-            if (device.getUserProfileID() == getLoginUser().getId()) {
+            if (me != null && device.getUserProfileID() == me.getId()) {
                 devices.add(device);
             }
         }
@@ -1050,11 +1055,15 @@ public class DatabaseAccessor {
     }
 
     public void updateDeviceNemoCirclePrivacyByDeviceId(Long owerId, Long deviceId, Boolean privacy) {
-        updateDeviceNemoCirclePrivacy(owerId, deviceId, privacy);
+        for (NemoCircle circle : queryNemoCircleByDeviceId(owerId)) {
+            updateDeviceNemoCirclePrivacy(circle.getId(), deviceId, privacy);
+        }
     }
 
     public void updateUserNemoCirclePrivacyByDeviceId(Long ownerId, Long deviceId, Boolean privacy) {
-        updateUserNemoCirclePrivacy(ownerId, deviceId, privacy);
+        for (NemoCircle circle : queryNemoCircleByDeviceId(ownerId)) {
+            updateUserNemoCirclePrivacy(circle.getId(), deviceId, privacy);
+        }
     }
 
     public List<KeyNemoEvent> getKeyNemoEvents(long deviceVodStorageId) {

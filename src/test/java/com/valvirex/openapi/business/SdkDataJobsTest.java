@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import rest.data.NemoCircle;
 import rest.data.UserDevice;
+import rest.data.po.CommunityRules;
 
 /** The service's data jobs, from IOpenApiService to the cloud stand-in and back out of DatabaseAccessor. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,7 @@ public class SdkDataJobsTest {
     }
 
     @Test
-    public void deviceIsBoundByCodeListedWithItsCircleAndUnbound() throws Exception {
+    public void deviceIsBoundByCodeListedWithItsCircleGivenPrivacyAndUnbound() throws Exception {
         cloud.addDevice(null, "sn-hard-1", "Living room");
         login();
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-1"), 0, "Living room");
@@ -111,6 +112,14 @@ public class SdkDataJobsTest {
         NemoCircle circle = api.queryNemoCircleByDeviceId(nemoId);
         assertEquals("Alice", circle.getManager().getDisplayName());
         assertEquals(1, circle.getUsers().size());
+
+        CommunityRules privacy = new CommunityRules();
+        privacy.setAuthName("privacy");
+        privacy.setAuthValue(true);
+        long me = api.getLoginUser().getId();
+        api.requestOptPrivacy(nemoId, "user", me, new CommunityRules[] {privacy});
+        assertEquals(200, await(4124, 0).arg1);
+        assertTrue(api.queryNemoCircleByDeviceId(nemoId).getUsers().iterator().next().getPrivacy());
 
         api.unBindDevice(nemoId);
         assertEquals(200, await(4102, 0).arg1);
@@ -138,12 +147,16 @@ public class SdkDataJobsTest {
     }
 
     @Test
-    public void boundCodeIsRefusedAndAnotherUsersDeviceCannotBeUnbound() throws Exception {
+    public void bindingIsRefusedBeforeLoginAndForADeviceBoundToAnother() throws Exception {
         cloud.addAccount("13800000002", "other", "Bob");
         cloud.addDevice("13800000002", "sn-hard-2", "Bob's room");
+        cloud.addDevice(null, "sn-hard-3", "Hall");
+        api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-3"), 0, "Hall");
+        assertEquals(500, await(4107, 0).arg1); // before login: no key to sign with, never sent
+        assertTrue(api.getMyDevices().isEmpty());
         login();
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-2"), 0, "Bob's room");
-        assertEquals(409, await(4107, 0).arg1);
+        assertEquals(409, await(4107, 1).arg1);
         assertTrue(api.getMyDevices().isEmpty());
     }
 }
