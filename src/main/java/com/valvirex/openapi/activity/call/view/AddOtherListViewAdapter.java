@@ -25,7 +25,8 @@ import rest.model.NemoCircleCollModel;
  */
 public class AddOtherListViewAdapter extends BaseAdapter {
 
-    public interface ActionClickListener extends AddOtherMemeberAdapter.ActionClickListener {
+    public interface ActionClickListener {
+        void onItemClick(NemoCircleCollModel model);
     }
 
     private final Context context;
