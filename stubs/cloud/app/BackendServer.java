@@ -50,7 +50,7 @@ public class BackendServer implements Closeable {
     public final JSONObject user = new JSONObject();
     public final JSONArray cars = new JSONArray(), addresses = new JSONArray(), stores = new JSONArray(),
             orders = new JSONArray(), coupons = new JSONArray(), items = new JSONArray(), merchandise = new JSONArray(),
-            messages = new JSONArray(), packages = new JSONArray();
+            messages = new JSONArray(), packages = new JSONArray(), brands = new JSONArray();
     private final HttpServer server;
     private int nextId = 100;
 
@@ -93,14 +93,15 @@ public class BackendServer implements Closeable {
                     "Phone", "1390000" + (1000 + i), "Photo", img("engineer" + i), "Position", "", "Introduction", ""));
             stores.put(o("Store_ID", i, "Store_Name", "Store " + i, "Phone", "0100000" + (1000 + i), "Address", "Road " + i,
                     "Photo", img("store" + i), "Business_Time", "08:00-18:00", "Distance_Text", i + " km",
-                    "Service_Grade", i % 3, "Service_Grade_Name", "", "Total_Count", 10 * i, "Description", "",
+                    "Service_Grade", 1 << (i - 1) % 6, "Service_Grade_Name", new JSONArray().put("Grade " + (1 << (i - 1) % 6)),
+                    "Total_Count", 10 * i, "Description", "",
                     "Latitude", 39.9 + i / 100.0, "Longitude", 116.4, "Engineer_List", engineers,
                     "Service_List", new JSONArray().put(o("Service_ID", i * 100 + 1, "Service_Name", "Wash", "Price", 30,
-                            "Price_Range", "", "Price_Type", 0, "Currency", "￥"))));
+                            "Price_Range", "", "Price_Type", 1, "Currency", "40"))));
         }
         addresses.put(o("Consignee_ID", 1, "Name", "Driver", "Phone", "13800000001", "Province_ID", 11, "Province_Name",
                 "P", "City_ID", 1101, "City_Name", "C", "County_ID", 110101, "County_Name", "D", "Address", "Road 1",
-                "Default", 1));
+                "IsDefault", 1));
         for (int i = 1; i <= 4; i++) {
             merchandise.put(o("Merchandise_ID", i, "Merchandise_Name", "Oil " + i, "Maintenance_ID", i <= 2 ? 1 : 2,
                     "Price", 50.0 * i, "Stock", new JSONArray().put(o("ID", i, "Quantity", 4, "Price", 50.0 * i)),
@@ -108,6 +109,13 @@ public class BackendServer implements Closeable {
             items.put(o("Maintenance_ID", i, "Maintenance_Name", "Item " + i, "Service", i > 2 ? 1 : 0, "Amt", 20.0 * i,
                     "Icon", img("item" + i), "Unit", "L", "Mileage", 5000 * i, "Default", i % 2, "Quantity", 1));
         }
+        for (String letter : new String[]{"A", "B", "C"})
+            for (int i = 1; i <= 2; i++) {
+                JSONArray makes = new JSONArray();
+                for (int m = 1; m <= 2; m++)
+                    makes.put(o("Name", "Line " + letter + i + m, "Model_ID", (letter.charAt(0) - 'A' + 1) * 100 + i * 10 + m, "Year", 2014 + m));
+                brands.put(o("Letter", letter, "Name", "Brand " + letter + i, "Icon", "brand" + letter + i + ".png", "Data", makes));
+            }
         coupons.put(o("ID", 1, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0));
         messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
         packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List", new JSONArray()));
@@ -135,6 +143,27 @@ public class BackendServer implements Closeable {
                 "Gearbox", "AT", "Structure", "", "Color", "", "Mileage", mileage, "Brand_Photo", img("brand" + id),
                 "Car_Name", brand + " " + line);
     }
+
+    /** The vehicle report: each system, then its checks. */
+    static final String[][] REPORT = {
+            {"SystemDrive", "Tire_LeftFront", "Tire_RightFront", "Tire_LeftEnd", "Tire_RightEnd", "Valve_LeftFront",
+                    "Valve_RightFront", "Valve_LeftEnd", "Valve_RightEnd", "TirePressure_LeftFront",
+                    "TirePressure_RightFront", "TirePressure_LeftEnd", "TirePressure_RightEnd"},
+            {"SystemLighting", "MarkerLight_LeftFront", "MarkerLight_RightFront", "MarkerLight_LeftEnd",
+                    "MarkerLight_RightEnd", "FogLight_LeftFront", "FogLight_RightFront", "FogLight_LeftEnd", "FogLight_RightEnd",
+                    "TurnLight_LeftFront", "TurnLight_RightFront", "TurnLight_LeftEnd", "TurnLight_RightEnd",
+                    "WarnLight_LeftFront", "WarnLight_RightFront", "WarnLight_LeftEnd", "WarnLight_RightEnd",
+                    "BreakLight_LeftEnd", "BreakLight_RightEnd", "NearLight_LeftFront", "NearLight_RightFront",
+                    "FarLight_LeftFront", "FarLight_RightFront", "LicenseLights", "ReversingLights"},
+            {"SystemDynamic", "LubricationSystem", "EngineCoolantFreezingPoint", "EngineCoolantLevel", "EngineCoolantLeak",
+                    "AttachmentBeltAging", "FuelSystemLeak"},
+            {"SystemBrake", "BreakFluidWater", "BreakPadsFray_Front", "BreakPadsFray_End", "BreakDiskNonFlat_LeftFront",
+                    "BreakDiskNonFlat_RightFront", "BreakDiskNonFlat_LeftEnd", "BreakDiskNonFlat_RightEnd"},
+            {"SystemAirConditioning", "CoolingSystem", "HeatingSystem", "PeculiarSmell"},
+            {"SystemCleaning", "Wiper_Front", "Wiper_End", "HeadlightCleaning", "WindshieldWasherFluidLevel"},
+            {"SystemChassis", "ExhaustSystem", "SteeringTieRodEnd", "ControlArm", "Stabilizer", "ShockAbsorber",
+                    "ConnectingRod"},
+            {"SystemElectric", "Speaker", "Sound", "Meter", "Skylights", "SeatBelts", "OutsideMirrors", "CigarLighter"}};
 
     /** Thrown by a handler to answer flag "1" with the message. */
     static class Refused extends RuntimeException {
@@ -187,20 +216,42 @@ public class BackendServer implements Closeable {
     private JSONObject newOrder(Map<String, String> form, String kind) {
         JSONObject car = form.containsKey("car_id") ? find(cars, "Car_ID", form.get("car_id")) : defaultCar();
         JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
-        JSONArray list = new JSONArray();
+        JSONArray list = new JSONArray(), lines = new JSONArray();
         double total = 0;
         try {
             if (form.containsKey("maintenance_list")) list = new JSONArray(form.get("maintenance_list"));
         } catch (JSONException e) {
             throw new Refused("maintenance_list is not a JSON array");
         }
-        for (int i = 0; i < list.length(); i++) total += list.optJSONObject(i).optDouble("Amt", 0);
+        for (int i = 0; i < list.length(); i++) {
+            // each picked item as the order shows it; picked merchandise is priced by the stock counts bought
+            JSONObject pick = list.optJSONObject(i), item = find(items, "Maintenance_ID", pick.optString("Maintenance_ID"));
+            JSONObject line = o("Maintenance_ID", item.optInt("Maintenance_ID"), "Maintenance_Name",
+                    item.optString("Maintenance_Name"), "Icon", item.optString("Icon"), "Service", item.optInt("Service"),
+                    "Service_Amt", item.optDouble("Amt"), "Total_Amt", item.optDouble("Amt"));
+            if (item.optInt("Service") == 0 && pick.has("Merchandise_ID")) {
+                JSONObject m = find(merchandise, "Merchandise_ID", pick.optString("Merchandise_ID"));
+                JSONArray bought = pick.optJSONArray("Merchandise_Stock"), stock = new JSONArray();
+                int count = 0;
+                for (int j = 0; bought != null && j < bought.length(); j++) {
+                    count += bought.optJSONObject(j).optInt("Count");
+                    stock.put(o("Quantity", m.optInt("Quantity"), "Count", bought.optJSONObject(j).optInt("Count"),
+                            "Unit", m.optString("Unit")));
+                }
+                if (count <= 0) throw new Refused("Merchandise_Stock missing");
+                put(line, "Merchandise_Name", m.optString("Merchandise_Name"), "Merchandise_Amt", m.optDouble("Price") * count,
+                        "Merchandise_Stock", stock, "Total_Amt", m.optDouble("Price") * count);
+            }
+            total += line.optDouble("Total_Amt");
+            lines.put(line);
+        }
         String id = String.valueOf(nextId++);
-        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", 0, "Create_Date",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total, "Items", list,
-                "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
-                "User_Phone", user.optString("Phone"), "Comment_Status", 0, "Maintenance_Mode_ID",
-                parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
+        // Status.Value: 3 unpaid, 2 cancelled, 9 to evaluate, 1 complete; Comment_Status 1 open, 0 commented
+        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", o("Value", 3, "Text", "Unpaid"),
+                "Create_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total,
+                "Maintenance", lines, "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
+                "User_Phone", user.optString("Phone"), "Comment_Status", 1, "Maintenance_Mode", parseInt(form.get("mode"), 1),
+                "Maintenance_Mode_ID", parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
         if (car != null) put(order, "Car_ID", car.optInt("Car_ID"), "Brand_Name", car.optString("Brand_Name"),
                 "Brand_Photo", car.optString("Brand_Photo"), "Line_Name", car.optString("Line_Name"), "ProductionYear",
                 car.optString("ProductionYear"), "Displacement", car.optString("Displacement"), "Gearbox",
@@ -254,8 +305,18 @@ public class BackendServer implements Closeable {
                 return null;
             case "car_list":
                 return cars;
+            case "car_brand_list":
+                return o("Image_Url", baseUrl() + "/img/", "Brand_List", brands);
             case "car_add": {
-                JSONObject car = car(nextId++, "Brand " + need(f, "model_id"), "Line " + need(f, "model_id"),
+                JSONObject brand = null, make = null;
+                for (int i = 0; make == null && i < brands.length(); i++) {
+                    brand = brands.optJSONObject(i);
+                    JSONArray makes = brand.optJSONArray("Data");
+                    for (int m = 0; m < makes.length(); m++)
+                        if (makes.optJSONObject(m).optString("Model_ID").equals(need(f, "model_id"))) make = makes.optJSONObject(m);
+                }
+                if (make == null) throw new Refused("model_id " + f.get("model_id") + " not found");
+                JSONObject car = car(nextId++, brand.optString("Name"), make.optString("Name"),
                         need(f, "year"), need(f, "license"), 0);
                 cars.put(car);
                 user.put("Default_Car_ID", car.optInt("Car_ID"));
@@ -282,9 +343,11 @@ public class BackendServer implements Closeable {
             case "address_edit": {
                 JSONObject a = f.containsKey("consignee_id") && !"0".equals(f.get("consignee_id"))
                         ? find(addresses, "Consignee_ID", f.get("consignee_id")) : o("Consignee_ID", nextId++);
-                for (String k : new String[]{"name", "phone", "province_id", "city_id", "county_id", "address"})
-                    if (f.containsKey(k)) a.put(k.substring(0, 1).toUpperCase() + k.substring(1).replace("_id", "_ID"), f.get(k));
-                if (a.opt("Default") == null) addresses.put(a.put("Default", 0));
+                for (String k : new String[]{"name", "phone", "province_id", "province_name", "city_id", "city_name",
+                        "county_id", "county_name", "address"})
+                    if (f.containsKey(k)) a.put(k.substring(0, 1).toUpperCase() + k.substring(1).replace("_id", "_ID")
+                            .replace("_name", "_Name"), f.get(k));
+                if (a.opt("IsDefault") == null) addresses.put(a.put("IsDefault", 0));
                 return a;
             }
             case "address_delete":
@@ -292,17 +355,20 @@ public class BackendServer implements Closeable {
                 return null;
             case "address_default": {
                 JSONObject a = find(addresses, "Consignee_ID", need(f, "consignee_id"));
-                for (int i = 0; i < addresses.length(); i++) addresses.optJSONObject(i).put("Default", 0);
-                a.put("Default", 1);
+                for (int i = 0; i < addresses.length(); i++) addresses.optJSONObject(i).put("IsDefault", 0);
+                a.put("IsDefault", 1);
                 return null;
             }
             case "store_list": {
                 String keyword = f.containsKey("keyword") ? f.get("keyword") : "";
                 JSONArray hits = new JSONArray();
                 for (int i = 0; i < stores.length(); i++)
-                    if (stores.optJSONObject(i).optString("Store_Name").contains(keyword)) hits.put(stores.opt(i));
+                    if (stores.optJSONObject(i).optString("Store_Name").contains(keyword) && (parseInt(f.get("service_grade"), -1) <= 0
+                            || (stores.optJSONObject(i).optInt("Service_Grade") & parseInt(f.get("service_grade"), -1)) != 0)) hits.put(stores.opt(i));
                 return page(hits, f);
             }
+            case "store_service_info":
+                return storeService(need(f, "service_id"));
             case "store_info":
                 return find(stores, "Store_ID", need(f, "store_id"));
             case "user_store_bind":
@@ -355,8 +421,16 @@ public class BackendServer implements Closeable {
                 return page(orders, f);
             case "sorder/info":
                 return find(orders, "Order_ID", need(f, "order_id"));
-            case "order/service_add":
-                return newOrder(f, "service");
+            case "order/service_add": {
+                JSONObject service = storeService(need(f, "service_id"));
+                JSONObject order = newOrder(f, "service").put("Total_Amt", service.optDouble("Price"))
+                        .put("Service_Name", service.optString("Service_Name")).put("Store_ID", service.optInt("Store_ID"))
+                        .put("Store_Name", service.optString("Store_Name"));
+                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", o("appid", "YOUR_WECHAT_APP_ID",
+                        "partnerid", "1", "prepayid", "prepay-" + order.optString("Order_ID"), "noncestr",
+                        Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "package", "Sign=WXPay", "sign", ""));
+            }
             case "order/maintenance_add": {
                 if (!f.containsKey("order_id") || f.get("order_id").isEmpty()) need(f, "maintenance_list");
                 JSONObject order = newOrder(f, "maintenance");
@@ -394,19 +468,39 @@ public class BackendServer implements Closeable {
             }
             case "order/cancel": {
                 JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
-                if (order.optInt("Status") != 0) throw new Refused("order " + f.get("order_id") + " cannot be cancelled");
-                order.put("Status", -1);
+                JSONObject status = order.optJSONObject("Status");
+                // a maintenance order can be cancelled while unpaid; a package order (stages) until it is cancelled
+                int value = status == null ? 0 : status.optInt("Value", 3);
+                if (order.optBoolean("Cancelled") || value != 3 && value != 4 && value != 31 && value != 32)
+                    throw new Refused("order " + f.get("order_id") + " cannot be cancelled");
+                order.put("Cancelled", true);
+                if (status.has("Value")) status.put("Value", 2).put("Text", "Cancelled");
                 return null;
             }
-            case "order/comment":
-                find(orders, "Order_ID", need(f, "order_id")).put("Comment_Status", 1)
-                        .put("Comment_Appraisal", parseInt(need(f, "appraisal"), 0)).put("Comment_Content", f.get("content"));
-                return null;
-            case "order/report": {
+            case "order/comment": {
                 JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
-                JSONObject report = o("Order_ID", order.optString("Order_ID"), "Car_Mileage", order.optInt("Mileage"));
-                for (String s : new String[]{"Brake", "Drive", "Dynamic", "Electric", "Lighting", "Chassis", "Tyre", "Body"})
-                    report.put("System" + s, o("Name", s, "Exception", 0));
+                if (order.optInt("Comment_Status") != 1) throw new Refused("order " + f.get("order_id") + " is commented");
+                order.put("Comment_Status", 0).put("Comment_Appraisal", parseInt(need(f, "appraisal"), 0))
+                        .put("Comment_Content", f.get("content"));
+                JSONObject status = order.optJSONObject("Status");
+                if (status != null && status.optInt("Value") == 9) status.put("Value", 1).put("Text", "Complete");
+                return null;
+            }
+            case "order/report": {
+                // every check of the vehicle report; those the order names in Report_Exceptions failed
+                JSONObject order = find(orders, "Order_ID", need(f, "order_id"));
+                String faults = String.valueOf(order.optJSONArray("Report_Exceptions"));
+                JSONObject report = o("Order_ID", order.optString("Order_ID"), "Create_Date", order.optString("Create_Date"),
+                        "Car_Mileage", order.optInt("Mileage"), "Brand_Photo", order.optString("Brand_Photo"));
+                for (String[] system : REPORT) {
+                    boolean bad = false;
+                    for (int k = 1; k < system.length; k++) {
+                        boolean e = faults.contains('"' + system[k] + '"');
+                        bad |= e;
+                        report.put(system[k], o("Name", system[k], "Exception", e));
+                    }
+                    report.put(system[0], o("Name", system[0], "Exception", bad));
+                }
                 return report;
             }
             case "maintenance/item_list": {
@@ -426,6 +520,19 @@ public class BackendServer implements Closeable {
         }
     }
 
+    /** A copy of the service with the id, with its store's id, name and address. */
+    private JSONObject storeService(String id) throws JSONException {
+        for (int i = 0; i < stores.length(); i++) {
+            JSONObject store = stores.optJSONObject(i);
+            JSONArray services = store.optJSONArray("Service_List");
+            for (int j = 0; j < services.length(); j++)
+                if (services.optJSONObject(j).optString("Service_ID").equals(id))
+                    return new JSONObject(services.optJSONObject(j).toString()).put("Store_ID", store.optInt("Store_ID"))
+                            .put("Store_Name", store.optString("Store_Name")).put("Address", store.optString("Address"));
+        }
+        throw new Refused("Service_ID " + id + " not found");
+    }
+
     /** The merchandise's packs, each taken count times. */
     private static JSONArray stock(JSONObject m, int count) {
         JSONObject pack = m.optJSONArray("Stock").optJSONObject(0);
@@ -442,10 +549,10 @@ public class BackendServer implements Closeable {
         }
         JSONObject a = modeId > 0 ? find(addresses, "Consignee_ID", String.valueOf(modeId)) : null;
         for (int i = 0; a == null && i < addresses.length(); i++)
-            if (addresses.optJSONObject(i).optInt("Default") == 1) a = addresses.optJSONObject(i);
+            if (addresses.optJSONObject(i).optInt("IsDefault") == 1) a = addresses.optJSONObject(i);
         if (a == null) return o("Mode", 2, "Mode_ID", 0);
         JSONObject m = new JSONObject(a.toString()).put("Mode", 2).put("Mode_ID", a.optInt("Consignee_ID"));
-        m.remove("Default");
+        m.remove("IsDefault");
         return m;
     }
 

@@ -68,6 +68,11 @@ public class OrderApi {
         userApi().addCar(values);
     }
 
+    /** The car brands to add a car from: Image_Url (base of the icons) and Brand_List (Letter, Name, Icon, Data: makes). */
+    public JSONObject getBrands() {
+        return HttpHelper.postJson(url("car_brand_list")).optJSONObject("data");
+    }
+
     public void updateCarLicense(ContentValues values) {
         userApi().updateCarLicense(values);
     }
@@ -125,6 +130,14 @@ public class OrderApi {
 
     public JSONObject queryStores(ContentValues values) {
         return userApi().storeList(values);
+    }
+
+    public JSONObject getStoreService(ContentValues values) {
+        return HttpHelper.postJson(url("store_service_info"), values).optJSONObject("data");
+    }
+
+    public JSONObject addServiceOrder(ContentValues values) {
+        return userApi().addServiceOrder(values);
     }
 
     public JSONArray getCars() {
