@@ -1,0 +1,423 @@
+package com.valvirex.openapi.activity.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.utils.ResourceUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.valvirex.openapi.activity.call.view.svc.VideoCell;
+import java.time.Duration;
+import android.media.AudioManager;
+
+import api.business.LoginParams;
+import api.call.CallType;
+import api.intent.CallIntent;
+import api.types.CallMode;
+import api.types.PeerType;
+import api.types.RemoteUri;
+
+import cloud.sdk.SdkCloudServer;
+
+import com.valvirex.open.api.ValvirexStartExtActivity;
+import com.valvirex.open.api.impl.ValvirexOpenAPIImpl;
+import com.valvirex.open.api.model.Settings;
+import com.valvirex.openapi.aidl.IOpenApiService;
+import com.valvirex.openapi.aidl.ServiceAIDLStub;
+import com.valvirex.openapi.service.NemoAppService;
+import com.valvirex.openapi.types.Uris;
+import com.valvirex.openapi.util.AlertUtil;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import rest.data.NemoCircle;
+import rest.data.UserDevice;
+import vulture.module.call.sdk.CallSdkJni;
+
+/**
+ * The in-call screen on the real service and the call-engine stand-in, started with the intents
+ * the SDK builds, logged in to the SDK cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SdkCloudServer cloud;
+    private ServiceController<NemoAppService> service;
+    private IOpenApiService api;
+    private ActivityController<CallActivity> screen;
+    private final List<String> pages = new CopyOnWriteArrayList<String>();
+    private int engineSeen;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = SdkCloudServer.start();
+        System.setProperty(Uris.SERVER_PROPERTY, cloud.baseUrl());
+        cloud.addAccount("alice", "secret", "Alice");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(app, "HostActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        service = Robolectric.buildService(NemoAppService.class).create();
+        IBinder binder = service.get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
+        api = ServiceAIDLStub.asInterface(binder);
+        // The host app's part: it starts the SDK before anything else.
+        ValvirexOpenAPIImpl.getInstance().init(app, null, new Settings("ext-1", false, false));
+        api.login(new LoginParams("alice", "secret", 0, 1, "cpu", "SN-APP", 1));
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return api.getLoginUser() != null && api.isWebSocketConnected();
+            }
+        });
+        engineSeen = CallSdkJni.received().size();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        service.destroy();
+        cloud.close();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.call());
+    }
+
+    /** The first engine command of that name since setUp, as "name json", awaited. */
+    String engine(final String name) throws Exception {
+        final String[] found = new String[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> got = CallSdkJni.received();
+                for (String command : got.subList(engineSeen, got.size())) {
+                    if (command.startsWith(name + " ")) {
+                        found[0] = command;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /**
+     * Sends an event as the engine does: on the engine stand-in's thread, after the events it has
+     * queued, to the listener the call module registered.
+     */
+    static void engineEvent(final String function, final String json) throws Exception {
+        Field listener = CallSdkJni.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        final CallSdkJni.JniListener l = (CallSdkJni.JniListener) listener.get(null);
+        Field engine = CallSdkJni.class.getDeclaredField("ENGINE");
+        engine.setAccessible(true);
+        ((ExecutorService) engine.get(null)).submit(new Runnable() {
+            public void run() {
+                l.onJniMessage(function, json);
+            }
+        }).get();
+    }
+
+    View view(String id) {
+        return screen.get().findViewById(ResourceUtils.getResIdID(id));
+    }
+
+    void click(String id) {
+        assertTrue(id, view(id).isShown() && view(id).isEnabled());
+        assertTrue(id, view(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A device as ValvirexOpenAPIImpl fills it from the cloud's call-url answer for its number. */
+    static UserDevice garage() {
+        UserDevice device = new UserDevice();
+        device.setId(5001);
+        device.setNemoNumber("60005001");
+        device.setType(2);
+        device.setDisplayName("Garage");
+        return device;
+    }
+
+    /** Opens the screen with the intent and records each call page it shows (class: name). */
+    CallActivity open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(CallActivity.class, intent).create();
+        screen.get().getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                TextView name = (TextView) v.findViewById(ResourceUtils.getResIdID(
+                        f instanceof IncomingCallFragment ? "conn_mt_dial_from_text" : "conn_mt_dial_to_text"));
+                pages.add(f.getClass().getSimpleName() + ":" + (name == null ? "" : name.getText()));
+            }
+        }, false);
+        screen.start().resume().visible();
+        return screen.get();
+    }
+
+    /** The intent ValvirexOpenAPIImpl.makeCallDevice builds for a device of the user's circles. */
+    Intent deviceCall(UserDevice device) {
+        Intent i = new Intent(app, CallActivity.class);
+        CallIntent.putExtra(i, "intent.action.call.out_call", null, device, PeerType.PeerType_Peer,
+                CallMode.CallMode_AudioVideo, new RemoteUri(String.valueOf(device.getId()), CallType.HARD), "", "app_contact");
+        i.putExtra("isSvcOrHard", true);
+        i.putExtra("isVirtualConference", false);
+        i.putExtra("virtualConferenceName", device.getDisplayName());
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return i;
+    }
+
+    CallActivity connectedDeviceCall() throws Exception {
+        final CallActivity activity = open(deviceCall(garage()));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.toolbar.getVisible();
+            }
+        });
+        return activity;
+    }
+
+    /**
+     * A connected call to the Garage device with the layout an engine gives a device call:
+     * landscape, the device as the main cell.
+     */
+    CallActivity inDeviceCall() throws Exception {
+        final CallActivity activity = connectedDeviceCall();
+        final UserDevice garage = garage();
+        int index = Integer.parseInt(engine("makeCall").replaceAll(".*\"callIndex\":(\\d+).*", "$1"));
+        engineEvent("onLayoutChanged", "{\"layoutIsLandscape\":true,\"showContent\":false,\"participantsCount\":1,"
+                + "\"layoutInfos\":[{\"dataSourceID\":\"video-" + index + "\",\"remoteID\":\"" + garage.getId()
+                + "@HARD\",\"remoteName\":\"R2FyYWdl\",\"participantId\":" + index
+                + ",\"remoteType\":\"HARD\",\"layoutVideoState\":\"kLayoutStateReceived\",\"feccOri\":6}]}");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return view("capture_btn") != null && view("capture_btn").isEnabled();
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void outgoingCallShowsTheOutgoingPageThenConnectsAndShowsTheToolbar() throws Exception {
+        UserDevice garage = garage();
+        CallActivity activity = connectedDeviceCall();
+
+        assertEquals("OutgoingCallFragment:Garage", pages.get(0));
+        assertTrue(engine("makeCall").contains("\"uri\":\"" + garage.getId() + "@HARD\""));
+        assertEquals(View.INVISIBLE, view("fragment_container").getVisibility());
+        assertEquals(View.VISIBLE, view("conversation_toolbar").getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Every engine command of that name since setUp, once at least count of them came. */
+    List<String> engineAll(final String name, final int count) throws Exception {
+        final List<String> found = new java.util.ArrayList<String>();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                found.clear();
+                List<String> got = CallSdkJni.received();
+                for (String command : got.subList(engineSeen, got.size())) {
+                    if (command.startsWith(name + " ")) {
+                        found.add(command);
+                    }
+                }
+                return found.size() >= count;
+            }
+        });
+        return found;
+    }
+
+    /** An incoming call as the engine reports it; the screen opens with the intent the SDK starts. */
+    CallActivity incoming(int index) throws Exception {
+        engineEvent("onIncommingCall", "{\"callIndex\":" + index + ",\"callInfo\":{\"caller\":false,"
+                + "\"callMode\":\"CallMode_AudioVideo\",\"callState\":\"CALL_STATE_OFFERING\",\"remoteName\":\"Bob\","
+                + "\"remoteURI\":\"7001@SOFT\",\"peerType\":\"PeerType_Peer\"}}");
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                if (started[0] == null) {
+                    started[0] = shadowOf(app).getNextStartedActivity();
+                }
+                return started[0] != null;
+            }
+        });
+        assertEquals("intent.action.call.incoming_call", started[0].getAction());
+        return open(started[0]);
+    }
+
+    @Test
+    public void incomingCallShowsTheIncomingPageAndAnswerConnectsIt() throws Exception {
+        final CallActivity activity = incoming(41);
+        assertEquals("IncomingCallFragment:Bob", pages.get(0));
+
+        click("conn_mt_answer_btn");
+        assertTrue(engine("answerCall").contains("\"callIndex\":41"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.toolbar.getVisible();
+            }
+        });
+        assertEquals(View.INVISIBLE, view("fragment_container").getVisibility());
+    }
+
+    @Test
+    public void rejectingAnIncomingCallDropsItAndClosesTheScreen() throws Exception {
+        CallActivity activity = incoming(42);
+        click("conn_mt_endcall_btn");
+        assertTrue(engine("dropCall").contains("\"callIndex\":42"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toolbarMutesMicrophoneAndVideoAndSwitchesAudioOnlyAndSpeaker() throws Exception {
+        CallActivity activity = inDeviceCall();
+
+        click("mute_btn");
+        assertTrue(engine("mute").matches(".*MeidaType_Audio.*\"isMute\":true.*|.*\"isMute\":true.*MeidaType_Audio.*"));
+        assertTrue(activity.toolbar.getMuteState());
+
+        click("mute_video_btn");
+        String video = engineAll("mute", 2).get(1);
+        assertTrue(video, video.contains("MeidaType_PeopleVideo") && video.contains("\"isMute\":true"));
+        assertTrue(activity.toolbar.getMuteVideoState());
+
+        click("audio_only_btn");
+        assertTrue(engine("changeCallMode").contains("CallMode_AudioOnly"));
+        assertEquals(View.VISIBLE, view("switch_speaker_layout").getVisibility());
+        assertEquals(View.GONE, view("switch_camera_layout").getVisibility());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        click("switch_speaker");
+        assertFalse(audio.isSpeakerphoneOn());
+        click("switch_speaker");
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void hangUpDropsTheCallAndClosesTheScreen() throws Exception {
+        CallActivity activity = inDeviceCall();
+        click("endcall_btn");
+        assertTrue(engine("dropCall").contains("Call ended"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void callEndsWhenTheEngineReportsItDisconnected() throws Exception {
+        final CallActivity activity = connectedDeviceCall();
+        api.sdkDropCall("remote hang up");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void screenshotAsksForTheMainCellAndTellsTheOutcome() throws Exception {
+        inDeviceCall();
+        click("capture_btn");
+        // The engine stand-in draws no video, so no picture comes back for the cell.
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return app.getString(ResourceUtils.getResStringID("capture_failed")).equals(toastText());
+            }
+        });
+    }
+
+    List<View> windowViews() {
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+    }
+
+    /** The text of the SDK's own toast (one view kept by AlertUtil for the process). */
+    static String toastText() throws Exception {
+        Field toast = AlertUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        Object shown = toast.get(null);
+        if (shown == null) {
+            return null;
+        }
+        Field text = shown.getClass().getDeclaredField("mTextView");
+        text.setAccessible(true);
+        return ((TextView) text.get(shown)).getText().toString();
+    }
+
+    @Test
+    public void minimizeOpensTheFloatingWindowWhichLeadsBackToTheCall() throws Exception {
+        final boolean[] hostAsked = new boolean[1];
+        ValvirexOpenAPIImpl.getInstance().setStartExtActivity(new ValvirexStartExtActivity() {
+            public void startExtActivityCallback() {
+                hostAsked[0] = true;
+            }
+        });
+        inDeviceCall();
+        click("minimize_btn");
+        final View[] cell = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (View v : windowViews()) {
+                    if (v instanceof VideoCell) {
+                        cell[0] = v;
+                    }
+                }
+                return cell[0] != null;
+            }
+        });
+        assertTrue(hostAsked[0]);
+        shadowOf(app).clearNextStartedActivities();
+
+        long now = SystemClock.uptimeMillis();
+        cell[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        cell[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, CallActivity.class), back.getComponent());
+        // The call screen is a single task, so this intent reaches the running call screen.
+        ActivityInfo info = app.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+    }
+}
