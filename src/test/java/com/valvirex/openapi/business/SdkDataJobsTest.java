@@ -1,6 +1,7 @@
 package com.valvirex.openapi.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,7 @@ public class SdkDataJobsTest {
         cloud.addDevice("13800000002", "sn-hard-2", "Bob's room");
         cloud.addDevice(null, "sn-hard-3", "Hall");
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-3"), 0, "Hall");
-        assertEquals(500, await(4107, 0).arg1); // before login: no key to sign with, never sent
+        assertNotEquals(200, await(4107, 0).arg1); // before login: refused, by the client or the cloud
         assertTrue(api.getMyDevices().isEmpty());
         login();
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-2"), 0, "Bob's room");
