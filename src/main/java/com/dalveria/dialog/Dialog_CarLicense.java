@@ -69,8 +69,8 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     /**
-     * Calls the add endpoint off the main thread; finallyDo hides the loading view whether the
-     * call succeeds or fails.
+     * Updates the plate of carId off the main thread, and finallyDo hides the loading view
+     * afterwards in either case.
      */
     final void submitAdd() {
         showLoading(false);
@@ -84,7 +84,7 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     void onAddSuccess(ApiResponse result) {
-        ToastUtils.show(activity, "添加车辆完成");
+        ToastUtils.show(activity, "修改成功");
         // The callback is optional; a null one is skipped.
         if (callback != null)
             callback.onSelected();
@@ -97,8 +97,8 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     /**
-     * Updates the plate of carId off the main thread, and finallyDo hides the loading view
-     * afterwards in either case.
+     * Adds the car (addCar) off the main thread; finallyDo hides the loading view whether the
+     * call succeeds or fails.
      */
     final void submitEdit() {
         showLoading(false);
@@ -138,7 +138,7 @@ public class Dialog_CarLicense extends BaseDialog {
     }
 
     void onEditSuccess(ApiResponse result) {
-        ToastUtils.show(context, "修改成功");
+        ToastUtils.show(context, "添加车辆完成");
         if (callback != null)
             callback.onSelected();
         closeDialog();
