@@ -780,8 +780,13 @@ public class BusinessModule implements PushNotificationCallback, Module {
 		return mProcessor.getDbAccessor().hasUnreadNemoNettoolAdvice(deviceId);
 	}
 
-	public void initLoginResponse(LoginResponse loginResponse) {
-		mProcessor.initLoginResponse(loginResponse);
+	/** Runs on the business thread after the commands queued before it, such as a logout. */
+	public void initLoginResponse(final LoginResponse loginResponse) {
+		mBusinessThread.post(new Runnable() {
+			public void run() {
+				mProcessor.initLoginResponse(loginResponse);
+			}
+		});
 	}
 
 	public void inviteFriend(String accounts, long[] addToNemos,
