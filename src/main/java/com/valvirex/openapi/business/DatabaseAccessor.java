@@ -210,27 +210,23 @@ public class DatabaseAccessor {
     public void saveLoginResponse(LoginResponse userinfo) {
         AppLog.info(">>saveLoginResponse" + userinfo);
         this.userinfo = userinfo;
+        // The login stays in memory; its user and device get their rows for the lists that
+        // leave them out.
         if (userinfo == null) {
-            deleteAll(LoginResponse.class);
             return;
         }
-        userinfo.setId(LoginResponse.STATIC_ID);
         if (userinfo.getUserProfile() != null) {
             createOrUpdateContact(userinfo.getUserProfile());
         }
         if (userinfo.getUserDevice() != null) {
             createOrUpdateDevice(userinfo.getUserDevice());
         }
-        save(LoginResponse.class, userinfo);
     }
 
 
 
 
     public LoginResponse getLoginResponse() {
-        if (userinfo == null) {
-            userinfo = byId(LoginResponse.class, LoginResponse.STATIC_ID);
-        }
         return userinfo;
     }
 
@@ -251,7 +247,6 @@ public class DatabaseAccessor {
      */
     private void clearCachedUserInfo() {
         userinfo = null;
-        deleteAll(LoginResponse.class);
     }
 
 
@@ -280,7 +275,6 @@ public class DatabaseAccessor {
         LoginResponse loginResponse = getLoginResponse();
         if (loginResponse != null) {
             loginResponse.setKickedOutPrompt(kickedOutPrompt);
-            save(LoginResponse.class, loginResponse);
         }
     }
 
