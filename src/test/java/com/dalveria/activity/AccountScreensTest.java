@@ -1,5 +1,6 @@
 package com.dalveria.activity;
 
+import static com.dalveria.activity.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,15 +61,6 @@ public class AccountScreensTest {
         server.close();
         System.clearProperty("dalveria.api.host");
         AppState.applyCar(null);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 
     private BackendServer.Request last() {

@@ -1,5 +1,6 @@
 package com.dalveria.activity;
 
+import static com.dalveria.activity.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,15 +56,6 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		backend.close();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		boolean ok = false;
-		for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ok);
 	}
 
 	private static Intent nextStarted() {

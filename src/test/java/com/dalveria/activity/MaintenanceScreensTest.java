@@ -56,13 +56,8 @@ public class MaintenanceScreensTest {
     }
 
     /** Runs the main looper until the condition holds (the screens fetch on worker threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
+    private static void await(Callable<Boolean> condition) {
+        ScreenWait.await(condition, 10000);
     }
 
     private String lastPath() {
