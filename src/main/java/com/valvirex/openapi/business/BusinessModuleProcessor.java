@@ -1273,6 +1273,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						}
 						if ("FRIEND_REQ".equals(notif
 								.getType())) {
+							saveFriendReqNotification(notif, notifContentJson);
+							// Bit 64 puts the new notifications in the system bar after the batch.
+							flag |= 0x40;
+						} else if ("FRIEND_NEW".equals(notif.getType())) {
+							// Bit 2 syncs the contact list once after the batch.
+							flag |= 2 | 4;
 						} else if ("FRIEND_REMOVED"
 								.equals(notif.getType())) {
 							removeLocalFriend(Long.parseLong(notifContentJson
@@ -1350,8 +1356,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 					// the running maximum.
 					mDatabaseAccessor
 							.updateLastNotifTime(lastNotificationTime);
-					// Bits 1, 2, 8, 16 and 64 are tested here, but nothing in this method ever
-					// sets them; only 4 and 32 are ever set.
+					// Bits 1, 8 and 16 are tested here, but nothing in this method sets them.
 					if ((flag&1)==1) {
 						mRestApiAccessor
 								.syncDevicesList();
@@ -1548,6 +1553,23 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			getDbAccessor().createOrUpdateContact(userProfile);
 			sendMessage(4061, userProfile);
 		}
+	}
+
+	/** A friend request becomes a new notification, its id keyed by the requester. */
+	private void saveFriendReqNotification(NotificationRest notif, NotificationContent content) {
+		Notification notification = new Notification();
+		notification.setId(Notification.PREFIX_FRIEND_REQ + content.getRequesterid());
+		notification.setType(notif.getType());
+		notification.setContent(notif.getContent());
+		notification.setTimestamp(notif.getTimestamp());
+		notification.setMessage(content.getMessage());
+		notification.setTitle(content.getRequestername());
+		notification.setPicture(content.getRequesterpicture());
+		notification.setRequesterUserId(content.getRequesterid());
+		notification.setRequesterUserPhone(content.getRequesterphone());
+		notification.setDisplayActionButton(true);
+		notification.setNeedSysNotify(true);
+		mDatabaseAccessor.createOrUpdateNotificationWithReadStatusCheck(notification);
 	}
 
 	private void removeLocalFriend(long userId) {
@@ -1931,6 +1953,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		AppLog.info("start sync userRelatedData");
 		dataRecorder.reset();
 		mRestApiAccessor.syncUserConfig();
+		mRestApiAccessor.syncContact();
 	}
 
 	public void SyncUserSotrage () {		

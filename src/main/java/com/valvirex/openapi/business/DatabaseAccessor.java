@@ -323,7 +323,7 @@ public class DatabaseAccessor {
     public void updateToFriend(long contactId) {
         UserProfile contact = getContactById(contactId);
         if (contact != null) {
-            contact.setState(0);
+            contact.setState(UserProfile.STATE_FRIEND);
             save(UserProfile.class, contact);
         }
     }
