@@ -36,7 +36,12 @@ public class AudioModule implements Module {
     private void registerHeadsetReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dragoon.android.broadcast.audio");
-        context.registerReceiver(audioReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            // AudioCapture in this app sends it.
+            context.registerReceiver(audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(audioReceiver, filter);
+        }
     }
 
     private int getAudioFeature() {
