@@ -74,6 +74,7 @@ public class SdkDataJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // a push connected at the end reaches the modules before they stop
         service.destroy();
         cloud.close();
         System.clearProperty(Uris.SERVER_PROPERTY);
@@ -142,6 +143,7 @@ public class SdkDataJobsTest {
         await(4120, 1);
         assertNull(api.queryNemoCircleByDeviceId(nemoId));
         for (int i = 0; i < 100 && !String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the ACK reaches the push module through the main looper
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(cloud.pushFrames), String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"));
