@@ -384,6 +384,10 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleRemoveFriendResponse(msg);
 			break;
 
+		case 4071:
+			sendMessage2Activity(msg);
+			break;
+
 		case 4073:
 			handleSyncUserConfigRequestedResponse(msg);
 			break;

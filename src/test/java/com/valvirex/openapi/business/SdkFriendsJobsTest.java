@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import rest.data.FriendReqData;
 import rest.data.NemoCircle;
 import rest.data.Notification;
 import rest.data.UserNemoCircle;
@@ -146,7 +147,10 @@ public class SdkFriendsJobsTest {
         assertEquals(200, cloud.call(BOB, "POST", "/contacts/" + alice + "/agree", "{}"));
         until(() -> api.getContactById(bob) != null);
 
-        api.agreeFriendInvitation(dave);
+        api.syncFriendInvitation();
+        List<FriendReqData> invitations = await(4071).getData().getParcelableArrayList("business.response.list.data");
+        assertEquals(dave, invitations.get(0).getId());
+        api.agreeFriendInvitation(invitations.get(0).getId());
         assertEquals(200, await(4072).arg1);
         until(() -> api.getContactById(dave) != null);
 
