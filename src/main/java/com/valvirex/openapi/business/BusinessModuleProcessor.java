@@ -460,6 +460,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleDeleteAlbumFromNemoResponse(msg);
 			break;
 
+		case 4201:
 		case 4203:
 			handleAlbumUploading(msg);
 			break;
@@ -2527,6 +2528,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				mDatabaseAccessor.deleteAllNemoCircles();
 				sendMessage(4120, null);
 		    }
+			mRestApiAccessor.syncHomelessVod();
 			sendMessage(4100, null);
 		}
 		// The loaded flag is set even on failure, so checkDataLoaded reports that the response
@@ -2778,6 +2780,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						saveAlbums, result);
 				sendMessage(4200, null);
 			}
+			dataRecorder.setLoaded(DataLoadedRecorder.ALBUM_FANMILY);
 		}
 		AppLog.info("db", "handleNemoAlbumLoaded exit");
 	}

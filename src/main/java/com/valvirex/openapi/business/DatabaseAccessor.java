@@ -553,7 +553,7 @@ public class DatabaseAccessor {
     }
 
     public void deleteUploadFile(long deviceId) {
-        deleteUploadFileByNemoId(deviceId);
+        deleteById(UploadFile.class, deviceId); // the upload's id, as queryUploadFile(long) takes it
     }
 
     public WelcomeOperation queryWelcomeOperation() {
@@ -588,7 +588,7 @@ public class DatabaseAccessor {
     }
 
     public VodFile queryLatestHomelessVod() {
-        return null;
+        return getLatestVodFile(0);
     }
 
     public long countUnreadVodFile(long nemoId) {
@@ -751,8 +751,8 @@ public class DatabaseAccessor {
 
     public void saveAlbumsFromApi(long nemoId, List<Album> albums, List<AlbumRestData> albumRestDatas) {
         deleteAlbumByNemoId(nemoId);
-        for (Album album : albums) {
-            save(Album.class, album);
+        for (int i = 0; i < albums.size(); i++) {
+            createOrUpdateAlbumAndItems(false, albums.get(i), albumRestDatas.get(i).getItems());
         }
     }
 
@@ -1098,7 +1098,7 @@ public class DatabaseAccessor {
     }
 
     public List<VodFile> queryHomelessVod() {
-        return null;
+        return queryVodFilesByNemoId(0);
     }
 
     public void deleteCmr() {
