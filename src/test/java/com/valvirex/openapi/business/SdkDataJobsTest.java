@@ -97,6 +97,7 @@ public class SdkDataJobsTest {
     void login() throws Exception {
         api.login(new LoginParams("13800000001", "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE));
         assertEquals(200, await(4080, 0).arg1);
+        await(1000, 0); // push connected: no late socket event reaches the module after the service is gone
     }
 
     @Test
@@ -142,6 +143,7 @@ public class SdkDataJobsTest {
         await(4120, 1);
         assertNull(api.queryNemoCircleByDeviceId(nemoId));
         for (int i = 0; i < 100 && !String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the push module sends the ACK from the main looper
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(cloud.pushFrames), String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"));
