@@ -51,6 +51,10 @@ public final class DeviceInfoUtils {
             }
         }
 
+        public int getScreenWidth() {
+            return context.getResources().getDisplayMetrics().widthPixels;
+        }
+
         public int getScreenHeight() {
             return context.getResources().getDisplayMetrics().heightPixels;
         }

@@ -50,9 +50,7 @@ public class EventReportManager {
         reportContent.setOsversion(deviceInfo.getOs());
         reportContent.setOsapi(deviceInfo.getApi());
         reportContent.setImei(deviceInfo.getImei());
-        // The resolution string uses the screen height for both parts. For example, a height of
-        // 1920 gives "1920*1920".
-        reportContent.setRl(deviceInfo.getScreenHeight() + "*" + deviceInfo.getScreenHeight());
+        reportContent.setRl(deviceInfo.getScreenWidth() + "*" + deviceInfo.getScreenHeight());
         reportContent.setSn(deviceInfo.getSn());
     }
 
