@@ -32,6 +32,7 @@ import android.media.AudioManager;
 
 import api.business.LoginParams;
 import api.call.CallType;
+import api.media.SDKLayoutInfo;
 import api.intent.CallIntent;
 import api.types.CallMode;
 import api.types.PeerType;
@@ -210,8 +211,8 @@ public class CallActivityTest {
         return i;
     }
 
-    CallActivity connectedDeviceCall() throws Exception {
-        final CallActivity activity = open(deviceCall(garage()));
+    CallActivity connectedDeviceCall(UserDevice device) throws Exception {
+        final CallActivity activity = open(deviceCall(device));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.toolbar.getVisible();
@@ -221,34 +222,43 @@ public class CallActivityTest {
     }
 
     /**
-     * A connected call to the Garage device with the layout an engine gives a device call:
-     * landscape, the device as the main cell.
+     * A connected call to the device, laid out as the engine lays out a device call: landscape,
+     * the device as the main cell.
      */
-    CallActivity inDeviceCall() throws Exception {
-        final CallActivity activity = connectedDeviceCall();
-        final UserDevice garage = garage();
-        int index = Integer.parseInt(engine("makeCall").replaceAll(".*\"callIndex\":(\\d+).*", "$1"));
-        engineEvent("onLayoutChanged", "{\"layoutIsLandscape\":true,\"showContent\":false,\"participantsCount\":1,"
-                + "\"layoutInfos\":[{\"dataSourceID\":\"video-" + index + "\",\"remoteID\":\"" + garage.getId()
-                + "@HARD\",\"remoteName\":\"R2FyYWdl\",\"participantId\":" + index
-                + ",\"remoteType\":\"HARD\",\"layoutVideoState\":\"kLayoutStateReceived\",\"feccOri\":6}]}");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return view("capture_btn") != null && view("capture_btn").isEnabled();
-            }
-        });
+    CallActivity inDeviceCall(UserDevice device) throws Exception {
+        CallActivity activity = connectedDeviceCall(device);
+        await(() -> view("capture_btn") != null && view("capture_btn").isEnabled());
         return activity;
+    }
+
+    /** Devices added to alice's circle on the cloud, as the SDK stores them after a pushed circle refresh. */
+    List<UserDevice> circleDevices(String... names) throws Exception {
+        for (String name : names) {
+            cloud.addDevice("alice", "sn-" + name, name);
+        }
+        cloud.push("3:{\"events\":[{\"timestamp\":5000,\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
+        await(() -> api.queryNemoCircleSortByMine() != null && api.queryNemoCircleSortByMine().size() == names.length);
+        List<UserDevice> devices = new java.util.ArrayList<UserDevice>();
+        for (String name : names) {
+            for (NemoCircle circle : api.queryNemoCircleSortByMine()) {
+                if (name.equals(circle.getNemo().getDisplayName())) {
+                    devices.add(circle.getNemo());
+                }
+            }
+        }
+        return devices;
     }
 
     @Test
     public void outgoingCallShowsTheOutgoingPageThenConnectsAndShowsTheToolbar() throws Exception {
         UserDevice garage = garage();
-        CallActivity activity = connectedDeviceCall();
+        CallActivity activity = connectedDeviceCall(garage);
 
         assertEquals("OutgoingCallFragment:Garage", pages.get(0));
         assertTrue(engine("makeCall").contains("\"uri\":\"" + garage.getId() + "@HARD\""));
         assertEquals(View.INVISIBLE, view("fragment_container").getVisibility());
         assertEquals(View.VISIBLE, view("conversation_toolbar").getVisibility());
+        assertNotNull("a device call has the landscape toolbar", view("addother_btn"));
         assertFalse(activity.isFinishing());
     }
 
@@ -313,7 +323,8 @@ public class CallActivityTest {
 
     @Test
     public void toolbarMutesMicrophoneAndVideoAndSwitchesAudioOnlyAndSpeaker() throws Exception {
-        CallActivity activity = inDeviceCall();
+        CallActivity activity = inDeviceCall(garage());
+        assertFalse("a device outside the user's circles is not recorded", view("recording_btn").isEnabled());
 
         click("mute_btn");
         assertTrue(engine("mute").matches(".*MeidaType_Audio.*\"isMute\":true.*|.*\"isMute\":true.*MeidaType_Audio.*"));
@@ -337,8 +348,56 @@ public class CallActivityTest {
     }
 
     @Test
+    public void recordingADeviceOfTheCircleStartsAndStops() throws Exception {
+        UserDevice device = circleDevices("Garage").get(0);
+        String garage = device.getId() + "@HARD";
+        CallActivity activity = inDeviceCall(device);
+        click("recording_btn");
+        assertTrue(engine("requestStartRecording").contains("\"remoteUri\":\"" + garage + "\""));
+        await(() -> activity.toolbar.isRecording() && view("conversation_recordingbar").getVisibility() == View.VISIBLE);
+
+        click("recording_btn");
+        assertTrue(engine("requestStopRecording").contains("\"remoteUri\":\"" + garage + "\""));
+        await(() -> !activity.toolbar.isRecording());
+        assertEquals(View.INVISIBLE, view("conversation_recordingbar").getVisibility());
+    }
+
+    /** The remote cells the call screen shows, as "remote id state". */
+    List<String> cells() {
+        List<String> cells = new java.util.ArrayList<String>();
+        ViewGroup group = (ViewGroup) ((ViewGroup) view("render_bg")).getChildAt(1); // under the content view
+        for (int i = 0; i < group.getChildCount(); i++) {
+            SDKLayoutInfo info = (SDKLayoutInfo) group.getChildAt(i).getTag();
+            if (info.getRemoteID() != null) {
+                cells.add(info.getRemoteID() + " " + info.getLayoutVideoState());
+            }
+        }
+        return cells;
+    }
+
+    @Test
+    public void anotherDeviceOfTheCircleIsAddedFromTheList() throws Exception {
+        List<UserDevice> devices = circleDevices("Garage", "Hall");
+        String hall = devices.get(1).getId() + "@HARD";
+        inDeviceCall(devices.get(0));
+        click("addother_btn");
+        ListView list = (ListView) view("nemo_circle");
+        View hallRow = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            assertEquals(row.getText().toString(), !"Garage".equals(row.getText().toString()), row.isEnabled());
+            hallRow = "Hall".equals(row.getText().toString()) ? row : hallRow;
+        }
+        hallRow.performClick();
+        click("add_other");
+
+        assertTrue(engine("addOtherCallee").contains("\"urilist\":[\"" + hall + "\"]"));
+        await(() -> cells().contains(hall + " kLayoutStateReceived"));
+    }
+
+    @Test
     public void hangUpDropsTheCallAndClosesTheScreen() throws Exception {
-        CallActivity activity = inDeviceCall();
+        CallActivity activity = inDeviceCall(garage());
         click("endcall_btn");
         assertTrue(engine("dropCall").contains("Call ended"));
         assertTrue(activity.isFinishing());
@@ -346,7 +405,7 @@ public class CallActivityTest {
 
     @Test
     public void callEndsWhenTheEngineReportsItDisconnected() throws Exception {
-        final CallActivity activity = connectedDeviceCall();
+        final CallActivity activity = connectedDeviceCall(garage());
         api.sdkDropCall("remote hang up");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -357,7 +416,7 @@ public class CallActivityTest {
 
     @Test
     public void screenshotAsksForTheMainCellAndTellsTheOutcome() throws Exception {
-        inDeviceCall();
+        inDeviceCall(garage());
         click("capture_btn");
         // The engine stand-in draws no video, so no picture comes back for the cell.
         await(new Callable<Boolean>() {
@@ -393,7 +452,7 @@ public class CallActivityTest {
                 hostAsked[0] = true;
             }
         });
-        inDeviceCall();
+        inDeviceCall(garage());
         click("minimize_btn");
         final View[] cell = new View[1];
         await(new Callable<Boolean>() {
