@@ -141,7 +141,8 @@ public class SdkDataJobsTest {
                 + nemoId + ",\\\"nemoid\\\":" + nemoId + "}\"}]}");
         await(4120, 1);
         assertNull(api.queryNemoCircleByDeviceId(nemoId));
-        for (int i = 0; i < 100 && !String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"); i++) {
+        for (int i = 0; i < 500 && !String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the push module's handlers run on the main looper
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(cloud.pushFrames), String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"));
