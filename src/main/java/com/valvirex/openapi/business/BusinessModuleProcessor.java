@@ -464,6 +464,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleDeleteAlbumFromNemoResponse(msg);
 			break;
 
+		case 4201:
 		case 4203:
 			handleAlbumUploading(msg);
 			break;
@@ -2554,6 +2555,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				mDatabaseAccessor.deleteAllNemoCircles();
 				sendMessage(4120, null);
 		    }
+			mRestApiAccessor.syncHomelessVod();
 			sendMessage(4100, null);
 		}
 		// The loaded flag is set even on failure, so checkDataLoaded reports that the response
@@ -2805,6 +2807,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						saveAlbums, result);
 				sendMessage(4200, null);
 			}
+			dataRecorder.setLoaded(DataLoadedRecorder.ALBUM_FANMILY);
 		}
 		AppLog.info("db", "handleNemoAlbumLoaded exit");
 	}
