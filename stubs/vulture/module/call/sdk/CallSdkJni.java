@@ -3,7 +3,8 @@
 // and calls the listener back, on its own engine thread, with the events the code handles (call
 // state, layout, audio and video stream requests, callee and recording states), built from the
 // commands it was given: the remote answers at once, a callee added to a call joins it if its uri
-// names a number not yet in the call, and a device (HARD or NEMONO) in the call can be recorded.
+// names a number not yet in the call, a device (HARD or NEMONO) in the call can be recorded, and a
+// call that ends is reported by its detail record (CDR).
 package vulture.module.call.sdk;
 
 import com.google.gson.Gson;
@@ -196,6 +197,16 @@ public class CallSdkJni {
         emit("onAudioStreamRemoved", source("audio-" + callIndex));
         emit("onVideoStreamReleased", source("video-" + callIndex));
         callState(callIndex, "CALL_STATE_DISCONNECTED", reason, uri);
+        Map<String, Object> content = new HashMap<>(); // the ended call's detail record (CDR)
+        content.put("module", "call");
+        content.put("content", uri + ";" + reason);
+        Map<String, Object> cdr = new HashMap<>();
+        cdr.put("collection", "CallEvent");
+        cdr.put("id", callIndex);
+        cdr.put("content", content);
+        Map<String, Object> out = new HashMap<>();
+        out.put("reportEvent", cdr);
+        emit("onCDRReport", out);
     }
 
     private static void callState(int callIndex, String state, String reason, String uri) {

@@ -21,6 +21,9 @@ import android.utils.UploadLogUtil;
 
 import api.business.LoginParams;
 import api.business.WelcomeOperation;
+import api.types.CallMode;
+import api.types.PeerType;
+import api.types.RemoteUri;
 
 import cloud.sdk.SdkCloudServer;
 
@@ -55,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import vulture.module.call.sdk.CallSdkJni;
 
 /** Reports, log upload and welcome image: from IOpenApiService or a push to what the cloud stand-in got. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +144,17 @@ public class SdkReportJobsTest {
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels + "*" + screen.heightPixels,
                 cloud.events.get(0).getAsJsonObject("content").get("rl").getAsString());
+    }
+
+    @Test
+    public void anEndedCallsDetailRecordIsReportedAndItsReceiptReturnedToTheEngine() throws Exception {
+        loginAndPush();
+        api.prepareCall(new RemoteUri("5001@SOFT"), PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, null, null, null);
+        int index = await(3020).arg1;
+        api.dropCall(index, "CANCEL");
+        waitFor("no CDR", () -> collections().contains("CallEvent"));
+        String receipt = "notifyCDRResult {\"id\":" + index + ",\"isSuccess\":true}";
+        waitFor(receipt, () -> CallSdkJni.received().contains(receipt));
     }
 
     @Test
