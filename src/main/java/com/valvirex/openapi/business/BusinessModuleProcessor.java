@@ -460,6 +460,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			handleDeleteAlbumFromNemoResponse(msg);
 			break;
 
+		case 4201:
 		case 4203:
 			handleAlbumUploading(msg);
 			break;
@@ -2550,6 +2551,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				mDatabaseAccessor.deleteAllNemoCircles();
 				sendMessage(4120, null);
 		    }
+			mRestApiAccessor.syncHomelessVod();
 			sendMessage(4100, null);
 		}
 		// The loaded flag is set even on failure, so checkDataLoaded reports that the response
@@ -2801,6 +2803,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						saveAlbums, result);
 				sendMessage(4200, null);
 			}
+			dataRecorder.setLoaded(DataLoadedRecorder.ALBUM_FANMILY);
 		}
 		AppLog.info("db", "handleNemoAlbumLoaded exit");
 	}
