@@ -36,7 +36,6 @@ import com.valvirex.openapi.types.Uris;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
