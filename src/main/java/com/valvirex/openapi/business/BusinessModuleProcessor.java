@@ -2316,7 +2316,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		boolean openToCircle = msg.getData().getBoolean("openToCircle");
 		if (displayName != null) {
 			mDatabaseAccessor.updateKeyNemoEvent(metadataId, displayName,openToCircle);
-			mDatabaseAccessor.updateEventFavorities(keyEventId, metadataId,
+			mDatabaseAccessor.updateEventFavorities(metadataId, keyEventId, // the event's file id, its new favorite id
 					true);
 		}
 		List<Long> params = new ArrayList<Long>();

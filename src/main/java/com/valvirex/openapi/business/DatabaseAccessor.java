@@ -986,13 +986,12 @@ public class DatabaseAccessor {
         save(KeyNemoEvent.class, keyNemoEvent);
     }
 
-    public void updateKeyNemoEvent(long eventId, String status, boolean updateTime) {
+    /** The favorite's name and sharing, as the favorite response (4044) passes them. */
+    public void updateKeyNemoEvent(long eventId, String displayName, boolean openToCircle) {
         KeyNemoEvent event = getKeyNemoEvent(eventId);
         if (event != null) {
-            event.setState(Integer.parseInt(status));
-            if (updateTime) {
-                event.setStartTime(System.currentTimeMillis());
-            }
+            event.setDisplayName(displayName);
+            event.setOpenToCircle(openToCircle);
             save(KeyNemoEvent.class, event);
         }
     }

@@ -2,6 +2,7 @@ package com.valvirex.openapi.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import rest.data.KeyNemoEvent;
 import rest.data.VodFile;
 import rest.data.VodStorageSpace;
 
@@ -162,9 +164,9 @@ public class SdkAlbumJobsTest {
     @Test
     public void recordingsAndHomelessVodAreListedDeletedAndCountedInTheStorageSpace() throws Exception {
         cloud.addDevice(null, "sn-gone", "Old hall");
-        long kept = cloud.addRecording(ALICE, "sn-hard-1", "kept.mp4", 3000);
-        long dropped = cloud.addRecording(ALICE, "sn-hard-1", "dropped.mp4", 2000);
-        long homeless = cloud.addRecording(ALICE, "sn-gone", "old.mp4", 500);
+        long kept = cloud.addRecording(ALICE, "sn-hard-1", "kept.mp4", 3000, true);
+        long dropped = cloud.addRecording(ALICE, "sn-hard-1", "dropped.mp4", 2000, true);
+        long homeless = cloud.addRecording(ALICE, "sn-gone", "old.mp4", 500, true);
         long nemoId = loginAndRefresh();
         await(4049, 0);
         await(4058, 0);
@@ -189,5 +191,27 @@ public class SdkAlbumJobsTest {
         }
         assertEquals(3000, space.getUsed());
         assertEquals(1L << 30, space.getTotal());
+    }
+
+    @Test
+    public void keyEventRecordingIsSavedAsAFavoriteAndListedAsVod() throws Exception {
+        long fileId = cloud.addRecording(ALICE, "sn-hard-1", "birthday.mp4", 1000, false);
+        long nemoId = loginAndRefresh();
+        cloud.push("3:{\"events\":[{\"timestamp\":6000,\"type\":\"YOU_ENTER_A_CIRCLE\"}]}");
+        await(4041, 0);
+        assertFalse(api.getKeyNemoEvents(nemoId).get(0).isFavority());
+        assertTrue(api.getVodFiles().isEmpty());
+
+        api.requestFavorities(nemoId, fileId, "Birthday", false);
+        assertEquals(200, await(4044, 0).arg1);
+        KeyNemoEvent event = api.getKeyNemoEvents(nemoId).get(0);
+        assertTrue(event.isFavority());
+        assertEquals("Birthday", event.getDisplayName());
+        refresh(2);
+        await(4049, 0);
+        VodFile vod = api.getVodFileById(fileId);
+        assertEquals(event.getFavoriteId(), vod.getFavoriteId());
+        assertEquals("Birthday", vod.getDisplayName());
+        assertFalse(vod.isOpenToCircle());
     }
 }
