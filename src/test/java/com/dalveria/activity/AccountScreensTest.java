@@ -156,7 +156,7 @@ public class AccountScreensTest {
         row(list, 0).findViewById(R.id.ItemDelete).performClick();
         assertEquals(before, server.requests.size());
         confirmSweetAlert();
-        awaitPath("address_list");
+        await(() -> server.requests.size() > before + 1 && last().path.equals("address_list"));
         assertEquals("1", server.requests.get(before).form.get("consignee_id"));
         assertEquals(1, server.addresses.length());
         // select mode returns the address
