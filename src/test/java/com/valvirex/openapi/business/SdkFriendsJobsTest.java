@@ -153,11 +153,13 @@ public class SdkFriendsJobsTest {
         api.agreeFriendInvitation(invitations.get(0).getId());
         assertEquals(200, await(4072).arg1);
         until(() -> api.getContactById(dave) != null);
+        assertEquals(200, cloud.call(DAVE, "DELETE", "/contacts/" + alice, null)); // pushed to her as FRIEND_REMOVED
+        until(() -> api.getContactById(dave) == null);
 
         api.removeFriend(carol);
         assertEquals(200, await(4069).arg1);
         assertEquals(null, api.getContactById(carol));
-        assertEquals(2, api.getContacts().size());
+        assertEquals(1, api.getContacts().size());
 
         api.inviteFriend(CAROL, null, null);
         assertEquals(200, await(4070).arg1);
