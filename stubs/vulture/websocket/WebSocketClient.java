@@ -148,12 +148,17 @@ public class WebSocketClient {
 
         @Override
         public void onWebsocketOpen(WebSocket conn, Handshakedata handshake) {
-            listener.onConnected();
+            if (listener != null) {
+                listener.onConnected();
+            }
         }
 
         @Override
         public void onWebsocketMessage(WebSocket conn, String message) {
             int colon = message.indexOf(':');
+            if (listener == null) { // detached: nobody hears it
+                return;
+            }
             try {
                 listener.onTextMessage(Integer.parseInt(message.substring(0, colon)), message.substring(colon + 1));
             } catch (RuntimeException e) {
@@ -167,7 +172,9 @@ public class WebSocketClient {
 
         @Override
         public void onWebsocketPong(WebSocket conn, Framedata f) {
-            listener.onPong();
+            if (listener != null) {
+                listener.onPong();
+            }
         }
 
         @Override

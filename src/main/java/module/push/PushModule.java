@@ -255,6 +255,18 @@ public class PushModule implements Module, SocketListener {
 
     @Override
 	public void destroy(){
+        // Goes down with the service: the socket closes unheard, as the other modules are
+        // destroyed too, and no timer or queued message runs afterwards.
+        started = false;
+        connected.set(false);
+        connecting = false;
+        client.setListener(null);
+        client.close();
+        timer.cancel();
+        keepAliveTimer.cancel();
+        mainHandler.removeCallbacksAndMessages(null);
+        moduleHandler.removeCallbacksAndMessages(null);
+        socketHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -142,5 +142,9 @@ public class NemoAppServiceTest {
         await(() -> find(3003, 3) != null);
         assertEquals(index + 7, find(3003, 3).getData().getInt("callIndex"));
         assertEquals(CallState.CALL_STATE_CONNECTED, find(3003, 3).getData().getSerializable("state"));
+
+        service.destroy(); // the push connection goes down with the service
+        service = null;
+        await(() -> cloud.pushClientCount() == 0);
     }
 }
