@@ -1,45 +1,18 @@
 package com.valvirex.openapi.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.logging.LogPaths;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.utils.ResourceUtils;
-
-import api.business.LoginParams;
-
-import cloud.sdk.SdkCloudServer;
-
-import com.valvirex.openapi.aidl.IOpenApiService;
-import com.valvirex.openapi.aidl.ServiceAIDLStub;
-import com.valvirex.openapi.service.NemoAppService;
-import com.valvirex.openapi.types.Uris;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import rest.data.FriendReqData;
 import rest.data.NemoCircle;
@@ -50,78 +23,15 @@ import rest.data.po.CommunityRules;
 
 /** Friends, circle members and pushed notifications, from IOpenApiService to the cloud stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkFriendsJobsTest {
-    static final String ALICE = "13800000001", BOB = "13800000002", CAROL = "13800000003", DAVE = "13800000004";
-    final Application app = RuntimeEnvironment.getApplication();
-    final List<Message> got = new CopyOnWriteArrayList<>();
-    SdkCloudServer cloud;
-    ServiceController<NemoAppService> service;
-    IOpenApiService api;
+public class SdkFriendsJobsTest extends ServiceJobs {
+    static final String BOB = "13800000002", CAROL = "13800000003", DAVE = "13800000004";
     long alice, bob;
 
     @Before
-    public void setUp() throws Exception {
-        LogPaths.configure(".ainemoapi.release", "com.valvirex.api.log", "openapi_logcat.log", "ainemoapi.zip");
-        ResourceUtils.init(app); // as ValvirexOpenAPIImpl.init does
-        cloud = SdkCloudServer.start();
-        System.setProperty(Uris.SERVER_PROPERTY, cloud.baseUrl());
-        cloud.addAccount(ALICE, "secret", "Alice");
+    public void addBob() {
         cloud.addAccount(BOB, "b", "Bob");
         alice = cloud.userIdOf(ALICE);
         bob = cloud.userIdOf(BOB);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        service = Robolectric.buildService(NemoAppService.class).create();
-        api = ServiceAIDLStub.asInterface(service.get().onBind(new Intent()));
-        api.registerCallback(new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(Message.obtain(msg));
-            }
-        }));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        service.destroy();
-        cloud.close();
-        System.clearProperty(Uris.SERVER_PROPERTY);
-    }
-
-    /** Waits for the first message with this code that the service sent its client. */
-    Message await(int what) throws Exception {
-        Message[] m = new Message[1];
-        until(() -> {
-            for (Message g : got) {
-                if (g.what == what) {
-                    m[0] = g;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return m[0];
-    }
-
-    void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Logs Alice in and waits until her push connection is up. */
-    void login() throws Exception {
-        api.login(new LoginParams(ALICE, "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE));
-        assertEquals(200, await(4080).arg1);
-        await(1000);
     }
 
     void befriend(String a, String b) {
@@ -137,7 +47,7 @@ public class SdkFriendsJobsTest {
         befriend(CAROL, ALICE);
         assertEquals(200, cloud.call(DAVE, "POST", "/contacts/invite", "{\"identifier\":\"" + ALICE + "\"}"));
         login();
-        until(() -> api.getContacts().size() == 1);
+        until("synced contact", () -> api.getContacts().size() == 1);
         assertEquals("Carol", api.getContactById(carol).getDisplayName());
 
         api.queryUser(BOB);
@@ -145,16 +55,16 @@ public class SdkFriendsJobsTest {
         api.addFriend(bob, "hi", null, null);
         assertEquals(200, await(4064).arg1);
         assertEquals(200, cloud.call(BOB, "POST", "/contacts/" + alice + "/agree", "{}"));
-        until(() -> api.getContactById(bob) != null);
+        until("Bob a friend", () -> api.getContactById(bob) != null);
 
         api.syncFriendInvitation();
         List<FriendReqData> invitations = await(4071).getData().getParcelableArrayList("business.response.list.data");
         assertEquals(dave, invitations.get(0).getId());
         api.agreeFriendInvitation(invitations.get(0).getId());
         assertEquals(200, await(4072).arg1);
-        until(() -> api.getContactById(dave) != null);
+        until("Dave a friend", () -> api.getContactById(dave) != null);
         assertEquals(200, cloud.call(DAVE, "DELETE", "/contacts/" + alice, null)); // pushed to her as FRIEND_REMOVED
-        until(() -> api.getContactById(dave) == null);
+        until("Dave removed", () -> api.getContactById(dave) == null);
 
         api.removeFriend(carol);
         assertEquals(200, await(4069).arg1);
@@ -164,7 +74,7 @@ public class SdkFriendsJobsTest {
         api.inviteFriend(CAROL, null, null);
         assertEquals(200, await(4070).arg1);
         assertEquals(200, cloud.call(CAROL, "POST", "/contacts/invitations/" + alice + "/agree", "{}"));
-        until(() -> api.getContactById(carol) != null);
+        until("Carol a friend", () -> api.getContactById(carol) != null);
     }
 
     @Test
@@ -181,16 +91,16 @@ public class SdkFriendsJobsTest {
 
         api.agreeFriendReq(String.valueOf(bob), null);
         assertEquals(200, await(4065).arg1);
-        until(() -> api.getContactById(bob) != null);
+        until("Bob a friend", () -> api.getContactById(bob) != null);
         request.setDisplayActionButton(false);
         api.updateNotificationToHasFinished(request);
-        until(() -> !api.getAllNotifications().get(0).isDisplayActionButton());
+        until("finished", () -> !api.getAllNotifications().get(0).isDisplayActionButton());
         assertEquals(1, api.getNewNotifications().size());
         api.updateNotifsToHasRead();
-        until(() -> api.getNewNotifications().isEmpty());
+        until("read", () -> api.getNewNotifications().isEmpty());
         assertEquals(1, api.getAllNotifications().size());
         api.deleteNotification(request.getId());
-        until(() -> api.getAllNotifications().isEmpty());
+        until("deleted", () -> api.getAllNotifications().isEmpty());
     }
 
     @Test
@@ -198,7 +108,7 @@ public class SdkFriendsJobsTest {
         befriend(BOB, ALICE);
         cloud.addDevice(null, "sn-hard-1", "Living room");
         login();
-        until(() -> api.getContactById(bob) != null);
+        until("Bob a friend", () -> api.getContactById(bob) != null);
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-1"), 0, "Living room");
         await(4120);
         long nemoId = api.getMyDevices().get(0).getId();
@@ -218,7 +128,7 @@ public class SdkFriendsJobsTest {
 
         api.deleteNemoCircleMember(nemoId, bob, "user");
         assertEquals(200, await(4123).arg1);
-        until(() -> api.queryNemoCircleByDeviceId(nemoId).getUsers().size() == 1);
+        until("Bob left the circle", () -> api.queryNemoCircleByDeviceId(nemoId).getUsers().size() == 1);
         assertEquals(alice, api.queryNemoCircleByDeviceId(nemoId).getUsers().iterator().next().getUser().getId());
     }
 

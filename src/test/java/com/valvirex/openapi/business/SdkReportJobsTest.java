@@ -3,20 +3,9 @@ package com.valvirex.openapi.business;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.logging.LogPaths;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.util.DisplayMetrics;
-import android.utils.DeviceInfoUtils;
 import android.utils.UploadLogUtil;
 
 import api.business.LoginParams;
@@ -29,9 +18,6 @@ import cloud.sdk.SdkCloudServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valvirex.openapi.aidl.IOpenApiService;
-import com.valvirex.openapi.aidl.ServiceAIDLStub;
-import com.valvirex.openapi.service.NemoAppService;
 import com.valvirex.openapi.types.Uris;
 
 import java.io.ByteArrayInputStream;
@@ -43,80 +29,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import vulture.module.call.sdk.CallSdkJni;
 
 /** Reports, log upload and welcome image: from IOpenApiService or a push to what the cloud stand-in got. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkReportJobsTest {
-    final Application app = RuntimeEnvironment.getApplication();
-    final List<Message> got = new CopyOnWriteArrayList<>();
-    SdkCloudServer cloud;
-    ServiceController<NemoAppService> service;
-    IOpenApiService api;
-
-    @Before
-    public void setUp() throws Exception {
-        LogPaths.configure(".ainemoapi.release", "com.valvirex.api.log", "openapi_logcat.log", "ainemoapi.zip");
-        DeviceInfoUtils.init(app); // as ValvirexOpenAPIImpl.init does
-        cloud = SdkCloudServer.start();
-        System.setProperty(Uris.SERVER_PROPERTY, cloud.baseUrl());
-        cloud.addAccount("13800000001", "secret", "Alice");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        service = Robolectric.buildService(NemoAppService.class).create();
-        api = ServiceAIDLStub.asInterface(service.get().onBind(new Intent()));
-        api.registerCallback(new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(Message.obtain(msg));
-            }
-        }));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.destroy();
-        cloud.close();
-        System.clearProperty(Uris.SERVER_PROPERTY);
-    }
-
-    /** Runs the main looper until the condition holds. */
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    Message await(int what) throws InterruptedException {
-        waitFor("no message " + what, () -> got.stream().anyMatch(m -> m.what == what));
-        return got.stream().filter(m -> m.what == what).findFirst().get();
-    }
-
-    void loginAndPush() throws Exception {
-        api.login(new LoginParams("13800000001", "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE));
-        assertEquals(200, await(4080).arg1);
-        await(1000); // push connected
-    }
-
+public class SdkReportJobsTest extends ServiceJobs {
     List<String> collections() {
         List<String> names = new ArrayList<>();
         for (JsonObject e : cloud.events) {
@@ -128,7 +52,7 @@ public class SdkReportJobsTest {
 
     @Test
     public void eachReportReachesTheCloudAsTheCollectionItNames() throws Exception {
-        loginAndPush(); // reports the app status of a new account
+        login(); // reports the app status of a new account
         api.reportCmrShare("cmr-1", "opened");
         api.reportOperationActivity("welcome", "clicked", "op-1");
         api.reportPromotion("clicked", "p-1");
@@ -136,7 +60,7 @@ public class SdkReportJobsTest {
         api.reportUpgradeEvent("later");
         api.reportVerificationCode("register", "sms", "ad", "13800000001");
         api.reportAppStatus("background");
-        waitFor("8 events", () -> cloud.events.size() == 8);
+        until("8 events", () -> cloud.events.size() == 8);
         assertEquals(Arrays.asList("app_cloud_meeting_room_sharing", "app_status_statistics", "app_status_statistics",
                 "share_activity", "system_notice_statistics", "system_notice_statistics", "system_upgrade_statistics",
                 "verification_code_statistics"), collections());
@@ -147,13 +71,13 @@ public class SdkReportJobsTest {
 
     @Test
     public void anEndedCallsDetailRecordIsReportedAndItsReceiptReturnedToTheEngine() throws Exception {
-        loginAndPush();
+        login();
         api.prepareCall(new RemoteUri("5001@SOFT"), PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, null, null, null);
         int index = await(3020).arg1;
         api.dropCall(index, "CANCEL");
-        waitFor("no CDR", () -> collections().contains("CallEvent"));
+        until("no CDR", () -> collections().contains("CallEvent"));
         String receipt = "notifyCDRResult {\"id\":" + index + ",\"isSuccess\":true}";
-        waitFor(receipt, () -> CallSdkJni.received().contains(receipt));
+        until(receipt, () -> CallSdkJni.received().contains(receipt));
     }
 
     @Test
@@ -161,9 +85,9 @@ public class SdkReportJobsTest {
         File root = UploadLogUtil.ROOT_LOG_FOLDER;
         root.mkdirs();
         Files.write(new File(root, LogPaths.getLogDirName()).toPath(), "log line".getBytes(StandardCharsets.UTF_8));
-        loginAndPush();
+        login();
         cloud.push("2:{\"subType\":2,\"content\":{\"requestId\":\"req-9\"}}");
-        waitFor("no log upload", () -> !cloud.logUploads.isEmpty());
+        until("no log upload", () -> !cloud.logUploads.isEmpty());
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.logUploads.get(0)))) {
             ZipEntry entry = zip.getNextEntry();
             assertEquals(LogPaths.getLogDirName(), entry.getName());
@@ -179,21 +103,17 @@ public class SdkReportJobsTest {
         String url = cloud.addImage("welcome-1.png", png);
         String operation = "{\"id\":\"op-1\",\"type\":1,\"status\":1,\"image1\":\"" + url + "\"}";
         String frame = "2:" + new Gson().toJson(Map.of("subType", 19, "content", Map.of("requestContent", operation)));
-        loginAndPush();
+        login();
         cloud.push(frame);
-        waitFor("no cached welcome image", () -> {
-            try {
-                WelcomeOperation op = api.queryWelcomeOperation();
-                return op != null && !op.getImage1().startsWith("http");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        until("no cached welcome image", () -> {
+            WelcomeOperation op = api.queryWelcomeOperation();
+            return op != null && !op.getImage1().startsWith("http");
         });
         String cached = api.queryWelcomeOperation().getImage1();
         assertArrayEquals(png, Files.readAllBytes(new File(cached).toPath()));
 
         cloud.push(frame); // the same operation again: reported as received, not downloaded
-        waitFor("second receipt", () -> Collections.frequency(collections(), "system_notice_statistics") == 2);
+        until("second receipt", () -> Collections.frequency(collections(), "system_notice_statistics") == 2);
         Thread.sleep(200);
         assertEquals(1, cloud.requests.stream().filter(r -> r.path.equals("/image/welcome-1.png")).count());
         assertEquals(cached, api.queryWelcomeOperation().getImage1());
@@ -202,7 +122,7 @@ public class SdkReportJobsTest {
     @Test
     public void anUnreachableCloudIsReportedAsLostNetwork() throws Exception {
         System.setProperty(Uris.SERVER_PROPERTY, "http://no-such-host.invalid");
-        api.login(new LoginParams("13800000001", "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE));
+        api.login(new LoginParams(ALICE, "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE));
         assertEquals(500, await(4080).arg1);
         await(2001);
         assertTrue(cloud.requests.isEmpty());
