@@ -17,17 +17,22 @@ public final class FileUtils {
 
     /** Copies the file, replacing the target. */
     public static void copyFile(File from, File to) throws IOException {
+        OutputStream out = new FileOutputStream(to);
+        try {
+            copyFile(from, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** Writes the file's bytes to the stream, leaving the stream open. */
+    public static void copyFile(File from, OutputStream out) throws IOException {
         InputStream in = new FileInputStream(from);
         try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) > -1) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) > -1) {
+                out.write(buf, 0, len);
             }
         } finally {
             in.close();

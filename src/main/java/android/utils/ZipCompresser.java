@@ -1,10 +1,8 @@
 package android.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -21,16 +19,7 @@ public class ZipCompresser {
 
     public void push(File file) throws IOException {
         out.putNextEntry(new ZipEntry(file.getName()));
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > -1) {
-                out.write(buf, 0, len);
-            }
-        } finally {
-            in.close();
-        }
+        FileUtils.copyFile(file, out);
         out.closeEntry();
     }
 
