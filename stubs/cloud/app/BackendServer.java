@@ -48,6 +48,8 @@ public class BackendServer implements Closeable {
 
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     public final JSONObject user = new JSONObject();
+    /** The stored user's password, checked by login. */
+    public String password = "secret-1";
     public final JSONArray cars = new JSONArray(), addresses = new JSONArray(), stores = new JSONArray(),
             orders = new JSONArray(), coupons = new JSONArray(), items = new JSONArray(), merchandise = new JSONArray(),
             messages = new JSONArray(), packages = new JSONArray(), brands = new JSONArray();
@@ -264,6 +266,10 @@ public class BackendServer implements Closeable {
     /** The answer's data for one request; throws Refused to answer an error flag. */
     private Object handle(String path, Map<String, String> f) throws JSONException {
         switch (path) {
+            case "login":
+                if (!need(f, "phone").equals(user.optString("Phone")) || !need(f, "password").equals(password))
+                    throw new Refused("wrong phone or password");
+                return o("User_ID", user.optInt("User_ID"), "Token", "token-" + nextId++);
             case "info": {
                 JSONObject data = new JSONObject(user.toString());
                 JSONObject car = defaultCar();
@@ -400,8 +406,15 @@ public class BackendServer implements Closeable {
             }
             case "im/conversation_info":
                 return o("ObjectID", "conv-" + need(f, "type") + "-" + need(f, "objectid"));
-            case "im/conversation_list":
-                return new JSONArray();
+            case "im/conversation_list": {
+                // one conversation with each engineer of the user's store
+                JSONArray engineers = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID"))).optJSONArray("Engineer_List");
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < engineers.length(); i++)
+                    list.put(o("Type", 3, "ObjectID", engineers.optJSONObject(i).optString("Employee_ID"),
+                            "Name", engineers.optJSONObject(i).optString("RealName")));
+                return list;
+            }
             case "package/merchant_package_list":
             case "package/user_package_list":
                 return page(packages, f);

@@ -13,6 +13,7 @@ public class UserApi {
         return System.getProperty("dalveria.api.host", "http://api.app.example");
     }
 
+    public final String loginUrl = host() + "/mobile/user/login";
     public final String userInfoUrl = host() + "/mobile/user/info";
     public final String uploadAvatarUrl = host() + "/mobile/user/upload_avatar";
     public final String userMainUrl = host() + "/mobile/user/main";
@@ -106,6 +107,14 @@ public class UserApi {
         return data;
     }
 
+
+    /** Signs in with phone and password, loads the user and makes it the one the gates and screens read. */
+    public void login(ContentValues values) {
+        JSONObject data = HttpHelper.postJson(loginUrl, values).optJSONObject("data");
+        loadUserInfo();
+        AppState.User.userId = AppState.User.id = AppState.User.alias = String.valueOf(AppState.userInfo.userId);
+        AppState.User.token = data.optString("Token");
+    }
 
     public void loadUserInfo() {
         JSONObject data = HttpHelper.postJson(userInfoUrl).optJSONObject("data");

@@ -1,5 +1,6 @@
 package com.dalveria.dialog;
 
-/** Handed to LoginDialog by AppUtils.showLoginDialog; no caller in the tree shows a member of it. */
+/** Handed to LoginDialog by AppUtils.showLoginDialog; hears that the user signed in. */
 public interface LoginResultListener {
+    void onLoginResult();
 }
