@@ -376,6 +376,7 @@ public class BackendServer implements Closeable {
                 return null;
             case "change_city":
                 user.put("City_ID", parseInt(need(f, "city_id"), -1));
+                if (f.containsKey("city_name")) user.put("City_Name", f.get("city_name"));
                 return o("City_ID", user.optInt("City_ID"), "City_Name", user.optString("City_Name"),
                         "Latitude", user.optDouble("Latitude"), "Longitude", user.optDouble("Longitude"));
             case "redpackage_info":
@@ -511,7 +512,8 @@ public class BackendServer implements Closeable {
                     JSONObject item = new JSONObject(items.optJSONObject(i).toString());
                     boolean here = !current && item.optInt("Mileage") >= mileage;
                     current |= here;
-                    list.put(item.put("Current", here).put("Maintenance_List", new JSONArray().put(items.opt(i))));
+                    JSONObject entry = new JSONObject(item.toString()).put("Service_Amt", item.optDouble("Amt"));
+                    list.put(item.put("Current", here).put("Maintenance_List", new JSONArray().put(entry)));
                 }
                 return list;
             }

@@ -75,6 +75,7 @@ public class Activity_MaintenanceManual extends BaseActivity {
 				// A car picked in the list (result 914) becomes the displayed car; the refresh on
 				// resume then loads it.
 				carId = AppState.Car.id;
+				AppState.Refresh.maintenance = true;
 				break;
 		}
 	}

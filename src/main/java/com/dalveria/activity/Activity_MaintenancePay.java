@@ -816,9 +816,10 @@ public class Activity_MaintenancePay extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Clearing carValue makes the next loadCarInfo use the car from AppState.CarInfo.
+                // Clearing carValue makes the next loadCarInfo (on resume) use the car from AppState.CarInfo.
                 case 914:
                     carValue = "";
+                    AppState.Flags.needRefresh = true;
                     break;
                 // A store result applies only while in store mode, and an address result (912)
                 // only in mailed-to-home mode. Otherwise the result is ignored.

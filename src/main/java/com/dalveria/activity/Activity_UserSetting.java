@@ -25,14 +25,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The user's settings: the avatar (uploaded through Dialog_UploadingPhoto), the gender (saved on the
- * server) and the birthday (picked with a DatePicker).
+ * The user's settings: the avatar (uploaded through Dialog_UploadingPhoto), the nickname (edited in
+ * Activity_EditUserName), the gender (saved on the server) and the birthday (picked with a DatePicker).
  */
 public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
     static final String[] GENDERS = {"男", "女"};
     String selectedOption;
     ImageView avatarView;
-    TextView genderView, birthdayView;
+    TextView nickNameView, genderView, birthdayView;
     private final ItemSelectCallback genderCallback = new SettingTextCallback(this);
 
     @Override
@@ -41,9 +41,11 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
         setContentView(R.layout.usersetting);
         initBaseViews();
         avatarView = (ImageView) findViewById(R.id.imgAvatar);
+        nickNameView = (TextView) findViewById(R.id.txtNickName);
         genderView = (TextView) findViewById(R.id.txtGender);
         birthdayView = (TextView) findViewById(R.id.txtBirthday);
         RxView.clicks(findViewById(R.id.relAvatar)).map(SettingVoidMapper.create(this)).subscribe(SettingViewAction.create(this));
+        RxView.clicks(findViewById(R.id.relNickName)).subscribe(v -> AppUtils.openEditUserName(activity));
         RxView.clicks(findViewById(R.id.relGender)).map(SettingVoidMapper2.create(this)).subscribe(SettingViewAction2.create(this));
         RxView.clicks(findViewById(R.id.relBirthday)).map(SettingVoidMapper3.create(this)).subscribe(SettingViewAction2.create(this));
         AppState.State.refreshUserInfo = true;
@@ -70,6 +72,7 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
     }
 
     private void showUser() {
+        nickNameView.setText(AppState.UserInfo.nickname);
         genderView.setText(AppState.UserInfo.gender == 1 || AppState.UserInfo.gender == 2 ? GENDERS[AppState.UserInfo.gender - 1] : "");
         avatarView.post(new SettingImageRunnable(this));
     }

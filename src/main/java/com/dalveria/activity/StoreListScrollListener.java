@@ -3,12 +3,13 @@ package com.dalveria.activity;
 import android.widget.AbsListView;
 
 /**
- * Triggers loadMore when the user stops scrolling with the last item visible. It also records
- * scroll activity in the loading flag.
+ * Triggers loadMore when the user stops scrolling with the last item visible. It records scroll
+ * activity in its own flag, apart from the list's loading flag that guards a page in flight.
  */
 class StoreListScrollListener implements AbsListView.OnScrollListener {
    final Activity_StoreList storeList;
    boolean atEnd;
+   boolean scrolling;
 
    StoreListScrollListener(Activity_StoreList storeList) {
       this.storeList = storeList;
@@ -31,13 +32,13 @@ class StoreListScrollListener implements AbsListView.OnScrollListener {
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       switch(scrollState) {
       case 0:
-         this.storeList.loading = false;
+         this.scrolling = false;
          break;
       case 1:
-         this.storeList.loading = true;
+         this.scrolling = true;
          break;
       case 2:
-         this.storeList.loading = true;
+         this.scrolling = true;
       }
 
       // Loads more only when the list comes to rest at the end, then clears atEnd so one stop

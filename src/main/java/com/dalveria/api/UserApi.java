@@ -262,6 +262,7 @@ public class UserApi {
         int mileage = values.getAsInteger("mileage");
         AppState.carInfo.mileage = mileage;
         AppState.state.refreshCars = true;
+        AppState.Refresh.maintenance = true;
     }
 
     public void deleteCar(ContentValues values) {

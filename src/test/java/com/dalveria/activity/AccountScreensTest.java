@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,8 @@ public class AccountScreensTest {
         server.close();
         System.clearProperty("dalveria.api.host");
         AppState.applyCar(null);
+        AppState.CityInfo.cityId = -1;
+        AppState.CityInfo.cityName = "";
     }
 
     private BackendServer.Request last() {
@@ -168,10 +171,23 @@ public class AccountScreensTest {
         assertEquals("Zhao", address.optString("Name"));
     }
 
+    private static String license(ListView cars, int position) {
+        return ((TextView) cars.getAdapter().getView(position, null, cars).findViewById(R.id.ItemLicense)).getText().toString();
+    }
+
     @Test
-    public void addCarByBrandAndMakeThenChangeItsPlate() throws Exception {
+    public void garageAddsACarByBrandAndMakeChangesItsPlateAndDeletesACar() throws Exception {
         for (int i = 0; i < 20; i++) server.brands.put(new JSONObject().put("Letter", "D").put("Name", "D" + i).put("Data", new org.json.JSONArray()));
-        Activity_CarAdd add = Robolectric.buildActivity(Activity_CarAdd.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openGarage(host);
+        ActivityController<Activity_Garage> garage = Robolectric.buildActivity(Activity_Garage.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ListView cars = (ListView) garage.get().findViewById(R.id.lvList);
+        await(() -> cars.getAdapter().getCount() == 2);
+        assertEquals("A12345", license(cars, 0));
+        garage.get().findViewById(R.id.txtHeaderAction).performClick();
+        Activity_CarAdd add = Robolectric.buildActivity(Activity_CarAdd.class,
+                shadowOf(garage.get()).getNextStartedActivity()).setup().get();
         ListView brands = (ListView) add.findViewById(R.id.lvBrandList);
         await(() -> brands.getAdapter().getCount() == 26);
         // dragging over the letter index jumps to the letter's first brand
@@ -199,14 +215,62 @@ public class AccountScreensTest {
         assertEquals("212", last().form.get("model_id"));
         assertEquals("添加车辆完成", ShadowToast.getTextOfLatestToast());
         assertEquals("Brand B1", AppState.CarInfo.brand);
-        // change the plate of the new car
-        AppUtils.showServiceSelectDialog(add, AppState.CarInfo.id, null);
+        // back in the garage: the new car is listed; change its plate
+        garage.pause().resume();
+        await(() -> cars.getAdapter().getCount() == 3);
+        cars.getAdapter().getView(2, null, cars).findViewById(R.id.ItemEdit).performClick();
         plate = ShadowDialog.getLatestDialog();
         ((EditText) plate.findViewById(R.id.etLicense)).setText("京B54321");
         plate.findViewById(R.id.txtEnter).performClick();
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("car_license", last().path);
         assertEquals("京B54321", server.cars.optJSONObject(2).optString("License"));
+        await(() -> license(cars, 2).equals("京B54321"));
+        // delete the first car after confirming
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.ItemDelete).performClick();
+        confirmSweetAlert();
+        await(() -> cars.getAdapter().getCount() == 2);
+        assertEquals(2, server.cars.optJSONObject(0).optInt("Car_ID"));
+        assertEquals("B54321", license(cars, 0));
+    }
+
+    @Test
+    public void settingsNicknameRowEditsTheNicknameButRefusesAnEmptyOne() throws Exception {
+        ActivityController<Activity_UserSetting> setting = Robolectric.buildActivity(Activity_UserSetting.class).setup();
+        TextView nickname = (TextView) setting.get().findViewById(R.id.txtNickName);
+        await(() -> nickname.getText().toString().equals("Driver"));
+        setting.get().findViewById(R.id.relNickName).performClick();
+        Activity_EditUserName edit = Robolectric.buildActivity(Activity_EditUserName.class,
+                shadowOf(setting.get()).getNextStartedActivity()).setup().get();
+        assertEquals("Driver", ((EditText) edit.findViewById(R.id.etNickName)).getText().toString());
+        int before = server.requests.size();
+        type(edit, R.id.etNickName, "  ");
+        edit.findViewById(R.id.txtHeaderAction).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.requests.size());
+        type(edit, R.id.etNickName, "Li");
+        edit.findViewById(R.id.txtHeaderAction).performClick();
+        await(edit::isFinishing);
+        assertEquals("Li", server.user.optString("NickName"));
+        setting.pause().resume();
+        await(() -> nickname.getText().toString().equals("Li"));
+    }
+
+    @Test
+    public void cityPickedInTheCityDialogIsSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openCity(host);
+        Activity_City city = Robolectric.buildActivity(Activity_City.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        city.findViewById(R.id.relCity).performClick();
+        ShadowActivity.IntentForResult dialog = shadowOf(city).getNextStartedActivityForResult();
+        assertEquals(Dialog_City.class.getName(), dialog.intent.getComponent().getClassName());
+        shadowOf(city).receiveResult(dialog.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests.isEmpty());
+        shadowOf(city).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra("City", "深圳市").putExtra("CityID", 4403));
+        awaitPath("change_city");
+        await(() -> ((TextView) city.findViewById(R.id.txtCity)).getText().toString().equals("深圳市"));
+        assertEquals("4403", last().form.get("city_id"));
+        assertEquals(4403, AppState.CityInfo.cityId);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,12 +78,31 @@ public class MaintenanceScreensTest {
     }
 
     private Activity_MaintenancePay openPay() throws Exception {
+        return payScreen().get();
+    }
+
+    private ActivityController<Activity_MaintenancePay> payScreen() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.openMaintenancePay(from, "");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity_MaintenancePay pay = Robolectric.buildActivity(Activity_MaintenancePay.class, intent).setup().get();
-        await(() -> text(pay, R.id.txtPriceTotal).length() > 0);
+        ActivityController<Activity_MaintenancePay> pay = Robolectric.buildActivity(Activity_MaintenancePay.class, intent).setup();
+        await(() -> text(pay.get(), R.id.txtPriceTotal).length() > 0);
         return pay;
+    }
+
+    /** Taps the row of the garage or map that the screen opened for the request, and hands its result back as Android does. */
+    private Activity pickFor(ActivityController<? extends Activity> screen, Class<? extends Activity> picker, int request, int row) {
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        Activity list = Robolectric.buildActivity(picker, started.intent).setup().get();
+        ListView view = list.findViewById(R.id.lvList);
+        await(() -> view.getAdapter().getCount() > row);
+        view.performItemClick(null, row, row);
+        await(list::isFinishing);
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        screen.resume();
+        return list;
     }
 
     private static View row(Activity a, int list, int index) {
@@ -98,6 +119,33 @@ public class MaintenanceScreensTest {
     }
 
     @Test
+    public void scheduleItemShowsItsServicePrice() throws Exception {
+        ListView list = openManual().findViewById(R.id.lvList);
+        GridView items = list.getAdapter().getView(2, null, list).findViewById(R.id.ItemList);
+        items.performItemClick(null, 0, 0);
+        assertEquals("￥60.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtItemPrice)).getText().toString());
+    }
+
+    @Test
+    public void carPickedInTheGarageIsLoadedByTheScheduleAndTheQuote() throws Exception {
+        ActivityController<Activity_MaintenanceManual> manual = Robolectric.buildActivity(Activity_MaintenanceManual.class,
+                new Intent().putExtra("car_id", 1)).setup();
+        await(() -> ((ListView) manual.get().findViewById(R.id.lvList)).getAdapter().getCount() == 4);
+        manual.get().findViewById(R.id.relCarInfo).performClick();
+        pickFor(manual, Activity_Garage.class, 914, 1);
+        await(() -> text(manual.get(), R.id.txtCurrentCarName).equals("Brand B Line B") && "maintenance/item_list".equals(lastPath()));
+        assertEquals("2", server.requests.get(server.requests.size() - 1).form.get("car_id"));
+        assertEquals(2, server.user.optInt("Default_Car_ID"));
+
+        ActivityController<Activity_MaintenancePay> pay = payScreen();
+        assertEquals("2", server.requests.get(server.requests.size() - 1).form.get("car_id"));
+        pay.get().findViewById(R.id.relCarInfo).performClick();
+        pickFor(pay, Activity_Garage.class, 914, 0);
+        await(() -> text(pay.get(), R.id.txtCurrentCarName).equals("Brand A Line A") && "order/maintenance_query".equals(lastPath()));
+        assertEquals("1", server.requests.get(server.requests.size() - 1).form.get("car_id"));
+    }
+
+    @Test
     public void mileageDialogRefusesAnEmptyMileageAndSavesANewOne() throws Exception {
         Activity_MaintenanceManual manual = openManual();
         ListView list = manual.findViewById(R.id.lvList);
@@ -111,12 +159,13 @@ public class MaintenanceScreensTest {
         assertEquals("请输入当前公里数", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        mileage.setText("45000");
+        mileage.setText("17000");
         dialog.findViewById(R.id.txtEnter).performClick();
         await(() -> !dialog.isShowing());
-        assertEquals("car_mileage", lastPath());
-        assertEquals(45000, server.cars.optJSONObject(0).optInt("Mileage"));
-        assertEquals(45000, AppState.Car.mileage);
+        assertEquals(17000, server.cars.optJSONObject(0).optInt("Mileage"));
+        assertEquals(17000, AppState.Car.mileage);
+        // the schedule reloads: the current item is now the one at 20000 km
+        await(() -> "maintenance/item_list".equals(lastPath()) && list.getSelectedItemPosition() == 3);
     }
 
     @Test
@@ -148,7 +197,8 @@ public class MaintenanceScreensTest {
 
     @Test
     public void modeDialogPicksDeliveryOrStoreAndTheAddressComesFromTheListOrTheMap() throws Exception {
-        Activity_MaintenancePay pay = openPay();
+        ActivityController<Activity_MaintenancePay> screen = payScreen();
+        Activity_MaintenancePay pay = screen.get();
         ShadowActivity shadow = shadowOf(pay);
         pay.findViewById(R.id.txtMaintenanceMode).performClick();
         Dialog modes = ShadowDialog.getLatestDialog();
@@ -171,11 +221,12 @@ public class MaintenanceScreensTest {
         await(() -> text(pay, R.id.txtMaintenanceMode).contains("到店保养"));
         assertEquals("1", server.requests.get(server.requests.size() - 1).form.get("mode"));
         pay.findViewById(R.id.linMaintenanceMode_Edit).performClick();
-        ShadowActivity.IntentForResult map = shadow.getNextStartedActivityForResult();
-        assertEquals(903, map.requestCode);
-        shadow.receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("Store",
-                "{\"Store_ID\":3,\"Store_Name\":\"Store 3\",\"County_Name\":\"D3\",\"Phone\":\"2\"}"));
-        assertEquals("D3 Store 3", text(pay, R.id.txtMaintenanceAddress));
+        pickFor(screen, Activity_Map.class, 903, 2);
+        assertEquals(" Store 3", text(pay, R.id.txtMaintenanceAddress));
+        ((TextView) pay.findViewById(R.id.txtMobile)).setText("13800000001");
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(() -> "order/maintenance_add".equals(lastPath()));
+        assertEquals("3", server.requests.get(server.requests.size() - 1).form.get("mode_id"));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class StoreScreensTest {
 	@After
 	public void tearDown() {
 		WXAPIFactory.setPaidForTest(false);
+		AppState.UserInfo.storeId = -1;
 		backend.close();
 	}
 
@@ -113,6 +114,17 @@ public class StoreScreensTest {
 		list.findViewById(R.id.txtHeaderBack).performClick();
 		assertTrue(list.isFinishing());
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void stopsAtTheEndDuringALoadAskForThePageOnce() throws Exception {
+		Activity_StoreList list = openList(-1);
+		scrollToEnd(listView(list));
+		scrollToEnd(listView(list));
+		await(() -> storeRequests() == 2 && !list.loading);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, storeRequests());
+		assertEquals(12, listView(list).getAdapter().getCount());
 	}
 
 	@Test
@@ -200,6 +212,65 @@ public class StoreScreensTest {
 			assertEquals(Activity_StoreInfo.class.getName(), started.getComponent().getClassName());
 			assertEquals(1, started.getIntExtra("StoreID", -1));
 		}
+	}
+
+	/** Opens the store page as the app does and waits for the store. */
+	private Activity_StoreInfo openStore(int id, boolean qrCode) {
+		AppUtils.openMapAt(host, id, qrCode);
+		Activity_StoreInfo store = Robolectric.buildActivity(Activity_StoreInfo.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		await(() -> last("store_info") != null && !((TextView) store.findViewById(R.id.txtStoreName)).getText().toString().isEmpty());
+		return store;
+	}
+
+	@Test
+	public void storePageShowsTheStoreBooksAndPaysAService() throws Exception {
+		AppState.User.userId = "1";
+		Activity_StoreInfo store = openStore(3, false);
+		assertEquals("Store 3", ((TextView) store.findViewById(R.id.txtStoreName)).getText().toString());
+		assertEquals("Road 3", ((TextView) store.findViewById(R.id.txtStoreAddress)).getText().toString());
+		assertEquals("01000001003", ((TextView) store.findViewById(R.id.txtStorePhone)).getText().toString());
+		LinearLayout services = (LinearLayout) store.findViewById(R.id.linServiceList);
+		assertEquals(1, services.getChildCount());
+		services.getChildAt(0).findViewById(R.id.ItemPay).performClick();
+		Intent started = shadowOf(store).getNextStartedActivity();
+		assertEquals(Activity_StoreServicePay.class.getName(), started.getComponent().getClassName());
+		assertEquals(301, started.getIntExtra("ServiceID", -1));
+		store.findViewById(R.id.txtSubscribe).performClick();
+		started = shadowOf(store).getNextStartedActivity();
+		assertEquals(Activity_Subscribe.class.getName(), started.getComponent().getClassName());
+		assertEquals(3, started.getIntExtra("intStoreID", -1));
+		assertNull(last("user_store_bind"));
+	}
+
+	@Test
+	public void storeQrCodeBindsTheUserButAnUnknownStoreBindsNothing() throws Exception {
+		openStore(5, true);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("5", last("user_store_bind").form.get("store_id"));
+		assertEquals(5, backend.user.optInt("Store_ID"));
+		assertEquals(5, AppState.UserInfo.storeId);
+
+		AppUtils.openMapAt(host, 99, true);
+		Activity_StoreInfo unknown = Robolectric.buildActivity(Activity_StoreInfo.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+				&& ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
+		confirm();
+		assertTrue(unknown.isFinishing());
+		assertEquals(5, backend.user.optInt("Store_ID"));
+	}
+
+	@Test
+	public void frequentStoreOpensItsPage() throws Exception {
+		AppUtils.openOftenStore(host);
+		Activity_OftenStore often = Robolectric.buildActivity(Activity_OftenStore.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) often.findViewById(R.id.lvList);
+		await(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Store 1", ((TextView) row.findViewById(R.id.txtItemName)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent started = shadowOf(often).getNextStartedActivity();
+		assertEquals(Activity_StoreInfo.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("StoreID", -1));
 	}
 
 	private static void confirm() {
