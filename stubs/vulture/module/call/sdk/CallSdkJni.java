@@ -4,12 +4,19 @@
 // state, layout, audio and video stream requests, callee and recording states), built from the
 // commands it was given: the remote answers at once, a callee added to a call joins it if its uri
 // names a number not yet in the call, a device (HARD or NEMONO) in the call can be recorded, and a
-// call that ends is reported by its detail record (CDR).
+// call that ends is reported by its detail record (CDR). An invitation in the call signalling the
+// cloud pushes rings as an incoming call (a conference's as a conference call); answered in place
+// of the call in progress, it replaces that call. It reports the statistics of the calls it holds
+// and takes a picture (a blank frame of the stream's size, as PNG) of a source of one of them.
 package vulture.module.call.sdk;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -39,6 +46,8 @@ public class CallSdkJni {
     private static int lastCallIndex;
     /** Calls in progress: call index to the remote uris in it, the called or calling one first. */
     private static final Map<Integer, List<String>> calls = new HashMap<>();
+    /** Incoming calls not answered yet: call index to the caller's uri. */
+    private static final Map<Integer, String> offered = new HashMap<>();
     /** Devices being recorded, as "callIndex uri". */
     private static final Set<String> recordings = new HashSet<>();
     /** Every command received, as "name json". */
@@ -56,14 +65,26 @@ public class CallSdkJni {
         return received;
     }
 
-    public static byte[] takePictureBySourceId(String sourceId) {
+    /** A picture of the source's current frame, if the source is a cell of a call held; else null. */
+    public static synchronized byte[] takePictureBySourceId(String sourceId) {
+        for (Map.Entry<Integer, List<String>> call : calls.entrySet()) {
+            for (int i = 0; i < call.getValue().size(); i++) {
+                if (cellSource(call.getKey(), i).equals(sourceId)) {
+                    return png(640, 360);
+                }
+            }
+        }
         return null;
+    }
+
+    private static Map<String, Object> map(String json) {
+        return json == null || !json.startsWith("{") ? new HashMap<String, Object>()
+                : GSON.<Map<String, Object>>fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
     }
 
     public static synchronized String invokeSdk(String name, String json) {
         received.add(name + " " + json);
-        Map<String, Object> in = json == null || !json.startsWith("{") ? new HashMap<String, Object>()
-                : GSON.<Map<String, Object>>fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
+        Map<String, Object> in = map(json);
         Object index = in.get("callIndex");
         int callIndex = index instanceof Number ? ((Number) index).intValue() : -1;
         switch (name) {
@@ -75,9 +96,24 @@ public class CallSdkJni {
                 connected(callIndex);
                 break;
             case "answerCall":
+                offered.remove(callIndex);
+                if (Boolean.TRUE.equals(in.get("isReplace"))) {
+                    for (Integer old : new ArrayList<>(calls.keySet())) {
+                        if (old != callIndex) {
+                            replaced(old, callIndex, in);
+                        }
+                    }
+                }
                 calls.put(callIndex, new ArrayList<>(Collections.singletonList(String.valueOf(in.get("uri")))));
                 connected(callIndex);
                 break;
+            case "notifyCallMsgReceived": {
+                Map<String, Object> message = map(String.valueOf(in.get("message")));
+                if ("INVITE".equals(message.get("type"))) {
+                    incoming(++lastCallIndex, String.valueOf(message.get("caller")), String.valueOf(message.get("callerName")));
+                }
+                break;
+            }
             case "addOtherCallee":
                 if (calls.containsKey(callIndex) && in.get("urilist") instanceof List) {
                     boolean joined = false;
@@ -119,7 +155,9 @@ public class CallSdkJni {
                 }
                 break;
             case "dropCall":
-                if (calls.containsKey(callIndex)) {
+                if (offered.containsKey(callIndex)) { // rejected
+                    callState(callIndex, "CALL_STATE_DISCONNECTED", String.valueOf(in.get("reason")), offered.remove(callIndex));
+                } else if (calls.containsKey(callIndex)) {
                     disconnected(callIndex, String.valueOf(in.get("reason")));
                 }
                 break;
@@ -127,9 +165,10 @@ public class CallSdkJni {
                 for (Integer i : new ArrayList<>(calls.keySet())) {
                     disconnected(i, "shutdown");
                 }
+                offered.clear();
                 break;
             case "getStatistics":
-                return calls.isEmpty() ? null : "{\"callCount\":" + calls.size() + "}";
+                return calls.isEmpty() ? null : GSON.toJson(statistics());
             default:
                 break;
         }
@@ -139,6 +178,74 @@ public class CallSdkJni {
     /** The type part of a remote uri (SOFT, HARD, NEMONO, CONFNO). */
     private static String type(String uri) {
         return uri.contains("@") ? uri.substring(uri.indexOf('@') + 1).toUpperCase() : "SOFT";
+    }
+
+    /** Rings: an incoming call, or a conference call when the caller is a conference. */
+    private static void incoming(int callIndex, String caller, String callerName) {
+        offered.put(callIndex, caller);
+        Map<String, Object> info = new HashMap<>();
+        info.put("caller", false);
+        info.put("callMode", "CallMode_AudioVideo");
+        info.put("callState", "CALL_STATE_OFFERING");
+        info.put("remoteName", callerName);
+        info.put("remoteURI", caller);
+        info.put("peerType", "PeerType_Peer");
+        Map<String, Object> out = new HashMap<>();
+        out.put("callIndex", callIndex);
+        out.put("callInfo", info);
+        emit(type(caller).equals("CONFNO") ? "onConfCall" : "onIncommingCall", out);
+    }
+
+    /** The call answered in place of the old one takes its place; the old one ends without a state of its own. */
+    private static void replaced(int oldCallIndex, int callIndex, Map<String, Object> answer) {
+        calls.remove(oldCallIndex);
+        recordings.removeIf(r -> r.startsWith(oldCallIndex + " "));
+        released(oldCallIndex);
+        String uri = String.valueOf(answer.get("uri"));
+        Map<String, Object> out = new HashMap<>();
+        out.put("callIndex", callIndex);
+        out.put("oldCallIndex", oldCallIndex);
+        out.put("callMode", answer.get("callmode"));
+        out.put("meetingId", type(uri).equals("CONFNO") ? uri.substring(0, uri.indexOf('@')) : "");
+        out.put("remoteUri", uri);
+        emit("onCallReplace", out);
+    }
+
+    /**
+     * Counts of the calls held, their participants and media streams (two audio and one video a
+     * call), and their layout, a line a cell, Base64-encoded as the engine sends it.
+     */
+    private static Map<String, Object> statistics() {
+        int participants = 0;
+        StringBuilder layout = new StringBuilder();
+        for (Map.Entry<Integer, List<String>> call : calls.entrySet()) {
+            List<String> peers = call.getValue();
+            participants += peers.size();
+            for (int i = 0; i < peers.size(); i++) {
+                layout.append(cellSource(call.getKey(), i)).append(' ').append(peers.get(i)).append('\n');
+            }
+        }
+        Map<String, Object> stats = new HashMap<>();
+        stats.put("callCount", calls.size());
+        stats.put("participants", participants);
+        stats.put("streams", calls.size() * 3);
+        stats.put("layoutStatistics", Base64.getEncoder().encodeToString(layout.toString().getBytes()));
+        return stats;
+    }
+
+    /** The video source of the participant's cell. */
+    private static String cellSource(int callIndex, int participant) {
+        return "video-" + callIndex + (participant == 0 ? "" : "-" + participant);
+    }
+
+    /** A blank (black) width x height frame as PNG. */
+    private static byte[] png(int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        frame.recycle();
+        return out.toByteArray();
     }
 
     private static void connected(int callIndex) {
@@ -166,7 +273,7 @@ public class CallSdkJni {
             String uri = peers.get(i);
             landscape |= !type(uri).equals("SOFT");
             Map<String, Object> cell = new HashMap<>();
-            cell.put("dataSourceID", "video-" + callIndex + (i == 0 ? "" : "-" + i));
+            cell.put("dataSourceID", cellSource(callIndex, i));
             cell.put("remoteID", uri);
             cell.put("remoteName", Base64.getEncoder().encodeToString(uri.getBytes()));
             cell.put("remoteType", type(uri));
@@ -193,9 +300,7 @@ public class CallSdkJni {
     private static void disconnected(int callIndex, String reason) {
         String uri = calls.remove(callIndex).get(0);
         recordings.removeIf(r -> r.startsWith(callIndex + " "));
-        emit("onAudioStreamReleased", source("audio-local-" + callIndex));
-        emit("onAudioStreamRemoved", source("audio-" + callIndex));
-        emit("onVideoStreamReleased", source("video-" + callIndex));
+        released(callIndex);
         callState(callIndex, "CALL_STATE_DISCONNECTED", reason, uri);
         Map<String, Object> content = new HashMap<>(); // the ended call's detail record (CDR)
         content.put("module", "call");
@@ -207,6 +312,12 @@ public class CallSdkJni {
         Map<String, Object> out = new HashMap<>();
         out.put("reportEvent", cdr);
         emit("onCDRReport", out);
+    }
+
+    private static void released(int callIndex) {
+        emit("onAudioStreamReleased", source("audio-local-" + callIndex));
+        emit("onAudioStreamRemoved", source("audio-" + callIndex));
+        emit("onVideoStreamReleased", source("video-" + callIndex));
     }
 
     private static void callState(int callIndex, String state, String reason, String uri) {

@@ -23,7 +23,7 @@ public class CallRosterView extends TextView {
         setOnClickListener(listener);
     }
 
-    public void updateRoster(Map<String, String> roster) {
+    public void updateRoster(Map<String, ?> roster) {
         setText(CallStatisticsView.format(roster));
     }
 }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import java.util.Map;
 
 /**
- * Panel listing the call statistics, one "key: value" line each; a tap closes it.
+ * Panel listing the call statistics, one "key: value" line each; a tap closes it. The values are
+ * as the engine's JSON decodes: text, numbers (Double, whole ones shown without a fraction), lists.
  */
 public class CallStatisticsView extends TextView {
 
@@ -27,15 +28,17 @@ public class CallStatisticsView extends TextView {
         setText(null);
     }
 
-    public void updateStatistics(Map<String, String> statistics) {
+    public void updateStatistics(Map<String, ?> statistics) {
         setText(format(statistics));
     }
 
-    static String format(Map<String, String> values) {
+    static String format(Map<String, ?> values) {
         StringBuilder text = new StringBuilder();
         if (values != null) {
-            for (Map.Entry<String, String> entry : values.entrySet()) {
-                text.append(entry.getKey()).append(": ").append(entry.getValue()).append('\n');
+            for (Map.Entry<String, ?> entry : values.entrySet()) {
+                Object value = entry.getValue();
+                boolean whole = value instanceof Double && (Double) value == Math.rint((Double) value);
+                text.append(entry.getKey()).append(": ").append(whole ? (Object) ((Double) value).longValue() : value).append('\n');
             }
         }
         return text.toString();

@@ -11,8 +11,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -35,13 +41,19 @@ import api.call.CallType;
 import api.media.SDKLayoutInfo;
 import api.intent.CallIntent;
 import api.types.CallMode;
+import api.types.CallState;
 import api.types.PeerType;
 import api.types.RemoteUri;
 
 import cloud.sdk.SdkCloudServer;
 
+import com.valvirex.open.api.ValvirexListener;
 import com.valvirex.open.api.ValvirexStartExtActivity;
 import com.valvirex.open.api.impl.ValvirexOpenAPIImpl;
+import com.valvirex.open.api.model.CreateMeetingParam;
+import com.valvirex.open.api.model.Meeting;
+import com.valvirex.open.api.model.Nemo;
+import com.valvirex.open.api.model.Result;
 import com.valvirex.open.api.model.Settings;
 import com.valvirex.openapi.aidl.IOpenApiService;
 import com.valvirex.openapi.aidl.ServiceAIDLStub;
@@ -49,12 +61,14 @@ import com.valvirex.openapi.service.NemoAppService;
 import com.valvirex.openapi.types.Uris;
 import com.valvirex.openapi.util.AlertUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +100,27 @@ public class CallActivityTest {
     private ActivityController<CallActivity> screen;
     private final List<String> pages = new CopyOnWriteArrayList<String>();
     private int engineSeen;
+    /** What the host app's listener heard: call states, and the meeting it created. */
+    private final List<CallState> heard = new CopyOnWriteArrayList<CallState>();
+    private Meeting meeting;
+    private final ValvirexListener host = new ValvirexListener() {
+        public void onCallStateChange(CallState state) {
+            heard.add(state);
+        }
+
+        public void onParticipantChange(int count) {
+        }
+
+        public void onCreateMeetingResult(Meeting m, Result result) {
+            meeting = m;
+        }
+
+        public void onMakeCallMeetingResult(Meeting m, Result result) {
+        }
+
+        public void onMakeCallNemoResult(Nemo nemo, Result result) {
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -101,7 +136,7 @@ public class CallActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
         api = ServiceAIDLStub.asInterface(binder);
         // The host app's part: it starts the SDK before anything else.
-        ValvirexOpenAPIImpl.getInstance().init(app, null, new Settings("ext-1", false, false));
+        ValvirexOpenAPIImpl.getInstance().init(app, host, new Settings("ext-1", false, false));
         api.login(new LoginParams("alice", "secret", 0, 1, "cpu", "SN-APP", 1));
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -134,7 +169,7 @@ public class CallActivityTest {
         final String[] found = new String[1];
         await(new Callable<Boolean>() {
             public Boolean call() {
-                List<String> got = CallSdkJni.received();
+                List<String> got = new java.util.ArrayList<String>(CallSdkJni.received()); // a snapshot: the engine adds meanwhile
                 for (String command : got.subList(engineSeen, got.size())) {
                     if (command.startsWith(name + " ")) {
                         found[0] = command;
@@ -145,23 +180,6 @@ public class CallActivityTest {
             }
         });
         return found[0];
-    }
-
-    /**
-     * Sends an event as the engine does: on the engine stand-in's thread, after the events it has
-     * queued, to the listener the call module registered.
-     */
-    static void engineEvent(final String function, final String json) throws Exception {
-        Field listener = CallSdkJni.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        final CallSdkJni.JniListener l = (CallSdkJni.JniListener) listener.get(null);
-        Field engine = CallSdkJni.class.getDeclaredField("ENGINE");
-        engine.setAccessible(true);
-        ((ExecutorService) engine.get(null)).submit(new Runnable() {
-            public void run() {
-                l.onJniMessage(function, json);
-            }
-        }).get();
     }
 
     View view(String id) {
@@ -268,7 +286,7 @@ public class CallActivityTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 found.clear();
-                List<String> got = CallSdkJni.received();
+                List<String> got = new java.util.ArrayList<String>(CallSdkJni.received()); // a snapshot: the engine adds meanwhile
                 for (String command : got.subList(engineSeen, got.size())) {
                     if (command.startsWith(name + " ")) {
                         found.add(command);
@@ -280,11 +298,10 @@ public class CallActivityTest {
         return found;
     }
 
-    /** An incoming call as the engine reports it; the screen opens with the intent the SDK starts. */
-    CallActivity incoming(int index) throws Exception {
-        engineEvent("onIncommingCall", "{\"callIndex\":" + index + ",\"callInfo\":{\"caller\":false,"
-                + "\"callMode\":\"CallMode_AudioVideo\",\"callState\":\"CALL_STATE_OFFERING\",\"remoteName\":\"Bob\","
-                + "\"remoteURI\":\"7001@SOFT\",\"peerType\":\"PeerType_Peer\"}}");
+    /** Bob calls Alice through the cloud; the screen opens with the intent the SDK starts. */
+    Intent incoming() throws Exception {
+        cloud.addAccount("bob", "secret", "Bob");
+        cloud.ring("alice", "bob");
         final Intent[] started = new Intent[1];
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -295,30 +312,33 @@ public class CallActivityTest {
             }
         });
         assertEquals("intent.action.call.incoming_call", started[0].getAction());
-        return open(started[0]);
+        open(started[0]);
+        return started[0];
     }
 
     @Test
-    public void incomingCallShowsTheIncomingPageAndAnswerConnectsIt() throws Exception {
-        final CallActivity activity = incoming(41);
+    public void aCallFromTheCloudShowsTheIncomingPageAndAnswerConnectsIt() throws Exception {
+        incoming();
+        final CallActivity activity = screen.get();
         assertEquals("IncomingCallFragment:Bob", pages.get(0));
 
         click("conn_mt_answer_btn");
-        assertTrue(engine("answerCall").contains("\"callIndex\":41"));
+        assertTrue(engine("answerCall").contains("\"uri\":\"" + cloud.userIdOf("bob") + "@SOFT\""));
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.toolbar.getVisible();
+                return activity.toolbar.getVisible() && heard.contains(CallState.CALL_STATE_CONNECTED);
             }
         });
         assertEquals(View.INVISIBLE, view("fragment_container").getVisibility());
     }
 
     @Test
-    public void rejectingAnIncomingCallDropsItAndClosesTheScreen() throws Exception {
-        CallActivity activity = incoming(42);
+    public void rejectingACallFromTheCloudDropsItClosesTheScreenAndTellsTheHost() throws Exception {
+        int index = CallIntent.getCallIndex(incoming());
         click("conn_mt_endcall_btn");
-        assertTrue(engine("dropCall").contains("\"callIndex\":42"));
-        assertTrue(activity.isFinishing());
+        assertTrue(engine("dropCall").contains("\"callIndex\":" + index));
+        assertTrue(screen.get().isFinishing());
+        await(() -> heard.contains(CallState.CALL_STATE_DISCONNECTED));
     }
 
     @Test
@@ -415,15 +435,106 @@ public class CallActivityTest {
     }
 
     @Test
-    public void screenshotAsksForTheMainCellAndTellsTheOutcome() throws Exception {
+    public void screenshotOfTheMainCellIsSavedToTheGalleryWithItsWatermark() throws Exception {
         inDeviceCall(garage());
+        ByteArrayOutputStream saved = new ByteArrayOutputStream(); // the gallery's file for the first image
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), saved);
         click("capture_btn");
-        // The engine stand-in draws no video, so no picture comes back for the cell.
-        await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return app.getString(ResourceUtils.getResStringID("capture_failed")).equals(toastText());
-            }
-        });
+        await(() -> app.getString(ResourceUtils.getResStringID("capture_saved")).equals(toastText()));
+        Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertEquals(640, picture.getWidth());
+        assertEquals(Color.BLACK, picture.getPixel(5, 5)); // the engine's blank frame
+        assertTrue("the watermark in the corner", picture.getPixel(637, 357) != Color.BLACK);
+    }
+
+    @Test
+    public void screenshotOfASourceNoCallHoldsFails() throws Exception {
+        inDeviceCall(garage());
+        api.takeVideoCellScreenShot("video-999");
+        await(() -> app.getString(ResourceUtils.getResStringID("capture_failed")).equals(toastText()));
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void statisticsAndRosterPanelsShowTheEnginesStatisticsOfTheCall() throws Exception {
+        UserDevice garage = garage();
+        inDeviceCall(garage);
+        for (int i = 0; i < 3; i++) { // three long presses on mute show the panel buttons
+            assertTrue(view("mute_btn").performLongClick());
+        }
+        click("stats_btn");
+        String stats = ((TextView) view("conversation_statics")).getText().toString();
+        assertTrue(stats, stats.contains("participants: 1\n") && stats.contains(" " + garage.getId() + "@HARD\n"));
+
+        click("roster_btn");
+        assertEquals(View.VISIBLE, view("conversation_roster").getVisibility());
+        assertTrue(((TextView) view("conversation_roster")).getText().toString().contains("streams: 3\n"));
+    }
+
+    /** A conference of Alice's, as the host app creates it. */
+    String conference() throws Exception {
+        ValvirexOpenAPIImpl.getInstance().createMeeting(new CreateMeetingParam(System.currentTimeMillis(), 3600000, "Weekly", 4, false));
+        await(() -> meeting != null);
+        return meeting.getNumber();
+    }
+
+    /** The engine's call index in the command. */
+    static int index(String command) {
+        Matcher m = Pattern.compile("\"callIndex\":(\\d+)").matcher(command);
+        assertTrue(command, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    View conferenceBar(String id) throws Exception {
+        await(() -> view("conversation_addother_conference").isShown());
+        return view("conversation_addother_conference").findViewById(ResourceUtils.getResIdID(id));
+    }
+
+    @Test
+    public void aConferenceAnsweredDuringACallReplacesItAndHangUpLeavesNothingInTheEngine() throws Exception {
+        CallActivity activity = inDeviceCall(garage());
+        int device = index(engine("makeCall"));
+        String number = conference();
+        cloud.ring("alice", number);
+        assertTrue(conferenceBar("conn_mt_answer_btn").performClick());
+        String answer = engine("answerCall");
+        assertTrue(answer, answer.contains("\"isReplace\":true") && answer.contains(number + "@CONFNO"));
+        await(() -> cells().contains(number + "@CONFNO kLayoutStateReceived"));
+
+        click("endcall_btn");
+        List<String> drops = engineAll("dropCall", 1);
+        assertEquals(1, drops.size());
+        assertEquals(index(answer), index(drops.get(0)));
+        assertTrue(device != index(answer));
+        assertTrue(activity.isFinishing());
+        await(() -> api.getStatistics() == null && !api.isInCall());
+    }
+
+    @Test
+    public void aConferenceRejectedDuringACallIsDroppedAndTheCallGoesOn() throws Exception {
+        CallActivity activity = inDeviceCall(garage());
+        cloud.ring("alice", conference());
+        assertTrue(conferenceBar("conn_mt_endcall_btn").performClick());
+        assertTrue(engine("dropCall").contains("busy"));
+        await(() -> heard.contains(CallState.CALL_STATE_DISCONNECTED));
+        assertEquals(1.0, (Double) api.getStatistics().get("callCount"), 0); // the device call
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theOngoingCallNotificationLeadsBackToTheCall() throws Exception {
+        CallActivity activity = inDeviceCall(garage());
+        screen.pause(); // the user leaves the call screen
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(tapped, 0);
+        assertEquals(CallActivity.class.getName(), target.activityInfo.name);
+
+        screen.newIntent(tapped).resume(); // a single task: the running call screen gets it
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertTrue(activity.toolbar.getVisible());
+        assertFalse(activity.isFinishing());
     }
 
     List<View> windowViews() {
