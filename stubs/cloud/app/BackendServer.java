@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -30,7 +32,8 @@ import java.util.zip.Deflater;
  * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the form POSTs of
  * UserApi and OrderApi (paths under /mobile/user/) with {flag, msg, data}, from the user, cars,
  * addresses, stores, orders, coupons, maintenance items and merchandise it keeps in memory, and
- * serves their pictures as PNGs under /img/. A request it cannot serve (unknown id, missing value,
+ * serves their pictures as PNGs under /img/. Orders are priced from what is sent and answered with the
+ * pay config of the pay type asked; the payment stand-ins' notice (pay_notify) marks them paid. A request it cannot serve (unknown id, missing value,
  * unknown path) is answered with flag "1" and the reason in msg. Start it, then point the app at it
  * with the system property "dalveria.api.host" = {@link #baseUrl()}.
  */
@@ -81,6 +84,11 @@ public class BackendServer implements Closeable {
         return o;
     }
 
+    /** The coupon a user gets, unused. */
+    static JSONObject coupon(int id) {
+        return o("ID", id, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0);
+    }
+
     private void seed() {
         put(user, "User_ID", 1, "Create_Date", "2016-03-01", "Phone", "13800000001", "NickName", "Driver", "Avatar",
                 img("avatar"), "Gender", 1, "Province_ID", 11, "Province_Name", "P", "City_ID", 1101, "City_Name", "C",
@@ -116,9 +124,10 @@ public class BackendServer implements Closeable {
                     makes.put(o("Name", "Line " + letter + i + m, "Model_ID", (letter.charAt(0) - 'A' + 1) * 100 + i * 10 + m, "Year", 2014 + m));
                 brands.put(o("Letter", letter, "Name", "Brand " + letter + i, "Icon", "brand" + letter + i + ".png", "Data", makes));
             }
-        coupons.put(o("ID", 1, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0));
+        coupons.put(coupon(1));
         messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
-        packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List", new JSONArray()));
+        packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List",
+                new JSONArray().put(o("Item_Name", "Wash", "Count", 10, "Price", 30))));
     }
 
     private static void put(JSONObject target, Object... kv) {
@@ -213,9 +222,21 @@ public class BackendServer implements Closeable {
         }
     }
 
-    private JSONObject newOrder(Map<String, String> form, String kind) {
+    /**
+     * An order as sent: its car, the phone given, the store of mode 1 (mode_id, else store_id, else the user's) or
+     * the address of mode 2, and its items priced as bought less the coupons picked (redpackage_list), which are
+     * used up. A sent order_id updates that order while it is unpaid, freeing the coupons it held.
+     */
+    private JSONObject newOrder(Map<String, String> form, String kind) throws JSONException {
+        String again = form.get("order_id");
+        JSONObject order = again == null || again.isEmpty() ? null : find(orders, "Order_ID", again);
+        if (order != null && order.optJSONObject("Status").optInt("Value") != 3)
+            throw new Refused("order " + again + " is not unpaid");
         JSONObject car = form.containsKey("car_id") ? find(cars, "Car_ID", form.get("car_id")) : defaultCar();
-        JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
+        int mode = parseInt(form.get("mode"), 1), modeId = parseInt(form.get("mode_id"), 0);
+        JSONObject store = find(stores, "Store_ID", mode == 1 && modeId > 0 ? String.valueOf(modeId)
+                : form.containsKey("store_id") ? form.get("store_id") : String.valueOf(user.optInt("Store_ID")));
+        JSONObject address = mode == 2 ? find(addresses, "Consignee_ID", need(form, "mode_id")) : null;
         JSONArray list = new JSONArray(), lines = new JSONArray();
         double total = 0;
         try {
@@ -240,25 +261,73 @@ public class BackendServer implements Closeable {
                 }
                 if (count <= 0) throw new Refused("Merchandise_Stock missing");
                 put(line, "Merchandise_Name", m.optString("Merchandise_Name"), "Merchandise_Amt", m.optDouble("Price") * count,
-                        "Merchandise_Stock", stock, "Total_Amt", m.optDouble("Price") * count);
+                        "Merchandise_Stock", stock, "Total_Amt", item.optDouble("Amt") + m.optDouble("Price") * count);
             }
             total += line.optDouble("Total_Amt");
             lines.put(line);
         }
-        String id = String.valueOf(nextId++);
-        // Status.Value: 3 unpaid, 2 cancelled, 9 to evaluate, 1 complete; Comment_Status 1 open, 0 commented
-        JSONObject order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", o("Value", 3, "Text", "Unpaid"),
-                "Create_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Total_Amt", total,
-                "Maintenance", lines, "Store_ID", store.optInt("Store_ID"), "Store_Name", store.optString("Store_Name"),
-                "User_Phone", user.optString("Phone"), "Comment_Status", 1, "Maintenance_Mode", parseInt(form.get("mode"), 1),
-                "Maintenance_Mode_ID", parseInt(form.get("mode_id"), 0), "Service_Name", form.containsKey("service_id") ? "Wash" : "");
+        String held = order == null ? "" : "," + order.optString("Red_Package_IDs") + ",";
+        String picked = form.containsKey("redpackage_list") ? form.get("redpackage_list") : "";
+        for (String id : picked.split(",")) {
+            if (id.isEmpty()) continue;
+            JSONObject coupon = find(coupons, "ID", id);
+            if (coupon.optInt("Status") != 0 && !held.contains("," + id + ",")) throw new Refused("coupon " + id + " is used");
+            total -= coupon.optDouble("Price");
+        }
+        for (String id : held.split(",")) if (!id.isEmpty()) find(coupons, "ID", id).put("Status", 0);
+        for (String id : picked.split(",")) if (!id.isEmpty()) find(coupons, "ID", id).put("Status", 1);
+        if (order == null) {
+            String id = String.valueOf(nextId++);
+            // Status.Value: 3 unpaid, 5 paid, 2 cancelled, 9 to evaluate, 1 complete; Comment_Status 1 open, 0 commented
+            order = o("Order_ID", id, "Order_No", id, "Kind", kind, "Status", o("Value", 3, "Text", "Unpaid"),
+                    "Create_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "Comment_Status", 1);
+            orders.put(order);
+        }
+        put(order, "Total_Amt", total, "Maintenance", lines, "Red_Package_IDs", picked, "Store_ID", store.optInt("Store_ID"),
+                "Store_Name", store.optString("Store_Name"), "User_Phone", form.containsKey("phone") ? form.get("phone")
+                        : user.optString("Phone"), "Maintenance_Mode", mode, "Maintenance_Mode_ID", modeId);
+        if (address != null) put(order, "Consignee_Name", address.optString("Name"), "Consignee_Phone",
+                address.optString("Phone"), "Consignee_Address", address.optString("Province_Name")
+                        + address.optString("City_Name") + address.optString("County_Name") + address.optString("Address"));
         if (car != null) put(order, "Car_ID", car.optInt("Car_ID"), "Brand_Name", car.optString("Brand_Name"),
                 "Brand_Photo", car.optString("Brand_Photo"), "Line_Name", car.optString("Line_Name"), "ProductionYear",
                 car.optString("ProductionYear"), "Displacement", car.optString("Displacement"), "Gearbox",
                 car.optString("Gearbox"), "License", car.optString("License"), "PlateNo", car.optString("PlateNo"),
                 "Car_Name", car.optString("Car_Name"), "Mileage", parseInt(form.get("mileage"), car.optInt("Mileage")));
-        orders.put(order);
         return order;
+    }
+
+    /**
+     * The payment of the order by the pay_type sent: 2 Alipay's order string, else a WeChat prepay. Each names
+     * the notice address (pay_notify) that the payment server calls once the order is paid.
+     */
+    private JSONObject payConfig(Map<String, String> f, JSONObject order) {
+        String id = order.optString("Order_ID"), notify = baseUrl() + "/mobile/user/pay_notify";
+        if (parseInt(f.get("pay_type"), 1) == 2)
+            return o("orderInfo", "partner=\"2088\"&out_trade_no=\"" + id + "\"&subject=\"" + order.optString("Kind")
+                    + "\"&total_fee=\"" + order.optDouble("Total_Amt") + "\"&notify_url=\"" + notify
+                    + "\"&service=\"mobile.securitypay.pay\"&sign=\"\"");
+        WXAPIFactory.unifiedOrder("prepay-" + id, id, notify);
+        return o("appid", "YOUR_WECHAT_APP_ID", "partnerid", "1", "prepayid", "prepay-" + id, "noncestr",
+                Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "package", "Sign=WXPay", "sign", "");
+    }
+
+    /** A package order's stages: unpaid it is just created; paid it is through the cashier. */
+    private static JSONObject stages(boolean paid) {
+        String[] names = {"Create", "Task", "Merchandise", "Construction", "Completion", "Clearing", "Cash", "Factory"};
+        JSONObject status = new JSONObject();
+        for (int i = 0; i < names.length; i++)
+            put(status, names[i], paid && i < 7 ? o("Complete", true) : i == (paid ? 7 : 0) ? o("Current", true) : new JSONObject());
+        return status;
+    }
+
+    /** The orders that are bookings, or those that are not. */
+    private JSONArray bookings(boolean booked) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < orders.length(); i++)
+            if (orders.optJSONObject(i).optString("Kind").equals("appointment") == booked) list.put(orders.opt(i));
+        return list;
     }
 
     /** The answer's data for one request; throws Refused to answer an error flag. */
@@ -378,11 +447,15 @@ public class BackendServer implements Closeable {
                 user.put("City_ID", parseInt(need(f, "city_id"), -1));
                 return o("City_ID", user.optInt("City_ID"), "City_Name", user.optString("City_Name"),
                         "Latitude", user.optDouble("Latitude"), "Longitude", user.optDouble("Longitude"));
-            case "redpackage_info":
-                return o("Flag", 0, "Share_Url", baseUrl() + "/share", "Share_Title", "", "Share_Text", "",
-                        "Share_Image", img("share"), "Share_Count", 0, "Days", 30, "", 10.0, "Count", coupons.length());
+            case "redpackage_info": {
+                // the share invites to the coupon the sharing user got: its name and value, and how long it lasts
+                JSONObject c = coupon(0);
+                return o("Flag", 0, "Share_Url", baseUrl() + "/share", "Share_Title", user.optString("NickName") + " "
+                        + c.optString("Name") + " " + c.optInt("Price"), "Share_Text", c.optString("Expire"),
+                        "Share_Image", img("share"), "Share_Count", 0, "Days", 30, "", c.optDouble("Price"), "Count", coupons.length());
+            }
             case "redpackage_get": {
-                JSONObject c = o("ID", nextId++, "Name", "Coupon", "Price", 10, "Expire", "2030-01-01", "Status", 0);
+                JSONObject c = coupon(nextId++);
                 coupons.put(c);
                 return c;
             }
@@ -403,22 +476,53 @@ public class BackendServer implements Closeable {
             case "im/conversation_list":
                 return new JSONArray();
             case "package/merchant_package_list":
-            case "package/user_package_list":
                 return page(packages, f);
+            case "package/user_package_list":
+            case "package/user_package_trade": {
+                // the user's cards are the paid package orders; a card's trades are the orders it paid items of
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.optJSONObject(i);
+                    if (path.endsWith("list") ? order.optString("Kind").equals("package") && order.optBoolean("Paid")
+                            : order.has("Package_List")) list.put(order);
+                }
+                return page(list, f);
+            }
             case "package/merchant_package_info":
                 return find(packages, "Package_ID", need(f, "package_id"));
-            case "package/buy":
-                find(packages, "Package_ID", need(f, "package_id"));
-                return newOrder(f, "package");
+            case "package/buy": {
+                JSONObject card = find(packages, "Package_ID", need(f, "package_id"));
+                JSONArray lines = new JSONArray(), cardItems = card.optJSONArray("Item_List");
+                for (int i = 0; i < cardItems.length(); i++)
+                    lines.put(o("Item_Name", cardItems.optJSONObject(i).optString("Item_Name"), "Service_RealAmt",
+                            cardItems.optJSONObject(i).optDouble("Price") * cardItems.optJSONObject(i).optInt("Count"),
+                            "Settlement_Type", 1));
+                double amt = card.optDouble("Package_Amt");
+                JSONObject order = newOrder(f, "package");
+                put(order, "Package_ID", card.optInt("Package_ID"), "Package_Name", card.optString("Package_Name"),
+                        "Item_List", lines, "Status", stages(false), "Order_Amt", amt, "Total_Amt", amt, "Package_Amt", 0,
+                        "Balance_Amt", 0, "Left_Amt", amt);
+                return o("Order_ID", order.optString("Order_ID"), "Order_No", order.optString("Order_No"),
+                        "Pay_Config", payConfig(f, order));
+            }
             case "package/user_package_info":
                 return find(orders, "Order_No", need(f, "order_no"));
-            case "package/user_package_trade":
-                return page(orders, f);
-            case "sorder/appointment_add":
-                return newOrder(f, "appointment");
+            case "sorder/appointment_add": {
+                JSONObject service = storeService(need(f, "service_id"));
+                return newOrder(f, "appointment").put("Service_ID", service.optInt("Service_ID"))
+                        .put("Service_Name", service.optString("Service_Name"));
+            }
             case "sorder/appointment_list":
+                return page(bookings(true), f);
             case "sorder/list":
-                return page(orders, f);
+                return page(bookings(false), f);
+            case "pay_notify": {
+                // the payment server's notice: the order is paid
+                JSONObject order = find(orders, "Order_ID", need(f, "out_trade_no")).put("Paid", true);
+                if (order.optString("Kind").equals("package")) order.put("Status", stages(true)).put("Left_Amt", 0);
+                else order.optJSONObject("Status").put("Value", 5).put("Text", "Paid");
+                return null;
+            }
             case "sorder/info":
                 return find(orders, "Order_ID", need(f, "order_id"));
             case "order/service_add": {
@@ -426,21 +530,24 @@ public class BackendServer implements Closeable {
                 JSONObject order = newOrder(f, "service").put("Total_Amt", service.optDouble("Price"))
                         .put("Service_Name", service.optString("Service_Name")).put("Store_ID", service.optInt("Store_ID"))
                         .put("Store_Name", service.optString("Store_Name"));
-                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", o("appid", "YOUR_WECHAT_APP_ID",
-                        "partnerid", "1", "prepayid", "prepay-" + order.optString("Order_ID"), "noncestr",
-                        Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                        "package", "Sign=WXPay", "sign", ""));
+                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", payConfig(f, order));
             }
             case "order/maintenance_add": {
-                if (!f.containsKey("order_id") || f.get("order_id").isEmpty()) need(f, "maintenance_list");
+                need(f, "maintenance_list");
                 JSONObject order = newOrder(f, "maintenance");
-                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", o("appid", "YOUR_WECHAT_APP_ID",
-                        "partnerid", "1", "prepayid", "prepay-" + order.optString("Order_ID"), "noncestr",
-                        Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                        "package", "Sign=WXPay", "sign", ""));
+                return o("Order_ID", order.optString("Order_ID"), "Pay_Config", payConfig(f, order));
             }
             case "order/maintenance_query": {
-                JSONArray list = new JSONArray();
+                // due (Default 1) are the items whose interval divides the next service point after the car's
+                // mileage (the one asked, else the car's), or for a resubmitted order the items it holds
+                JSONObject car = parseInt(f.get("car_id"), 0) > 0 ? find(cars, "Car_ID", f.get("car_id")) : defaultCar();
+                int mileage = parseInt(f.get("mileage"), -1) > 0 ? parseInt(f.get("mileage"), -1) : car == null ? 0 : car.optInt("Mileage");
+                int step = Integer.MAX_VALUE;
+                for (int i = 0; i < items.length(); i++) step = Math.min(step, items.optJSONObject(i).optInt("Mileage"));
+                int next = (mileage / step + 1) * step;
+                JSONObject again = f.containsKey("order_id") && !f.get("order_id").isEmpty() ? find(orders, "Order_ID", f.get("order_id")) : null;
+                String held = again == null ? "" : again.optJSONArray("Maintenance").toString();
+                JSONArray list = new JSONArray(), usable = new JSONArray();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = new JSONObject(items.optJSONObject(i).toString());
                     JSONObject m = firstMerchandise(item.optInt("Maintenance_ID"));
@@ -448,10 +555,16 @@ public class BackendServer implements Closeable {
                             .put("Default_Merchandise_Name", m.optString("Merchandise_Name"))
                             .put("Default_Merchandise_Amt", m.optDouble("Price")).put("Default_Photo", m.optString("Photo"))
                             .put("Default_Merchandise_Stock", stock(m, 1));
-                    list.put(item.put("Checked", 1));
+                    boolean due = again == null ? next % item.optInt("Mileage") == 0
+                            : held.contains("\"Maintenance_ID\":" + item.optInt("Maintenance_ID") + ",");
+                    list.put(item.put("Checked", 1).put("Default", due ? 1 : 0));
                 }
-                return o("Maintenance_List", list, "Red_Package", coupons, "Mode", mode(f), "ActivityTips", "",
-                        "PayTips", "", "Phone", find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID"))).optString("Phone"));
+                String mine = again == null ? "," : "," + again.optString("Red_Package_IDs") + ",";
+                for (int i = 0; i < coupons.length(); i++)
+                    if (coupons.optJSONObject(i).optInt("Status") == 0 || mine.contains("," + coupons.optJSONObject(i).optString("ID") + ","))
+                        usable.put(coupons.opt(i));
+                return o("Maintenance_List", list, "Red_Package", usable, "Mode", mode(f), "ActivityTips", "",
+                        "PayTips", "", "Phone", user.optString("Phone"));
             }
             case "order/merchandise_list": {
                 JSONArray list = new JSONArray();

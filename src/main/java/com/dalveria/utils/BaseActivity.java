@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.dalveria.R;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
@@ -26,10 +27,13 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Base of the app's screens: the context fields, the header and pull-to-refresh set-up, the loading
- * and alert dialogs, and WeChat payment. The helpers of a screen reach these members under several
+ * and alert dialogs, and payment by WeChat or Alipay. The helpers of a screen reach these members under several
  * names; each name below does the one job its callers expect.
  */
 public class BaseActivity extends FragmentActivity implements IWXAPIEventHandler {
@@ -198,11 +202,22 @@ public class BaseActivity extends FragmentActivity implements IWXAPIEventHandler
     }
 
     /**
-     * Sends the server's WeChat pay config (appid, partnerid, prepayid, noncestr, timestamp, package,
-     * sign) to WeChat; its answer reaches the listener through onResp.
+     * Pays by the server's pay config: an Alipay order string (orderInfo) goes to Alipay on a worker
+     * thread, whose result status 9000 is paid; a WeChat config (appid, partnerid, prepayid, noncestr,
+     * timestamp, package, sign) goes to WeChat, whose answer reaches the listener through onResp.
      */
     public void startPay(String payConfig, PaymentResultListener listener) {
         JSONObject config = TagUtils.parseJsonObject(payConfig);
+        if (config != null && config.has("orderInfo")) {
+            Observable.fromCallable(() -> new PayTask(this).payV2(config.optString("orderInfo"), true))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                        if ("9000".equals(result.get("resultStatus"))) listener.onSuccess();
+                        else listener.onFailure(result.get("resultStatus"), result.get("memo"));
+                    }, t -> listener.onFailure("-1", t.getMessage()));
+            return;
+        }
         if (config == null || !isWechatInstalled()) {
             listener.onFailure("-1", config == null ? payConfig : "WeChat");
             return;

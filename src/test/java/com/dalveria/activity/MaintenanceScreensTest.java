@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cloud.app.BackendServer;
 
+import com.alipay.sdk.app.PayTask;
 import com.dalveria.R;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
@@ -51,6 +52,7 @@ public class MaintenanceScreensTest {
         server.close();
         System.clearProperty("dalveria.api.host");
         WXAPIFactory.setPaidForTest(false);
+        PayTask.setPaidForTest(false);
         AppState.applyCar(null);
         AppState.Page.current = 0;
     }
@@ -216,13 +218,84 @@ public class MaintenanceScreensTest {
         assertFalse(pay.isFinishing());
     }
 
+    private Activity_OrderMaintainInfo openedOrder(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(Activity_OrderMaintainInfo.class.getName(), next.getComponent().getClassName());
+        Activity_OrderMaintainInfo order = Robolectric.buildActivity(Activity_OrderMaintainInfo.class, next).setup().get();
+        await(() -> text(order, R.id.txtOrderID).equals(next.getStringExtra("OrderID")));
+        return order;
+    }
+
     @Test
-    public void paidOrderOpensTheOrderScreen() throws Exception {
+    public void paidOrderShowsTheQuotedTotalPhoneStoreAndPaidState() throws Exception {
         WXAPIFactory.setPaidForTest(true);
-        Activity_MaintenancePay pay = submit();
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals("com.dalveria.activity.Activity_OrderMaintainInfo", next.getComponent().getClassName());
-        assertEquals("100", next.getStringExtra("OrderID"));
-        assertTrue(pay.isFinishing());
+        Activity_MaintenancePay pay = openPay();
+        assertEquals("13800000001", text(pay, R.id.txtMobile));
+        pay.findViewById(R.id.linMaintenanceMode_Edit).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(pay).getNextStartedActivityForResult();
+        shadowOf(pay).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("Store",
+                "{\"Store_ID\":3,\"Store_Name\":\"Store 3\",\"County_Name\":\"D3\",\"Phone\":\"2\"}"));
+        assertEquals("120.00", text(pay, R.id.txtPriceTotal));
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(pay::isFinishing);
+        Activity_OrderMaintainInfo order = openedOrder(pay);
+        assertEquals("120", text(order, R.id.txtPriceTotal));
+        assertEquals("13800000001", text(order, R.id.txtPhone));
+        assertEquals("到店保养: Store 3", text(order, R.id.txtStoreName));
+        assertEquals("Paid", text(order, R.id.txtStatusText));
+    }
+
+    @Test
+    public void quoteIsPaidByAlipayAndLeftUnpaid() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        pay.findViewById(R.id.relPay_Alipay).performClick();
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("6001unpaid", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        BackendServer.Request sent = server.requests.get(server.requests.size() - 1);
+        assertEquals("2", sent.form.get("pay_type"));
+        assertTrue(PayTask.sent.get(PayTask.sent.size() - 1).contains("out_trade_no=\"" + pay.orderId + "\""));
+        assertEquals(3, server.orders.getJSONObject(0).getJSONObject("Status").getInt("Value"));
+    }
+
+    @Test
+    public void unpaidOrderEditedIsUpdatedWithItsCouponAndAddress() throws Exception {
+        Activity_MaintenancePay pay = openPay();
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openOrderMaintainInfo(from, pay.orderId);
+        Activity_OrderMaintainInfo order = openedOrder(from);
+        order.findViewById(R.id.txtButtonEdit).performClick();
+        Activity_MaintenancePay edit = Robolectric.buildActivity(Activity_MaintenancePay.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        // the order's items and its coupon are offered again: 130 - 10
+        await(() -> text(edit, R.id.txtPriceTotal).equals("120.00"));
+        edit.findViewById(R.id.txtMaintenanceMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linMaintenanceMode_Express).performClick();
+        await(() -> text(edit, R.id.txtMaintenanceMode).contains("邮寄到家"));
+        row(edit, R.id.linItemList_Optional, 0).findViewById(R.id.vItemCheck).performClick();
+        edit.findViewById(R.id.txtEnter).performClick();
+        await(() -> ShadowToast.shownToastCount() > 1);
+
+        assertEquals(1, server.orders.length());
+        AppUtils.openOrderMaintainInfo(from, pay.orderId);
+        Activity_OrderMaintainInfo updated = openedOrder(from);
+        assertEquals("310", text(updated, R.id.txtPriceTotal));
+        assertEquals("邮寄到家: Driver PCDRoad 1", text(updated, R.id.txtStoreName));
+        // the coupon is used up: a new quote no longer offers it
+        assertEquals("130.00", text(openPay(), R.id.txtPriceTotal));
+    }
+
+    @Test
+    public void quoteTicksTheItemsDueAtTheMileageAsked() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMaintenancePay(from, "", 29000, "", -1);
+        Activity_MaintenancePay pay = Robolectric.buildActivity(Activity_MaintenancePay.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        // the next service is at 30000 km: the 5000, 10000 and 15000 km items are due
+        await(() -> ((ViewGroup) pay.findViewById(R.id.linItemList_Must)).getChildCount() == 3);
+        assertEquals("29000", server.requests.get(server.requests.size() - 1).form.get("mileage"));
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.format.Formatter;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.dalveria.api.UserApi;
 import com.dalveria.dialog.Dialog_RedEnvelopeRule;
 import com.dalveria.dialog.Dialog_Share;
 import com.dalveria.utils.AppState;
+import com.dalveria.utils.AppUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -128,6 +130,9 @@ public class MiscScreensTest {
             SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(scene);
             assertEquals(scene, req.scene);
             assertEquals(server.baseUrl() + "/share", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            // the share's title and text as the backend makes them from the user and the coupon
+            assertEquals("Driver Coupon 10", req.message.title);
+            assertEquals("2030-01-01", req.message.description);
             assertNotNull(req.message.thumbData);
         }
     }
@@ -148,13 +153,33 @@ public class MiscScreensTest {
         assertTrue(got("sorder/appointment_add", "service_id", "201"));
     }
 
+    /** The screen that the opener starts from another screen, as the tabs start it. */
+    private static Intent started(java.util.function.Consumer<Activity> opener) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.accept(from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     @Test
-    public void messageOpensFromItsId() throws Exception {
-        Intent intent = new Intent().putExtra("message_id", 1);
+    public void messageListOpensTheTappedMessage() throws Exception {
+        Activity_Backlog list = Robolectric.buildActivity(Activity_Backlog.class, started(AppUtils::openBacklog)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lvList);
+        await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("Welcome", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtItemName)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
         Activity_BacklogInfo screen = Robolectric.buildActivity(Activity_BacklogInfo.class, intent).setup().get();
         await(() -> text(screen, R.id.txtTitle).equals("Welcome"));
         assertEquals("2016-03-01", text(screen, R.id.txtDate));
         assertTrue(got("message_info", "message_id", "1"));
+    }
+
+    @Test
+    public void webPageShowsUnderItsTitle() throws Exception {
+        Intent intent = started(a -> AppUtils.openWebPage(a, server.baseUrl() + "/share", "Rules"));
+        Activity_WebBrowser page = Robolectric.buildActivity(Activity_WebBrowser.class, intent).setup().get();
+        assertEquals("Rules", text(page, R.id.txtTitle));
+        assertEquals(server.baseUrl() + "/share", shadowOf((WebView) page.findViewById(R.id.wvPage)).getLastLoadedUrl());
     }
 
     @Test

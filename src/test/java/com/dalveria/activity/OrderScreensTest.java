@@ -27,6 +27,7 @@ import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.dalveria.api.OrderApi;
 import com.dalveria.api.UserApi;
 import com.dalveria.utils.AppUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,6 +95,14 @@ public class OrderScreensTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** The screen that a tap on another screen starts. */
+    private <T extends Activity> T open(Consumer<Activity> tap, Activity from, Class<T> screen) {
+        tap.accept(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -113,13 +122,14 @@ public class OrderScreensTest {
         Activity_OrderMaintainInfo screen = open(a -> AppUtils.openOrderMaintainInfo(a, id), Activity_OrderMaintainInfo.class);
         await(() -> id.equals(text(screen, R.id.txtOrderID)));
         assertEquals("Unpaid", text(screen, R.id.txtStatusText));
-        assertEquals("160", text(screen, R.id.txtPriceTotal));
+        // labour 20 + 2 x 50 oil, and the service item's 60
+        assertEquals("180", text(screen, R.id.txtPriceTotal));
         GridView grid = (GridView) screen.findViewById(R.id.mgvMaintenanceList);
         assertEquals(2, grid.getCount());
         View oil = grid.getAdapter().getView(0, null, grid), service = grid.getAdapter().getView(1, null, grid);
         assertEquals("Item 1", text(oil, R.id.txtItemName));
         assertEquals("8L", text(oil, R.id.txtItemNum));
-        assertEquals("100", text(oil, R.id.txtItemPrice));
+        assertEquals("120", text(oil, R.id.txtItemPrice));
         assertEquals(View.GONE, service.findViewById(R.id.txtItemNum).getVisibility());
 
         screen.findViewById(R.id.txtButtonCancel).performClick();
@@ -231,6 +241,89 @@ public class OrderScreensTest {
         assertEquals("2", sent.get("appraisal"));
         assertEquals("很满意，服务很好", sent.get("content"));
         assertEquals("很满意，服务很好", text(screen, R.id.txtComment));
+    }
+
+    private static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list), R.id.txtItemName);
+    }
+
+    @Test
+    public void orderListOpensEachKindOfOrderAndListsBookingsLast() throws Exception {
+        ContentValues booking = new ContentValues(), service = new ContentValues(), card = new ContentValues();
+        booking.put("store_id", 2);
+        booking.put("service_id", 201);
+        String booked = new UserApi().addAppointment(booking).optString("Order_ID");
+        String maintenance = placeMaintenanceOrder();
+        service.put("service_id", 101);
+        String serviceId = new UserApi().addServiceOrder(service).optString("Order_ID");
+        card.put("package_id", 1);
+        String cardNo = new UserApi().buyPackage(card).optString("Order_No");
+
+        Activity_OrderList list = open(AppUtils::openOrderList, Activity_OrderList.class);
+        ListView rows = (ListView) list.findViewById(R.id.lvList);
+        await(() -> rows.getAdapter().getCount() == 4);
+        // the booking keeps the store and service it was made for
+        assertTrue(row(rows, 3).endsWith("Store 2 Wash"));
+        String[][] opened = {{Activity_OrderMaintainInfo.class.getName(), "OrderID", maintenance},
+                {Activity_OrderServiceInfo.class.getName(), "OrderID", serviceId},
+                {Activity_OrderPackageInfo.class.getName(), "Order_ID", cardNo},
+                {Activity_OrderServiceInfo.class.getName(), "OrderID", booked}};
+        for (int i = 0; i < 4; i++) {
+            rows.performItemClick(null, i, i);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(opened[i][0], next.getComponent().getClassName());
+            assertEquals(opened[i][2], next.getStringExtra(opened[i][1]));
+        }
+    }
+
+    @Test
+    public void memberCardIsBrowsedBoughtUnpaidThenPaidAndOpens() throws Exception {
+        Activity_MemberCardMoreList more = open(AppUtils::openMemberCardMoreList, Activity_MemberCardMoreList.class);
+        ListView cards = (ListView) more.findViewById(R.id.lvList);
+        await(() -> cards.getAdapter().getCount() == 1);
+        Activity_MemberCardInfo info = open(a -> cards.performItemClick(null, 0, 0), more, Activity_MemberCardInfo.class);
+        await(() -> "Card".equals(text(info, R.id.txtPackageName)));
+        assertEquals("Wash x10", text(((android.view.ViewGroup) info.findViewById(R.id.linItemList)).getChildAt(0), R.id.txtItemName));
+        Activity_MemberCardPay pay = open(a -> info.findViewById(R.id.txtEnter).performClick(), info, Activity_MemberCardPay.class);
+        await(() -> "300".equals(text(pay, R.id.txtPackageAmt)));
+
+        pay.findViewById(R.id.txtEnter).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("-2 unpaid", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        WXAPIFactory.setPaidForTest(true);
+        try {
+            pay.findViewById(R.id.txtEnter).performClick();
+            await(pay::isFinishing);
+        } finally {
+            WXAPIFactory.setPaidForTest(false);
+        }
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Activity_OrderPackageInfo.class.getName(), next.getComponent().getClassName());
+        Activity_OrderPackageInfo order = Robolectric.buildActivity(Activity_OrderPackageInfo.class, next).setup().get();
+        await(() -> next.getStringExtra("Order_ID").equals(text(order, R.id.txtOrderID)));
+        assertEquals("订单已收银", text(order, R.id.txtStatusText));
+        assertEquals("300.0", text(order, R.id.txtOrderServiceAmt));
+        assertFalse(order.isFinishing());
+
+        // the paid card is the user's; the unpaid one is not
+        Activity_MemberCardMyList mine = open(AppUtils::openMemberCardMyList, Activity_MemberCardMyList.class);
+        ListView owned = (ListView) mine.findViewById(R.id.lvList);
+        await(() -> owned.getAdapter().getCount() == 1);
+        owned.performItemClick(null, 0, 0);
+        assertEquals(next.getStringExtra("Order_ID"), shadowOf(mine).getNextStartedActivity().getStringExtra("Order_ID"));
+    }
+
+    @Test
+    public void cardTradesOpenTheirPackageOrder() throws Exception {
+        server.orders.put(new JSONObject().put("Order_ID", "P8").put("Order_No", "P8").put("Store_Name", "Store 1")
+                .put("Package_List", new JSONArray().put(new JSONObject().put("Item_Name", "Wash").put("Price_Used", 30))));
+        Activity_MemberCardMyList mine = open(AppUtils::openMemberCardMyList, Activity_MemberCardMyList.class);
+        ListView trades = (ListView) mine.findViewById(R.id.lvTrade);
+        await(() -> trades.getAdapter().getCount() == 1);
+        assertEquals(0, ((ListView) mine.findViewById(R.id.lvList)).getAdapter().getCount());
+        trades.performItemClick(null, 0, 0);
+        assertEquals("P8", shadowOf(mine).getNextStartedActivity().getStringExtra("Order_ID"));
     }
 
     @Test
