@@ -1,7 +1,9 @@
 // Stand-in for the call engine's push WebSocket client (vulture.websocket.WebSocketClient), on
 // Java-WebSocket's protocol engine. It opens the socket itself (TLS with the trust managers set
 // for wss), hands it to the SocketWriter for every outgoing byte, reads frames on its own thread
-// and reports them to the SocketListener. A text frame carries "<category>:<text>".
+// and reports them to the SocketListener. A text frame carries "<category>:<text>". Only the
+// current connection is heard: once closed or replaced by a new connect, a connection's late
+// events (its close above all) reach nobody.
 package vulture.websocket;
 
 import java.io.InputStream;
@@ -76,6 +78,11 @@ public class WebSocketClient {
         volatile Socket socket;
         boolean reported;
 
+        /** The listener while this is the client's current connection, else null. */
+        SocketListener heard() {
+            return connection == this ? listener : null;
+        }
+
         Connection(SocketWriter writer, URI uri, Map<String, String> headers) {
             this.writer = writer;
             this.uri = uri;
@@ -130,8 +137,9 @@ public class WebSocketClient {
             if (!reported) {
                 reported = true;
                 writer.stop2();
-                if (listener != null) {
-                    listener.onDisconnected(code, reason);
+                SocketListener l = heard();
+                if (l != null) {
+                    l.onDisconnected(code, reason);
                 }
             }
         }
@@ -148,21 +156,23 @@ public class WebSocketClient {
 
         @Override
         public void onWebsocketOpen(WebSocket conn, Handshakedata handshake) {
-            if (listener != null) {
-                listener.onConnected();
+            SocketListener l = heard();
+            if (l != null) {
+                l.onConnected();
             }
         }
 
         @Override
         public void onWebsocketMessage(WebSocket conn, String message) {
             int colon = message.indexOf(':');
-            if (listener == null) { // detached: nobody hears it
+            SocketListener l = heard();
+            if (l == null) { // detached or closed: nobody hears it
                 return;
             }
             try {
-                listener.onTextMessage(Integer.parseInt(message.substring(0, colon)), message.substring(colon + 1));
+                l.onTextMessage(Integer.parseInt(message.substring(0, colon)), message.substring(colon + 1));
             } catch (RuntimeException e) {
-                listener.onCustomMessage(message);
+                l.onCustomMessage(message);
             }
         }
 
@@ -172,8 +182,9 @@ public class WebSocketClient {
 
         @Override
         public void onWebsocketPong(WebSocket conn, Framedata f) {
-            if (listener != null) {
-                listener.onPong();
+            SocketListener l = heard();
+            if (l != null) {
+                l.onPong();
             }
         }
 

@@ -3,16 +3,26 @@ package rest.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
 /**
- * A cloud meeting room of the user (JSON from the server); parcelled through Serializable.
+ * A cloud meeting room of the user (JSON from the server), kept by its id; parcelled through
+ * Serializable.
  */
+@DatabaseTable
 public class CloudMeetingRoom implements Parcelable, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@DatabaseField(id = true)
 	private String id;
+	@DatabaseField
+	private String meetingNumber;
+	@DatabaseField
+	private String displayName;
 
 	public static final Creator<CloudMeetingRoom> CREATOR = new Creator<CloudMeetingRoom>() {
 

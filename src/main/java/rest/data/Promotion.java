@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -11,6 +12,7 @@ import java.io.Serializable;
  * Promotion is parcelled by writing itself as one Serializable, so every field travels, including
  * hasRead. Changing serialVersionUID makes earlier serialized copies unreadable.
  */
+@DatabaseTable
 public class Promotion implements Parcelable, Serializable {
 
 	/**

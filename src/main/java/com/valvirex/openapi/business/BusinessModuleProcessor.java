@@ -779,6 +779,21 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			setSaveNetMode2Provision(isSaveNetMode);
 			sendProvision();
 			break;
+		case 10058:
+			// The circle's shares: its device's VOD files and albums.
+			long shareNemoId = (Long) msg.obj;
+			for (VodFile vod : mDatabaseAccessor.queryVodFilesByNemoId(shareNemoId)) {
+				mDatabaseAccessor.updateVodFileReadStatus(vod.getFavoriteId(), true);
+			}
+			for (Album album : mDatabaseAccessor.queryAlbums(shareNemoId)) {
+				album.setHasRead(true);
+				mDatabaseAccessor.createOrUpdateAlbum(album);
+			}
+			break;
+		case 10059:
+			// The count for the launcher icon goes to the client that shows it.
+			sendMessage(10059, mDatabaseAccessor.getDeskTopBadgeCount(), null);
+			break;
 		case 10060:
 			eventReportManager.reportPromotion(msg.getData().getString("api/types"), 
 					mDatabaseAccessor.getLoginDevice().getId(), mDatabaseAccessor.getLoginUser().getId(),
@@ -1119,6 +1134,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 
 	public void logout() {
+		// The cloud is told first, while the request can still be signed with the security key.
+		mRestApiAccessor.logout(getXGPushToken());
 		// Clearing the URI and display name first keeps a later provision from carrying the old
 		// identity. The push module is told to stop (4002) before the UI hears about the logout
 		// (4086).
@@ -1959,6 +1976,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		dataRecorder.reset();
 		mRestApiAccessor.syncUserConfig();
 		mRestApiAccessor.syncContact();
+		mRestApiAccessor.syncCmrList();
+		mRestApiAccessor.syncPromotion();
+		mRestApiAccessor.syncOperationActivity();
 	}
 
 	public void SyncUserSotrage () {		
@@ -2322,6 +2342,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			mDatabaseAccessor.updateKeyNemoEvent(metadataId, displayName,openToCircle);
 			mDatabaseAccessor.updateEventFavorities(metadataId, keyEventId, // the event's file id, its new favorite id
 					true);
+			mDatabaseAccessor.saveVodToFavorite(mDatabaseAccessor.getKeyNemoEvent(metadataId)); // a new, unread share
 		}
 		List<Long> params = new ArrayList<Long>();
 		params.add(keyEventId);

@@ -50,13 +50,14 @@ import rest.data.WrappedDevice;
 public class DatabaseAccessor {
 
     private static final String DATABASE_NAME = "valvirex_business.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     /** The entities that declare a table, one table each. */
     private static final Class<?>[] TABLES = {LoginResponse.class, UserProfile.class, UserDevice.class,
             UserConfig.class, Config.class, ServerConfigResponse.class, NemoCircle.class, UserNemoCircle.class,
             DeviceNemoCircle.class, KeyNemoEvent.class, VodFile.class, VodStorageSpace.class, UploadFile.class,
             Notification.class, NemoNettoolAdvice.class, LayerOperation.class, LastSyncDataFlag.class,
-            LastSocketRegTime.class, WelcomeOperation.class, Album.class, AlbumItem.class};
+            LastSocketRegTime.class, WelcomeOperation.class, Album.class, AlbumItem.class, Promotion.class,
+            CloudMeetingRoom.class};
 
     /** ORMLite over Android's SQLite, holding the tables above. */
     static class DatabaseHelper extends OrmLiteSqliteOpenHelper {
@@ -482,7 +483,12 @@ public class DatabaseAccessor {
     }
 
     public void deleteOtherPromotionsExclude(long promotionId) {
-
+        // A promotion's key is its start time.
+        for (Promotion promotion : all(Promotion.class)) {
+            if (promotion.getStartTime() != promotionId) {
+                deleteById(Promotion.class, promotion.getStartTime());
+            }
+        }
     }
 
     public long countUnreadAlbum() {
@@ -498,19 +504,26 @@ public class DatabaseAccessor {
     }
 
     public void updatePromotion2HasRead() {
-
+        for (Promotion promotion : all(Promotion.class)) {
+            promotion.setHasRead(true);
+            save(Promotion.class, promotion);
+        }
     }
 
     public Promotion getLatestPromotion() {
-        return null;
+        Promotion latest = null;
+        for (Promotion promotion : all(Promotion.class)) {
+            latest = latest == null || promotion.getStartTime() > latest.getStartTime() ? promotion : latest;
+        }
+        return latest;
     }
 
     public void createOrUpdatePromotion(Promotion promotion) {
-
+        save(Promotion.class, promotion);
     }
 
     public void deleteAllPromotions() {
-
+        deleteAll(Promotion.class);
     }
 
     public void createOrUpdateUploadFile(UploadFile uploadFile) {
@@ -609,7 +622,32 @@ public class DatabaseAccessor {
         return all(VodFile.class);
     }
 
+    /** True when the device list holds one device only, whose circle the user manages or keeps private. */
     public boolean isAdminOrIsPrivacyOnlyOneNemo() {
+        List<UserDevice> devices = getDevicesForDeviceList();
+        UserProfile me = getLoginUser();
+        if (devices.size() != 1 || me == null) {
+            return false;
+        }
+        for (NemoCircle circle : queryNemoCircleByDeviceId(devices.get(0).getId())) {
+            if (circle.getManager() != null && circle.getManager().getId() == me.getId()) {
+                return true;
+            }
+        }
+        return isPrivacy(devices.get(0).getId());
+    }
+
+    /** The login user's privacy in the device's circle. */
+    private boolean isPrivacy(long deviceId) {
+        UserProfile me = getLoginUser();
+        for (NemoCircle circle : queryNemoCircleByDeviceId(deviceId)) {
+            for (UserNemoCircle member : circle.getUsers()) {
+                if (me != null && member.getUser() != null && member.getUser().getId() == me.getId()
+                        && Boolean.TRUE.equals(member.getPrivacy())) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
@@ -656,8 +694,22 @@ public class DatabaseAccessor {
         save(VodStorageSpace.class, vodStorageSpace);
     }
 
+    /** The device list's devices, then the cloud meeting rooms, each wrapped for the list. */
     public List<WrappedDevice> getWrappedDevices() {
-        return null;
+        List<WrappedDevice> wrapped = new ArrayList<WrappedDevice>();
+        for (UserDevice device : getDevicesForDeviceList()) {
+            WrappedDevice item = new WrappedDevice();
+            item.setUserDevice(device);
+            item.setPrivacy(isPrivacy(device.getId()));
+            item.setHaveNettooleAdvice(hasUnreadNemoNettoolAdvice(device.getId()));
+            wrapped.add(item);
+        }
+        for (CloudMeetingRoom room : getCmrs()) {
+            WrappedDevice item = new WrappedDevice();
+            item.setCmr(room);
+            wrapped.add(item);
+        }
+        return wrapped;
     }
 
     public void deleteLayerOperation() {
@@ -687,8 +739,24 @@ public class DatabaseAccessor {
         }
     }
 
+    /** Keeps a key event saved as favorite among the VOD files, under its favorite id. */
     public void saveVodToFavorite(KeyNemoEvent keyNemoEvent) {
-
+        VodFile vod = new VodFile();
+        vod.setFavoriteId(keyNemoEvent.getFavoriteId());
+        vod.setFileId(keyNemoEvent.getFileId());
+        vod.setDevice(keyNemoEvent.getDevice());
+        vod.setAuthor(keyNemoEvent.getAuthor());
+        vod.setOperator(keyNemoEvent.getOperator());
+        vod.setFileName(keyNemoEvent.getFileName());
+        vod.setDisplayName(keyNemoEvent.getDisplayName());
+        vod.setThumbnail(keyNemoEvent.getThumbnail());
+        vod.setStartTime(keyNemoEvent.getStartTime());
+        vod.setEndTime(keyNemoEvent.getEndTime());
+        vod.setDuration(keyNemoEvent.getDuration());
+        vod.setTimestamp(keyNemoEvent.getStartTime());
+        vod.setOpenToCircle(keyNemoEvent.isOpenToCircle());
+        vod.setCryptoKey(keyNemoEvent.getCryptoKey());
+        save(VodFile.class, vod);
     }
 
     public void saveRequestedByNemoNumber(UserProfile userProfile) {
@@ -1101,31 +1169,27 @@ public class DatabaseAccessor {
     }
 
     public void deleteCmr() {
-
+        deleteAll(CloudMeetingRoom.class);
     }
 
     public void deleteCmr(String cmrId) {
-
+        deleteById(CloudMeetingRoom.class, cmrId);
     }
 
     public void createOrUpdateCmr(CloudMeetingRoom cloudMeetingRoom) {
-
+        save(CloudMeetingRoom.class, cloudMeetingRoom);
     }
 
     public CloudMeetingRoom getCmr(String callId) {
-        return null;
+        return byId(CloudMeetingRoom.class, callId);
     }
 
-    /**
-     * This returns an empty list rather than null. Callers can iterate it, but it is a new list
-     * each time, so adding to it has no lasting effect.
-     */
     public List<CloudMeetingRoom> getCmrs() {
-        return new ArrayList<>();
+        return all(CloudMeetingRoom.class);
     }
 
     public boolean existCmr(String callId) {
-        return false;
+        return getCmr(callId) != null;
     }
 
     public int deleteContactRelatedData(long contactId) {

@@ -1304,12 +1304,12 @@ public class ServiceAIDLImpl extends ServiceAIDLStub {
                 }
                 share.setNemoId(album.getNemoid());
                 share.setTimestamp(album.getTimestamp());
-                // Each item's thumbnail and url are written back unchanged before the collection
-                // is handed to the share.
+                // Each item's thumbnail and url become full signed URLs before the collection is
+                // handed to the share.
                 ForeignCollection<AlbumItem> fItems = album.getItems();
                 for (AlbumItem item : fItems) {
-                    item.setThumbnail(item.getThumbnail());
-                    item.setUrl(item.getUrl());
+                    item.setThumbnail(getAlbumHttpThumbNail(item));
+                    item.setUrl(getAlbumHttpUrl(item));
                 }
                 share.setItems(fItems);
                 shares.add(share);

@@ -10,6 +10,8 @@ import android.os.Message;
 import cloud.sdk.SdkCloudServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import rest.data.KeyNemoEvent;
 import rest.data.VodFile;
 import rest.data.VodStorageSpace;
+import rest.model.ShareModel;
 
 /** Album uploads, recordings and storage space, from IOpenApiService to the cloud stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +38,14 @@ public class SdkAlbumJobsTest extends ServiceJobs {
         Files.write(photo.toPath(), picture);
     }
 
-    /** Logs Alice in and has the cloud push a circle refresh (the nth), which syncs her devices and their media. */
+    /** Logs Alice in; the cloud answers her push registration with her circle, which syncs her devices and their media. */
     long loginAndRefresh() throws Exception {
         login();
-        refresh(0);
+        await(4100);
         return api.getMyDevices().get(0).getId();
     }
 
+    /** Has the cloud push a circle refresh, the nth device list synced since login (from 0, the login's). */
     void refresh(int nth) throws Exception {
         cloud.push("3:{\"events\":[{\"timestamp\":" + (5000 + nth) + ",\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
         await(4100, nth);
@@ -61,6 +65,11 @@ public class SdkAlbumJobsTest extends ServiceJobs {
         refresh(1);
         await(4200);
         assertTrue(api.checkDataLoaded(4));
+        ShareModel share = api.queryNemoCircleShare(nemoId).stream()
+                .filter(s -> s.getSotrageType() == ShareModel.SotrageType.ALBUM).findFirst().get();
+        try (InputStream in = new URL(share.getItems().iterator().next().getUrl()).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes()); // the item's full URL, served by the cloud
+        }
         String cover = api.getAlbumCover(nemoId);
         assertTrue(cover, cover.startsWith(cloud.baseUrl() + "/album/" + nemoId + "/" + album.recordid + "/0/thumbnail?"));
 
@@ -124,10 +133,9 @@ public class SdkAlbumJobsTest extends ServiceJobs {
     }
 
     @Test
-    public void keyEventRecordingIsSavedAsAFavoriteAndListedAsVod() throws Exception {
+    public void keyEventRecordingIsSavedAsAFavoriteSharedUnreadUntilMarkedReadAndListedAsVod() throws Exception {
         long fileId = cloud.addRecording(ALICE, "sn-hard-1", "birthday.mp4", 1000, false);
         long nemoId = loginAndRefresh();
-        cloud.push("3:{\"events\":[{\"timestamp\":6000,\"type\":\"YOU_ENTER_A_CIRCLE\"}]}");
         await(4041);
         assertFalse(api.getKeyNemoEvents(nemoId).get(0).isFavority());
         assertTrue(api.getVodFiles().isEmpty());
@@ -137,8 +145,9 @@ public class SdkAlbumJobsTest extends ServiceJobs {
         KeyNemoEvent event = api.getKeyNemoEvents(nemoId).get(0);
         assertTrue(event.isFavority());
         assertEquals("Birthday", event.getDisplayName());
-        refresh(2);
-        await(4049);
+        assertEquals(1, api.countUnreadShare(nemoId)); // the new VOD, listed at once
+        api.updateShare2HasRead(nemoId);
+        until("shares read", () -> api.countUnreadShare(nemoId) == 0);
         VodFile vod = api.getVodFileById(fileId);
         assertEquals(event.getFavoriteId(), vod.getFavoriteId());
         assertEquals("Birthday", vod.getDisplayName());

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import api.business.LoginParams;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rest.data.NemoCircle;
+import rest.data.SimpleNemoInfo;
 import rest.data.UserDevice;
+import rest.data.WrappedDevice;
 import rest.data.po.CommunityRules;
 
 /** The service's data jobs, from IOpenApiService to the cloud stand-in and back out of DatabaseAccessor. */
@@ -47,14 +53,15 @@ public class SdkDataJobsTest extends ServiceJobs {
     }
 
     @Test
-    public void pushedCircleEventsRefreshAndDropTheStoredCircleAndAreAcknowledged() throws Exception {
+    public void circlesArriveAtLoginWithoutAnyOtherPushAndAPushedExitDropsTheCircleAndIsAcknowledged() throws Exception {
         cloud.addDevice(ALICE, "sn-hard-1", "Living room");
         login();
-        await(1000); // push connected
-        cloud.push("3:{\"events\":[{\"timestamp\":5000,\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
-        await(4120);
+        await(4120); // the cloud answered the push registration with her stored circle events
         long nemoId = api.getMyDevices().get(0).getId();
         assertEquals(nemoId, api.queryNemoCircleByDeviceId(nemoId).getNemo().getId());
+        assertTrue(api.isAdminOrIsPrivacyOnlyOneNemo());
+        assertTrue(String.valueOf(cloud.pushFrames).contains("\"version\":1")); // the app's, in its registration
+        assertEquals(nemoId, api.getWrappedDevices().get(0).getUserDevice().getId());
 
         cloud.push("3:{\"events\":[{\"timestamp\":6000,\"type\":\"YOU_EXIT_A_CIRCLE\",\"content\":\"{\\\"circleid\\\":"
                 + nemoId + ",\\\"nemoid\\\":" + nemoId + "}\"}]}");
@@ -74,6 +81,51 @@ public class SdkDataJobsTest extends ServiceJobs {
         login();
         api.bindDeviceByCode(cloud.bindCodeOf("sn-hard-2"), 0, "Bob's room");
         assertEquals(409, await(4107, 1).arg1);
+        api.bindDeviceByCode("no-such-code", 0, "Hall"); // the phone made at login has no code
+        assertEquals(404, await(4107, 2).arg1);
         assertTrue(api.getMyDevices().isEmpty());
+    }
+
+    @Test
+    public void aCodeOfAnotherManagersDeviceTellsOfHimAndAFreeDevicesCodeBindsIt() throws Exception {
+        cloud.addAccount("13800000002", "other", "Bob");
+        cloud.addDevice("13800000002", "sn-hard-2", "Bob's room");
+        cloud.addDevice(null, "sn-hard-3", "Hall");
+        login();
+        api.addOrBindNemoByCode(cloud.bindCodeOf("sn-hard-2"), 0, "sn-phone-1", false);
+        assertEquals("Bob", ((SimpleNemoInfo) await(4111).obj).getAdmin());
+        api.addOrBindNemoByCode(cloud.bindCodeOf("sn-hard-3"), 0, "sn-phone-1", false);
+        assertEquals(200, await(4111, 1).arg1);
+        until("bound", () -> api.getMyDevices().size() == 1);
+        assertEquals("sn-hard-3", api.getMyDevices().get(0).getDeviceSN());
+    }
+
+    @Test
+    public void cloudMeetingRoomsAreSyncedAtLoginAndListedAfterTheDevices() throws Exception {
+        String room = cloud.addCloudMeetingRoom(ALICE, "Weekly");
+        login();
+        await(4520);
+        List<WrappedDevice> list = api.getWrappedDevices();
+        assertEquals(1, list.size());
+        assertEquals(room, list.get(0).getCmr().getId());
+    }
+
+    @Test
+    public void afterLoggingOutAndInAgainEachPushArrivesOnceAndTheLastLogoutLeavesNoSessionNorSocket() throws Exception {
+        login();
+        String oldKey = api.getLoginResponse().getSecurityKey();
+        api.logout();
+        api.login(new LoginParams(ALICE, "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE)); // as a call does
+        assertEquals(200, await(4080, 1).arg1);
+        await(1000, 1);
+        HttpURLConnection old = (HttpURLConnection) new URL(cloud.baseUrl() + "/api/rest/v3/devices?securityKey=" + oldKey).openConnection();
+        assertEquals(401, old.getResponseCode());
+
+        cloud.push("3:{\"events\":[{\"timestamp\":7000,\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
+        until("no acknowledgement", () -> String.valueOf(cloud.pushFrames).contains("\"floor\": 7000"));
+        Thread.sleep(300);
+        until("acknowledged once", () -> cloud.pushFrames.stream().filter(f -> f.contains("\"floor\": 7000")).count() == 1);
+        api.logout();
+        until("a socket left open", () -> cloud.pushClientCount() == 0);
     }
 }

@@ -84,6 +84,8 @@ public class SdkFriendsJobsTest extends ServiceJobs {
         await(4007); // put in the system bar
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
+        api.updateDeskTopBadge();
+        assertEquals(1, await(10059).arg1); // the launcher badge's count
         Notification request = api.getNewNotifications().get(0);
         assertEquals(Notification.Type.FRIEND_REQ, request.getType());
         assertEquals(bob, request.getRequesterUserId());

@@ -2,6 +2,8 @@ package com.valvirex.openapi.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.logging.LogPaths;
@@ -117,6 +119,24 @@ public class SdkReportJobsTest extends ServiceJobs {
         Thread.sleep(200);
         assertEquals(1, cloud.requests.stream().filter(r -> r.path.equals("/image/welcome-1.png")).count());
         assertEquals(cached, api.queryWelcomeOperation().getImage1());
+    }
+
+    @Test
+    public void aPushedPromotionIsKeptAndMarkedReadAndAnEmptyListDropsIt() throws Exception {
+        login();
+        await(4214); // the cloud listed none at login
+        String promotions = "[{\"startTime\":100,\"expireTime\":200,\"activityUrl\":\"http://promo.example/1\",\"id\":\"p-1\"}]";
+        cloud.push("2:" + new Gson().toJson(Map.of("subType", 15, "content", Map.of("requestContent", promotions))));
+        await(4212);
+        assertEquals("p-1", api.getLatestPromotion().getId());
+        assertFalse(api.getLatestPromotion().isHasRead());
+        api.updatePromotion2HasRead();
+        await(4213);
+        assertTrue(api.getLatestPromotion().isHasRead());
+
+        cloud.push("2:" + new Gson().toJson(Map.of("subType", 15, "content", Map.of("requestContent", "[]"))));
+        await(4214, 1);
+        assertNull(api.getLatestPromotion());
     }
 
     @Test

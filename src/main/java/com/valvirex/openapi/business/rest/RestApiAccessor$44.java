@@ -36,8 +36,8 @@ class RestApiAccessor$44 implements DownloadCallback {
             // The body is decoded as the promotion list type from TypeDefine.
             ArrayList discountPolicies = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
             // Only the first entry is handed on. With a list of three policies, obj receives the
-            // one at index 0.
-            this.val$message.obj = discountPolicies.get(0);
+            // one at index 0; with none, obj stays null.
+            this.val$message.obj = discountPolicies == null || discountPolicies.isEmpty() ? null : discountPolicies.get(0);
         } else {
             // Failure carries the server code in arg1 and the decoded RestMessage in obj.
             this.val$message.arg1 = resp.getCode();
