@@ -2342,7 +2342,10 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			mDatabaseAccessor.updateKeyNemoEvent(metadataId, displayName,openToCircle);
 			mDatabaseAccessor.updateEventFavorities(metadataId, keyEventId, // the event's file id, its new favorite id
 					true);
-			mDatabaseAccessor.saveVodToFavorite(mDatabaseAccessor.getKeyNemoEvent(metadataId)); // a new, unread share
+			KeyNemoEvent favorite = mDatabaseAccessor.getKeyNemoEvent(metadataId);
+			if (favorite != null) {
+				mDatabaseAccessor.saveVodToFavorite(favorite); // listed at once, as a new, unread share
+			}
 		}
 		List<Long> params = new ArrayList<Long>();
 		params.add(keyEventId);
