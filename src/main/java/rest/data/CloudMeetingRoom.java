@@ -19,10 +19,6 @@ public class CloudMeetingRoom implements Parcelable, Serializable {
 
 	@DatabaseField(id = true)
 	private String id;
-	@DatabaseField
-	private String meetingNumber;
-	@DatabaseField
-	private String displayName;
 
 	public static final Creator<CloudMeetingRoom> CREATOR = new Creator<CloudMeetingRoom>() {
 
