@@ -816,9 +816,11 @@ public class Activity_MaintenancePay extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Clearing carValue makes the next loadCarInfo (on resume) use the car from AppState.CarInfo.
+                // Clearing carValue and the intent's mileage makes the next loadCarInfo (on resume) use
+                // the car from AppState.CarInfo and its own mileage.
                 case 914:
                     carValue = "";
+                    mileage = -1;
                     AppState.Flags.needRefresh = true;
                     break;
                 // A store result applies only while in store mode, and an address result (912)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalveria.R;
 import com.dalveria.api.UserApi;
+import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 import com.dalveria.utils.BaseActivity;
 import com.shenglian.utils.common.ApiResponse;
@@ -24,12 +25,12 @@ import rx.schedulers.Schedulers;
  * A store's page (UserApi.storeInfo), opened by AppUtils.openStoreInfo with StoreID, ServiceType and
  * IsQRCode: its name, address, phone and services, each service with a pay button
  * (AppUtils.openStoreServicePay); the booking button opens AppUtils.openSubscribe. Opened from the
- * store's QR code, it binds the user to the store (UserApi.bindStore). A store that cannot be loaded
+ * store's QR code, it binds the signed-in user to the store (UserApi.bindStore). A store that cannot be loaded
  * closes the page once the error is confirmed.
  */
 public class Activity_StoreInfo extends BaseActivity {
     public int storeId, serviceType;
-    public boolean qrCode;
+    public boolean qrCode, bind;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,12 @@ public class Activity_StoreInfo extends BaseActivity {
         storeId = intent.getIntExtra("StoreID", -1);
         serviceType = intent.getIntExtra("ServiceType", -1);
         qrCode = intent.getBooleanExtra("IsQRCode", false);
+        // A store code binds only a signed-in user: signed out, sign-in comes first, then this page again.
+        bind = qrCode && !AppState.user.userId.equals("");
+        if (qrCode && !bind) {
+            ToastUtils.showToast(context, "请先登录后使用此功能。");
+            AppUtils.showLoginDialog(activity, intent, null);
+        }
         findViewById(R.id.txtSubscribe).setOnClickListener(v -> AppUtils.openSubscribe(activity, storeId));
         showLoading();
         Observable.just(new ApiResponse()).doOnNext(this::loadStore)
@@ -54,7 +61,7 @@ public class Activity_StoreInfo extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put("store_id", storeId);
         result.data = new UserApi().storeInfo(values);
-        if (qrCode) new UserApi().bindStore(values);
+        if (bind) new UserApi().bindStore(values);
     }
 
     void showStore(ApiResponse result) {
@@ -74,6 +81,6 @@ public class Activity_StoreInfo extends BaseActivity {
                     v -> AppUtils.openStoreServicePay(activity, service.optInt("Service_ID")));
             list.addView(row);
         }
-        if (qrCode) ToastUtils.show(context, "已绑定门店：" + store.optString("Store_Name"));
+        if (bind) ToastUtils.show(context, "已绑定门店：" + store.optString("Store_Name"));
     }
 }

@@ -111,6 +111,7 @@ public class UserApi {
     /** Signs in with phone and password, loads the user and makes it the one the gates and screens read. */
     public void login(ContentValues values) {
         JSONObject data = HttpHelper.postJson(loginUrl, values).optJSONObject("data");
+        HttpHelper.setCommonParams(host(), data.optInt("User_ID"), data.optString("Token"));
         loadUserInfo();
         AppState.User.userId = AppState.User.id = AppState.User.alias = String.valueOf(AppState.userInfo.userId);
         AppState.User.token = data.optString("Token");

@@ -2,6 +2,7 @@ package com.dalveria.fragment;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalveria.R;
+import com.dalveria.activity.Activity_Manager;
+import com.dalveria.activity.Activity_Play;
 import com.dalveria.api.UserApi;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
@@ -20,7 +23,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-/** The home tab: the user's store (UserApi.loadMain) and a row for each store and booking screen. */
+/** The home tab: the user's store (UserApi.loadMain) and a row for each store, booking, keeper and car-camera screen. */
 public class HomeFragment extends Fragment {
 
 	private TextView storeName, storePhone;
@@ -37,6 +40,8 @@ public class HomeFragment extends Fragment {
 		view.findViewById(R.id.txtMemberCards).setOnClickListener(v -> AppUtils.openMemberCardMoreList(activity));
 		view.findViewById(R.id.txtOftenStore).setOnClickListener(v -> AppUtils.openOftenStore(activity));
 		view.findViewById(R.id.txtOBD).setOnClickListener(v -> AppUtils.openOBD(activity));
+		view.findViewById(R.id.txtManager).setOnClickListener(v -> startActivity(new Intent(activity, Activity_Manager.class)));
+		view.findViewById(R.id.txtPlay).setOnClickListener(v -> startActivity(new Intent(activity, Activity_Play.class)));
 		return view;
 	}
 

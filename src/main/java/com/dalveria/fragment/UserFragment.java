@@ -8,20 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalveria.R;
-import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 
-/** The user tab: sign-in while signed out, and a row for each of the user's own screens. */
+/** The user tab: a row for each of the user's own screens. */
 public class UserFragment extends Fragment {
-
-	private View login;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_user, container, false);
 		Activity activity = getActivity();
-		login = view.findViewById(R.id.txtLogin);
-		login.setOnClickListener(v -> AppUtils.showLoginDialog(activity, this::showLogin));
 		view.findViewById(R.id.txtSettings).setOnClickListener(v -> AppUtils.openUserSetting(activity));
 		view.findViewById(R.id.txtAddresses).setOnClickListener(v -> AppUtils.openUserConsignee(activity, false));
 		view.findViewById(R.id.txtCars).setOnClickListener(v -> AppUtils.openGarage(activity));
@@ -30,16 +25,5 @@ public class UserFragment extends Fragment {
 		view.findViewById(R.id.txtMyCards).setOnClickListener(v -> AppUtils.openMemberCardMyList(activity));
 		view.findViewById(R.id.txtCity).setOnClickListener(v -> AppUtils.openCity(activity));
 		return view;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		showLogin();
-	}
-
-	/** The sign-in row shows only while no user is signed in. */
-	private void showLogin() {
-		login.setVisibility(AppState.user.userId.equals("") ? View.VISIBLE : View.GONE);
 	}
 }

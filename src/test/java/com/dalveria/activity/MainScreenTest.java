@@ -25,6 +25,7 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.dalveria.R;
+import com.dalveria.api.HttpHelper;
 import com.dalveria.api.UserApi;
 import com.dalveria.dialog.LoginDialog;
 import com.dalveria.fragment.ChatFragment;
@@ -60,6 +61,7 @@ public class MainScreenTest {
 		AppState.User.userId = "";
 		AppState.Car.id = -1;
 		AppState.Page.current = 0;
+		HttpHelper.mergeDefaults(null).clear();
 	}
 
 	@After
@@ -209,6 +211,11 @@ public class MainScreenTest {
 		assertEquals("1", AppState.User.id);
 		assertFalse(AppState.User.token.isEmpty());
 		assertEquals("Brand A Line A", AppState.CarInfo.carName);
+		// the requests after sign-in carry the member id and its sign
+		BackendServer.Request info = null;
+		for (BackendServer.Request r : backend.requests) if (r.path.equals("info")) info = r;
+		assertEquals("1", info.form.get("mid"));
+		assertEquals(32, info.form.get("sign").length());
 	}
 
 	@Test
@@ -226,7 +233,8 @@ public class MainScreenTest {
 		Activity_Main main = signedInMain();
 		Object[][] tabs = {
 				{R.id.tabHome, R.id.txtStores, "StoreList", R.id.txtSubscribe, "Subscribe", R.id.txtCoupons, "RedEnvelope",
-						R.id.txtMemberCards, "MemberCardMoreList", R.id.txtOftenStore, "OftenStore", R.id.txtOBD, "OBD"},
+						R.id.txtMemberCards, "MemberCardMoreList", R.id.txtOftenStore, "OftenStore", R.id.txtOBD, "OBD",
+						R.id.txtManager, "Manager", R.id.txtPlay, "Play"},
 				{R.id.tabChat, R.id.txtMessages, "Backlog"},
 				{R.id.tabUser, R.id.txtSettings, "UserSetting", R.id.txtAddresses, "UserConsignee", R.id.txtCars, "Garage",
 						R.id.txtOrders, "OrderList", R.id.txtCouponList, "RedEnvelopeList", R.id.txtMyCards, "MemberCardMyList",
@@ -239,7 +247,6 @@ public class MainScreenTest {
 				assertEquals("com.dalveria.activity.Activity_" + tab[i + 1], nextStarted().getComponent().getClassName());
 			}
 		}
-		assertEquals(View.GONE, main.findViewById(R.id.txtLogin).getVisibility());
 		await(() -> text(main, R.id.txtStoreName).equals("Store 1"));
 		assertEquals("01000001001", text(main, R.id.txtStorePhone));
 

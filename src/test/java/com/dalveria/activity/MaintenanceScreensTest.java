@@ -148,6 +148,24 @@ public class MaintenanceScreensTest {
     }
 
     @Test
+    public void carSwitchedInTheQuoteIsQuotedAndOrderedAtItsOwnMileage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMaintenancePay(from, "", 32000, "", 1, server.cars.getJSONObject(0).toString());
+        ActivityController<Activity_MaintenancePay> pay = Robolectric.buildActivity(Activity_MaintenancePay.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        await(() -> text(pay.get(), R.id.txtPriceTotal).length() > 0);
+        assertEquals("32000", server.requests.get(server.requests.size() - 1).form.get("mileage"));
+        pay.get().findViewById(R.id.relCarInfo).performClick();
+        pickFor(pay, Activity_Garage.class, 914, 1);
+        await(() -> text(pay.get(), R.id.txtCurrentCarName).equals("Brand B Line B") && "order/maintenance_query".equals(lastPath()));
+        assertEquals("-1", server.requests.get(server.requests.size() - 1).form.get("mileage"));
+        ((TextView) pay.get().findViewById(R.id.txtMobile)).setText("13800000001");
+        pay.get().findViewById(R.id.txtEnter).performClick();
+        await(() -> server.requests.stream().anyMatch(r -> r.path.equals("order/maintenance_add")));
+        assertEquals("81000", server.requests.stream().filter(r -> r.path.equals("order/maintenance_add")).findFirst().get().form.get("mileage"));
+    }
+
+    @Test
     public void mileageDialogRefusesAnEmptyMileageAndSavesANewOne() throws Exception {
         Activity_MaintenanceManual manual = openManual();
         ListView list = manual.findViewById(R.id.lvList);

@@ -264,6 +264,10 @@ public class OrderScreensTest {
         await(() -> rows.getAdapter().getCount() == 4);
         // the booking keeps the store and service it was made for
         assertTrue(row(rows, 3).endsWith("Store 2 Wash"));
+        // each row names what it is and shows its status as its detail screen does
+        assertTrue(row(rows, 0).endsWith(" 到店保养"));
+        String[] status = {"Unpaid", "Unpaid", "订单已开始", "Unpaid"};
+        for (int i = 0; i < 4; i++) assertEquals(status[i], text(rows.getAdapter().getView(i, null, rows), R.id.txtItemValue));
         String[][] opened = {{Activity_OrderMaintainInfo.class.getName(), "OrderID", maintenance},
                 {Activity_OrderServiceInfo.class.getName(), "OrderID", serviceId},
                 {Activity_OrderPackageInfo.class.getName(), "Order_ID", cardNo},

@@ -243,9 +243,18 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void storeQrCodeBindsTheUserButAnUnknownStoreBindsNothing() throws Exception {
-		openStore(5, true);
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+	public void storeQrCodeBindsOnlyASignedInUserAndAnUnknownStoreBindsNothing() throws Exception {
+		// signed out, sign-in comes first; signed in, the store page opens again and binds
+		Activity_StoreInfo signedOut = openStore(5, true);
+		assertEquals("请先登录后使用此功能。", ShadowToast.getTextOfLatestToast());
+		LoginDialog dialog = (LoginDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoginDialog).findFirst().get();
+		((EditText) dialog.findViewById(R.id.edtPhone)).setText("13800000001");
+		((EditText) dialog.findViewById(R.id.edtPassword)).setText(backend.password);
+		dialog.findViewById(R.id.btnLogin).performClick();
+		await(() -> !dialog.isShowing());
+		assertNull(last("user_store_bind"));
+		Robolectric.buildActivity(Activity_StoreInfo.class, shadowOf(signedOut).getNextStartedActivity()).setup();
+		await(() -> ShadowToast.getTextOfLatestToast().startsWith("已绑定门店"));
 		assertEquals("5", last("user_store_bind").form.get("store_id"));
 		assertEquals(5, backend.user.optInt("Store_ID"));
 		assertEquals(5, AppState.UserInfo.storeId);

@@ -419,7 +419,7 @@ public class CallActivityTest {
     public void hangUpDropsTheCallAndClosesTheScreen() throws Exception {
         CallActivity activity = inDeviceCall(garage());
         click("endcall_btn");
-        assertTrue(engine("dropCall").contains("Call ended"));
+        assertTrue(engine("dropCall").contains("通话已结束"));
         assertTrue(activity.isFinishing());
     }
 
