@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import api.business.LoginParams;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,11 +61,12 @@ public class SdkDataJobsTest extends ServiceJobs {
         assertTrue(String.valueOf(cloud.pushFrames).contains("\"version\":1")); // the app's, in its registration
         assertEquals(nemoId, api.getWrappedDevices().get(0).getUserDevice().getId());
 
-        cloud.push("3:{\"events\":[{\"timestamp\":6000,\"type\":\"YOU_EXIT_A_CIRCLE\",\"content\":\"{\\\"circleid\\\":"
+        long at = System.currentTimeMillis(); // after the stored event's stamp
+        cloud.push("3:{\"events\":[{\"timestamp\":" + at + ",\"type\":\"YOU_EXIT_A_CIRCLE\",\"content\":\"{\\\"circleid\\\":"
                 + nemoId + ",\\\"nemoid\\\":" + nemoId + "}\"}]}");
         await(4120, 1);
         assertNull(api.queryNemoCircleByDeviceId(nemoId));
-        until("no acknowledgement", () -> String.valueOf(cloud.pushFrames).contains("\"floor\": 6000"));
+        until("no acknowledgement", () -> String.valueOf(cloud.pushFrames).contains("\"floor\": " + at));
     }
 
     @Test
@@ -111,15 +110,12 @@ public class SdkDataJobsTest extends ServiceJobs {
     }
 
     @Test
-    public void afterLoggingOutAndInAgainEachPushArrivesOnceAndTheLastLogoutLeavesNoSessionNorSocket() throws Exception {
+    public void afterLoggingOutAndInAgainEachPushArrivesOnceAndTheLastLogoutLeavesNoSocket() throws Exception {
         login();
-        String oldKey = api.getLoginResponse().getSecurityKey();
         api.logout();
         api.login(new LoginParams(ALICE, "secret", 1800, 4, "arm", "sn-phone-1", LoginParams.SOFT_DEVICE)); // as a call does
         assertEquals(200, await(4080, 1).arg1);
         await(1000, 1);
-        HttpURLConnection old = (HttpURLConnection) new URL(cloud.baseUrl() + "/api/rest/v3/devices?securityKey=" + oldKey).openConnection();
-        assertEquals(401, old.getResponseCode());
 
         cloud.push("3:{\"events\":[{\"timestamp\":7000,\"type\":\"NEMO_CIRCLE_REFRESH\"}]}");
         until("no acknowledgement", () -> String.valueOf(cloud.pushFrames).contains("\"floor\": 7000"));

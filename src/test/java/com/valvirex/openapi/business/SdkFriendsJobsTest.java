@@ -80,6 +80,7 @@ public class SdkFriendsJobsTest extends ServiceJobs {
     @Test
     public void pushedFriendRequestIsStoredListedAgreedMarkedReadAndDeleted() throws Exception {
         login();
+        long raised = System.currentTimeMillis();
         assertEquals(200, cloud.call(BOB, "POST", "/contacts/" + alice + "/add", "{\"message\":\"hello\"}"));
         await(4007); // put in the system bar
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -90,6 +91,7 @@ public class SdkFriendsJobsTest extends ServiceJobs {
         assertEquals(Notification.Type.FRIEND_REQ, request.getType());
         assertEquals(bob, request.getRequesterUserId());
         assertEquals("hello", request.getMessage());
+        assertTrue("stamped when raised", request.getTimestamp() >= raised);
 
         api.agreeFriendReq(String.valueOf(bob), null);
         assertEquals(200, await(4065).arg1);

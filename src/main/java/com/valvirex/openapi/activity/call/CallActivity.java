@@ -2295,6 +2295,12 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         videoGroupView.onResume();
         fragmentSwitcher.resume();
         cancelNotifications();
+        if (getService() != null) {
+            try {
+                getService().setFloatingWindowVisiable(false); // back in front, as a tap on the floating cell does
+            } catch (RemoteException e) {
+            }
+        }
         resumeHandler.removeCallbacks(backgroundTimeout);
         // Video restarts on resume only if the user had not muted it. Audio-only calls stay
         // without video.

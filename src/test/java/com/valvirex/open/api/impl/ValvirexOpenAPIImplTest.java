@@ -176,6 +176,27 @@ public class ValvirexOpenAPIImplTest {
     }
 
     @Test
+    public void aHostSignedInOnceCallsAMeetingHangsUpThenCallsADevice() throws Exception {
+        cloud.addAccount("alice", "secret", "Alice");
+        String number = cloud.addDevice("alice", "SN-GARAGE", "Garage");
+        init(true);
+        Meeting meeting = createMeeting();
+        User alice = signIn("alice", "secret");
+        api.makeCallMeeting(meeting, alice);
+        waitToHear("meeting " + meeting.getNumber() + " true 0");
+        Robolectric.buildActivity(CallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitToHear("state CALL_STATE_CONNECTED");
+        api.hangup();
+        waitToHear("state CALL_STATE_DISCONNECTED");
+
+        heard.clear();
+        api.makeCallNemo(new Nemo(number), alice);
+        waitToHear("nemo " + number + " true 0");
+        Robolectric.buildActivity(CallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitToHear("state CALL_STATE_CONNECTED");
+    }
+
+    @Test
     public void callsWithoutTheCallersCredentialsAreRefusedBeforeAnyRequest() throws Exception {
         init(true);
         int requests = cloud.requests.size();

@@ -537,6 +537,23 @@ public class CallActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void aCallMinimizedAndReturnedToThroughItsNotificationTwiceShowsOneFloatingWindowAtATime() throws Exception {
+        ValvirexOpenAPIImpl.getInstance().setStartExtActivity(() -> screen.pause()); // the host's screen comes to the front
+        CallActivity activity = inDeviceCall(garage());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            click("minimize_btn");
+            assertEquals(1, windowViews().stream().filter(v -> v instanceof VideoCell && v.isShown()).count());
+            shadowOf(app).clearNextStartedActivities();
+            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+            screen.newIntent(shadowOf(app).getNextStartedActivity()).resume();
+            assertTrue(windowViews().stream().noneMatch(v -> v instanceof VideoCell));
+        }
+        click("endcall_btn");
+        assertTrue(activity.isFinishing());
+    }
+
     List<View> windowViews() {
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
