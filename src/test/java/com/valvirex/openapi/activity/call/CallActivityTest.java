@@ -517,7 +517,7 @@ public class CallActivityTest {
         assertTrue(conferenceBar("conn_mt_endcall_btn").performClick());
         assertTrue(engine("dropCall").contains("busy"));
         await(() -> heard.contains(CallState.CALL_STATE_DISCONNECTED));
-        assertEquals(1.0, (Double) api.getStatistics().get("callCount"), 0); // the device call
+        await(() -> api.getStatistics().get("callCount").equals(1.0)); // the device call
         assertFalse(activity.isFinishing());
     }
 
