@@ -1,6 +1,7 @@
 package com.dalveria.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalveria.R;
+import com.dalveria.activity.Activity_Location;
+import com.dalveria.activity.Activity_Main;
 import com.dalveria.api.UserApi;
+import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
 import com.shenglian.utils.common.ToastUtils;
 
@@ -21,7 +25,8 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-/** The chat tab: the user's conversations (UserApi.conversationList), each opening its page, and the messages. */
+/** The chat tab: the user's conversations (UserApi.conversationList), each opening its page with that engineer as the chat
+ * target or sending the current location to it, and the messages. */
 public class ChatFragment extends Fragment {
 
 	private LinearLayout rows;
@@ -50,10 +55,18 @@ public class ChatFragment extends Fragment {
 		Activity activity = getActivity();
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
-			TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.page_row, rows, false);
-			row.setText(item.optString("Name"));
-			row.setOnClickListener(v -> AppUtils.openConversationInfo(activity, item.optInt("Type"), item.optString("ObjectID")));
+			View row = LayoutInflater.from(activity).inflate(R.layout.fragment_chat_row, rows, false);
+			((TextView) row.findViewById(R.id.txtName)).setText(item.optString("Name"));
+			row.setOnClickListener(v -> chatWith(item).sendCarIdMessage());
+			row.findViewById(R.id.txtLocation).setOnClickListener(
+					v -> chatWith(item).startActivityForResult(new Intent(activity, Activity_Location.class), 1114));
 			rows.addView(row, i);
 		}
+	}
+
+	/** Makes the row's engineer the chat target of the main screen, whose chat code sends to it. */
+	private Activity_Main chatWith(JSONObject item) {
+		AppState.ChatTarget.id = item.optInt("ObjectID");
+		return (Activity_Main) getActivity();
 	}
 }

@@ -247,7 +247,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.tabChat).performClick();
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.linRows);
 		await(() -> rows.getChildCount() == 2);
-		assertEquals("E1", ((TextView) rows.getChildAt(0)).getText().toString());
+		assertEquals("E1", ((TextView) rows.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
 		rows.getChildAt(0).performClick();
 		Intent conversation = nextStarted();
 		assertEquals(Activity_ConversationInfo.class.getName(), conversation.getComponent().getClassName());

@@ -1,8 +1,9 @@
 // Stand-in for the LeanCloud IM SDK (com.avos.avoscloud, not served): a conversation that keeps the messages sent to it
-// in memory; sending needs the client to be open.
+// in memory and answers the query of its messages from them, oldest first; sending needs the client to be open.
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,5 +30,9 @@ public class AVIMConversation {
         message.setConversationId(id);
         messages.add(message);
         callback.done(null);
+    }
+
+    public void queryMessages(AVIMMessagesQueryCallback callback) {
+        callback.done(new ArrayList<>(messages), null);
     }
 }
