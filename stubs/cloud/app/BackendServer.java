@@ -32,7 +32,7 @@ import java.util.zip.Deflater;
  * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the form POSTs of
  * UserApi and OrderApi (paths under /mobile/user/) with {flag, msg, data}, from the user, cars,
  * addresses, stores, orders, coupons, maintenance items and merchandise it keeps in memory, and
- * serves their pictures as PNGs under /img/. Orders are priced from what is sent and answered with the
+ * serves their pictures as PNGs under /img/, an uploaded avatar as it came. Orders are priced from what is sent and answered with the
  * pay config of the pay type asked; the payment stand-ins' notice (pay_notify) marks them paid. A request it cannot serve (unknown id, missing value,
  * unknown path) is answered with flag "1" and the reason in msg. Start it, then point the app at it
  * with the system property "dalveria.api.host" = {@link #baseUrl()}.
@@ -55,7 +55,9 @@ public class BackendServer implements Closeable {
     public String password = "secret-1";
     public final JSONArray cars = new JSONArray(), addresses = new JSONArray(), stores = new JSONArray(),
             orders = new JSONArray(), coupons = new JSONArray(), items = new JSONArray(), merchandise = new JSONArray(),
-            messages = new JSONArray(), packages = new JSONArray(), brands = new JSONArray();
+            messages = new JSONArray(), packages = new JSONArray(), brands = new JSONArray(), cities = new JSONArray();
+    /** The uploaded pictures by their path under /img/. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer server;
     private int nextId = 100;
 
@@ -126,6 +128,9 @@ public class BackendServer implements Closeable {
                     makes.put(o("Name", "Line " + letter + i + m, "Model_ID", (letter.charAt(0) - 'A' + 1) * 100 + i * 10 + m, "Year", 2014 + m));
                 brands.put(o("Letter", letter, "Name", "Brand " + letter + i, "Icon", "brand" + letter + i + ".png", "Data", makes));
             }
+        cities.put(o("City_ID", 1101, "City_Name", "北京市", "Latitude", 39.904, "Longitude", 116.407))
+                .put(o("City_ID", 4401, "City_Name", "广州市", "Latitude", 23.129, "Longitude", 113.264))
+                .put(o("City_ID", 4403, "City_Name", "深圳市", "Latitude", 22.543, "Longitude", 114.058));
         coupons.put(coupon(1));
         messages.put(o("Message_ID", 1, "Title", "Welcome", "Content", "", "Status", 1, "Create_Date", "2016-03-01"));
         packages.put(o("Package_ID", 1, "Package_Name", "Card", "Package_Amt", 300, "Item_List",
@@ -357,11 +362,22 @@ public class BackendServer implements Closeable {
                 JSONObject store = find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")));
                 return o("Store", store, "Car", defaultCar() == null ? new JSONObject() : defaultCar());
             }
-            case "upload_avatar":
+            case "upload_avatar": {
+                // the file part's bytes are served at the new avatar's address
+                byte[] picture = need(f, "Filedata").getBytes(StandardCharsets.ISO_8859_1);
                 user.put("Avatar", img("avatar" + nextId++));
+                uploads.put(user.optString("Avatar").substring(baseUrl().length()), picture);
                 return o("Avatar", user.optString("Avatar"));
-            case "store_list_frequented":
-                return page(new JSONArray().put(find(stores, "Store_ID", String.valueOf(user.optInt("Store_ID")))), f);
+            }
+            case "store_list_frequented": {
+                // the bound store, then the stores of the user's orders, each once
+                java.util.Set<String> ids = new java.util.LinkedHashSet<>(Collections.singleton(user.optString("Store_ID")));
+                for (int i = 0; i < orders.length(); i++)
+                    if (orders.optJSONObject(i).has("Store_ID")) ids.add(orders.optJSONObject(i).optString("Store_ID"));
+                JSONArray list = new JSONArray();
+                for (String id : ids) list.put(find(stores, "Store_ID", id));
+                return page(list, f);
+            }
             case "change_phone":
                 user.put("Phone", need(f, "phone"));
                 return null;
@@ -410,6 +426,8 @@ public class BackendServer implements Closeable {
                 return null;
             case "car_delete":
                 remove(cars, find(cars, "Car_ID", need(f, "car_id")));
+                // the default car deleted, the first car left becomes the default
+                if (defaultCar() == null && cars.length() > 0) user.put("Default_Car_ID", cars.optJSONObject(0).optInt("Car_ID"));
                 return null;
             case "address_list":
                 return addresses;
@@ -449,11 +467,12 @@ public class BackendServer implements Closeable {
             case "user_store_bind":
                 user.put("Store_ID", find(stores, "Store_ID", need(f, "store_id")).optInt("Store_ID"));
                 return null;
-            case "change_city":
-                user.put("City_ID", parseInt(need(f, "city_id"), -1));
-                if (f.containsKey("city_name")) user.put("City_Name", f.get("city_name"));
-                return o("City_ID", user.optInt("City_ID"), "City_Name", user.optString("City_Name"),
-                        "Latitude", user.optDouble("Latitude"), "Longitude", user.optDouble("Longitude"));
+            case "change_city": {
+                JSONObject city = find(cities, "City_ID", need(f, "city_id"));
+                put(user, "City_ID", city.optInt("City_ID"), "City_Name", city.optString("City_Name"),
+                        "Latitude", city.optDouble("Latitude"), "Longitude", city.optDouble("Longitude"));
+                return city;
+            }
             case "redpackage_info": {
                 // the share invites to the coupon the sharing user got: its name and value, and how long it lasts
                 JSONObject c = coupon(0);
@@ -493,12 +512,12 @@ public class BackendServer implements Closeable {
                 return page(packages, f);
             case "package/user_package_list":
             case "package/user_package_trade": {
-                // the user's cards are the paid package orders; a card's trades are the orders it paid items of
+                // the user's cards are the paid package orders; the trades are those and the orders cards paid items of
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < orders.length(); i++) {
                     JSONObject order = orders.optJSONObject(i);
-                    if (path.endsWith("list") ? order.optString("Kind").equals("package") && order.optBoolean("Paid")
-                            : order.has("Package_List")) list.put(order);
+                    if (order.optString("Kind").equals("package") && order.optBoolean("Paid")
+                            || path.endsWith("trade") && order.has("Package_List")) list.put(order);
                 }
                 return page(list, f);
             }
@@ -695,13 +714,14 @@ public class BackendServer implements Closeable {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String text = new String(body, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("multipart/")) {
-            // each part's name, with the file name for a file part
-            for (String part : text.split("Content-Disposition: form-data; ")) {
-                int q = part.indexOf("name=\"");
-                if (q < 0) continue;
-                String name = part.substring(q + 6, part.indexOf('"', q + 6));
-                int v = part.indexOf("\r\n\r\n");
-                form.put(name, v < 0 ? "" : part.substring(v + 4, Math.max(v + 4, part.indexOf("\r\n--", v))));
+            // each part between the boundaries by its name; a file part's value keeps its bytes (one char a byte)
+            String raw = new String(body, StandardCharsets.ISO_8859_1), boundary = "\r\n--" + type.split("boundary=")[1];
+            for (String part : ("\r\n" + raw).split(java.util.regex.Pattern.quote(boundary))) {
+                int q = part.indexOf("name=\""), v = part.indexOf("\r\n\r\n");
+                if (q < 0 || v < 0) continue;
+                String name = part.substring(q + 6, part.indexOf('"', q + 6)), value = part.substring(v + 4);
+                form.put(name, part.substring(0, v).contains("filename=") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
             return form;
         }
@@ -741,11 +761,11 @@ public class BackendServer implements Closeable {
         send(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A 48x48 picture in one colour made from its name, so each picture differs. */
+    /** An uploaded picture as it came, else a 48x48 picture in one colour made from its name, so each picture differs. */
     private void image(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath();
         int rgb = name.hashCode() & 0xffffff;
-        send(ex, "image/png", png(48, 48, rgb));
+        send(ex, "image/png", uploads.containsKey(name) ? uploads.get(name) : png(48, 48, rgb));
     }
 
     static byte[] png(int w, int h, int rgb) throws IOException {

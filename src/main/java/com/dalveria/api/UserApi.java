@@ -276,6 +276,8 @@ public class UserApi {
 
     public void deleteCar(ContentValues values) {
         HttpHelper.postJson(carDeleteUrl, values);
+        // the current car deleted, the backend's new default (or none) becomes the current one
+        if (values.getAsInteger("car_id") == AppState.Car.id) loadUserInfo();
         AppState.state.refreshCars = true;
         AppState.state.refreshUserInfo = true;
         AppState.state.refreshCarLicense = true;

@@ -1,17 +1,21 @@
 package com.dalveria.activity;
 
 import static com.dalveria.activity.ScreenWait.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 import cloud.app.BackendServer;
 
 import com.dalveria.R;
+import com.dalveria.api.OrderApi;
 import com.dalveria.dialog.Dialog_City;
 import com.dalveria.dialog.Dialog_UploadingPhoto;
 import com.dalveria.utils.AppState;
@@ -43,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -64,6 +72,7 @@ public class AccountScreensTest {
         AppState.applyCar(null);
         AppState.CityInfo.cityId = -1;
         AppState.CityInfo.cityName = "";
+        AppState.CityInfo.latitude = AppState.CityInfo.longitude = 0;
     }
 
     private BackendServer.Request last() {
@@ -256,7 +265,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void cityPickedInTheCityDialogIsSaved() throws Exception {
+    public void cityPickedInTheCityDialogIsSavedWithItsCoordinates() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.openCity(host);
         Activity_City city = Robolectric.buildActivity(Activity_City.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -271,6 +280,8 @@ public class AccountScreensTest {
         await(() -> ((TextView) city.findViewById(R.id.txtCity)).getText().toString().equals("深圳市"));
         assertEquals("4403", last().form.get("city_id"));
         assertEquals(4403, AppState.CityInfo.cityId);
+        assertEquals(22.543, AppState.CityInfo.latitude, 1e-9);
+        assertEquals(114.058, AppState.CityInfo.longitude, 1e-9);
     }
 
     @Test
@@ -312,21 +323,45 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void pickAPhotoFromTheAlbumAndUploadIt() throws Exception {
-        Intent intent = new Intent().putExtra("url", server.baseUrl() + "/mobile/user/upload_avatar").putExtra("key", "user_id").putExtra("user_id", 7);
-        Dialog_UploadingPhoto photo = Robolectric.buildActivity(Dialog_UploadingPhoto.class, intent).setup().get();
-        photo.findViewById(R.id.txtAddPhotoBtn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
-        assertEquals(1112, pick.requestCode);
-        File file = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    public void avatarsPickedFromTheAlbumAreServedAsSentAndAnUploadWithoutAFileIsRefused() throws Exception {
+        ActivityController<Activity_UserSetting> setting = Robolectric.buildActivity(Activity_UserSetting.class).setup();
+        await(() -> ((TextView) setting.get().findViewById(R.id.txtNickName)).getText().toString().equals("Driver"));
+        byte[][] sent = new byte[2][];
+        String[] avatars = new String[2];
+        for (int i = 0; i < 2; i++) {
+            setting.get().findViewById(R.id.relAvatar).performClick();
+            Dialog_UploadingPhoto photo = Robolectric.buildActivity(Dialog_UploadingPhoto.class,
+                    shadowOf(setting.get()).getNextStartedActivity()).setup().get();
+            photo.findViewById(R.id.txtAddPhotoBtn).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+            assertEquals(1112, pick.requestCode);
+            File file = File.createTempFile("pick", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4 + i, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            await(photo::isFinishing);
+            assertEquals("upload_avatar", last().path);
+            assertEquals("1", last().form.get("user_id"));
+            sent[i] = last().form.get("Filedata").getBytes(StandardCharsets.ISO_8859_1);
+            String before = AppState.UserInfo.avatar;
+            setting.pause().resume();
+            await(() -> !AppState.UserInfo.avatar.equals(before));
+            avatars[i] = AppState.UserInfo.avatar;
         }
-        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        await(photo::isFinishing);
-        assertEquals("upload_avatar", last().path);
-        assertEquals("7", last().form.get("user_id"));
-        assertTrue(last().form.containsKey("Filedata"));
-        assertFalse(last().form.get("Filedata").isEmpty());
+        for (int i = 0; i < 2; i++)
+            try (InputStream in = new URL(avatars[i]).openStream()) {
+                byte[] got = in.readAllBytes();
+                assertArrayEquals(sent[i], got);
+                assertEquals(4 + i, BitmapFactory.decodeByteArray(got, 0, got.length).getWidth());
+            }
+        ContentValues noFile = new ContentValues();
+        noFile.put("user_id", 1);
+        try {
+            OrderApi.uploadService().upload(server.baseUrl() + "/mobile/user/upload_avatar", noFile);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("Filedata missing (1)", e.getMessage());
+        }
     }
 }

@@ -32,6 +32,7 @@ import com.dalveria.fragment.HomeFragment;
 import com.dalveria.fragment.MaintenanceFragment;
 import com.dalveria.fragment.UserFragment;
 import com.dalveria.utils.AppState;
+import com.dalveria.utils.AppUtils;
 
 import device.QrCamera;
 
@@ -279,6 +280,29 @@ public class MainScreenTest {
 		assertEquals("1", query.form.get("car_id"));
 		assertEquals("32000", query.form.get("mileage"));
 		assertEquals("1", query.form.get("mode_id"));
+	}
+
+	/** Deletes the garage's first car after confirming and waits for the list to shrink to left. */
+	private static void deleteFirstCar(ListView cars, int left) {
+		await(() -> cars.getAdapter().getCount() == left + 1);
+		cars.getAdapter().getView(0, null, cars).findViewById(R.id.ItemDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		await(() -> cars.getAdapter().getCount() == left);
+	}
+
+	@Test
+	public void deletingTheCurrentCarMakesTheOtherOneCurrentAndTheLastLeavesNone() {
+		Activity_Main main = signedInMain();
+		AppUtils.openGarage(main);
+		ListView cars = (ListView) Robolectric.buildActivity(Activity_Garage.class, nextStarted()).setup().get().findViewById(R.id.lvList);
+		deleteFirstCar(cars, 1);
+		main.findViewById(R.id.tabMaintenance).performClick();
+		await(() -> text(main, R.id.txtCarName).equals("Brand B Line B"));
+		assertEquals(2, AppState.Car.id);
+		deleteFirstCar(cars, 0);
+		assertEquals(-1, AppState.Car.id);
+		Robolectric.buildActivity(Activity_MaintenanceManual.class).setup();
+		assertEquals("没有车辆信息!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -306,10 +306,11 @@ public class OrderScreensTest {
         assertEquals("300.0", text(order, R.id.txtOrderServiceAmt));
         assertFalse(order.isFinishing());
 
-        // the paid card is the user's; the unpaid one is not
+        // the paid card is the user's and among its trades; the unpaid one is not
         Activity_MemberCardMyList mine = open(AppUtils::openMemberCardMyList, Activity_MemberCardMyList.class);
-        ListView owned = (ListView) mine.findViewById(R.id.lvList);
-        await(() -> owned.getAdapter().getCount() == 1);
+        ListView owned = (ListView) mine.findViewById(R.id.lvList), trades = (ListView) mine.findViewById(R.id.lvTrade);
+        await(() -> owned.getAdapter().getCount() == 1 && trades.getAdapter().getCount() == 1);
+        assertEquals(next.getStringExtra("Order_ID"), text(trades.getAdapter().getView(0, null, trades), R.id.txtItemValue));
         owned.performItemClick(null, 0, 0);
         assertEquals(next.getStringExtra("Order_ID"), shadowOf(mine).getNextStartedActivity().getStringExtra("Order_ID"));
     }

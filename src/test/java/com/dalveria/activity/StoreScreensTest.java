@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import cloud.app.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dalveria.R;
+import com.dalveria.api.UserApi;
 import com.dalveria.dialog.LoginDialog;
 import com.dalveria.utils.AppState;
 import com.dalveria.utils.AppUtils;
@@ -260,17 +262,23 @@ public class StoreScreensTest {
 	}
 
 	@Test
-	public void frequentStoreOpensItsPage() throws Exception {
+	public void frequentStoresAreTheBoundOneAndThoseOfTheOrdersAndOpenTheirPage() throws Exception {
+		for (int service : new int[]{801, 301, 801}) {
+			ContentValues order = new ContentValues();
+			order.put("service_id", service);
+			new UserApi().addServiceOrder(order);
+		}
 		AppUtils.openOftenStore(host);
 		Activity_OftenStore often = Robolectric.buildActivity(Activity_OftenStore.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) often.findViewById(R.id.lvList);
-		await(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Store 1", ((TextView) row.findViewById(R.id.txtItemName)).getText().toString());
-		list.performItemClick(row, 0, 0);
+		await(() -> list.getAdapter().getCount() == 3);
+		String[] names = {"Store 1", "Store 8", "Store 3"};
+		for (int i = 0; i < 3; i++)
+			assertEquals(names[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtItemName)).getText().toString());
+		list.performItemClick(null, 2, 2);
 		Intent started = shadowOf(often).getNextStartedActivity();
 		assertEquals(Activity_StoreInfo.class.getName(), started.getComponent().getClassName());
-		assertEquals(1, started.getIntExtra("StoreID", -1));
+		assertEquals(3, started.getIntExtra("StoreID", -1));
 	}
 
 	private static void confirm() {
