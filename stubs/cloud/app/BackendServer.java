@@ -111,6 +111,9 @@ public class BackendServer implements Closeable {
                     "Service_List", new JSONArray().put(o("Service_ID", i * 100 + 1, "Service_Name", "Wash", "Price", 30,
                             "Price_Range", "", "Price_Type", 1, "Currency", "40"))));
         }
+        // the user's store has a second engineer
+        stores.optJSONObject(0).optJSONArray("Engineer_List").put(o("Employee_ID", 11, "RealName", "E11", "IsBind", 0,
+                "Phone", "13900001011", "Photo", img("engineer11"), "Position", "", "Introduction", ""));
         addresses.put(o("Consignee_ID", 1, "Name", "Driver", "Phone", "13800000001", "Province_ID", 11, "Province_Name",
                 "P", "City_ID", 1101, "City_Name", "C", "County_ID", 110101, "County_Name", "D", "Address", "Road 1",
                 "IsDefault", 1));

@@ -19,7 +19,6 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.dalveria.R;
 import com.dalveria.utils.AppState;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +44,10 @@ public class ChatScreensTest {
 	public void setUp() throws Exception {
 		backend = new BackendServer();
 		System.setProperty("dalveria.api.host", backend.baseUrl());
-		backend.stores.getJSONObject(0).getJSONArray("Engineer_List").put(new JSONObject().put("Employee_ID", 20).put("RealName", "E2"));
 		AppState.CityInfo.latitude = 29.56;
 		AppState.CityInfo.longitude = 106.55;
 		conversation("conv-3-10").messages.clear();
-		conversation("conv-3-20").messages.clear();
+		conversation("conv-3-11").messages.clear();
 		main = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		main.findViewById(R.id.tabChat).performClick();
 		await(() -> (rows = (ViewGroup) main.findViewById(R.id.linRows)) != null && rows.getChildCount() == 3);
@@ -102,13 +100,13 @@ public class ChatScreensTest {
 		assertEquals(Arrays.asList("m1", "m2"), openConversation(0));
 		assertEquals(10, AppState.ChatTarget.id);
 		assertEquals(Arrays.asList("暂无消息"), openConversation(1));
-		assertEquals(20, AppState.ChatTarget.id);
+		assertEquals(11, AppState.ChatTarget.id);
 	}
 
 	@Test
 	public void locationSentToOneEngineerShowsOnItsConversationOnly() {
 		sendLocation(1, true);
-		await(() -> !conversation("conv-3-20").messages.isEmpty());
+		await(() -> !conversation("conv-3-11").messages.isEmpty());
 		assertEquals(Arrays.asList("重庆市 (29.5600, 106.5500)"), openConversation(1));
 		assertEquals(Arrays.asList("暂无消息"), openConversation(0));
 	}

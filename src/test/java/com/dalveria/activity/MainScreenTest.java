@@ -251,10 +251,10 @@ public class MainScreenTest {
 		await(() -> text(main, R.id.txtStoreName).equals("Store 1"));
 		assertEquals("01000001001", text(main, R.id.txtStorePhone));
 
-		// the chat tab lists the conversation with the store's engineer above the messages
+		// the chat tab lists the conversations with the store's engineers above the messages
 		main.findViewById(R.id.tabChat).performClick();
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.linRows);
-		await(() -> rows.getChildCount() == 2);
+		await(() -> rows.getChildCount() == 3);
 		assertEquals("E1", ((TextView) rows.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
 		rows.getChildAt(0).performClick();
 		Intent conversation = nextStarted();

@@ -187,7 +187,6 @@ public class MiscScreensTest {
         AppState.UserInfo.storeId = 1;
         org.json.JSONArray keepers = server.stores.getJSONObject(0).getJSONArray("Engineer_List");
         keepers.put(new org.json.JSONObject().put("Employee_ID", 30).put("RealName", "E3").put("IsBind", 0));
-        keepers.put(new org.json.JSONObject().put("Employee_ID", 20).put("RealName", "E2").put("IsBind", 0));
         Activity_Manager screen = Robolectric.buildActivity(Activity_Manager.class).setup().get();
         ListView rows = (ListView) screen.findViewById(R.id.lvList);
         await(() -> rows.getAdapter().getCount() == 3);
