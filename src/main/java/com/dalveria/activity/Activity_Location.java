@@ -20,6 +20,7 @@ import com.dalveria.utils.BaseActivity;
  */
 public class Activity_Location extends BaseActivity {
     private String address = "";
+    private GeoCoder geoCoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class Activity_Location extends BaseActivity {
         setContentView(R.layout.location);
         initBaseViews();
         LatLng location = AppState.getLocation();
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -44,5 +45,12 @@ public class Activity_Location extends BaseActivity {
                     .putExtra("latitude", location.latitude).putExtra("longitude", location.longitude));
             finish();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // released as Activity_StoreList releases its own, since the reverse lookup may still be pending
+        geoCoder.destroy();
+        super.onDestroy();
     }
 }

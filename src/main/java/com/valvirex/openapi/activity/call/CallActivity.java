@@ -2299,6 +2299,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
             try {
                 getService().setFloatingWindowVisiable(false); // back in front, as a tap on the floating cell does
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         resumeHandler.removeCallbacks(backgroundTimeout);
