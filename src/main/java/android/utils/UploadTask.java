@@ -64,7 +64,8 @@ public class UploadTask extends AsyncTask<File, String, String> {
             }
 
             HttpResponse response = httpclient.execute(httpPost, localContext);
-            responseMessage = EntityUtils.toString(response.getEntity());
+            if (response.getEntity() != null)
+                responseMessage = EntityUtils.toString(response.getEntity());
 
             // An empty string, not null, stands for success with no body, so callers can tell it
             // apart from a failure.
@@ -83,9 +84,8 @@ public class UploadTask extends AsyncTask<File, String, String> {
     @Override
     protected void onPostExecute(String result) {
 
-        // The dialog exists only when mContext was non-null in onPreExecute; the uploadFile check
-        // also skips it for a bodiless request.
-        if (mContext != null && uploadFile != null) {
+        // The dialog exists only when mContext was non-null in onPreExecute.
+        if (mContext != null) {
             mProgressDialog.dismiss();
         }
 
