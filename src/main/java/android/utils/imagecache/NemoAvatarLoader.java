@@ -77,6 +77,7 @@ public class NemoAvatarLoader {
     private void innerLoadNemoAvatar(
             final String prefix, final Context context, final String imageUri, 
             final ImageView view, final int resId, final int nemoCapResId, final Rect rect) {
+        imageViews.put(view, imageUri);
         // A null or empty URI shows only the default resource and never touches the cache.
         if (BaseUtils.isEmpty(imageUri)){
             view.setImageResource(resId);
@@ -135,7 +136,7 @@ public class NemoAvatarLoader {
                         
                         @Override
                         protected void onPostExecute(Bitmap result) {
-                            if (result != null) {
+                            if (result != null && imageUri.equals(imageViews.get(view))) {
                                 // Sets the outer view captured at call time, not the loadedView
                                 // from the callback.
                                 view.setImageBitmap(result);
