@@ -68,7 +68,7 @@ class GLThreadManager {
 
 	public synchronized boolean canUseMultipleContexts() {
 		readGLVersion();
-		return !multipleGLESContextsAllowed;
+		return multipleGLESContextsAllowed;
 	}
 
 	/**
