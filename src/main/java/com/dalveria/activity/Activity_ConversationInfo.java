@@ -46,6 +46,10 @@ public class Activity_ConversationInfo extends BaseActivity {
                 .subscribe(id -> Activity_Main.getImClient().getConversation(id).queryMessages(new AVIMMessagesQueryCallback() {
                     @Override
                     public void done(List<AVIMMessage> messages, AVIMException e) {
+                        if (e != null) {
+                            ToastUtils.show(context, e.getMessage());
+                            return;
+                        }
                         List<String> texts = new ArrayList<>();
                         for (AVIMMessage message : messages) texts.add(message.getText());
                         ((ListView) findViewById(R.id.lvList)).setAdapter(new ArrayAdapter<>(context, R.layout.page_row, texts));
