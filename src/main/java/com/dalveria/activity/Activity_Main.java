@@ -39,8 +39,8 @@ import rx.schedulers.Schedulers;
 public class Activity_Main extends BaseActivity {
 
 	/**
-	 * Built once when the class loads, so it keeps the user id that was set at that moment; a
-	 * later login does not change it.
+	 * Follows the current user id: after a sign-in or account switch, getImClient closes the
+	 * previous id's client and opens the new one.
 	 */
 	public static String imClientId = "USER#" + AppState.User.id;
 
@@ -167,6 +167,12 @@ public class Activity_Main extends BaseActivity {
 	}
 
 	public static AVIMClient getImClient() {
+		String id = "USER#" + AppState.User.id;
+		if (!id.equals(imClientId)) {
+			AVIMClient.getInstance(imClientId).close(null);
+			imClientId = id;
+			AVIMClient.getInstance(imClientId).open(null);
+		}
 		return AVIMClient.getInstance(imClientId);
 	}
 
@@ -244,8 +250,10 @@ public class Activity_Main extends BaseActivity {
 			// the activity is rebuilt.
 			transaction.commitAllowingStateLoss();
 		} catch (Exception ex) {
-			// Any failure falls back to home; if home itself fails, this keeps recursing.
-			showFragment(0);
+			// Any failure falls back to home, unless home itself failed.
+			if (action != 0) {
+				showFragment(0);
+			}
 		}
 	}
 
