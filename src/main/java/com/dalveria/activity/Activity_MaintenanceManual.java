@@ -168,6 +168,7 @@ public class Activity_MaintenanceManual extends BaseActivity {
 		if (AppState.Car.id <= 0) {
 			if (firstLoad) {
 				firstLoad = false;
+				AppState.Refresh.maintenance = true;
 				AppUtils.openGarage(activity, true);
 			} else {
 				AppUtils.openHome(activity, 0);

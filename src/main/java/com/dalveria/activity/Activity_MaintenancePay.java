@@ -228,7 +228,8 @@ public class Activity_MaintenancePay extends BaseActivity {
 
     /**
      * Loads the car and then the quote. The needRefresh flag is cleared at the start, so repeated
-     * onResume calls do nothing until a mode change, a dialog confirm or onCreate sets it again.
+     * onResume calls do nothing until a mode change, a dialog confirm, opening the garage for a
+     * missing car or onCreate sets it again.
      */
     final void loadCarInfo() {
         if (!AppState.Flags.needRefresh) return;
@@ -266,6 +267,7 @@ public class Activity_MaintenancePay extends BaseActivity {
         if (carInfo.optInt("Car_ID") <= 0) {
             if (firstLaunch) {
                 firstLaunch = false;
+                AppState.Flags.needRefresh = true;
                 AppUtils.openGarage(activity, true);
             } else {
                 finish();
