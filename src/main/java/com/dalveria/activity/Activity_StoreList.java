@@ -134,6 +134,7 @@ public class Activity_StoreList extends BaseActivity {
 	private int maxCode = 0;
 	private int pageSize = 10;
 	private String keyword = "";
+	private int requestGeneration = 0;
 
 	private Action1<View> backClick = v -> finish();
 
@@ -185,6 +186,9 @@ public class Activity_StoreList extends BaseActivity {
 		totalRecords = 0;
 		maxCode = 0;
 		noMoreData = false;
+		requestGeneration++;
+		if (loading)
+			onLoadFinished();
 
 		loadNextPage();
 	}	
@@ -200,17 +204,18 @@ public class Activity_StoreList extends BaseActivity {
 
 		loading = true;
 		showLoading();
+		final int generation = requestGeneration;
 
 		// requestStores runs on a new thread and blocks there; the result and the loading flag are
-		// handled back on the main thread, and finallyDo clears loading on success and on error
-		// alike.
+		// handled back on the main thread for the latest request only: finallyDo clears loading on
+		// success and on error alike, and a reset in between drops the older request's result.
 		Observable.just(new ApiResponse())
 				.doOnNext(response -> requestStores(response))
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
-				.finallyDo(() -> onLoadFinished())
-				.subscribe(response -> onStoresLoaded(response),
-						e -> onStoresError(e)) ;
+				.finallyDo(() -> { if (generation == requestGeneration) onLoadFinished(); })
+				.subscribe(response -> { if (generation == requestGeneration) onStoresLoaded(response); },
+						e -> { if (generation == requestGeneration) onStoresError(e); }) ;
 	}
 	
 	private void requestStores(ApiResponse response) {
@@ -229,11 +234,6 @@ public class Activity_StoreList extends BaseActivity {
 		postData.put("lon", AppState.city.longitude);
 
 		JSONObject stores = OrderApi.getInstance().queryStores(postData);
-		// After the first page, the count and P_MaxCode returned by the server are sent back on
-		// later requests instead of being asked for again.
-		needTotal = false;
-		totalRecords = stores.optInt("iTotalRecords");
-		maxCode = stores.optInt("sMaxCode");
 		response.data = stores;
 	}
 	
@@ -246,6 +246,11 @@ public class Activity_StoreList extends BaseActivity {
 	}
 
 	private void onStoresLoaded(ApiResponse response) {
+		// After the first page, the count and P_MaxCode returned by the server are sent back on
+		// later requests instead of being asked for again.
+		needTotal = false;
+		totalRecords = response.data.optInt("iTotalRecords");
+		maxCode = response.data.optInt("sMaxCode");
 		JSONArray items = response.data.optJSONArray("aaData");
 		// An empty first result shows the toast and leaves pageIndex, noMoreData and firstPage as
 		// they were; firstPage is never set back to true, so after any page has loaded, an empty
