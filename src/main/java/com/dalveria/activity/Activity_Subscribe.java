@@ -48,7 +48,8 @@ public class Activity_Subscribe extends BaseActivity {
                 .subscribe(res -> {
                     hideLoading();
                     ((TextView) findViewById(R.id.txtStoreName)).setText(res.data.optString("Store_Name"));
-                    services = res.data.optJSONArray("Service_List");
+                    JSONArray list = res.data.optJSONArray("Service_List");
+                    services = list != null ? list : new JSONArray();
                 }, this::showError);
     }
 
