@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,8 @@ import rx.schedulers.Schedulers;
 public class Activity_Welcome extends BaseActivity {
 
 	List<View> pageViews;
+
+	private Subscription startupSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +50,7 @@ public class Activity_Welcome extends BaseActivity {
 		RxView.clicks(findViewById(R.id.txtEnter)).subscribe(WelcomeVoidAction.create(this));
 
 		showLoading();
-		Observable.just(new ApiResponse())
+		startupSubscription = Observable.just(new ApiResponse())
 				.doOnNext(WelcomeResultAction2.create())
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -66,6 +69,13 @@ public class Activity_Welcome extends BaseActivity {
 	private void enter() {
 		AppUtils.openHomeDefault(activity);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		startupSubscription.unsubscribe();
+		hideLoading();
+		super.onDestroy();
 	}
 
 	static void access$2900(Activity_Welcome act, Throwable e) {
