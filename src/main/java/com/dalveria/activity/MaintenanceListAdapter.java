@@ -83,16 +83,20 @@ class MaintenanceListAdapter extends BaseAdapter {
 		} else {
 			JSONArray stock = maintenance
 					.optJSONArray("Merchandise_Stock");
+			if (stock == null) {
+				stock = new JSONArray();
+			}
 			int quantity = 0;
 			// Sums Quantity times Count over every stock entry, e.g. 2×3 + 1×4 gives 10.
 			for (int i = 0; i < stock.length(); i++) {
 				quantity += stock.optJSONObject(i).optInt("Quantity")
 						* stock.optJSONObject(i).optInt("Count");
 			}
-			// The unit comes from the first stock entry only; an empty stock array makes this
-			// throw.
+			// The unit comes from the first stock entry only; an empty stock array shows no
+			// unit.
+			JSONObject firstStock = stock.optJSONObject(0);
 			holder.countView.setText(quantity
-					+ stock.optJSONObject(0).optString("Unit"));
+					+ (firstStock == null ? "" : firstStock.optString("Unit")));
 		}
 		return view;
 	}
