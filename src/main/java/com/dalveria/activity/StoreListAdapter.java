@@ -107,7 +107,7 @@ class StoreListAdapter extends BaseAdapter {
          String serviceText = "服务：";
 
          // Names are joined with a full-width comma. For example, ["A","B"] gives "服务：A，B".
-         for(int i = 0; i < gradeNames.length(); ++i) {
+         for(int i = 0; gradeNames != null && i < gradeNames.length(); ++i) {
             serviceText = serviceText + (i == 0?"":"，") + gradeNames.optString(i);
          }
 
@@ -123,7 +123,7 @@ class StoreListAdapter extends BaseAdapter {
          // Clears the service rows from a recycled view before adding this store's services.
          holder.serviceList.removeAllViews();
          JSONArray services = store.optJSONArray("Service_List");
-         if(services.length() > 0) {
+         if(services != null && services.length() > 0) {
             for(int i = 0; i < services.length(); ++i) {
                JSONObject service = services.optJSONObject(i);
                View serviceView = View.inflate(this.storeList.context, R.layout.storelist_temp_storelist_service, (ViewGroup)null);
