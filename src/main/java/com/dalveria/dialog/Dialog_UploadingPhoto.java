@@ -50,6 +50,9 @@ public class Dialog_UploadingPhoto extends BaseActivity {
 
         setupDialogWindow();
 
+        if (savedInstanceState != null)
+            photoPath = savedInstanceState.getString("photoPath", "");
+
         key = getIntent().getStringExtra("key");
         // The request code is read from an extra whose name is itself given by the "key" extra,
         // and it is sent back under that same key on upload.
@@ -68,6 +71,12 @@ public class Dialog_UploadingPhoto extends BaseActivity {
         com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.txtAddPhotoBtn))
                 .map(PhotoDoneFunc.create(this))
                 .subscribe(albumClickAction);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
