@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,8 @@ import rx.schedulers.Schedulers;
 public class ChatFragment extends Fragment {
 
 	private LinearLayout rows;
+
+	private Subscription subscription;
 
 	private final Observable<JSONArray> conversations = Observable.fromCallable(() -> new UserApi().conversationList());
 
@@ -44,9 +47,18 @@ public class ChatFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		conversations.subscribeOn(Schedulers.newThread())
+		subscription = conversations.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::showConversations, e -> ToastUtils.show(getActivity(), e.getMessage()));
+	}
+
+	@Override
+	public void onPause() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+			subscription = null;
+		}
+		super.onPause();
 	}
 
 	/** One row per conversation above the messages row, replacing the earlier ones. */

@@ -20,6 +20,7 @@ import com.shenglian.utils.common.ApiResponse;
 import com.shenglian.utils.common.ToastUtils;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -27,6 +28,8 @@ import rx.schedulers.Schedulers;
 public class HomeFragment extends Fragment {
 
 	private TextView storeName, storePhone;
+
+	private Subscription subscription;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Observable.just(new ApiResponse())
+		subscription = Observable.just(new ApiResponse())
 				.doOnNext(res -> res.data = new UserApi().loadMain(new ContentValues()))
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -56,5 +59,14 @@ public class HomeFragment extends Fragment {
 					storeName.setText(AppState.userInfo.storeName);
 					storePhone.setText(AppState.userInfo.storePhone);
 				}, e -> ToastUtils.show(getActivity(), e.getMessage()));
+	}
+
+	@Override
+	public void onPause() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+			subscription = null;
+		}
+		super.onPause();
 	}
 }

@@ -21,6 +21,7 @@ import com.shenglian.utils.common.ToastUtils;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,8 @@ public class MaintenanceFragment extends Fragment {
 	private TextView carName;
 
 	private JSONObject car = new JSONObject();
+
+	private Subscription subscription;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +52,7 @@ public class MaintenanceFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Observable.just(new ApiResponse())
+		subscription = Observable.just(new ApiResponse())
 				.doOnNext(res -> res.data = new UserApi().loadMain(new ContentValues()))
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -57,5 +60,14 @@ public class MaintenanceFragment extends Fragment {
 					car = res.data.optJSONObject("Car");
 					carName.setText(car.optString("Car_Name"));
 				}, e -> ToastUtils.show(getActivity(), e.getMessage()));
+	}
+
+	@Override
+	public void onPause() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+			subscription = null;
+		}
+		super.onPause();
 	}
 }
