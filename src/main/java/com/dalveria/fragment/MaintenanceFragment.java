@@ -57,7 +57,8 @@ public class MaintenanceFragment extends Fragment {
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(res -> {
-					car = res.data.optJSONObject("Car");
+					JSONObject loaded = res.data.optJSONObject("Car");
+					car = loaded != null ? loaded : new JSONObject();
 					carName.setText(car.optString("Car_Name"));
 				}, e -> ToastUtils.show(getActivity(), e.getMessage()));
 	}
