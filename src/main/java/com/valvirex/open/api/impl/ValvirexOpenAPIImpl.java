@@ -190,8 +190,15 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 		this.me = me;
 
 		// Clears any previous session before the new identity is set. A failed logout is ignored
-		// on purpose so the call still proceeds. This throws NullPointerException if the service
-		// is not connected yet.
+		// on purpose so the call still proceeds. If the service is not connected yet, a failed
+		// result is reported instead.
+		if (getAIDLService() == null) {
+			AppLog.info("aidl service is not connected");
+			if (listener != null) {
+				listener.onMakeCallMeetingResult(meeting, new Result(0, "aidl service is not connected"));
+			}
+			return;
+		}
 		try {
 			getAIDLService().logout();
 		} catch (RemoteException e) {
@@ -246,6 +253,13 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 		this.callNumber = nemoNumber.getNumber();
 		this.me = me;
 
+		if (getAIDLService() == null) {
+			AppLog.info("aidl service is not connected");
+			if (listener != null) {
+				listener.onMakeCallNemoResult(nemoNumber, new Result(0, "aidl service is not connected"));
+			}
+			return;
+		}
 		try {
 			getAIDLService().logout();
 		} catch (RemoteException e) {
@@ -554,11 +568,14 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 			} else if (rsp.getNumberType().equalsIgnoreCase("APP")) {
 			}
 		} else {
-			// Non-200 replies are reported only for NEMO calls. A meeting caller gets no result
-			// here.
+			// Non-200 replies are reported to the listener for both NEMO and meeting calls.
 			if (callType == CallType.NEMO) {
 				if (listener != null) {
 					listener.onMakeCallNemoResult(new Nemo(callNumber), Result.fail(msg.arg1, "rest api error "));
+				}
+			} else if (callType == CallType.MEETING) {
+				if (listener != null) {
+					listener.onMakeCallMeetingResult(new Meeting(callNumber, meetingPassword), Result.fail(msg.arg1, "rest api error "));
 				}
 			}
 		}
