@@ -155,8 +155,8 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
     private boolean showContent = false;
 
     /**
-     * Posted from onPause and cancelled in onResume. It fires only if the screen stays in the
-     * background for the full delay.
+     * Posted from onPause and cancelled in onResume and onDestroy. It fires only if the screen
+     * stays in the background for the full delay.
      */
     private Runnable backgroundTimeout = new Runnable() {
         @Override
@@ -1199,8 +1199,8 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                 layoutInfo.setLayoutVideoState(LayoutVideoState.kLayoutStateAddother);
                 layoutInfo.setDataSourceID("");
                 layoutInfo.setRemoteID(remoteURI);
-                layoutInfo.setRemoteName(remotePeer.getDisplayName());
-                layoutInfo.setRemotePicture(CommonUtils.getImageHttpUri(remotePeer.getProfilePicture()));
+                layoutInfo.setRemoteName(remotePeer != null ? remotePeer.getDisplayName() : null);
+                layoutInfo.setRemotePicture(remotePeer != null ? CommonUtils.getImageHttpUri(remotePeer.getProfilePicture()) : null);
                 layoutInfo.setRemoteType(CallType.SOFT);
                 addotherLayoutInfos.add(layoutInfo);
 
@@ -1215,7 +1215,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                 layoutInfo.setLayoutVideoState(LayoutVideoState.kLayoutStateAddother);
                 layoutInfo.setDataSourceID("");
                 layoutInfo.setRemoteID(remoteURI);
-                layoutInfo.setRemoteName(device.getDisplayName());
+                layoutInfo.setRemoteName(device != null ? device.getDisplayName() : null);
                 layoutInfo.setRemotePicture(null);
                 layoutInfo.setRemoteType(CallType.HARD);
                 addotherLayoutInfos.add(layoutInfo);
@@ -1251,7 +1251,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
                 // 将远端nemo号发到服务器
                 addOtherUris.set(i, number + "@NEMONO");
 
-                layoutInfo.setRemoteName(device.getDisplayName());
+                layoutInfo.setRemoteName(device != null ? device.getDisplayName() : null);
                 layoutInfo.setRemotePicture(null);
                 layoutInfo.setRemoteType(CallType.NEMONO);
                 addotherLayoutInfos.add(layoutInfo);
@@ -2213,6 +2213,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
     protected void onDestroy() {
         AppLog.info(String.format("%s CallActivity->onDestroy method called.", "[DX_LOG]"));
         releaseResources();
+        resumeHandler.removeCallbacks(backgroundTimeout);
         cancelNotifications();
         serviceHelper.stopListening(this);
         stopBuzzerAnimation();
