@@ -229,6 +229,9 @@ public class BusinessModule implements PushNotificationCallback, Module {
 					options.inSampleSize = w1 / 1280;
 				}
 				Bitmap bitmap = BitmapFactory.decodeFile(params.path, options);
+				if (bitmap == null) {
+					continue;
+				}
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				Matrix matrix = new Matrix();
@@ -270,6 +273,9 @@ public class BusinessModule implements PushNotificationCallback, Module {
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				options.inTempStorage = tmp;
 				Bitmap bitmap = BitmapFactory.decodeFile(params.path, options);
+				if (bitmap == null) {
+					continue;
+				}
 				FileOutputStream fout = null;
 				try {
 					fout = new FileOutputStream(to);
