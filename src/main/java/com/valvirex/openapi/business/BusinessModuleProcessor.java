@@ -48,6 +48,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -988,11 +989,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 					mProvision.setUri(new RemoteUri(String.valueOf(user
 							.getId()), mProvision.getDeviceType()).getUri());
 					mProvision.setDisplayName(user.getDisplayName());
+					// The user id is stored only when the response carries a user profile.
+					localConfigPreference.setUserId(loginResp.getUserProfile().getId());
 				}
-				
-				// This line reads getUserProfile() outside the null check a few lines up, so a
-				// response without a user profile throws here.
-				localConfigPreference.setUserId(loginResp.getUserProfile().getId());
 			}
 			
 			mProvision.setSoftwareVersion(VersionUtil.getVersionName(mContext));
@@ -1284,14 +1283,17 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 							continue;
 						}
 						
-						// A content string that fails to parse leaves this null, and the branches
-						// below that read it will then throw, which drops the rest of the batch
-						// into the outer catch before the floor is saved.
+						// A content string that fails to parse leaves this null; such an event is
+						// skipped unless its type does not read the content.
 						NotificationContent notifContentJson = null;
 						try {
 							notifContentJson = ConfigEncoder.fromJsonString(notif
 									.getContent(), NotificationContent.class);
 						} catch (Exception e) {
+						}
+						if (notifContentJson == null
+								&& !Arrays.asList("FRIEND_NEW", "REMOVE_FAVORITE_VOD", "YOU_ENTER_A_CIRCLE").contains(notif.getType())) {
+							continue;
 						}
 						if ("FRIEND_REQ".equals(notif
 								.getType())) {
@@ -2600,7 +2602,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						mDatabaseAccessor.createOrUpdateCmr(room);
 					}
 				} else {
-					// only rooms already stored locally are updated; missing ones are deleted
+					// rooms stored locally are updated or deleted; new server rooms are inserted
 					for (CloudMeetingRoom localRoom : localRooms) {
 						boolean found = false;
 						for (CloudMeetingRoom remoteRoom : remoteRooms) {
@@ -2612,6 +2614,11 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						}
 						if (!found) {
 							mDatabaseAccessor.deleteCmr(localRoom.getId());
+						}
+					}
+					for (CloudMeetingRoom remoteRoom : remoteRooms) {
+						if (!mDatabaseAccessor.existCmr(remoteRoom.getId())) {
+							mDatabaseAccessor.createOrUpdateCmr(remoteRoom);
 						}
 					}
 				}
