@@ -138,7 +138,11 @@ public class ActivityProxy implements Module {
     private boolean isAppForeground() {
         String packageName = this.context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String tagTopActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        String tagTopActivity = tasks.get(0).topActivity.getPackageName();
         if (tagTopActivity.equals(packageName)) {
             return true;
         }
