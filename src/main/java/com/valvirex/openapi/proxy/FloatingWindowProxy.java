@@ -141,6 +141,8 @@ public class FloatingWindowProxy implements Module {
 
     @Override
     public void destroy() {
+        scheduleRender(false);
+        removeFloatingView(this.localCell);
     }
 
     @Override
