@@ -213,7 +213,8 @@ public class AudioCapture {
         // the recorder before it is released.
         recording.set(false);
         try {
-            recordingThread.join();
+            if (recordingThread != null)
+                recordingThread.join();
         } catch (InterruptedException e) {
             android.logging.AppLog
                     .error("AudioCapture.stopCapture: recordingThread join failed",
