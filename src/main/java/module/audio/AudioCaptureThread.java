@@ -48,7 +48,7 @@ class AudioCaptureThread implements Runnable {
             int ret = capture.audioRecord.read(audioBuffer, 0, capture.bufferSize);
             capture.onDataRead(audioBuffer, ret);
             if (AudioRecord.ERROR_INVALID_OPERATION == ret
-                    || AudioRecord.ERROR_BAD_VALUE == ret) {
+                    || AudioRecord.ERROR_BAD_VALUE == ret || ret <= 0) {
                 android.logging.AppLog
                         .info("AudioCapture.startCapture: Recording Thread read data error, ret="
                                 + ret);
