@@ -209,6 +209,7 @@ public class AudioHandler implements FocusChangeListener, AudioRouteListener {
             }
 
             capture = new AudioCapture(useBuiltInAec1, audioSource, context);
+            capture.setMute(micMuted);
             capture.startCapture(sourceId);
         } else {
             // The old native input is stopped but not cleared before it is replaced.
@@ -216,6 +217,7 @@ public class AudioHandler implements FocusChangeListener, AudioRouteListener {
                 openSlesInput.stop();
             }
             openSlesInput = new NativeOpenSLESInput();
+            openSlesInput.setMute(micMuted);
             openSlesInput.start(sourceId);
         }
     }
@@ -279,12 +281,14 @@ public class AudioHandler implements FocusChangeListener, AudioRouteListener {
                 player.stopPlay();
             }
             player = new AudioPlayer(audioStreamMusic);
+            player.setMute(speakerMuted);
             player.startPlay(sourceId);
         } else {
             if (openSlesOutput != null) {
                 openSlesOutput.stop();
             }
             openSlesOutput = new NativeOpenSLESOutput();
+            openSlesOutput.setMute(speakerMuted);
             openSlesOutput.start(sourceId);
         }
 
