@@ -60,8 +60,10 @@ public class AudioPlayer {
         //notify the thread to stop
         playing.set(false);
         try {
-            // Throws NullPointerException if startPlay never started a thread.
-            playThread.join();
+            // Skipped if startPlay never started a thread.
+            if (playThread != null) {
+                playThread.join();
+            }
         } catch (InterruptedException e) {
             AppLog.error("AudioPlay.stopPlay: audioTrackingThread join failed", e);
         } finally {
