@@ -256,9 +256,9 @@ public class CallModuleProcessor implements Handler.Callback {
             // exists; otherwise it is refused with reason "busy".
             CallSession onGoingSession = sessionManager.getOnGoingSession();
             if (onGoingSession != null) {
-                // msg.what is changed in place and the same message is routed without copying.
+                // msg.what is changed in place and a copy of the message is routed to the UI.
                 msg.what = 3036;
-                mModuleContainer.routeMessage(ModuleTag.CALL_MODULE, ModuleTag.ACTIVITY_PROXY_MODULE, msg);
+                sendMessageToUI(msg);
             } else {
                 dropCall(callIndex, "busy");
             }
@@ -644,7 +644,7 @@ public class CallModuleProcessor implements Handler.Callback {
         } else {
             CallSession onGoingSession = sessionManager.getOnGoingSession();
             if (onGoingSession != null) {
-                mModuleContainer.routeMessage(ModuleTag.CALL_MODULE, ModuleTag.ACTIVITY_PROXY_MODULE, msg);
+                sendMessageToUI(msg);
             } else {
                 dropCall(callIndex, "busy");
             }
