@@ -29,10 +29,13 @@ public class CallSessionManager {
         CallSession session = callSessions.get(oldCallIndex);
 
         if(session!=null){
-            // Same object as session; the put must come before the remove, or the entry is lost
-            // when both indexes are equal.
+            session.setCallIndex(newCallIndex);
+            // Same object as session; the remove is skipped when both indexes are equal, or the
+            // entry is lost.
             callSessions.put(newCallIndex, callSessions.get(oldCallIndex));
-            callSessions.remove(oldCallIndex);
+            if(newCallIndex!=oldCallIndex) {
+                callSessions.remove(oldCallIndex);
+            }
         }
 
     }
