@@ -45,8 +45,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     private void startNemoService(Context context) {
         Intent explicitIntent = new Intent(IntentActions.Service.getNemoService(context));
         // If the service does not resolve to exactly one match, resolveServiceIntent returns null
-        // and this copy constructor is handed null.
-        Intent testIntent = new Intent(resolveServiceIntent(context, explicitIntent));
+        // and no service is started.
+        Intent resolvedIntent = resolveServiceIntent(context, explicitIntent);
+        if (resolvedIntent == null) {
+            return;
+        }
+        Intent testIntent = new Intent(resolvedIntent);
         context.startService(testIntent);
     }
 

@@ -140,8 +140,12 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 		Intent serviceIntent = new Intent(IntentActions.Service.getNemoService(mContext));
 		// Started as well as bound, so the service keeps running apart from this binding. The
 		// implicit action is made explicit first because the platform refuses implicit service
-		// intents.
-		mContext.startService(new Intent(ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent)));
+		// intents; a service that does not resolve to exactly one match is neither started nor
+		// bound.
+		Intent resolvedIntent = ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent);
+		if (resolvedIntent != null) {
+			mContext.startService(new Intent(resolvedIntent));
+		}
 
 		doBindService();
 		Signature.init(this.mContext.getPackageResourcePath());
@@ -305,8 +309,10 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 
 	private void doBindService() {
 		Intent serviceIntent = new Intent(IntentActions.Service.getNemoService(mContext));
-		mContext.bindService(new Intent(ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent)),
-				servConn, Context.BIND_AUTO_CREATE);
+		Intent resolvedIntent = ConnectivityReceiver.resolveServiceIntent(mContext, serviceIntent);
+		if (resolvedIntent != null) {
+			mContext.bindService(new Intent(resolvedIntent), servConn, Context.BIND_AUTO_CREATE);
+		}
 	}
 
 	final Messenger getMessenger() {
