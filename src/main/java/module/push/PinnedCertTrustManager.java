@@ -1,5 +1,6 @@
 package module.push;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CertificateException;
@@ -19,11 +20,14 @@ final class PinnedCertTrustManager implements X509TrustManager {
         InputStream inputStream = getClass().getResourceAsStream("websocket.cer");
         byte[] certbytes = null;
         try {
-            // Relies on available() returning the whole length and a single read filling the
-            // buffer; if the resource is missing the stream is null.
-            int avable = inputStream.available();
-            certbytes = new byte[avable];
-            inputStream.read(certbytes);
+            // Reads until the end of the stream; if the resource is missing the stream is null.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            certbytes = out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
