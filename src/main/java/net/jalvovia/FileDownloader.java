@@ -24,6 +24,7 @@ public class FileDownloader extends BaseHttpTask {
         OutputStream outputStream = null;
         HttpURLConnection connection = null;
         HttpResponse2 resp = null;
+        File created = null;
         try {
             connection = (HttpURLConnection) url.openConnection();
             // Connect and read each time out after 10 seconds, so a stalled server ends in an
@@ -44,6 +45,7 @@ public class FileDownloader extends BaseHttpTask {
                     logger.warning("cancel duplicate download file: " + destFile);
                     throw new DuplicatedDownloadException();
                 }
+                created = file;
                 inputStream = new BufferedInputStream(connection.getInputStream());
                 outputStream = new BufferedOutputStream(new FileOutputStream(file));
                 byte[] buf = new byte[1024];
@@ -64,12 +66,13 @@ public class FileDownloader extends BaseHttpTask {
                 }
                 
                 if (sum == 0) {
-                    // The created file stays on disk here, so a retry to the same path fails as a
-                    // duplicate.
+                    // The created file is removed in the finally block, so a retry to the same
+                    // path can proceed.
                     throw new EmptyDownloadException();
                 }
 
                 outputStream.flush();
+                created = null;
                 return resp;
             } 
         } finally {
@@ -77,8 +80,14 @@ public class FileDownloader extends BaseHttpTask {
             if (connection != null) {
                 connection.disconnect();
             }
-            if (null != outputStream) {
-                outputStream.close();
+            try {
+                if (null != outputStream) {
+                    outputStream.close();
+                }
+            } finally {
+                if (created != null) {
+                    created.delete();
+                }
             }
         }
         // Reached only for a non-success code; the response carries that code and no file is
