@@ -192,6 +192,19 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aLocationSentAfterSigningInGoesOutUnderTheSignedInUser() throws Exception {
+		AppState.User.id = "";
+		Activity_Main.imClientId = "USER#";
+		Activity_Main main = signedInMain();
+		AppState.ChatTarget.id = 7;
+		AVIMConversation conversation = AVIMClient.getInstance("USER#1").getConversation("conv-3-7");
+		conversation.messages.clear();
+		main.onActivityResult(1114, Activity.RESULT_OK,
+				new Intent().putExtra("address", "Street 1").putExtra("latitude", 29.5).putExtra("longitude", 106.5));
+		await(() -> !conversation.messages.isEmpty());
+	}
+
+	@Test
 	public void signInAfterAWrongPasswordOpensThePageThatAskedForIt() {
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		main.findViewById(R.id.txtCoupons).performClick();

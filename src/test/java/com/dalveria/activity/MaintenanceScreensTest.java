@@ -277,6 +277,18 @@ public class MaintenanceScreensTest {
     }
 
     @Test
+    public void quoteWithoutACarOpensTheCarFormAndLeavesWhenNoneIsAdded() throws Exception {
+        AppState.applyCar(null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMaintenancePay(from, "");
+        ActivityController<Activity_MaintenancePay> pay =
+                Robolectric.buildActivity(Activity_MaintenancePay.class, shadowOf(from).getNextStartedActivity()).setup();
+        assertEquals(Activity_CarAdd.class.getName(), shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
+    }
+
+    @Test
     public void submitCreatesTheOrderAndShowsTheUnpaidAnswer() throws Exception {
         Activity_MaintenancePay pay = submit();
         BackendServer.Request order = server.requests.get(server.requests.size() - 1);

@@ -158,6 +158,21 @@ public class StoreScreensTest {
 	}
 
 	@Test
+	public void serviceTabTappedWhileTheFirstPageLoadsShowsOnlyTheFilteredList() throws Exception {
+		AppUtils.openStoreList(host, -1);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		Activity_StoreList list;
+		synchronized (backend) { // the backend answers nothing until the tab is tapped
+			list = Robolectric.buildActivity(Activity_StoreList.class, intent).setup().get();
+			((LinearLayout) list.findViewById(R.id.linServiceType)).getChildAt(2).performClick();
+		}
+		await(() -> storeRequests() == 2 && !list.loading);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", last("store_list").form.get("service_grade"));
+		assertEquals(2, listView(list).getAdapter().getCount());
+	}
+
+	@Test
 	public void keywordSearchFindsAStore() throws Exception {
 		Activity_StoreList list = openList(-1);
 		((EditText) list.findViewById(R.id.etHeaderKeyword)).setText(" Store 12 ");

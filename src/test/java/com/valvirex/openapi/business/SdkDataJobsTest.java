@@ -107,6 +107,12 @@ public class SdkDataJobsTest extends ServiceJobs {
         List<WrappedDevice> list = api.getWrappedDevices();
         assertEquals(1, list.size());
         assertEquals(room, list.get(0).getCmr().getId());
+
+        cloud.addCloudMeetingRoom(ALICE, "Daily");
+        api.logout();
+        login();
+        await(4520, 1);
+        assertEquals(2, api.getWrappedDevices().size());
     }
 
     @Test

@@ -216,6 +216,8 @@ public class ValvirexOpenAPIImplTest {
         Meeting meeting = createMeeting();
         api.makeCallMeeting(new Meeting(meeting.getNumber(), "000"), new User(0, null, "Guest", null, null));
         waitToHear("meeting " + meeting.getNumber() + " false 402");
+        api.makeCallMeeting(new Meeting("99999999", null), new User(0, null, "Guest", null, null));
+        waitToHear("meeting 99999999 false 404");
 
         api.makeCallNemo(new Nemo(meeting.getNumber()), new User(0, null, "Guest", null, null));
         waitToHear("nemo " + meeting.getNumber() + " false 0");

@@ -2,6 +2,7 @@ package com.valvirex.openapi.activity.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -333,6 +334,12 @@ public class CallActivityTest {
     }
 
     @Test
+    public void aCallFromTheCloudRingsWhenTheAppHasNoTaskOfItsOwn() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        assertTrue(incoming().getBooleanExtra("callFromBg", false));
+    }
+
+    @Test
     public void rejectingACallFromTheCloudDropsItClosesTheScreenAndTellsTheHost() throws Exception {
         int index = CallIntent.getCallIndex(incoming());
         click("conn_mt_endcall_btn");
@@ -432,6 +439,19 @@ public class CallActivityTest {
                 return activity.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void aCallEndedInTheBackgroundDoesNotGoHomeLater() throws Exception {
+        final CallActivity activity = connectedDeviceCall(garage());
+        screen.pause();
+        api.sdkDropCall("remote hang up");
+        await(activity::isFinishing);
+        screen.stop().destroy();
+        screen = null;
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
