@@ -58,6 +58,7 @@ import api.types.PeerType;
 import api.types.RecordingState;
 import api.types.RemoteUri;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.valvirex.base.BaseServiceActivity;
 import com.valvirex.base.widget.CallRosterView;
 import com.valvirex.base.widget.CallStatisticsView;
@@ -87,7 +88,6 @@ import rest.data.NemoCircle;
 import rest.data.UserDevice;
 import rest.data.UserProfile;
 
-import util.roundedimage.RoundedImageView;
 
 public class CallActivity extends BaseServiceActivity implements OnStateChangeListener, CallStateCallback, CallActionCallback,
         ContentRxProcessor.CRXListener, VideoGroupView.BGCellLayoutInfoListener, VideoGroupView.ContentModeListener,
