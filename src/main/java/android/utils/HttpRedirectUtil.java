@@ -6,8 +6,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
 
 public class HttpRedirectUtil {
     private static final String TAG = "HttpRedirectUtil";
@@ -38,4 +40,14 @@ public class HttpRedirectUtil {
         return ret;
     }
 
+    public static class WifiRedirectHandler extends DefaultRedirectHandler {
+        public WifiRedirectHandler() {
+            super();
+        }
+
+        @Override
+        public boolean isRedirectRequested(final HttpResponse response, final HttpContext context) {
+            return false;
+        }
+    }
 }
