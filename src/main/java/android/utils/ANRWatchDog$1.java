@@ -1,6 +1,6 @@
 package android.utils;
 
-final class ANRWatchDog$1 implements ANRWatchDog$ANRListener
+final class ANRWatchDog$1 implements ANRWatchDog.ANRListener
 {
     public void onAppNotResponding(ANRError error)
     {

@@ -1,6 +1,6 @@
 package android.utils;
 
-final class ANRWatchDog$2 implements ANRWatchDog$InterruptionListener
+final class ANRWatchDog$2 implements ANRWatchDog.InterruptionListener
 {
     public void onInterrupted(InterruptedException exception)
     {

@@ -1,6 +1,6 @@
 package android.utils;
 
-final class ANRWatchDog$3 implements ANRWatchDog$ANRChecker
+final class ANRWatchDog$3 implements ANRWatchDog.ANRChecker
 {
     public void check()
     {

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 /**
  * ANR (Application Not Responding) watch dog which allow you specify a timeout. If the
  * android UI thread or the SDK checker thread does not respond after the given timeout it will call the
- * {@link ANRWatchDog$ANRListener} callbacks. You can call
+ * {@link ANRListener} callbacks. You can call
  * {@link #setANRListener} in order to handler specifically the ANR.
  * <p>
  * By default, it raises an {@link ANRError} to break into your debugger when
@@ -24,28 +24,59 @@ import java.util.logging.Logger;
  */
 public class ANRWatchDog extends Thread
 {
+    /**
+     * The listener to notify ANR event
+     */
+    public interface ANRListener
+    {
+        /**
+         * Called whenever an ANR is detected.
+         *
+         * @param error The error raised by the detected ANR.
+         */
+        void onAppNotResponding(ANRError error);
+    }
+
+    /**
+     * A listener that will be called if the watchdog thread is interrupted.
+     */
+    public interface InterruptionListener
+    {
+        /**
+         * Called whenever the watchdog thread is interrupted.
+         *
+         * @param exception The InterruptedException raised by the Thread.sleep call.
+         */
+        void onInterrupted(InterruptedException exception);
+    }
+
+    public interface ANRChecker
+    {
+        void check();
+    }
+
     static final Logger LOGGER = Logger.getLogger(ANRWatchDog.class.getName());
     
     private static final int DEFAULT_ANR_TIMEOUT = 5000;
     
-    private static final ANRWatchDog$ANRListener DEFAULT_ANR_LISTENER = new ANRWatchDog$1();
+    private static final ANRListener DEFAULT_ANR_LISTENER = new ANRWatchDog$1();
     
-    private static final ANRWatchDog$InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new ANRWatchDog$2();
+    private static final InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new ANRWatchDog$2();
     
-    private static final ANRWatchDog$ANRChecker DEFAULT_SDK_ANR_CHECKER = new ANRWatchDog$3();
+    private static final ANRChecker DEFAULT_SDK_ANR_CHECKER = new ANRWatchDog$3();
     
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     private final Handler mSDKCheckHandler = ThreadedHandler.create("SDKChecker", 10, null);
 
     
-    ANRWatchDog$ANRChecker checker = DEFAULT_SDK_ANR_CHECKER;
+    ANRChecker checker = DEFAULT_SDK_ANR_CHECKER;
     
     private final int mTimeoutInterval;
     
-    private ANRWatchDog$ANRListener mANRListener = DEFAULT_ANR_LISTENER;
+    private ANRListener mANRListener = DEFAULT_ANR_LISTENER;
     
-    private ANRWatchDog$InterruptionListener mInterruptionListener = DEFAULT_INTERRUPTION_LISTENER;
+    private InterruptionListener mInterruptionListener = DEFAULT_INTERRUPTION_LISTENER;
     
     volatile int mUITick = 0;
 
@@ -114,7 +145,7 @@ public class ANRWatchDog extends Thread
      * @param listener The new listener or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setANRListener(ANRWatchDog$ANRListener listener)
+    public ANRWatchDog setANRListener(ANRListener listener)
     {
         if (listener == null)
         {
@@ -134,7 +165,7 @@ public class ANRWatchDog extends Thread
      * @param listener The new listener or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setInterruptionListener(ANRWatchDog$InterruptionListener listener)
+    public ANRWatchDog setInterruptionListener(InterruptionListener listener)
     {
         if (listener == null)
         {
@@ -154,7 +185,7 @@ public class ANRWatchDog extends Thread
      * @param checker The new checker or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setSDKANRChecker(ANRWatchDog$ANRChecker checker)
+    public ANRWatchDog setSDKANRChecker(ANRChecker checker)
     {
         if (checker == null)
         {

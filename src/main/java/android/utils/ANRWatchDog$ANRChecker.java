@@ -1,6 +1,0 @@
-package android.utils;
-
-public interface ANRWatchDog$ANRChecker
-{
-    void check();
-}
