@@ -55,15 +55,38 @@ public class ANRWatchDog extends Thread
         void check();
     }
 
+    static final class DefaultANRListener implements ANRListener
+    {
+        public void onAppNotResponding(ANRError error)
+        {
+            throw error;
+        }
+    }
+
+    static final class DefaultInterruptionListener implements InterruptionListener
+    {
+        public void onInterrupted(InterruptedException exception)
+        {
+            ANRWatchDog.LOGGER.info("Interrupted: " + exception.getMessage());
+        }
+    }
+
+    static final class DefaultSDKANRChecker implements ANRChecker
+    {
+        public void check()
+        {
+        }
+    }
+
     static final Logger LOGGER = Logger.getLogger(ANRWatchDog.class.getName());
     
     private static final int DEFAULT_ANR_TIMEOUT = 5000;
     
-    private static final ANRListener DEFAULT_ANR_LISTENER = new ANRWatchDog$1();
+    private static final ANRListener DEFAULT_ANR_LISTENER = new DefaultANRListener();
     
-    private static final InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new ANRWatchDog$2();
+    private static final InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new DefaultInterruptionListener();
     
-    private static final ANRChecker DEFAULT_SDK_ANR_CHECKER = new ANRWatchDog$3();
+    private static final ANRChecker DEFAULT_SDK_ANR_CHECKER = new DefaultSDKANRChecker();
     
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 

@@ -1,8 +1,0 @@
-package android.utils;
-
-final class ANRWatchDog$3 implements ANRWatchDog.ANRChecker
-{
-    public void check()
-    {
-    }
-}
