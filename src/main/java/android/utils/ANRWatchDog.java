@@ -78,6 +78,40 @@ public class ANRWatchDog extends Thread
         }
     }
 
+    static class UITicker implements Runnable {
+        /**
+         * Keeps the watch dog whose UI tick this runnable advances.
+         */
+        UITicker(ANRWatchDog watchDog) {
+            this.watchDog = watchDog;
+        }
+
+        final ANRWatchDog watchDog;
+
+        @Override
+        public void run() {
+            ANRWatchDog.LOGGER.info("touch UI thread");
+            watchDog.mUITick = (watchDog.mUITick + 1) % 10;
+        }
+    }
+
+    static class SDKTicker implements Runnable {
+        /**
+         * Keeps the watch dog whose SDK tick this runnable advances.
+         */
+        SDKTicker(ANRWatchDog watchDog) {
+            this.watchDog = watchDog;
+        }
+
+        final ANRWatchDog watchDog;
+
+        @Override
+        public void run() {
+            watchDog.checker.check();
+            watchDog.mSDKTick = (watchDog.mSDKTick + 1) % 10;
+        }
+    }
+
     static final Logger LOGGER = Logger.getLogger(ANRWatchDog.class.getName());
     
     private static final int DEFAULT_ANR_TIMEOUT = 5000;
@@ -103,11 +137,11 @@ public class ANRWatchDog extends Thread
     
     volatile int mUITick = 0;
 
-    private final Runnable mUITicker = new ANRWatchDog$4(this);
+    private final Runnable mUITicker = new UITicker(this);
     
     volatile int mSDKTick = 0;
 
-    private final Runnable mSDKTicker = new ANRWatchDog$5(this);
+    private final Runnable mSDKTicker = new SDKTicker(this);
     
     /**
      * Constructs a watchdog that checks the ui thread and SDK API time consuming every 5 seconds
