@@ -2,6 +2,7 @@ package android.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.logging.Logger;
 
@@ -124,7 +125,7 @@ public class ANRWatchDog extends Thread
     
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
-    private final Handler mSDKCheckHandler = ThreadedHandler.create("SDKChecker", 10, null);
+    private final Handler mSDKCheckHandler = ThreadedHandler.create("SDKChecker", Process.THREAD_PRIORITY_BACKGROUND, null);
 
     
     ANRChecker checker = DEFAULT_SDK_ANR_CHECKER;
