@@ -169,7 +169,7 @@ public class ANRWatchDog extends Thread
         
         while (!isInterrupted())
         {
-            int uiTime = mUITick;
+            int uiTick = mUITick;
             int sdkTick = mSDKTick;
             LOGGER.info("post command to UI/SDK thread");
             mUIHandler.post(mUITicker);
@@ -185,7 +185,7 @@ public class ANRWatchDog extends Thread
             }
 
             // Either the UI, SDK or both didn't touch the tick, we are in ANR.
-            if (mUITick == uiTime || sdkTick == mSDKTick)
+            if (mUITick == uiTick || sdkTick == mSDKTick)
             {
                 ANRError error = new ANRError();
                 mUIHandler.removeCallbacks(mUITicker);
