@@ -2,6 +2,7 @@ package android.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.logging.Logger;
 
@@ -14,7 +15,7 @@ import java.util.logging.Logger;
 /**
  * ANR (Application Not Responding) watch dog which allow you specify a timeout. If the
  * android UI thread or the SDK checker thread does not respond after the given timeout it will call the
- * {@link ANRWatchDog$ANRListener} callbacks. You can call
+ * {@link ANRListener} callbacks. You can call
  * {@link #setANRListener} in order to handler specifically the ANR.
  * <p>
  * By default, it raises an {@link ANRError} to break into your debugger when
@@ -24,36 +25,124 @@ import java.util.logging.Logger;
  */
 public class ANRWatchDog extends Thread
 {
+    /**
+     * The listener to notify ANR event
+     */
+    public interface ANRListener
+    {
+        /**
+         * Called whenever an ANR is detected.
+         *
+         * @param error The error raised by the detected ANR.
+         */
+        void onAppNotResponding(ANRError error);
+    }
+
+    /**
+     * A listener that will be called if the watchdog thread is interrupted.
+     */
+    public interface InterruptionListener
+    {
+        /**
+         * Called whenever the watchdog thread is interrupted.
+         *
+         * @param exception The InterruptedException raised by the Thread.sleep call.
+         */
+        void onInterrupted(InterruptedException exception);
+    }
+
+    public interface ANRChecker
+    {
+        void check();
+    }
+
+    static final class DefaultANRListener implements ANRListener
+    {
+        public void onAppNotResponding(ANRError error)
+        {
+            throw error;
+        }
+    }
+
+    static final class DefaultInterruptionListener implements InterruptionListener
+    {
+        public void onInterrupted(InterruptedException exception)
+        {
+            ANRWatchDog.LOGGER.info("Interrupted: " + exception.getMessage());
+        }
+    }
+
+    static final class DefaultSDKANRChecker implements ANRChecker
+    {
+        public void check()
+        {
+        }
+    }
+
+    static class UITicker implements Runnable {
+        /**
+         * Keeps the watch dog whose UI tick this runnable advances.
+         */
+        UITicker(ANRWatchDog watchDog) {
+            this.watchDog = watchDog;
+        }
+
+        final ANRWatchDog watchDog;
+
+        @Override
+        public void run() {
+            ANRWatchDog.LOGGER.info("touch UI thread");
+            watchDog.mUITick = (watchDog.mUITick + 1) % 10;
+        }
+    }
+
+    static class SDKTicker implements Runnable {
+        /**
+         * Keeps the watch dog whose SDK tick this runnable advances.
+         */
+        SDKTicker(ANRWatchDog watchDog) {
+            this.watchDog = watchDog;
+        }
+
+        final ANRWatchDog watchDog;
+
+        @Override
+        public void run() {
+            watchDog.checker.check();
+            watchDog.mSDKTick = (watchDog.mSDKTick + 1) % 10;
+        }
+    }
+
     static final Logger LOGGER = Logger.getLogger(ANRWatchDog.class.getName());
     
     private static final int DEFAULT_ANR_TIMEOUT = 5000;
     
-    private static final ANRWatchDog$ANRListener DEFAULT_ANR_LISTENER = new ANRWatchDog$1();
+    private static final ANRListener DEFAULT_ANR_LISTENER = new DefaultANRListener();
     
-    private static final ANRWatchDog$InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new ANRWatchDog$2();
+    private static final InterruptionListener DEFAULT_INTERRUPTION_LISTENER = new DefaultInterruptionListener();
     
-    private static final ANRWatchDog$ANRChecker DEFAULT_SDK_ANR_CHECKER = new ANRWatchDog$3();
+    private static final ANRChecker DEFAULT_SDK_ANR_CHECKER = new DefaultSDKANRChecker();
     
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
-    private final Handler mSDKCheckHandler = ThreadedHandler.create("SDKChecker", 10, null);
+    private final Handler mSDKCheckHandler = ThreadedHandler.create("SDKChecker", Process.THREAD_PRIORITY_BACKGROUND, null);
 
     
-    ANRWatchDog$ANRChecker checker = DEFAULT_SDK_ANR_CHECKER;
+    ANRChecker checker = DEFAULT_SDK_ANR_CHECKER;
     
     private final int mTimeoutInterval;
     
-    private ANRWatchDog$ANRListener mANRListener = DEFAULT_ANR_LISTENER;
+    private ANRListener mANRListener = DEFAULT_ANR_LISTENER;
     
-    private ANRWatchDog$InterruptionListener mInterruptionListener = DEFAULT_INTERRUPTION_LISTENER;
+    private InterruptionListener mInterruptionListener = DEFAULT_INTERRUPTION_LISTENER;
     
     volatile int mUITick = 0;
 
-    private final Runnable mUITicker = new ANRWatchDog$4(this);
+    private final Runnable mUITicker = new UITicker(this);
     
     volatile int mSDKTick = 0;
 
-    private final Runnable mSDKTicker = new ANRWatchDog$5(this);
+    private final Runnable mSDKTicker = new SDKTicker(this);
     
     /**
      * Constructs a watchdog that checks the ui thread and SDK API time consuming every 5 seconds
@@ -80,7 +169,7 @@ public class ANRWatchDog extends Thread
         
         while (!isInterrupted())
         {
-            int uiTime = mUITick;
+            int uiTick = mUITick;
             int sdkTick = mSDKTick;
             LOGGER.info("post command to UI/SDK thread");
             mUIHandler.post(mUITicker);
@@ -96,7 +185,7 @@ public class ANRWatchDog extends Thread
             }
 
             // Either the UI, SDK or both didn't touch the tick, we are in ANR.
-            if (mUITick == uiTime || sdkTick == mSDKTick)
+            if (mUITick == uiTick || sdkTick == mSDKTick)
             {
                 ANRError error = new ANRError();
                 mUIHandler.removeCallbacks(mUITicker);
@@ -114,7 +203,7 @@ public class ANRWatchDog extends Thread
      * @param listener The new listener or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setANRListener(ANRWatchDog$ANRListener listener)
+    public ANRWatchDog setANRListener(ANRListener listener)
     {
         if (listener == null)
         {
@@ -134,7 +223,7 @@ public class ANRWatchDog extends Thread
      * @param listener The new listener or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setInterruptionListener(ANRWatchDog$InterruptionListener listener)
+    public ANRWatchDog setInterruptionListener(InterruptionListener listener)
     {
         if (listener == null)
         {
@@ -154,7 +243,7 @@ public class ANRWatchDog extends Thread
      * @param checker The new checker or null
      * @return itself for chaining.
      */
-    public ANRWatchDog setSDKANRChecker(ANRWatchDog$ANRChecker checker)
+    public ANRWatchDog setSDKANRChecker(ANRChecker checker)
     {
         if (checker == null)
         {
