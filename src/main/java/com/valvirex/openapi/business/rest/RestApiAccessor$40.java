@@ -18,20 +18,20 @@ import rest.data.po.NemoCircleOptRestData;
  * 修改昵米成员权限
  */
 class RestApiAccessor$40 implements DownloadCallback {
-    final RestApiAccessor this$0;
-    final Message val$message;
-    final long val$memberId;
-    final String val$memberType;
-    final long val$nemoId;
-    final CommunityRules[] val$rule;
+    final RestApiAccessor accessor;
+    final Message message;
+    final long memberId;
+    final String memberType;
+    final long nemoId;
+    final CommunityRules[] rule;
 
-    RestApiAccessor$40(RestApiAccessor this$0, Message message, long memberId, String memberType, long nemoId, CommunityRules[] rule) {
-        this.this$0 = this$0;
-        this.val$message = message;
-        this.val$memberId = memberId;
-        this.val$memberType = memberType;
-        this.val$nemoId = nemoId;
-        this.val$rule = rule;
+    RestApiAccessor$40(RestApiAccessor accessor, Message message, long memberId, String memberType, long nemoId, CommunityRules[] rule) {
+        this.accessor = accessor;
+        this.message = message;
+        this.memberId = memberId;
+        this.memberType = memberType;
+        this.nemoId = nemoId;
+        this.rule = rule;
     }
 
     @Override
@@ -45,22 +45,22 @@ class RestApiAccessor$40 implements DownloadCallback {
         if (resp.isSuccess()) {
             // 200 is set by hand rather than copied from the response, so listeners can test for
             // one fixed value on every success.
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             NemoCircleOptRestData nemoCircleOptRestData = new NemoCircleOptRestData();
-            nemoCircleOptRestData.setMemberId(this.val$memberId);
-            nemoCircleOptRestData.setMemberType(this.val$memberType);
-            nemoCircleOptRestData.setNemoId(this.val$nemoId);
-            nemoCircleOptRestData.setRules(this.val$rule);
+            nemoCircleOptRestData.setMemberId(this.memberId);
+            nemoCircleOptRestData.setMemberType(this.memberType);
+            nemoCircleOptRestData.setNemoId(this.nemoId);
+            nemoCircleOptRestData.setRules(this.rule);
             // The listener receives the member id, member type, nemo id and rules that were sent,
             // which lets it update local state without another query.
-            this.val$message.obj = nemoCircleOptRestData;
+            this.message.obj = nemoCircleOptRestData;
         } else {
             // On failure the real HTTP code is passed on and the body is decoded as a RestMessage
             // carrying the server's error details.
-            this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.arg1 = resp.getCode();
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
@@ -68,8 +68,8 @@ class RestApiAccessor$40 implements DownloadCallback {
         AppLog.error("http error", e);
         // A transport exception is reported as 500 with the exception itself in obj, so listeners
         // see one shape for every failure.
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -17,12 +17,12 @@ import rest.data.RestMessage;
  * payload is the body decoded as a String.
  */
 class RestApiAccessor$41 implements DownloadCallback {
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$41(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$41(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
@@ -31,23 +31,23 @@ class RestApiAccessor$41 implements DownloadCallback {
         AppLog.info("DatabaseAccessor onDone:", resp.toString());
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // obj holds the decoded String. Listeners read it only when arg1 is 200.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, String.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, String.class);
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // Error bodies are decoded as RestMessage, as in the other callbacks in this package.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.info("DatabaseAccessor login onException", e);
         // Exceptions map to 500 with the exception in obj, matching the other callbacks.
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

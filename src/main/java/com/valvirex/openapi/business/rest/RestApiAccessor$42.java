@@ -17,19 +17,19 @@ import rest.data.RestMessage;
  * This callback delivers a VOD file list through the Message's Bundle rather than through obj.
  */
 class RestApiAccessor$42 implements DownloadCallback {
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$42(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$42(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The body is decoded with the list type from TypeDefine, and the result is cast to a
             // raw ArrayList for the Bundle.
             ArrayList vodList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_VOD_FILE_LIST.getType());
@@ -38,20 +38,20 @@ class RestApiAccessor$42 implements DownloadCallback {
             if (vodList != null) {
                 // The key "business.response.list.data" is the one every list callback here uses,
                 // so listeners read all lists the same way.
-                this.val$message.getData().putParcelableArrayList("business.response.list.data", vodList);
+                this.message.getData().putParcelableArrayList("business.response.list.data", vodList);
             }
         } else {
-            this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.arg1 = resp.getCode();
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

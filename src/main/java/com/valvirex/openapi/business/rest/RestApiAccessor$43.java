@@ -17,14 +17,14 @@ import rest.data.RestMessage;
  * request time.
  */
 class RestApiAccessor$43 implements DownloadCallback {
-    final RestApiAccessor this$0;
-    final long val$fileId;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final long fileId;
+    final Message message;
 
-    RestApiAccessor$43(RestApiAccessor this$0, Message message, long fileId) {
-        this.this$0 = this$0;
-        this.val$message = message;
-        this.val$fileId = fileId;
+    RestApiAccessor$43(RestApiAccessor accessor, Message message, long fileId) {
+        this.accessor = accessor;
+        this.message = message;
+        this.fileId = fileId;
     }
 
     @Override
@@ -33,22 +33,22 @@ class RestApiAccessor$43 implements DownloadCallback {
         // A successful body is ignored. The caller only needs to know which file the call
         // succeeded for.
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The id is boxed as Long because Message.obj holds an Object.
-            this.val$message.obj = Long.valueOf(this.val$fileId);
+            this.message.obj = Long.valueOf(this.fileId);
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // On failure, obj is the decoded RestMessage and not the file id.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -20,38 +20,38 @@ class RestApiAccessor$44 implements DownloadCallback {
     /**
      * This callback delivers a single promotion package rather than the whole decoded list.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$44(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$44(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The body is decoded as the promotion list type from TypeDefine.
             ArrayList discountPolicies = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
             // Only the first entry is handed on. With a list of three policies, obj receives the
             // one at index 0; with none, obj stays null.
-            this.val$message.obj = discountPolicies == null || discountPolicies.isEmpty() ? null : discountPolicies.get(0);
+            this.message.obj = discountPolicies == null || discountPolicies.isEmpty() ? null : discountPolicies.get(0);
         } else {
             // Failure carries the server code in arg1 and the decoded RestMessage in obj.
-            this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.arg1 = resp.getCode();
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
         // A thrown exception is reported as 500 with the exception object attached.
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

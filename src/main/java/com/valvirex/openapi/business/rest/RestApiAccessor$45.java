@@ -20,19 +20,19 @@ class RestApiAccessor$45 implements DownloadCallback {
     /**
      * This callback delivers operation activities as a list in the Message's Bundle.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$45(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$45(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The list type from TypeDefine controls how each element of the body is decoded.
             ArrayList operationActivities = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
             // A null decode leaves the Bundle without the list, so success does not guarantee the
@@ -40,21 +40,21 @@ class RestApiAccessor$45 implements DownloadCallback {
             if (operationActivities != null) {
                 // This is the same Bundle key the other list callbacks use, so one listener path
                 // can read any of them.
-                this.val$message.getData().putParcelableArrayList("business.response.list.data", operationActivities);
+                this.message.getData().putParcelableArrayList("business.response.list.data", operationActivities);
             }
         } else {
             // On failure obj is a RestMessage and the Bundle is left as it was.
-            this.val$message.arg1 = resp.getCode();
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.arg1 = resp.getCode();
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -13,10 +13,10 @@ class RestApiAccessor$46 implements DownloadCallback {
     /**
      * The logout result is only logged. No Message is sent and the listener is never called.
      */
-    final RestApiAccessor this$0;
+    final RestApiAccessor accessor;
 
-    RestApiAccessor$46(RestApiAccessor this$0) {
-        this.this$0 = this$0;
+    RestApiAccessor$46(RestApiAccessor accessor) {
+        this.accessor = accessor;
     }
 
     @Override

@@ -20,41 +20,41 @@ class RestApiAccessor$47 implements DownloadCallback {
      * This callback returns a conference room's share address together with the cmrId it was
      * requested for.
      */
-    final RestApiAccessor this$0;
-    final String val$cmrId;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final String cmrId;
+    final Message message;
 
-    RestApiAccessor$47(RestApiAccessor this$0, Message message, String cmrId) {
-        this.this$0 = this$0;
-        this.val$message = message;
-        this.val$cmrId = cmrId;
+    RestApiAccessor$47(RestApiAccessor accessor, Message message, String cmrId) {
+        this.accessor = accessor;
+        this.message = message;
+        this.cmrId = cmrId;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The raw body bytes are used directly as the address string, without going through
             // ConfigEncoder.
             String shareUrl = new String(rspData.array());
-            this.val$message.getData().putString("shareUrl", shareUrl);
+            this.message.getData().putString("shareUrl", shareUrl);
             // cmrId is echoed back so the listener can match the address to its room when several
             // requests are in flight.
-            this.val$message.getData().putString("cmrId", this.val$cmrId);
+            this.message.getData().putString("cmrId", this.cmrId);
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // On failure no Bundle values are set. obj carries the RestMessage instead.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -22,36 +22,36 @@ class RestApiAccessor$48 implements DownloadCallback {
     /**
      * This callback delivers open API configuration decoded into OpenApiConf.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$48(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$48(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // obj holds the OpenApiConf only when arg1 is 200. Otherwise it holds a RestMessage or
             // an exception.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiConf.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiConf.class);
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // The real HTTP code is passed on so listeners can tell error kinds apart.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
         // A transport exception maps to the same 500 code as in every callback here.
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

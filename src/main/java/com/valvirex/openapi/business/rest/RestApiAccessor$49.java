@@ -18,35 +18,35 @@ import rest.data.RestMessage;
  * This callback delivers open API user data decoded into OpenApiUser.
  */
 class RestApiAccessor$49 implements DownloadCallback {
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$49(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$49(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // On success obj is an OpenApiUser. Listeners must check arg1 before casting it.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiUser.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiUser.class);
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // The server's error body becomes a RestMessage in obj.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
+        this.message.arg1 = 500;
         // The exception object replaces any payload, under code 500.
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -20,12 +20,12 @@ class RestApiAccessor$6 implements DownloadCallback {
     /**
      * This callback delivers the nemo list through the Bundle list key.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$6(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$6(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
@@ -34,27 +34,27 @@ class RestApiAccessor$6 implements DownloadCallback {
         AppLog.info("syncNemosRequested onDone:" + resp);
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The element type of the list comes from TYPE_NEMO_LIST.
             ArrayList nemos = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_NEMO_LIST.getType());
             // If decoding returns null the list is simply left out of the Bundle, even though arg1
             // is 200.
             if (nemos != null) {
-                this.val$message.getData().putParcelableArrayList("business.response.list.data", nemos);
+                this.message.getData().putParcelableArrayList("business.response.list.data", nemos);
             }
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // The error path puts the RestMessage in obj and leaves the Bundle untouched.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

@@ -21,12 +21,12 @@ class RestApiAccessor$7 implements DownloadCallback {
      * This callback delivers the friend application list and is handled the same way as the friend
      * request sync.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$7(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$7(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
@@ -36,26 +36,26 @@ class RestApiAccessor$7 implements DownloadCallback {
         AppLog.info("syncContactsRequested onDone:" + resp);
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The same TYPE_FRIENDREQ_LIST decoding is used as in the friend request sync.
             ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
             // A null decode means no Bundle entry, so listeners must allow the key to be missing.
             if (nemoFriendReqList != null) {
-                this.val$message.getData().putParcelableArrayList("business.response.list.data", nemoFriendReqList);
+                this.message.getData().putParcelableArrayList("business.response.list.data", nemoFriendReqList);
             }
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // On failure obj holds the RestMessage from the error body.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }

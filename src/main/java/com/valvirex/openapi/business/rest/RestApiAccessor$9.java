@@ -21,40 +21,40 @@ class RestApiAccessor$9 implements DownloadCallback {
     /**
      * This callback delivers the device list through the Bundle list key.
      */
-    final RestApiAccessor this$0;
-    final Message val$message;
+    final RestApiAccessor accessor;
+    final Message message;
 
-    RestApiAccessor$9(RestApiAccessor this$0, Message message) {
-        this.this$0 = this$0;
-        this.val$message = message;
+    RestApiAccessor$9(RestApiAccessor accessor, Message message) {
+        this.accessor = accessor;
+        this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
-            this.val$message.arg1 = 200;
+            this.message.arg1 = 200;
             // The body is decoded with TYPE_DEVICE_LIST into a raw ArrayList.
             ArrayList deviceList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_DEVICE_LIST.getType());
             // A null decode skips both the Bundle entry and the log line.
             if (deviceList != null) {
-                this.val$message.getData().putParcelableArrayList("business.response.list.data", deviceList);
+                this.message.getData().putParcelableArrayList("business.response.list.data", deviceList);
                 // The raw body is logged only when decoding produced a list.
                 AppLog.info("sdsl", new String(rspData.array()));
             }
         } else {
-            this.val$message.arg1 = resp.getCode();
+            this.message.arg1 = resp.getCode();
             // On failure obj is the server's RestMessage.
-            this.val$message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        this.val$message.arg1 = 500;
-        this.val$message.obj = e;
-        this.this$0.mListener.onRestApiResult(this.val$message);
+        this.message.arg1 = 500;
+        this.message.obj = e;
+        this.accessor.mListener.onRestApiResult(this.message);
     }
 }
