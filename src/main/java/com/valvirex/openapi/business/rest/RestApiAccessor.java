@@ -184,7 +184,7 @@ public class RestApiAccessor {
         PostRequest request = new PostRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(ConfigEncoder.toJson(event));
-        BaseHttpTask.execute(request, new RestApiAccessor$1(this, msg));
+        BaseHttpTask.execute(request, new CdrReportCallback(this, msg));
 
     }
 
@@ -193,7 +193,7 @@ public class RestApiAccessor {
         msg.what = 4087;
         URI uri = Uris.getServerConfigUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$3(this, msg));
+        BaseHttpTask.execute(request, new ServerConfigCallback(this, msg));
     }
 
     // http注册
@@ -215,7 +215,7 @@ public class RestApiAccessor {
         PutRequest request = new PutRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(loginRequestJson);
-        BaseHttpTask.execute(request, new RestApiAccessor$2(this, msg, loginParams));
+        BaseHttpTask.execute(request, new LoginCallback(this, msg, loginParams));
     }
 
     // 发送短信获取激活码
@@ -399,7 +399,7 @@ public class RestApiAccessor {
         msg.what = 4062;
         URI uri = mUris.getContactList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$4(this, msg));
+        BaseHttpTask.execute(request, new ContactListCallback(this, msg));
     }
 
     // nemo添加请求
@@ -410,7 +410,7 @@ public class RestApiAccessor {
         URI uri = mUris.getNemoRequestedList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$6(this, msg));
+        BaseHttpTask.execute(request, new NemoRequestListCallback(this, msg));
     }
 
     // 查询好友请求列表
@@ -419,7 +419,7 @@ public class RestApiAccessor {
         msg.what = 4068;
         URI uri = mUris.getContactRequestedList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$5(this, msg));
+        BaseHttpTask.execute(request, new ContactRequestListCallback(this, msg));
     }
 
     // 同步配置信息
@@ -438,7 +438,7 @@ public class RestApiAccessor {
         msg.what = 4047;
         URI uri = mUris.getVodStorageSpace();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$8(this, msg));
+        BaseHttpTask.execute(request, new VodStorageSpaceCallback(this, msg));
     }
 
     // 查询设备列表
@@ -448,7 +448,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDevicesList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$9(this, msg));
+        BaseHttpTask.execute(request, new DeviceListCallback(this, msg));
 
     }
 
@@ -478,7 +478,7 @@ public class RestApiAccessor {
         URI uri = mUris.getGetFriendInvitation();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new RestApiAccessor$7(this, msg));
+                new FriendInvitationListCallback(this, msg));
 
     }
 
@@ -720,7 +720,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getAlbumList(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$11(this, msg, nemoId));
+        BaseHttpTask.execute(request, new AlbumListCallback(this, msg, nemoId));
 
     }
 
@@ -753,7 +753,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteAlbumFromNemo(nemoId, fileName, fileId);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$12(this, msg, fileName));
+        BaseHttpTask.execute(request, new DeleteAlbumCallback(this, msg, fileName));
     }
 
     // 删除收藏文件
@@ -887,7 +887,7 @@ public class RestApiAccessor {
         msg.what = 4520;
         URI uri = mUris.getCloudMettingRoomsList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$10(this, msg));
+        BaseHttpTask.execute(request, new CloudMeetingRoomListCallback(this, msg));
     }
 
     // 添加收藏文件

@@ -17,12 +17,12 @@ import rest.data.RestMessage;
  * Callback for a request about one record; on success obj holds the recordId given at
  * construction, not anything from the response body.
  */
-class RestApiAccessor$12 implements DownloadCallback {
+class DeleteAlbumCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final String recordId;
 
-    RestApiAccessor$12(RestApiAccessor accessor, Message message, String recordId) {
+    DeleteAlbumCallback(RestApiAccessor accessor, Message message, String recordId) {
       this.accessor = accessor;
       this.message = message;
       this.recordId = recordId;

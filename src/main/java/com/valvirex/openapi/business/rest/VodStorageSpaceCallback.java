@@ -15,14 +15,14 @@ import rest.data.VodStorageSpace;
 /**
  * 获取视频存储空间
  */
-class RestApiAccessor$8 implements DownloadCallback {
+class VodStorageSpaceCallback implements DownloadCallback {
     /**
      * This callback delivers storage space information as one VodStorageSpace in obj.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$8(RestApiAccessor accessor, Message message) {
+    VodStorageSpaceCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }

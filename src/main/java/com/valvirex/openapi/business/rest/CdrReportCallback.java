@@ -11,11 +11,11 @@ import net.jalvovia.response.HttpResponse2;
  * Callback for the CDR report request; it reports its own status codes in arg1 rather than the
  * HTTP code, and every outcome ends with exactly one listener call.
  */
-class RestApiAccessor$1 implements DownloadCallback {
+class CdrReportCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$1(RestApiAccessor accessor, Message message) { this.accessor = accessor;
+    CdrReportCallback(RestApiAccessor accessor, Message message) { this.accessor = accessor;
       this.message = message;
     }
 

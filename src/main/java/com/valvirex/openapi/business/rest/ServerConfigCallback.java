@@ -19,13 +19,13 @@ import rest.data.ServerConfigResponse;
  * Handles the server-config response; on success it also stores the config globally before the
  * listener hears about it.
  */
-class RestApiAccessor$3
+class ServerConfigCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
 
-  RestApiAccessor$3(RestApiAccessor accessor, Message message)
+  ServerConfigCallback(RestApiAccessor accessor, Message message)
   {
     this.accessor = accessor;
     this.message = message;

@@ -16,13 +16,13 @@ import rest.data.RestMessage;
  * On success the contact list goes into the Bundle under "business.response.list.data"; obj stays
  * unset.
  */
-class RestApiAccessor$4
+class ContactListCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
 
-  RestApiAccessor$4(RestApiAccessor accessor, Message message)
+  ContactListCallback(RestApiAccessor accessor, Message message)
   {
     this.accessor = accessor;
     this.message = message;

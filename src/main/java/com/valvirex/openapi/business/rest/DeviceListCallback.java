@@ -17,14 +17,14 @@ import rest.data.RestMessage;
  * 同步设备列表
  *
  */
-class RestApiAccessor$9 implements DownloadCallback {
+class DeviceListCallback implements DownloadCallback {
     /**
      * This callback delivers the device list through the Bundle list key.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$9(RestApiAccessor accessor, Message message) {
+    DeviceListCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }

@@ -14,37 +14,38 @@ import java.util.ArrayList;
 import rest.data.RestMessage;
 
 /**
- * 同步昵米信息
+ * 同步好友申请列表
  */
-class RestApiAccessor$6 implements DownloadCallback {
+class FriendInvitationListCallback implements DownloadCallback {
     /**
-     * This callback delivers the nemo list through the Bundle list key.
+     * This callback delivers the friend application list and is handled the same way as the friend
+     * request sync.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$6(RestApiAccessor accessor, Message message) {
+    FriendInvitationListCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
-        // The response is logged in full for sync tracing.
-        AppLog.info("syncNemosRequested onDone:" + resp);
+        // This log text is the same as the friend request sync callback's, so the two cannot be
+        // told apart in logs.
+        AppLog.info("syncContactsRequested onDone:" + resp);
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The element type of the list comes from TYPE_NEMO_LIST.
-            ArrayList nemos = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_NEMO_LIST.getType());
-            // If decoding returns null the list is simply left out of the Bundle, even though arg1
-            // is 200.
-            if (nemos != null) {
-                this.message.getData().putParcelableArrayList("business.response.list.data", nemos);
+            // The same TYPE_FRIENDREQ_LIST decoding is used as in the friend request sync.
+            ArrayList nemoFriendReqList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_FRIENDREQ_LIST.getType());
+            // A null decode means no Bundle entry, so listeners must allow the key to be missing.
+            if (nemoFriendReqList != null) {
+                this.message.getData().putParcelableArrayList("business.response.list.data", nemoFriendReqList);
             }
         } else {
             this.message.arg1 = resp.getCode();
-            // The error path puts the RestMessage in obj and leaves the Bundle untouched.
+            // On failure obj holds the RestMessage from the error body.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);

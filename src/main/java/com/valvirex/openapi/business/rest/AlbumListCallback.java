@@ -3,8 +3,6 @@ package com.valvirex.openapi.business.rest;
 import android.logging.AppLog;
 import android.os.Message;
 
-import api.business.LoginParams;
-
 import app.json.ConfigEncoder;
 
 import net.jalvovia.DownloadCallback;
@@ -12,49 +10,47 @@ import net.jalvovia.DownloadCallback;
 import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
-import rest.data.LoginResponse;
 import rest.data.RestMessage;
 
 /**
- * Callback for login; success sets arg1 to 200, otherwise arg1 is the HTTP code or 500 on an
- * exception.
+ * Callback for an album list keyed by the requesting nemoId.
  */
-class RestApiAccessor$2 implements DownloadCallback {
+class AlbumListCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
-    final LoginParams params;
+    final long nemoId;
 
-    RestApiAccessor$2(RestApiAccessor accessor, Message message, LoginParams loginParams) {
+    AlbumListCallback(RestApiAccessor accessor, Message message, long nemoId) {
       this.accessor = accessor;
       this.message = message;
-      this.params = loginParams;
+      this.nemoId = nemoId;
     }
 
     @Override
     public void onDone(HttpResponse2 response) {
-      AppLog.info("login onDone:", response.toString());
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        LoginResponse loginResponse = ConfigEncoder.fromBuffer(buffer, LoginResponse.class);
-        // The identity comes from the request parameters because the decoded response does not
-        // carry it; a null decode result would throw here.
-        loginResponse.setIndentity(this.params.getIndentity());
-        this.message.obj = loginResponse;
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_ALBUM_LIST.getType());
+        // The decoded list goes straight into obj even if decoding returned null.
+        this.message.obj = list;
+        // The long nemoId is narrowed to int for arg2, so ids beyond the int range arrive
+        // truncated.
+        this.message.arg2 = (int)this.nemoId;
       } else {
         this.message.arg1 = response.getCode();
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
+      AppLog.info("ai sa rp : " + this.nemoId);
       this.accessor.mListener.onRestApiResult(this.message);
     }
 
     @Override
     public void onException(Exception exception) {
-      // Exceptions are logged at info level here, unlike the other callbacks, but are still
-      // reported to the listener with arg1 set to 500.
-      AppLog.info("DatabaseAccessor login onException", exception);
+      AppLog.error("http error", exception);
       this.message.arg1 = 500;
       this.message.obj = exception;
       this.accessor.mListener.onRestApiResult(this.message);

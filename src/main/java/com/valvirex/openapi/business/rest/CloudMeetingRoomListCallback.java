@@ -18,11 +18,11 @@ import rest.data.RestMessage;
  * Callback for the cloud meeting room list; success sets arg1 to 200, otherwise arg1 carries the
  * HTTP code or 500 on an exception.
  */
-class RestApiAccessor$10 implements DownloadCallback {
+class CloudMeetingRoomListCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$10(RestApiAccessor accessor, Message message) {
+    CloudMeetingRoomListCallback(RestApiAccessor accessor, Message message) {
       this.accessor = accessor;
       this.message = message;
     }

@@ -16,14 +16,14 @@ import rest.data.RestMessage;
 /**
  * 同步好友请求
  */
-class RestApiAccessor$5 implements DownloadCallback {
+class ContactRequestListCallback implements DownloadCallback {
     /**
      * This callback delivers friend requests through the Bundle list key.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$5(RestApiAccessor accessor, Message message) {
+    ContactRequestListCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
