@@ -90,7 +90,7 @@ public class RestApiAccessor {
         msg.what = 4063;
         URI uri = mUris.getQueryUser(id);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$23(this, msg));
+        BaseHttpTask.execute(request, new QueryUserCallback(this, msg));
     }
 
 
@@ -144,7 +144,7 @@ public class RestApiAccessor {
 
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new RestApiAccessor$15(this, msg, number));
+        BaseHttpTask.execute(putrequest, new CheckConferencePwdCallback(this, msg, number));
 
     }
 
@@ -159,7 +159,7 @@ public class RestApiAccessor {
         URI uri = Uris.getCallUrlInfo(callId);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new RestApiAccessor$14(this, msg, callId));
+        BaseHttpTask.execute(request, new CallUrlInfoCallback(this, msg, callId));
     }
 
     // http日志上报
@@ -429,7 +429,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getGetUserConfig();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$19(this, msg));
+        BaseHttpTask.execute(request, new UserConfigCallback(this, msg));
     }
 
     // 同步视频库空间
@@ -459,7 +459,7 @@ public class RestApiAccessor {
         URI uri = mUris.getFavoritiesUri(nemoId);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$17(this, msg, nemoId));
+        BaseHttpTask.execute(request, new FavoriteFileListCallback(this, msg, nemoId));
     }
 
     // 同步nemo按键事件
@@ -468,7 +468,7 @@ public class RestApiAccessor {
         msg.what = 4041;
         URI uri = mUris.getKeyEvents();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$18(this, msg));
+        BaseHttpTask.execute(request, new NemoKeyEventListCallback(this, msg));
     }
 
     // 查询好友邀请
@@ -488,7 +488,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getNemoCircle(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$16(this, msg, nemoId));
+        BaseHttpTask.execute(request, new NemoCircleCallback(this, msg, nemoId));
     }
 
     public void updateNemoCircle(long param, String result) {
@@ -794,7 +794,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$22(this, msg, favoriteId, nemoId, newDisplayName));
+        BaseHttpTask.execute(request, new UpdateFavoriteNameCallback(this, msg, favoriteId, nemoId, newDisplayName));
     }
 
     public void syncOperationActivity() {
@@ -856,7 +856,7 @@ public class RestApiAccessor {
         // uses the echoed "isGenShareUrl" to tell them apart.
         HttpRequest request = isGenShareUrl ? new DeleteRequest(uri) : new PostRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$20(this, msg, isGenShareUrl, requestNemoId, nemoId));
+        BaseHttpTask.execute(request, new VodPublicUrlCallback(this, msg, isGenShareUrl, requestNemoId, nemoId));
     }
 
     // 获取临时key
@@ -866,7 +866,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getTmpKey(key);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$13(this, msg));
+        BaseHttpTask.execute(request, new TmpKeyCallback(this, msg));
 
     }
 
@@ -907,7 +907,7 @@ public class RestApiAccessor {
 
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$21(this, msg, fileId, displayName, openToCircle));
+        BaseHttpTask.execute(request, new AddFavoriteFileCallback(this, msg, fileId, displayName, openToCircle));
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class RestApiAccessor {
         // Shared code for generic requests; the specific request is identified by arg2 alone.
         msg.what = 4900;
         msg.arg2 = requestCode;
-        BaseHttpTask.execute(request, new RestApiAccessor$24(this, msg, clazz, extraMsg));
+        BaseHttpTask.execute(request, new GenericRequestCallback(this, msg, clazz, extraMsg));
         // The response is asynchronous, so no value can be returned at call time.
         return null;
     }

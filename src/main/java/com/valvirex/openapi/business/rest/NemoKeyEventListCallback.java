@@ -10,26 +10,21 @@ import net.jalvovia.DownloadCallback;
 import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * Callback for changing a VOD file's public state; isDelete chooses whether a public URL comes
- * back.
+ * Callback for a list of strings; on success the list goes into the Bundle under the shared list
+ * key.
  */
-class RestApiAccessor$20 implements DownloadCallback {
+class NemoKeyEventListCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
-    final boolean isDelete;
-    final long vodFileId;
-    final long favoriteId;
 
-    RestApiAccessor$20(RestApiAccessor accessor, Message message, boolean isDelete, long vodFileId, long favoriteId) {
+    NemoKeyEventListCallback(RestApiAccessor accessor, Message message) {
       this.accessor = accessor;
       this.message = message;
-      this.isDelete = isDelete;
-        this.vodFileId = vodFileId;
-        this.favoriteId = favoriteId;
     }
 
     @Override
@@ -37,16 +32,11 @@ class RestApiAccessor$20 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        if (!this.isDelete) {
-            // Only a non-delete call reads the body, as text from the whole backing array in the
-            // default charset.
-            String str = new String(buffer.array());
-            this.message.getData().putString("publicUrl", str);
-        }
-        // Both ids are put into the Bundle on every success, so the receiver can match the result
-        // even for a delete, which carries no URL.
-        this.message.getData().putLong("vodFileId", vodFileId);
-        this.message.getData().putLong("favoriteId", favoriteId);
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_STRING.getType());
+        // putStringArrayList is used instead of the parcelable variant because the elements are
+        // strings; a null decode result leaves the key absent.
+        if (list != null)
+          this.message.getData().putStringArrayList("business.response.list.data", list);
       } else {
         this.message.arg1 = response.getCode();
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);

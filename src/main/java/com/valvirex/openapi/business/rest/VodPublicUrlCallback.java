@@ -10,23 +10,26 @@ import net.jalvovia.DownloadCallback;
 import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * Callback for a VOD file list; success puts the list into the Bundle under the shared list key
- * rather than into obj.
+ * Callback for changing a VOD file's public state; isDelete chooses whether a public URL comes
+ * back.
  */
-class RestApiAccessor$17 implements DownloadCallback {
+class VodPublicUrlCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
-    final long nemoId;
+    final boolean isDelete;
+    final long vodFileId;
+    final long favoriteId;
 
-    RestApiAccessor$17(RestApiAccessor accessor, Message message, long nemoId) {
+    VodPublicUrlCallback(RestApiAccessor accessor, Message message, boolean isDelete, long vodFileId, long favoriteId) {
       this.accessor = accessor;
       this.message = message;
-      this.nemoId = nemoId;
+      this.isDelete = isDelete;
+        this.vodFileId = vodFileId;
+        this.favoriteId = favoriteId;
     }
 
     @Override
@@ -34,17 +37,21 @@ class RestApiAccessor$17 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_VOD_FILE_LIST.getType());
-        // A null decode leaves the key absent; arg1 is 200 either way.
-        if (list != null)
-          this.message.getData().putParcelableArrayList("business.response.list.data", list);
+        if (!this.isDelete) {
+            // Only a non-delete call reads the body, as text from the whole backing array in the
+            // default charset.
+            String str = new String(buffer.array());
+            this.message.getData().putString("publicUrl", str);
+        }
+        // Both ids are put into the Bundle on every success, so the receiver can match the result
+        // even for a delete, which carries no URL.
+        this.message.getData().putLong("vodFileId", vodFileId);
+        this.message.getData().putLong("favoriteId", favoriteId);
       } else {
         this.message.arg1 = response.getCode();
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
-      // nemoId is only logged and never put into the message.
-      AppLog.info("ai srf rp : " + this.nemoId);
       this.accessor.mListener.onRestApiResult(this.message);
     }
 

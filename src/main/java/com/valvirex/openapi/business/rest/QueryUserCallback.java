@@ -12,32 +12,32 @@ import net.jalvovia.response.HttpResponse2;
 import java.nio.ByteBuffer;
 
 import rest.data.RestMessage;
+import rest.data.UserProfile;
 
 /**
- * Callback that returns the raw response body as text.
+ * Callback for querying a user profile; on success obj is a UserProfile.
  */
-class RestApiAccessor$13 implements DownloadCallback {
+class QueryUserCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$13(RestApiAccessor accessor, Message message) {
+    QueryUserCallback(RestApiAccessor accessor, Message message) {
       this.accessor = accessor;
       this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 response) {
+      // The code is logged before the body is read, so it shows up even when decoding fails later.
+      AppLog.info("queryUser onDone, response code:" + response.getCode());
       ByteBuffer buffer = response.getData();
-      AppLog.info("DatabaseAccessor onDone:", response.toString());
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        // The whole backing array is decoded with the platform default charset, ignoring the
-        // buffer's position and limit, so it relies on an array-backed buffer that exactly fits
-        // the body.
-        String str = new String(buffer.array());
-        this.message.obj = str;
+        UserProfile profile = ConfigEncoder.fromBuffer(buffer, UserProfile.class);
+        this.message.obj = profile;
       } else {
         this.message.arg1 = response.getCode();
+        // On failure obj is a RestMessage, so the receiver has to check arg1 before casting obj.
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }

@@ -10,12 +10,12 @@ import net.jalvovia.response.HttpResponse2;
 /**
  * Callback for a conference password check; the body is never read.
  */
-class RestApiAccessor$15 implements DownloadCallback {
+class CheckConferencePwdCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final String number;
 
-    RestApiAccessor$15(RestApiAccessor accessor, Message message, String number) {
+    CheckConferencePwdCallback(RestApiAccessor accessor, Message message, String number) {
       this.accessor = accessor;
       this.message = message;
       this.number = number;

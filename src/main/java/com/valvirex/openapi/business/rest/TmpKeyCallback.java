@@ -11,16 +11,16 @@ import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
 
-import rest.data.UserConfig;
+import rest.data.RestMessage;
 
 /**
- * Callback for the user config.
+ * Callback that returns the raw response body as text.
  */
-class RestApiAccessor$19 implements DownloadCallback {
+class TmpKeyCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$19(RestApiAccessor accessor, Message message) {
+    TmpKeyCallback(RestApiAccessor accessor, Message message) {
       this.accessor = accessor;
       this.message = message;
     }
@@ -28,16 +28,18 @@ class RestApiAccessor$19 implements DownloadCallback {
     @Override
     public void onDone(HttpResponse2 response) {
       ByteBuffer buffer = response.getData();
+      AppLog.info("DatabaseAccessor onDone:", response.toString());
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        UserConfig config = (UserConfig)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_USER_CONFIG.getType());
-        // The id is forced to 1, which holds the stored config to one fixed id; a null decode
-        // result would throw here.
-        config.setId(1L);
-        this.message.obj = config;
+        // The whole backing array is decoded with the platform default charset, ignoring the
+        // buffer's position and limit, so it relies on an array-backed buffer that exactly fits
+        // the body.
+        String str = new String(buffer.array());
+        this.message.obj = str;
       } else {
-        // On failure no error body is decoded and obj stays unset.
         this.message.arg1 = response.getCode();
+        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
+        this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);
     }

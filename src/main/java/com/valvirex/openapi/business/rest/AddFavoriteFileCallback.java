@@ -12,38 +12,44 @@ import net.jalvovia.response.HttpResponse2;
 import java.nio.ByteBuffer;
 
 import rest.data.RestMessage;
-import rest.data.po.NemoCircleRestData;
 
 /**
- * Callback for a nemo circle lookup; arg1 is 200 on success, otherwise the HTTP code or 500 on an
- * exception.
+ * Callback for adding a file to favorites.
  */
-class RestApiAccessor$16 implements DownloadCallback {
+class AddFavoriteFileCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
-    final long nemoId;
+    final long fid;
+    final String displayName;
+    final boolean openToCircle;
 
-    RestApiAccessor$16(RestApiAccessor accessor, Message message, long nemoId) {
+    AddFavoriteFileCallback(RestApiAccessor accessor, Message message, long fileId, String displayName, boolean openToCircle) {
       this.accessor = accessor;
       this.message = message;
-      this.nemoId = nemoId;
+      this.fid = fileId;
+      this.displayName = displayName;
+      this.openToCircle = openToCircle;
     }
 
     @Override
     public void onDone(HttpResponse2 response) {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
+        // The body is decoded as the new favorite id before arg1 is set; a null decode result
+        // makes longValue throw, and the listener is then never called.
+        long favoriteId = ConfigEncoder.fromBuffer(buffer, Long.class).longValue();
         this.message.arg1 = 200;
-        // On success obj is a NemoCircleRestData, on failure a RestMessage; nemoId is only logged
-        // and never put into the message.
-        NemoCircleRestData circleData = ConfigEncoder.fromBuffer(buffer, NemoCircleRestData.class);
-        this.message.obj = circleData;
+        // The request arguments are echoed back in the Bundle so the receiver can update its local
+        // state without keeping its own copy.
+        this.message.getData().putLong("fileId", this.fid);
+        this.message.getData().putLong("favoriteId", favoriteId);
+        this.message.getData().putString("displayName", this.displayName);
+        this.message.getData().putBoolean("openToCircle", this.openToCircle);
       } else {
         this.message.arg1 = response.getCode();
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
-      AppLog.info("ai snc rp : " + this.nemoId);
       this.accessor.mListener.onRestApiResult(this.message);
     }
 

@@ -10,37 +10,41 @@ import net.jalvovia.DownloadCallback;
 import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import rest.data.RestMessage;
-import rest.data.UserProfile;
 
 /**
- * Callback for querying a user profile; on success obj is a UserProfile.
+ * Callback for a VOD file list; success puts the list into the Bundle under the shared list key
+ * rather than into obj.
  */
-class RestApiAccessor$23 implements DownloadCallback {
+class FavoriteFileListCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
+    final long nemoId;
 
-    RestApiAccessor$23(RestApiAccessor accessor, Message message) {
+    FavoriteFileListCallback(RestApiAccessor accessor, Message message, long nemoId) {
       this.accessor = accessor;
       this.message = message;
+      this.nemoId = nemoId;
     }
 
     @Override
     public void onDone(HttpResponse2 response) {
-      // The code is logged before the body is read, so it shows up even when decoding fails later.
-      AppLog.info("queryUser onDone, response code:" + response.getCode());
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        UserProfile profile = ConfigEncoder.fromBuffer(buffer, UserProfile.class);
-        this.message.obj = profile;
+        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_VOD_FILE_LIST.getType());
+        // A null decode leaves the key absent; arg1 is 200 either way.
+        if (list != null)
+          this.message.getData().putParcelableArrayList("business.response.list.data", list);
       } else {
         this.message.arg1 = response.getCode();
-        // On failure obj is a RestMessage, so the receiver has to check arg1 before casting obj.
         RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
         this.message.obj = restMessage;
       }
+      // nemoId is only logged and never put into the message.
+      AppLog.info("ai srf rp : " + this.nemoId);
       this.accessor.mListener.onRestApiResult(this.message);
     }
 

@@ -10,19 +10,17 @@ import net.jalvovia.DownloadCallback;
 import net.jalvovia.response.HttpResponse2;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
-import rest.data.RestMessage;
+import rest.data.UserConfig;
 
 /**
- * Callback for a list of strings; on success the list goes into the Bundle under the shared list
- * key.
+ * Callback for the user config.
  */
-class RestApiAccessor$18 implements DownloadCallback {
+class UserConfigCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$18(RestApiAccessor accessor, Message message) {
+    UserConfigCallback(RestApiAccessor accessor, Message message) {
       this.accessor = accessor;
       this.message = message;
     }
@@ -32,15 +30,14 @@ class RestApiAccessor$18 implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        ArrayList list = (ArrayList)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_STRING.getType());
-        // putStringArrayList is used instead of the parcelable variant because the elements are
-        // strings; a null decode result leaves the key absent.
-        if (list != null)
-          this.message.getData().putStringArrayList("business.response.list.data", list);
+        UserConfig config = (UserConfig)ConfigEncoder.fromBufferType(buffer, TypeDefine.TYPE_USER_CONFIG.getType());
+        // The id is forced to 1, which holds the stored config to one fixed id; a null decode
+        // result would throw here.
+        config.setId(1L);
+        this.message.obj = config;
       } else {
+        // On failure no error body is decoded and obj stays unset.
         this.message.arg1 = response.getCode();
-        RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
-        this.message.obj = restMessage;
       }
       this.accessor.mListener.onRestApiResult(this.message);
     }

@@ -17,12 +17,12 @@ import rest.data.po.CallUrlInfoRestData;
 /**
  * Callback for call URL info about the dialled number.
  */
-class RestApiAccessor$14 implements DownloadCallback {
+class CallUrlInfoCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final String number;
 
-    RestApiAccessor$14(RestApiAccessor accessor, Message message, String number) {
+    CallUrlInfoCallback(RestApiAccessor accessor, Message message, String number) {
       this.accessor = accessor;
       this.message = message;
       this.number = number;

@@ -17,13 +17,13 @@ import rest.data.RestMessage;
  * Generic callback; resultType chooses how a successful body is decoded, and obj is a fallback
  * result supplied by the caller.
  */
-class RestApiAccessor$24 implements DownloadCallback {
+class GenericRequestCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final Class resultType;
     final Object obj;
 
-    RestApiAccessor$24(RestApiAccessor accessor, Message message, Class resultType, Object obj) {
+    GenericRequestCallback(RestApiAccessor accessor, Message message, Class resultType, Object obj) {
       this.accessor = accessor;
       this.message = message;
       this.resultType = resultType;

@@ -17,14 +17,14 @@ import rest.data.RestMessage;
  * Callback that echoes fileId, nemoId and displayName back in the Bundle on success; the response
  * body is only read on failure.
  */
-class RestApiAccessor$22 implements DownloadCallback {
+class UpdateFavoriteNameCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final long fileId;
     final long nemoId;
     final String displayName;
 
-    RestApiAccessor$22(RestApiAccessor accessor, Message message, long fileId, long nemoId, String displayName) {
+    UpdateFavoriteNameCallback(RestApiAccessor accessor, Message message, long fileId, long nemoId, String displayName) {
       this.accessor = accessor;
       this.message = message;
       this.fileId = fileId;
