@@ -108,7 +108,7 @@ public class RestApiAccessor {
         PutRequest putrequest = new PutRequest(uri);
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new RestApiAccessor$26(this, msg, nemoId, nemoName));
+        BaseHttpTask.execute(putrequest, new UpdateNemoNameCallback(this, msg, nemoId, nemoName));
     }
 
     // 上传截图
@@ -276,7 +276,7 @@ public class RestApiAccessor {
         URI uri = mUris.getAddOrBindNemoByCode();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$25(this, checkIsVirtualNemo, msg));
+        BaseHttpTask.execute(request, new AddOrBindNemoByCodeCallback(this, checkIsVirtualNemo, msg));
     }
 
     public void doBindDevice(long deviceId, String deviceSn) {
@@ -297,7 +297,7 @@ public class RestApiAccessor {
         msg.what = 4102;
         URI uri = mUris.getUnBindDevice(deviceSn);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$27(this, msg, deviceId));
+        BaseHttpTask.execute(request, new UnbindDeviceCallback(this, msg, deviceId));
     }
 
     /**
@@ -334,7 +334,7 @@ public class RestApiAccessor {
         URI uri = mUris.getExitCircle(deviceId);
 
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$28(this, msg, deviceId));
+        BaseHttpTask.execute(request, new ExitCircleCallback(this, msg, deviceId));
     }
 
     /**
@@ -583,7 +583,7 @@ public class RestApiAccessor {
         URI uri = mUris.getRemoveFriend(friendUserId);
 
         DeleteRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$29(this, msg, friendUserId));
+        BaseHttpTask.execute(request, new RemoveFriendCallback(this, msg, friendUserId));
     }
 
 
@@ -606,7 +606,7 @@ public class RestApiAccessor {
         URI uri = mUris.getSetUserProfile();
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$30(this, msg, newDisplayName));
+        BaseHttpTask.execute(request, new UpdateDisplayNameCallback(this, msg, newDisplayName));
     }
 
     /**
@@ -675,7 +675,7 @@ public class RestApiAccessor {
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$32(this, msg));
+        BaseHttpTask.execute(request, new UploadProfilePictureCallback(this, msg));
     }
 
     // 删除元数据
@@ -704,7 +704,7 @@ public class RestApiAccessor {
         URI uri = mUris.getUserDeviceConfig(param.getId());
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$31(this, msg, param));
+        BaseHttpTask.execute(request, new UserDeviceConfigCallback(this, msg, param));
     }
 
     // 获取符合要求的url

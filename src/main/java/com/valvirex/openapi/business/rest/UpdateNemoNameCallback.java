@@ -8,24 +8,26 @@ import app.json.ConfigEncoder;
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
-import rest.data.Config;
 import rest.data.RestMessage;
 
 /**
- * On success obj is the same Config instance passed in, not a copy read back from the server.
+ * On success the id and name travel in the message Bundle, not in obj, so receivers must read
+ * getData().
  */
-class RestApiAccessor$31
+class UpdateNemoNameCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final Config config;
+  final long nemoId;
+  final String nemoName;
 
-  RestApiAccessor$31(RestApiAccessor accessor, Message message, Config config)
+  UpdateNemoNameCallback(RestApiAccessor accessor, Message message, long nemoId, String nemoName)
   {
     this.accessor = accessor;
     this.message = message;
-    this.config = config;
+    this.nemoId = nemoId;
+    this.nemoName = nemoName;
   }
   
   @Override
@@ -34,11 +36,13 @@ class RestApiAccessor$31
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = this.config;
+      this.message.getData().putLong("nemoId", this.nemoId);
+      this.message.getData().putString("nemoName", this.nemoName);
     }
     else
     {
-      // On failure arg1 holds the status code and obj holds the parsed RestMessage.
+      // A failure keeps the server's status code in arg1 and puts the parsed RestMessage body in
+      // obj.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;

@@ -8,37 +8,41 @@ import app.json.ConfigEncoder;
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
+import java.nio.ByteBuffer;
+
 import rest.data.RestMessage;
 
 /**
- * On success obj is the captured device id as a Long; the success body is ignored.
+ * On success the raw body becomes a String in obj, with no JSON parsing.
  */
-class RestApiAccessor$28
+class UploadProfilePictureCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long deviceId;
 
-  RestApiAccessor$28(RestApiAccessor accessor, Message message, long deviceId)
+  UploadProfilePictureCallback(RestApiAccessor accessor, Message message)
   {
     this.accessor = accessor;
     this.message = message;
-    this.deviceId = deviceId;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
+    ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = Long.valueOf(this.deviceId);
+      // This reads the whole backing array, ignoring position and limit, and decodes it with the
+      // platform default charset.
+      String str = new String(buffer.array());
+      this.message.obj = str;
     }
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);
@@ -48,8 +52,6 @@ class RestApiAccessor$28
   public void onException(Exception exception)
   {
     AppLog.error("http error", exception);
-    // A thrown request reports 500 with the exception as obj, so receivers cannot tell it apart
-    // from a real server 500 by arg1 alone.
     this.message.arg1 = 500;
     this.message.obj = exception;
     this.accessor.mListener.onRestApiResult(this.message);

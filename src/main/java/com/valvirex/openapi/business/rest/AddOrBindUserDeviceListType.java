@@ -10,10 +10,10 @@ import rest.data.UserDevice;
  * Anonymous TypeToken subclass that keeps the generic type List of UserDevice available at runtime
  * for decoding.
  */
-class RestApiAccessor$25$1 extends TypeToken<List<UserDevice>> {
-    final RestApiAccessor$25 callback;
+class AddOrBindUserDeviceListType extends TypeToken<List<UserDevice>> {
+    final AddOrBindNemoByCodeCallback callback;
 
-    RestApiAccessor$25$1(RestApiAccessor$25 callback) {
+    AddOrBindUserDeviceListType(AddOrBindNemoByCodeCallback callback) {
       this.callback = callback;
     }
   }

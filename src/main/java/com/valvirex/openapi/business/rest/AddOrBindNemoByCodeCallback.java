@@ -19,14 +19,14 @@ import rest.data.SimpleNemoInfo;
  * Reports the add-or-bind result through the shared message: arg1 carries 200 on success, the HTTP
  * code on failure, or 500 when the request threw.
  */
-class RestApiAccessor$25
+class AddOrBindNemoByCodeCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final boolean isCheckVirtualNemo;
   final Message message;
 
-  RestApiAccessor$25(RestApiAccessor accessor, boolean isCheckVirtualNemo, Message message)
+  AddOrBindNemoByCodeCallback(RestApiAccessor accessor, boolean isCheckVirtualNemo, Message message)
   {
     this.accessor = accessor;
     this.isCheckVirtualNemo = isCheckVirtualNemo;
@@ -48,7 +48,7 @@ class RestApiAccessor$25
         {
           // A JSON list is tried only when the flag is set; a parse failure leaves list null so
           // the single-object parse below runs instead.
-          list = (List)ConfigEncoder.fromBufferType(buffer, new RestApiAccessor$25$1(this).getType());
+          list = (List)ConfigEncoder.fromBufferType(buffer, new AddOrBindUserDeviceListType(this).getType());
           this.message.obj = list;
           this.message.arg2 = 4111;
         }

@@ -8,41 +8,37 @@ import app.json.ConfigEncoder;
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
-import java.nio.ByteBuffer;
-
 import rest.data.RestMessage;
 
 /**
- * On success the raw body becomes a String in obj, with no JSON parsing.
+ * On success obj is the captured device id as a Long; the success body is ignored.
  */
-class RestApiAccessor$32
+class ExitCircleCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
+  final long deviceId;
 
-  RestApiAccessor$32(RestApiAccessor accessor, Message message)
+  ExitCircleCallback(RestApiAccessor accessor, Message message, long deviceId)
   {
     this.accessor = accessor;
     this.message = message;
+    this.deviceId = deviceId;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
-    ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      // This reads the whole backing array, ignoring position and limit, and decodes it with the
-      // platform default charset.
-      String str = new String(buffer.array());
-      this.message.obj = str;
+      this.message.obj = Long.valueOf(this.deviceId);
     }
     else
     {
       this.message.arg1 = response.getCode();
-      RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
+      RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;
     }
     this.accessor.mListener.onRestApiResult(this.message);
@@ -52,6 +48,8 @@ class RestApiAccessor$32
   public void onException(Exception exception)
   {
     AppLog.error("http error", exception);
+    // A thrown request reports 500 with the exception as obj, so receivers cannot tell it apart
+    // from a real server 500 by arg1 alone.
     this.message.arg1 = 500;
     this.message.obj = exception;
     this.accessor.mListener.onRestApiResult(this.message);

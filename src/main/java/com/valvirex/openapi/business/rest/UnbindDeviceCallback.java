@@ -11,20 +11,20 @@ import net.jalvovia.DownloadCallback;
 import rest.data.RestMessage;
 
 /**
- * On success obj echoes the friend user id given at request time, not anything from the response.
+ * On success obj carries only the device id captured at call time; the response body is not read.
  */
-class RestApiAccessor$29
+class UnbindDeviceCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long friendUserId;
+  final long deviceId;
 
-  RestApiAccessor$29(RestApiAccessor accessor, Message message, long friendUserId)
+  UnbindDeviceCallback(RestApiAccessor accessor, Message message, long deviceId)
   {
     this.accessor = accessor;
     this.message = message;
-    this.friendUserId = friendUserId;
+    this.deviceId = deviceId;
   }
   
   @Override
@@ -33,11 +33,11 @@ class RestApiAccessor$29
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = Long.valueOf(this.friendUserId);
+      this.message.obj = Long.valueOf(this.deviceId);
     }
     else
     {
-      // On failure arg1 holds the real status code and obj holds the parsed RestMessage.
+      // On failure arg1 holds the server status code and obj holds the parsed RestMessage body.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;

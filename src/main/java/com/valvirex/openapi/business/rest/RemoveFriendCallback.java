@@ -11,23 +11,20 @@ import net.jalvovia.DownloadCallback;
 import rest.data.RestMessage;
 
 /**
- * On success the id and name travel in the message Bundle, not in obj, so receivers must read
- * getData().
+ * On success obj echoes the friend user id given at request time, not anything from the response.
  */
-class RestApiAccessor$26
+class RemoveFriendCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long nemoId;
-  final String nemoName;
+  final long friendUserId;
 
-  RestApiAccessor$26(RestApiAccessor accessor, Message message, long nemoId, String nemoName)
+  RemoveFriendCallback(RestApiAccessor accessor, Message message, long friendUserId)
   {
     this.accessor = accessor;
     this.message = message;
-    this.nemoId = nemoId;
-    this.nemoName = nemoName;
+    this.friendUserId = friendUserId;
   }
   
   @Override
@@ -36,13 +33,11 @@ class RestApiAccessor$26
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.getData().putLong("nemoId", this.nemoId);
-      this.message.getData().putString("nemoName", this.nemoName);
+      this.message.obj = Long.valueOf(this.friendUserId);
     }
     else
     {
-      // A failure keeps the server's status code in arg1 and puts the parsed RestMessage body in
-      // obj.
+      // On failure arg1 holds the real status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;

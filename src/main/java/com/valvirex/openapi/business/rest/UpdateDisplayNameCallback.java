@@ -11,20 +11,21 @@ import net.jalvovia.DownloadCallback;
 import rest.data.RestMessage;
 
 /**
- * On success obj carries only the device id captured at call time; the response body is not read.
+ * On success obj echoes the requested display name, so receivers get the value they sent, not one
+ * read back from the server.
  */
-class RestApiAccessor$27
+class UpdateDisplayNameCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long deviceId;
+  final String newDisplayName;
 
-  RestApiAccessor$27(RestApiAccessor accessor, Message message, long deviceId)
+  UpdateDisplayNameCallback(RestApiAccessor accessor, Message message, String newDisplayName)
   {
     this.accessor = accessor;
     this.message = message;
-    this.deviceId = deviceId;
+    this.newDisplayName = newDisplayName;
   }
   
   @Override
@@ -33,11 +34,11 @@ class RestApiAccessor$27
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = Long.valueOf(this.deviceId);
+      this.message.obj = this.newDisplayName;
     }
     else
     {
-      // On failure arg1 holds the server status code and obj holds the parsed RestMessage body.
+      // On failure arg1 holds the status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(response.getData(), RestMessage.class);
       this.message.obj = restMessage;

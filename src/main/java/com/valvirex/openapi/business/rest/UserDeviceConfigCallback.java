@@ -8,24 +8,24 @@ import app.json.ConfigEncoder;
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
+import rest.data.Config;
 import rest.data.RestMessage;
 
 /**
- * On success obj echoes the requested display name, so receivers get the value they sent, not one
- * read back from the server.
+ * On success obj is the same Config instance passed in, not a copy read back from the server.
  */
-class RestApiAccessor$30
+class UserDeviceConfigCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final String newDisplayName;
+  final Config config;
 
-  RestApiAccessor$30(RestApiAccessor accessor, Message message, String newDisplayName)
+  UserDeviceConfigCallback(RestApiAccessor accessor, Message message, Config config)
   {
     this.accessor = accessor;
     this.message = message;
-    this.newDisplayName = newDisplayName;
+    this.config = config;
   }
   
   @Override
@@ -34,7 +34,7 @@ class RestApiAccessor$30
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = this.newDisplayName;
+      this.message.obj = this.config;
     }
     else
     {
