@@ -120,7 +120,7 @@ public class RestApiAccessor {
         // Mutates the header map in place. The body is raw PNG bytes, not JSON.
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
-        BaseHttpTask.execute(request, new RestApiAccessor$33(this, msg, nemoId));
+        BaseHttpTask.execute(request, new UploadNemoAvatarCallback(this, msg, nemoId));
     }
 
     /**
@@ -255,7 +255,7 @@ public class RestApiAccessor {
         msg.what = 4114;
         URI uri = mUris.getVirtualNemos();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$39(this, msg));
+        BaseHttpTask.execute(request, new VirtualNemosCallback(this, msg));
     }
 
     public void doAddOrBindNemoByCode(String code, long deviceId, String mobileSn,
@@ -362,7 +362,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$37(this, msg, nemoNumber));
+        BaseHttpTask.execute(request, new AddNemoByNumberCallback(this, msg, nemoNumber));
     }
 
     // 通过号码查询nemo
@@ -371,7 +371,7 @@ public class RestApiAccessor {
         msg.what = 4112;
         URI uri = mUris.getQueryNemoByNumber(nemoNumber);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$36(this, msg, showResult));
+        BaseHttpTask.execute(request, new QueryNemoByNumberCallback(this, msg, showResult));
     }
 
     public void agreeAddNemoReq(long requesterId, String nemoId, String lang,
@@ -390,7 +390,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$38(this, msg, nemoId));
+        BaseHttpTask.execute(request, new AgreeAddNemoReqCallback(this, msg, nemoId));
     }
 
     // 同步通讯录
@@ -766,7 +766,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteFavorite(nemoId, fileId, fileType);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$34(this, msg, favoriteId, fileId));
+        BaseHttpTask.execute(request, new DeleteFavoriteFileCallback(this, msg, favoriteId, fileId));
     }
 
     // 同步推广信息
@@ -992,7 +992,7 @@ public class RestApiAccessor {
         // The body is the bare rules array. A null array is passed to the encoder as it stands.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$35(this, msg, memberId, circleId, nemoId, communityRules));
+        BaseHttpTask.execute(request, new AddNemoCircleMemberCallback(this, msg, memberId, circleId, nemoId, communityRules));
 
     }
 

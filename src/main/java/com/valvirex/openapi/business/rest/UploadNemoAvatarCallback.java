@@ -11,39 +11,36 @@ import net.jalvovia.DownloadCallback;
 import java.nio.ByteBuffer;
 
 import rest.data.RestMessage;
-import rest.data.SimpleNemoInfo;
 
 /**
- * Parses the user lookup and marks it with the caller's flag so receivers can tell dial lookups
- * from others.
+ * On success the nemo id and the raw body, as "avatar", go into the message Bundle instead of obj.
  */
-class RestApiAccessor$36
+class UploadNemoAvatarCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final boolean isFromDail;
+  final long nemoId;
 
-  RestApiAccessor$36(RestApiAccessor accessor, Message message, boolean isFromDail)
+  UploadNemoAvatarCallback(RestApiAccessor accessor, Message message, long nemoId)
   {
     this.accessor = accessor;
     this.message = message;
-    this.isFromDail = isFromDail;
+    this.nemoId = nemoId;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
-    AppLog.info("queryUser onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      SimpleNemoInfo info = ConfigEncoder.fromBuffer(buffer, SimpleNemoInfo.class);
-      // Calling setFromDail on the parsed object fails if the parse returns null, such as for an
-      // empty body.
-      info.setFromDail(this.isFromDail);
-      this.message.obj = info;
+      // The whole backing array is decoded with the default charset, so bytes beyond the buffer's
+      // limit end up in the string too.
+      String str = new String(buffer.array());
+      this.message.getData().putLong("nemoId", this.nemoId);
+      this.message.getData().putString("avatar", str);
     }
     else
     {

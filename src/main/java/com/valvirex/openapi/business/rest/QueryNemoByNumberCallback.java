@@ -9,40 +9,44 @@ import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
-import java.util.List;
 
 import rest.data.RestMessage;
+import rest.data.SimpleNemoInfo;
 
 /**
- * On success obj is the parsed List<UserDevice>; a parse error here is not caught.
+ * Parses the user lookup and marks it with the caller's flag so receivers can tell dial lookups
+ * from others.
  */
-class RestApiAccessor$39
+class QueryNemoByNumberCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
+  final boolean isFromDail;
 
-  RestApiAccessor$39(RestApiAccessor accessor, Message message)
+  QueryNemoByNumberCallback(RestApiAccessor accessor, Message message, boolean isFromDail)
   {
     this.accessor = accessor;
     this.message = message;
+    this.isFromDail = isFromDail;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
-    AppLog.info("getVirtualNemos onDone, response code:" + response.getCode());
+    AppLog.info("queryUser onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      // The subclass instance exists only to supply the full generic type to fromJsonType.
-      List list = (List)ConfigEncoder.fromBufferType(buffer, new RestApiAccessor$39$1(this).getType());
-      this.message.obj = list;
+      SimpleNemoInfo info = ConfigEncoder.fromBuffer(buffer, SimpleNemoInfo.class);
+      // Calling setFromDail on the parsed object fails if the parse returns null, such as for an
+      // empty body.
+      info.setFromDail(this.isFromDail);
+      this.message.obj = info;
     }
     else
     {
-      // On failure arg1 holds the status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;

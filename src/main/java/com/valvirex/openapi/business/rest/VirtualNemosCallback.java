@@ -9,41 +9,35 @@ import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 
 import rest.data.RestMessage;
 
 /**
- * On success obj is a two-element list in fixed order: index 0 favoriteId, index 1 fileId.
- * Receivers depend on that order.
+ * On success obj is the parsed List<UserDevice>; a parse error here is not caught.
  */
-class RestApiAccessor$34
+class VirtualNemosCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long favoriteId;
-  final long fileId;
 
-  RestApiAccessor$34(RestApiAccessor accessor, Message message, long favoriteId, long fileId)
+  VirtualNemosCallback(RestApiAccessor accessor, Message message)
   {
     this.accessor = accessor;
     this.message = message;
-    this.favoriteId = favoriteId;
-    this.fileId = fileId;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
+    AppLog.info("getVirtualNemos onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      List list = new ArrayList();
-      list.add(Long.valueOf(this.favoriteId));
-      list.add(Long.valueOf(this.fileId));
+      // The subclass instance exists only to supply the full generic type to fromJsonType.
+      List list = (List)ConfigEncoder.fromBufferType(buffer, new VirtualNemoUserDeviceListType(this).getType());
       this.message.obj = list;
     }
     else

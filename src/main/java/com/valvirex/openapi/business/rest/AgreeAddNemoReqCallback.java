@@ -11,49 +11,33 @@ import net.jalvovia.DownloadCallback;
 import java.nio.ByteBuffer;
 
 import rest.data.RestMessage;
-import rest.data.po.CommunityRules;
-import rest.data.po.NemoCircleOptRestData;
 
 /**
- * On success the reply is built from the captured request values, not from the body, so the result
- * matches what was asked.
+ * On success obj echoes the nemo number given at request time; the body is ignored.
  */
-class RestApiAccessor$35
+class AgreeAddNemoReqCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long memberId;
-  final String type;
-  final long nemoId;
-  final CommunityRules[] rules;
+  final String nemoNumber;
 
-  RestApiAccessor$35(RestApiAccessor accessor, Message message, long memberId, String type, long nemoId, CommunityRules[] rules)
+  AgreeAddNemoReqCallback(RestApiAccessor accessor, Message message, String nemoNumber)
   {
     this.accessor = accessor;
     this.message = message;
-    this.memberId = memberId;
-    this.type = type;
-    this.nemoId = nemoId;
-    this.rules = rules;
+    this.nemoNumber = nemoNumber;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
-    AppLog.info("change memember auth onDone, response code:" + response.getCode());
+    AppLog.info("agreeAddNemoReq onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      NemoCircleOptRestData data = new NemoCircleOptRestData();
-      data.setMemberId(this.memberId);
-      data.setMemberType(this.type);
-      data.setNemoId(this.nemoId);
-      // The rules array is passed by reference, so later changes by the caller show up in the
-      // reported data.
-      data.setRules(this.rules);
-      this.message.obj = data;
+      this.message.obj = this.nemoNumber;
     }
     else
     {

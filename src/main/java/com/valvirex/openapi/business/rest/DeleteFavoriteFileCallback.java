@@ -9,24 +9,29 @@ import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import rest.data.RestMessage;
 
 /**
- * On success the nemo id and the raw body, as "avatar", go into the message Bundle instead of obj.
+ * On success obj is a two-element list in fixed order: index 0 favoriteId, index 1 fileId.
+ * Receivers depend on that order.
  */
-class RestApiAccessor$33
+class DeleteFavoriteFileCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final long nemoId;
+  final long favoriteId;
+  final long fileId;
 
-  RestApiAccessor$33(RestApiAccessor accessor, Message message, long nemoId)
+  DeleteFavoriteFileCallback(RestApiAccessor accessor, Message message, long favoriteId, long fileId)
   {
     this.accessor = accessor;
     this.message = message;
-    this.nemoId = nemoId;
+    this.favoriteId = favoriteId;
+    this.fileId = fileId;
   }
   
   @Override
@@ -36,14 +41,14 @@ class RestApiAccessor$33
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      // The whole backing array is decoded with the default charset, so bytes beyond the buffer's
-      // limit end up in the string too.
-      String str = new String(buffer.array());
-      this.message.getData().putLong("nemoId", this.nemoId);
-      this.message.getData().putString("avatar", str);
+      List list = new ArrayList();
+      list.add(Long.valueOf(this.favoriteId));
+      list.add(Long.valueOf(this.fileId));
+      this.message.obj = list;
     }
     else
     {
+      // On failure arg1 holds the status code and obj holds the parsed RestMessage.
       this.message.arg1 = response.getCode();
       RestMessage restMessage = ConfigEncoder.fromBuffer(buffer, RestMessage.class);
       this.message.obj = restMessage;

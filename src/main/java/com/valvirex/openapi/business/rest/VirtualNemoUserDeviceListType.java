@@ -9,12 +9,12 @@ import rest.data.UserDevice;
 /**
  * An anonymous subclass keeps the generic List<UserDevice> type at runtime for the JSON parse.
  */
-class RestApiAccessor$39$1
+class VirtualNemoUserDeviceListType
   extends TypeToken<List<UserDevice>>
 {
-  final RestApiAccessor$39 callback;
+  final VirtualNemosCallback callback;
 
-  RestApiAccessor$39$1(RestApiAccessor$39 callback)
+  VirtualNemoUserDeviceListType(VirtualNemosCallback callback)
   {
     this.callback = callback;
   }

@@ -11,33 +11,49 @@ import net.jalvovia.DownloadCallback;
 import java.nio.ByteBuffer;
 
 import rest.data.RestMessage;
+import rest.data.po.CommunityRules;
+import rest.data.po.NemoCircleOptRestData;
 
 /**
- * On success obj echoes the nemo number from the request; the body is not read.
+ * On success the reply is built from the captured request values, not from the body, so the result
+ * matches what was asked.
  */
-class RestApiAccessor$37
+class AddNemoCircleMemberCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final String nemoNumber;
+  final long memberId;
+  final String type;
+  final long nemoId;
+  final CommunityRules[] rules;
 
-  RestApiAccessor$37(RestApiAccessor accessor, Message message, String nemoNumber)
+  AddNemoCircleMemberCallback(RestApiAccessor accessor, Message message, long memberId, String type, long nemoId, CommunityRules[] rules)
   {
     this.accessor = accessor;
     this.message = message;
-    this.nemoNumber = nemoNumber;
+    this.memberId = memberId;
+    this.type = type;
+    this.nemoId = nemoId;
+    this.rules = rules;
   }
   
   @Override
   public void onDone(HttpResponse2 response)
   {
-    AppLog.info("addNemoByNumber onDone, response code:" + response.getCode());
+    AppLog.info("change memember auth onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = this.nemoNumber;
+      NemoCircleOptRestData data = new NemoCircleOptRestData();
+      data.setMemberId(this.memberId);
+      data.setMemberType(this.type);
+      data.setNemoId(this.nemoId);
+      // The rules array is passed by reference, so later changes by the caller show up in the
+      // reported data.
+      data.setRules(this.rules);
+      this.message.obj = data;
     }
     else
     {

@@ -13,16 +13,16 @@ import java.nio.ByteBuffer;
 import rest.data.RestMessage;
 
 /**
- * On success obj echoes the nemo number given at request time; the body is ignored.
+ * On success obj echoes the nemo number from the request; the body is not read.
  */
-class RestApiAccessor$38
+class AddNemoByNumberCallback
   implements DownloadCallback
 {
   final RestApiAccessor accessor;
   final Message message;
   final String nemoNumber;
 
-  RestApiAccessor$38(RestApiAccessor accessor, Message message, String nemoNumber)
+  AddNemoByNumberCallback(RestApiAccessor accessor, Message message, String nemoNumber)
   {
     this.accessor = accessor;
     this.message = message;
@@ -32,7 +32,7 @@ class RestApiAccessor$38
   @Override
   public void onDone(HttpResponse2 response)
   {
-    AppLog.info("agreeAddNemoReq onDone, response code:" + response.getCode());
+    AppLog.info("addNemoByNumber onDone, response code:" + response.getCode());
     ByteBuffer buffer = response.getData();
     if (response.isSuccess())
     {
