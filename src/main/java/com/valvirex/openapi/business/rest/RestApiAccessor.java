@@ -733,7 +733,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDeleteHomelessVodFileUri(nemoId);
         DeleteRequest request = new DeleteRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$43(this, msg, nemoId));
+        BaseHttpTask.execute(request, new DeleteHomelessVodCallback(this, msg, nemoId));
 
     }
 
@@ -743,7 +743,7 @@ public class RestApiAccessor {
         msg.what = 4057;
         URI uri = mUris.getHomelessVodUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$42(this, msg));
+        BaseHttpTask.execute(request, new HomelessVodListCallback(this, msg));
     }
 
     // 从nemo删除相册文件
@@ -776,7 +776,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getPromotionUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$44(this, msg));
+        BaseHttpTask.execute(request, new PromotionCallback(this, msg));
     }
 
     // 更新收藏文件
@@ -804,7 +804,7 @@ public class RestApiAccessor {
         URI uri = mUris.getOperationActivityUri();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new RestApiAccessor$45(this, msg));
+                new OperationActivityListCallback(this, msg));
     }
 
     public void getAdvertUrl(String channel) {
@@ -812,7 +812,7 @@ public class RestApiAccessor {
         msg.what = 4222;
         URI uri = mUris.getAdvertUrl(channel);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$41(this, msg));
+        BaseHttpTask.execute(request, new AdvertUrlCallback(this, msg));
     }
 
     public void logout(String deviceToken) {
@@ -825,7 +825,7 @@ public class RestApiAccessor {
         request.setBody(body);
 
         // Built without a Message, so no listener message is dispatched for logout.
-        BaseHttpTask.execute(request, new RestApiAccessor$46(this));
+        BaseHttpTask.execute(request, new LogoutCallback(this));
     }
 
 
@@ -877,7 +877,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCmrShareUrl(id);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$47(this, msg, id));
+        BaseHttpTask.execute(request, new CmrShareUrlCallback(this, msg, id));
 
     }
 
@@ -924,7 +924,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCreateUserUrl(userId, password);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new RestApiAccessor$49(this, msg));
+        BaseHttpTask.execute(request, new CreateUserCallback(this, msg));
     }
 
     /**
@@ -952,7 +952,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$48(this, msg));
+        BaseHttpTask.execute(request, new CreateConfCallback(this, msg));
     }
 
     /*
@@ -969,7 +969,7 @@ public class RestApiAccessor {
         // The body is the bare rules array, not wrapped in an object.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$40(this, msg, memberId, circleId, nemoId, communityRules));
+        BaseHttpTask.execute(request, new MemberPrivacyCallback(this, msg, memberId, circleId, nemoId, communityRules));
     }
 
     /**

@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import rest.data.RestMessage;
 
 /**
- * 查询昵米促销套餐
+ * 查询昵米运营活动
  */
-class RestApiAccessor$44 implements DownloadCallback {
+class OperationActivityListCallback implements DownloadCallback {
     /**
-     * This callback delivers a single promotion package rather than the whole decoded list.
+     * This callback delivers operation activities as a list in the Message's Bundle.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$44(RestApiAccessor accessor, Message message) {
+    OperationActivityListCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
@@ -33,13 +33,17 @@ class RestApiAccessor$44 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The body is decoded as the promotion list type from TypeDefine.
-            ArrayList discountPolicies = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
-            // Only the first entry is handed on. With a list of three policies, obj receives the
-            // one at index 0; with none, obj stays null.
-            this.message.obj = discountPolicies == null || discountPolicies.isEmpty() ? null : discountPolicies.get(0);
+            // The list type from TypeDefine controls how each element of the body is decoded.
+            ArrayList operationActivities = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
+            // A null decode leaves the Bundle without the list, so success does not guarantee the
+            // key is present.
+            if (operationActivities != null) {
+                // This is the same Bundle key the other list callbacks use, so one listener path
+                // can read any of them.
+                this.message.getData().putParcelableArrayList("business.response.list.data", operationActivities);
+            }
         } else {
-            // Failure carries the server code in arg1 and the decoded RestMessage in obj.
+            // On failure obj is a RestMessage and the Bundle is left as it was.
             this.message.arg1 = resp.getCode();
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
@@ -49,7 +53,6 @@ class RestApiAccessor$44 implements DownloadCallback {
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        // A thrown exception is reported as 500 with the exception object attached.
         this.message.arg1 = 500;
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);

@@ -5,23 +5,22 @@ import android.os.Message;
 
 import app.json.ConfigEncoder;
 
-import com.valvirex.open.api.model.OpenApiUser;
-
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * This callback delivers open API user data decoded into OpenApiUser.
+ * This callback delivers a VOD file list through the Message's Bundle rather than through obj.
  */
-class RestApiAccessor$49 implements DownloadCallback {
+class HomelessVodListCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$49(RestApiAccessor accessor, Message message) {
+    HomelessVodListCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
@@ -31,11 +30,18 @@ class RestApiAccessor$49 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // On success obj is an OpenApiUser. Listeners must check arg1 before casting it.
-            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiUser.class);
+            // The body is decoded with the list type from TypeDefine, and the result is cast to a
+            // raw ArrayList for the Bundle.
+            ArrayList vodList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_VOD_FILE_LIST.getType());
+            // If decoding yields null, nothing is put in the Bundle, so listeners must allow the
+            // key to be missing even when arg1 is 200.
+            if (vodList != null) {
+                // The key "business.response.list.data" is the one every list callback here uses,
+                // so listeners read all lists the same way.
+                this.message.getData().putParcelableArrayList("business.response.list.data", vodList);
+            }
         } else {
             this.message.arg1 = resp.getCode();
-            // The server's error body becomes a RestMessage in obj.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);
@@ -45,7 +51,6 @@ class RestApiAccessor$49 implements DownloadCallback {
     public void onException(Exception e) {
         AppLog.error("http error", e);
         this.message.arg1 = 500;
-        // The exception object replaces any payload, under code 500.
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);
     }

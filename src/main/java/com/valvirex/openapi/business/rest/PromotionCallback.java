@@ -5,27 +5,25 @@ import android.os.Message;
 
 import app.json.ConfigEncoder;
 
-import com.valvirex.open.api.model.OpenApiConf;
-
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * 接口获取open api相关信息
- *
+ * 查询昵米促销套餐
  */
-class RestApiAccessor$48 implements DownloadCallback {
+class PromotionCallback implements DownloadCallback {
     /**
-     * This callback delivers open API configuration decoded into OpenApiConf.
+     * This callback delivers a single promotion package rather than the whole decoded list.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$48(RestApiAccessor accessor, Message message) {
+    PromotionCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
@@ -35,12 +33,14 @@ class RestApiAccessor$48 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // obj holds the OpenApiConf only when arg1 is 200. Otherwise it holds a RestMessage or
-            // an exception.
-            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiConf.class);
+            // The body is decoded as the promotion list type from TypeDefine.
+            ArrayList discountPolicies = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_PROMOTION_LIST.getType());
+            // Only the first entry is handed on. With a list of three policies, obj receives the
+            // one at index 0; with none, obj stays null.
+            this.message.obj = discountPolicies == null || discountPolicies.isEmpty() ? null : discountPolicies.get(0);
         } else {
+            // Failure carries the server code in arg1 and the decoded RestMessage in obj.
             this.message.arg1 = resp.getCode();
-            // The real HTTP code is passed on so listeners can tell error kinds apart.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);
@@ -49,7 +49,7 @@ class RestApiAccessor$48 implements DownloadCallback {
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
-        // A transport exception maps to the same 500 code as in every callback here.
+        // A thrown exception is reported as 500 with the exception object attached.
         this.message.arg1 = 500;
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);

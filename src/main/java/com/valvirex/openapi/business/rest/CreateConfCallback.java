@@ -5,25 +5,27 @@ import android.os.Message;
 
 import app.json.ConfigEncoder;
 
+import com.valvirex.open.api.model.OpenApiConf;
+
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * 查询昵米运营活动
+ * 接口获取open api相关信息
+ *
  */
-class RestApiAccessor$45 implements DownloadCallback {
+class CreateConfCallback implements DownloadCallback {
     /**
-     * This callback delivers operation activities as a list in the Message's Bundle.
+     * This callback delivers open API configuration decoded into OpenApiConf.
      */
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$45(RestApiAccessor accessor, Message message) {
+    CreateConfCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
@@ -33,18 +35,12 @@ class RestApiAccessor$45 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The list type from TypeDefine controls how each element of the body is decoded.
-            ArrayList operationActivities = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_OPERATION_ACTIVITY_LIST.getType());
-            // A null decode leaves the Bundle without the list, so success does not guarantee the
-            // key is present.
-            if (operationActivities != null) {
-                // This is the same Bundle key the other list callbacks use, so one listener path
-                // can read any of them.
-                this.message.getData().putParcelableArrayList("business.response.list.data", operationActivities);
-            }
+            // obj holds the OpenApiConf only when arg1 is 200. Otherwise it holds a RestMessage or
+            // an exception.
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiConf.class);
         } else {
-            // On failure obj is a RestMessage and the Bundle is left as it was.
             this.message.arg1 = resp.getCode();
+            // The real HTTP code is passed on so listeners can tell error kinds apart.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);
@@ -53,6 +49,7 @@ class RestApiAccessor$45 implements DownloadCallback {
     @Override
     public void onException(Exception e) {
         AppLog.error("http error", e);
+        // A transport exception maps to the same 500 code as in every callback here.
         this.message.arg1 = 500;
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import app.json.ConfigEncoder;
 
+import com.valvirex.open.api.model.OpenApiUser;
+
 import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
@@ -13,30 +15,27 @@ import java.nio.ByteBuffer;
 import rest.data.RestMessage;
 
 /**
- * This callback fills the shared Message and hands it to the accessor's listener. The success
- * payload is the body decoded as a String.
+ * This callback delivers open API user data decoded into OpenApiUser.
  */
-class RestApiAccessor$41 implements DownloadCallback {
+class CreateUserCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
 
-    RestApiAccessor$41(RestApiAccessor accessor, Message message) {
+    CreateUserCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
-        // The whole response is logged, not only its code.
-        AppLog.info("DatabaseAccessor onDone:", resp.toString());
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // obj holds the decoded String. Listeners read it only when arg1 is 200.
-            this.message.obj = ConfigEncoder.fromBuffer(rspData, String.class);
+            // On success obj is an OpenApiUser. Listeners must check arg1 before casting it.
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, OpenApiUser.class);
         } else {
             this.message.arg1 = resp.getCode();
-            // Error bodies are decoded as RestMessage, as in the other callbacks in this package.
+            // The server's error body becomes a RestMessage in obj.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);
@@ -44,9 +43,9 @@ class RestApiAccessor$41 implements DownloadCallback {
 
     @Override
     public void onException(Exception e) {
-        AppLog.info("DatabaseAccessor login onException", e);
-        // Exceptions map to 500 with the exception in obj, matching the other callbacks.
+        AppLog.error("http error", e);
         this.message.arg1 = 500;
+        // The exception object replaces any payload, under code 500.
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);
     }

@@ -9,13 +9,13 @@ import net.jalvovia.DownloadCallback;
  * 接口退出登录
  *
  */
-class RestApiAccessor$46 implements DownloadCallback {
+class LogoutCallback implements DownloadCallback {
     /**
      * The logout result is only logged. No Message is sent and the listener is never called.
      */
     final RestApiAccessor accessor;
 
-    RestApiAccessor$46(RestApiAccessor accessor) {
+    LogoutCallback(RestApiAccessor accessor) {
         this.accessor = accessor;
     }
 

@@ -13,38 +13,32 @@ import java.nio.ByteBuffer;
 import rest.data.RestMessage;
 
 /**
- * 接口获取会议室地址
+ * This callback reports the outcome of an operation on one file. The file id is captured at
+ * request time.
  */
-class RestApiAccessor$47 implements DownloadCallback {
-    /**
-     * This callback returns a conference room's share address together with the cmrId it was
-     * requested for.
-     */
+class DeleteHomelessVodCallback implements DownloadCallback {
     final RestApiAccessor accessor;
-    final String cmrId;
+    final long fileId;
     final Message message;
 
-    RestApiAccessor$47(RestApiAccessor accessor, Message message, String cmrId) {
+    DeleteHomelessVodCallback(RestApiAccessor accessor, Message message, long fileId) {
         this.accessor = accessor;
         this.message = message;
-        this.cmrId = cmrId;
+        this.fileId = fileId;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
         ByteBuffer rspData = resp.getData();
+        // A successful body is ignored. The caller only needs to know which file the call
+        // succeeded for.
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The raw body bytes are used directly as the address string, without going through
-            // ConfigEncoder.
-            String shareUrl = new String(rspData.array());
-            this.message.getData().putString("shareUrl", shareUrl);
-            // cmrId is echoed back so the listener can match the address to its room when several
-            // requests are in flight.
-            this.message.getData().putString("cmrId", this.cmrId);
+            // The id is boxed as Long because Message.obj holds an Object.
+            this.message.obj = Long.valueOf(this.fileId);
         } else {
             this.message.arg1 = resp.getCode();
-            // On failure no Bundle values are set. obj carries the RestMessage instead.
+            // On failure, obj is the decoded RestMessage and not the file id.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);

@@ -9,20 +9,25 @@ import net.jalvovia.response.HttpResponse2;
 import net.jalvovia.DownloadCallback;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 import rest.data.RestMessage;
 
 /**
- * This callback delivers a VOD file list through the Message's Bundle rather than through obj.
+ * 接口获取会议室地址
  */
-class RestApiAccessor$42 implements DownloadCallback {
+class CmrShareUrlCallback implements DownloadCallback {
+    /**
+     * This callback returns a conference room's share address together with the cmrId it was
+     * requested for.
+     */
     final RestApiAccessor accessor;
+    final String cmrId;
     final Message message;
 
-    RestApiAccessor$42(RestApiAccessor accessor, Message message) {
+    CmrShareUrlCallback(RestApiAccessor accessor, Message message, String cmrId) {
         this.accessor = accessor;
         this.message = message;
+        this.cmrId = cmrId;
     }
 
     @Override
@@ -30,18 +35,16 @@ class RestApiAccessor$42 implements DownloadCallback {
         ByteBuffer rspData = resp.getData();
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The body is decoded with the list type from TypeDefine, and the result is cast to a
-            // raw ArrayList for the Bundle.
-            ArrayList vodList = (ArrayList) ConfigEncoder.fromBufferType(rspData, TypeDefine.TYPE_VOD_FILE_LIST.getType());
-            // If decoding yields null, nothing is put in the Bundle, so listeners must allow the
-            // key to be missing even when arg1 is 200.
-            if (vodList != null) {
-                // The key "business.response.list.data" is the one every list callback here uses,
-                // so listeners read all lists the same way.
-                this.message.getData().putParcelableArrayList("business.response.list.data", vodList);
-            }
+            // The raw body bytes are used directly as the address string, without going through
+            // ConfigEncoder.
+            String shareUrl = new String(rspData.array());
+            this.message.getData().putString("shareUrl", shareUrl);
+            // cmrId is echoed back so the listener can match the address to its room when several
+            // requests are in flight.
+            this.message.getData().putString("cmrId", this.cmrId);
         } else {
             this.message.arg1 = resp.getCode();
+            // On failure no Bundle values are set. obj carries the RestMessage instead.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);

@@ -13,32 +13,30 @@ import java.nio.ByteBuffer;
 import rest.data.RestMessage;
 
 /**
- * This callback reports the outcome of an operation on one file. The file id is captured at
- * request time.
+ * This callback fills the shared Message and hands it to the accessor's listener. The success
+ * payload is the body decoded as a String.
  */
-class RestApiAccessor$43 implements DownloadCallback {
+class AdvertUrlCallback implements DownloadCallback {
     final RestApiAccessor accessor;
-    final long fileId;
     final Message message;
 
-    RestApiAccessor$43(RestApiAccessor accessor, Message message, long fileId) {
+    AdvertUrlCallback(RestApiAccessor accessor, Message message) {
         this.accessor = accessor;
         this.message = message;
-        this.fileId = fileId;
     }
 
     @Override
     public void onDone(HttpResponse2 resp) {
+        // The whole response is logged, not only its code.
+        AppLog.info("DatabaseAccessor onDone:", resp.toString());
         ByteBuffer rspData = resp.getData();
-        // A successful body is ignored. The caller only needs to know which file the call
-        // succeeded for.
         if (resp.isSuccess()) {
             this.message.arg1 = 200;
-            // The id is boxed as Long because Message.obj holds an Object.
-            this.message.obj = Long.valueOf(this.fileId);
+            // obj holds the decoded String. Listeners read it only when arg1 is 200.
+            this.message.obj = ConfigEncoder.fromBuffer(rspData, String.class);
         } else {
             this.message.arg1 = resp.getCode();
-            // On failure, obj is the decoded RestMessage and not the file id.
+            // Error bodies are decoded as RestMessage, as in the other callbacks in this package.
             this.message.obj = ConfigEncoder.fromBuffer(rspData, RestMessage.class);
         }
         this.accessor.mListener.onRestApiResult(this.message);
@@ -46,7 +44,8 @@ class RestApiAccessor$43 implements DownloadCallback {
 
     @Override
     public void onException(Exception e) {
-        AppLog.error("http error", e);
+        AppLog.info("DatabaseAccessor login onException", e);
+        // Exceptions map to 500 with the exception in obj, matching the other callbacks.
         this.message.arg1 = 500;
         this.message.obj = e;
         this.accessor.mListener.onRestApiResult(this.message);

@@ -17,7 +17,7 @@ import rest.data.po.NemoCircleOptRestData;
 /**
  * 修改昵米成员权限
  */
-class RestApiAccessor$40 implements DownloadCallback {
+class MemberPrivacyCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
     final long memberId;
@@ -25,7 +25,7 @@ class RestApiAccessor$40 implements DownloadCallback {
     final long nemoId;
     final CommunityRules[] rule;
 
-    RestApiAccessor$40(RestApiAccessor accessor, Message message, long memberId, String memberType, long nemoId, CommunityRules[] rule) {
+    MemberPrivacyCallback(RestApiAccessor accessor, Message message, long memberId, String memberType, long nemoId, CommunityRules[] rule) {
         this.accessor = accessor;
         this.message = message;
         this.memberId = memberId;
