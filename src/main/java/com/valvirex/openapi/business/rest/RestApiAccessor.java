@@ -90,7 +90,7 @@ public class RestApiAccessor {
         msg.what = 4063;
         URI uri = mUris.getQueryUser(id);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$23(this, msg));
+        BaseHttpTask.execute(request, new QueryUserCallback(this, msg));
     }
 
 
@@ -108,7 +108,7 @@ public class RestApiAccessor {
         PutRequest putrequest = new PutRequest(uri);
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new RestApiAccessor$26(this, msg, nemoId, nemoName));
+        BaseHttpTask.execute(putrequest, new UpdateNemoNameCallback(this, msg, nemoId, nemoName));
     }
 
     // 上传截图
@@ -120,7 +120,7 @@ public class RestApiAccessor {
         // Mutates the header map in place. The body is raw PNG bytes, not JSON.
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
-        BaseHttpTask.execute(request, new RestApiAccessor$33(this, msg, nemoId));
+        BaseHttpTask.execute(request, new UploadNemoAvatarCallback(this, msg, nemoId));
     }
 
     /**
@@ -144,7 +144,7 @@ public class RestApiAccessor {
 
         putrequest.setBody(s);
 
-        BaseHttpTask.execute(putrequest, new RestApiAccessor$15(this, msg, number));
+        BaseHttpTask.execute(putrequest, new CheckConferencePwdCallback(this, msg, number));
 
     }
 
@@ -159,7 +159,7 @@ public class RestApiAccessor {
         URI uri = Uris.getCallUrlInfo(callId);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new RestApiAccessor$14(this, msg, callId));
+        BaseHttpTask.execute(request, new CallUrlInfoCallback(this, msg, callId));
     }
 
     // http日志上报
@@ -184,7 +184,7 @@ public class RestApiAccessor {
         PostRequest request = new PostRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(ConfigEncoder.toJson(event));
-        BaseHttpTask.execute(request, new RestApiAccessor$1(this, msg));
+        BaseHttpTask.execute(request, new CdrReportCallback(this, msg));
 
     }
 
@@ -193,7 +193,7 @@ public class RestApiAccessor {
         msg.what = 4087;
         URI uri = Uris.getServerConfigUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$3(this, msg));
+        BaseHttpTask.execute(request, new ServerConfigCallback(this, msg));
     }
 
     // http注册
@@ -215,7 +215,7 @@ public class RestApiAccessor {
         PutRequest request = new PutRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
         request.setBody(loginRequestJson);
-        BaseHttpTask.execute(request, new RestApiAccessor$2(this, msg, loginParams));
+        BaseHttpTask.execute(request, new LoginCallback(this, msg, loginParams));
     }
 
     // 发送短信获取激活码
@@ -255,7 +255,7 @@ public class RestApiAccessor {
         msg.what = 4114;
         URI uri = mUris.getVirtualNemos();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$39(this, msg));
+        BaseHttpTask.execute(request, new VirtualNemosCallback(this, msg));
     }
 
     public void doAddOrBindNemoByCode(String code, long deviceId, String mobileSn,
@@ -276,7 +276,7 @@ public class RestApiAccessor {
         URI uri = mUris.getAddOrBindNemoByCode();
         PostRequest request = new PostRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$25(this, checkIsVirtualNemo, msg));
+        BaseHttpTask.execute(request, new AddOrBindNemoByCodeCallback(this, checkIsVirtualNemo, msg));
     }
 
     public void doBindDevice(long deviceId, String deviceSn) {
@@ -297,7 +297,7 @@ public class RestApiAccessor {
         msg.what = 4102;
         URI uri = mUris.getUnBindDevice(deviceSn);
         HttpRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$27(this, msg, deviceId));
+        BaseHttpTask.execute(request, new UnbindDeviceCallback(this, msg, deviceId));
     }
 
     /**
@@ -334,7 +334,7 @@ public class RestApiAccessor {
         URI uri = mUris.getExitCircle(deviceId);
 
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$28(this, msg, deviceId));
+        BaseHttpTask.execute(request, new ExitCircleCallback(this, msg, deviceId));
     }
 
     /**
@@ -362,7 +362,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$37(this, msg, nemoNumber));
+        BaseHttpTask.execute(request, new AddNemoByNumberCallback(this, msg, nemoNumber));
     }
 
     // 通过号码查询nemo
@@ -371,7 +371,7 @@ public class RestApiAccessor {
         msg.what = 4112;
         URI uri = mUris.getQueryNemoByNumber(nemoNumber);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$36(this, msg, showResult));
+        BaseHttpTask.execute(request, new QueryNemoByNumberCallback(this, msg, showResult));
     }
 
     public void agreeAddNemoReq(long requesterId, String nemoId, String lang,
@@ -390,7 +390,7 @@ public class RestApiAccessor {
         }
         request.setBody(ConfigEncoder.toJson(params));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$38(this, msg, nemoId));
+        BaseHttpTask.execute(request, new AgreeAddNemoReqCallback(this, msg, nemoId));
     }
 
     // 同步通讯录
@@ -399,7 +399,7 @@ public class RestApiAccessor {
         msg.what = 4062;
         URI uri = mUris.getContactList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$4(this, msg));
+        BaseHttpTask.execute(request, new ContactListCallback(this, msg));
     }
 
     // nemo添加请求
@@ -410,7 +410,7 @@ public class RestApiAccessor {
         URI uri = mUris.getNemoRequestedList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$6(this, msg));
+        BaseHttpTask.execute(request, new NemoRequestListCallback(this, msg));
     }
 
     // 查询好友请求列表
@@ -419,7 +419,7 @@ public class RestApiAccessor {
         msg.what = 4068;
         URI uri = mUris.getContactRequestedList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$5(this, msg));
+        BaseHttpTask.execute(request, new ContactRequestListCallback(this, msg));
     }
 
     // 同步配置信息
@@ -429,7 +429,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getGetUserConfig();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$19(this, msg));
+        BaseHttpTask.execute(request, new UserConfigCallback(this, msg));
     }
 
     // 同步视频库空间
@@ -438,7 +438,7 @@ public class RestApiAccessor {
         msg.what = 4047;
         URI uri = mUris.getVodStorageSpace();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$8(this, msg));
+        BaseHttpTask.execute(request, new VodStorageSpaceCallback(this, msg));
     }
 
     // 查询设备列表
@@ -448,7 +448,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDevicesList();
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$9(this, msg));
+        BaseHttpTask.execute(request, new DeviceListCallback(this, msg));
 
     }
 
@@ -459,7 +459,7 @@ public class RestApiAccessor {
         URI uri = mUris.getFavoritiesUri(nemoId);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$17(this, msg, nemoId));
+        BaseHttpTask.execute(request, new FavoriteFileListCallback(this, msg, nemoId));
     }
 
     // 同步nemo按键事件
@@ -468,7 +468,7 @@ public class RestApiAccessor {
         msg.what = 4041;
         URI uri = mUris.getKeyEvents();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$18(this, msg));
+        BaseHttpTask.execute(request, new NemoKeyEventListCallback(this, msg));
     }
 
     // 查询好友邀请
@@ -478,7 +478,7 @@ public class RestApiAccessor {
         URI uri = mUris.getGetFriendInvitation();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new RestApiAccessor$7(this, msg));
+                new FriendInvitationListCallback(this, msg));
 
     }
 
@@ -488,7 +488,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getNemoCircle(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$16(this, msg, nemoId));
+        BaseHttpTask.execute(request, new NemoCircleCallback(this, msg, nemoId));
     }
 
     public void updateNemoCircle(long param, String result) {
@@ -583,7 +583,7 @@ public class RestApiAccessor {
         URI uri = mUris.getRemoveFriend(friendUserId);
 
         DeleteRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$29(this, msg, friendUserId));
+        BaseHttpTask.execute(request, new RemoveFriendCallback(this, msg, friendUserId));
     }
 
 
@@ -606,7 +606,7 @@ public class RestApiAccessor {
         URI uri = mUris.getSetUserProfile();
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$30(this, msg, newDisplayName));
+        BaseHttpTask.execute(request, new UpdateDisplayNameCallback(this, msg, newDisplayName));
     }
 
     /**
@@ -675,7 +675,7 @@ public class RestApiAccessor {
         request.getHeaders().put("Content-Type", "image/png");
         request.setBody(imgByte);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$32(this, msg));
+        BaseHttpTask.execute(request, new UploadProfilePictureCallback(this, msg));
     }
 
     // 删除元数据
@@ -704,7 +704,7 @@ public class RestApiAccessor {
         URI uri = mUris.getUserDeviceConfig(param.getId());
         PutRequest request = new PutRequest(uri);
         request.setBody(body);
-        BaseHttpTask.execute(request, new RestApiAccessor$31(this, msg, param));
+        BaseHttpTask.execute(request, new UserDeviceConfigCallback(this, msg, param));
     }
 
     // 获取符合要求的url
@@ -720,7 +720,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getAlbumList(nemoId);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$11(this, msg, nemoId));
+        BaseHttpTask.execute(request, new AlbumListCallback(this, msg, nemoId));
 
     }
 
@@ -733,7 +733,7 @@ public class RestApiAccessor {
         URI uri = mUris.getDeleteHomelessVodFileUri(nemoId);
         DeleteRequest request = new DeleteRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$43(this, msg, nemoId));
+        BaseHttpTask.execute(request, new DeleteHomelessVodCallback(this, msg, nemoId));
 
     }
 
@@ -743,7 +743,7 @@ public class RestApiAccessor {
         msg.what = 4057;
         URI uri = mUris.getHomelessVodUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$42(this, msg));
+        BaseHttpTask.execute(request, new HomelessVodListCallback(this, msg));
     }
 
     // 从nemo删除相册文件
@@ -753,7 +753,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteAlbumFromNemo(nemoId, fileName, fileId);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$12(this, msg, fileName));
+        BaseHttpTask.execute(request, new DeleteAlbumCallback(this, msg, fileName));
     }
 
     // 删除收藏文件
@@ -766,7 +766,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getDeleteFavorite(nemoId, fileId, fileType);
         HttpRequest request = new DeleteRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$34(this, msg, favoriteId, fileId));
+        BaseHttpTask.execute(request, new DeleteFavoriteFileCallback(this, msg, favoriteId, fileId));
     }
 
     // 同步推广信息
@@ -776,7 +776,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getPromotionUri();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$44(this, msg));
+        BaseHttpTask.execute(request, new PromotionCallback(this, msg));
     }
 
     // 更新收藏文件
@@ -794,7 +794,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$22(this, msg, favoriteId, nemoId, newDisplayName));
+        BaseHttpTask.execute(request, new UpdateFavoriteNameCallback(this, msg, favoriteId, nemoId, newDisplayName));
     }
 
     public void syncOperationActivity() {
@@ -804,7 +804,7 @@ public class RestApiAccessor {
         URI uri = mUris.getOperationActivityUri();
         GetRequest request = new GetRequest(uri);
         BaseHttpTask.execute(request,
-                new RestApiAccessor$45(this, msg));
+                new OperationActivityListCallback(this, msg));
     }
 
     public void getAdvertUrl(String channel) {
@@ -812,7 +812,7 @@ public class RestApiAccessor {
         msg.what = 4222;
         URI uri = mUris.getAdvertUrl(channel);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$41(this, msg));
+        BaseHttpTask.execute(request, new AdvertUrlCallback(this, msg));
     }
 
     public void logout(String deviceToken) {
@@ -825,7 +825,7 @@ public class RestApiAccessor {
         request.setBody(body);
 
         // Built without a Message, so no listener message is dispatched for logout.
-        BaseHttpTask.execute(request, new RestApiAccessor$46(this));
+        BaseHttpTask.execute(request, new LogoutCallback(this));
     }
 
 
@@ -856,7 +856,7 @@ public class RestApiAccessor {
         // uses the echoed "isGenShareUrl" to tell them apart.
         HttpRequest request = isGenShareUrl ? new DeleteRequest(uri) : new PostRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$20(this, msg, isGenShareUrl, requestNemoId, nemoId));
+        BaseHttpTask.execute(request, new VodPublicUrlCallback(this, msg, isGenShareUrl, requestNemoId, nemoId));
     }
 
     // 获取临时key
@@ -866,7 +866,7 @@ public class RestApiAccessor {
 
         URI uri = mUris.getTmpKey(key);
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$13(this, msg));
+        BaseHttpTask.execute(request, new TmpKeyCallback(this, msg));
 
     }
 
@@ -877,7 +877,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCmrShareUrl(id);
         GetRequest request = new GetRequest(uri);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$47(this, msg, id));
+        BaseHttpTask.execute(request, new CmrShareUrlCallback(this, msg, id));
 
     }
 
@@ -887,7 +887,7 @@ public class RestApiAccessor {
         msg.what = 4520;
         URI uri = mUris.getCloudMettingRoomsList();
         GetRequest request = new GetRequest(uri);
-        BaseHttpTask.execute(request, new RestApiAccessor$10(this, msg));
+        BaseHttpTask.execute(request, new CloudMeetingRoomListCallback(this, msg));
     }
 
     // 添加收藏文件
@@ -907,7 +907,7 @@ public class RestApiAccessor {
 
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$21(this, msg, fileId, displayName, openToCircle));
+        BaseHttpTask.execute(request, new AddFavoriteFileCallback(this, msg, fileId, displayName, openToCircle));
     }
 
     /**
@@ -924,7 +924,7 @@ public class RestApiAccessor {
         URI uri = mUris.getCreateUserUrl(userId, password);
         GetRequest request = new GetRequest(uri);
         addOpenAPIFlag2HttpHeader(request);
-        BaseHttpTask.execute(request, new RestApiAccessor$49(this, msg));
+        BaseHttpTask.execute(request, new CreateUserCallback(this, msg));
     }
 
     /**
@@ -952,7 +952,7 @@ public class RestApiAccessor {
         String body = ConfigEncoder.toJson(params);
         request.setBody(body);
 
-        BaseHttpTask.execute(request, new RestApiAccessor$48(this, msg));
+        BaseHttpTask.execute(request, new CreateConfCallback(this, msg));
     }
 
     /*
@@ -969,7 +969,7 @@ public class RestApiAccessor {
         // The body is the bare rules array, not wrapped in an object.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$40(this, msg, memberId, circleId, nemoId, communityRules));
+        BaseHttpTask.execute(request, new MemberPrivacyCallback(this, msg, memberId, circleId, nemoId, communityRules));
     }
 
     /**
@@ -992,7 +992,7 @@ public class RestApiAccessor {
         // The body is the bare rules array. A null array is passed to the encoder as it stands.
         request.setBody(ConfigEncoder.toJson(communityRules));
 
-        BaseHttpTask.execute(request, new RestApiAccessor$35(this, msg, memberId, circleId, nemoId, communityRules));
+        BaseHttpTask.execute(request, new AddNemoCircleMemberCallback(this, msg, memberId, circleId, nemoId, communityRules));
 
     }
 
@@ -1068,7 +1068,7 @@ public class RestApiAccessor {
         // Shared code for generic requests; the specific request is identified by arg2 alone.
         msg.what = 4900;
         msg.arg2 = requestCode;
-        BaseHttpTask.execute(request, new RestApiAccessor$24(this, msg, clazz, extraMsg));
+        BaseHttpTask.execute(request, new GenericRequestCallback(this, msg, clazz, extraMsg));
         // The response is asynchronous, so no value can be returned at call time.
         return null;
     }
