@@ -7,7 +7,7 @@ import java.util.List;
 import rest.data.UserDevice;
 
 /**
- * Anonymous TypeToken subclass that keeps the generic type List of UserDevice available at runtime
+ * TypeToken subclass that keeps the generic type List of UserDevice available at runtime
  * for decoding.
  */
 class AddOrBindUserDeviceListType extends TypeToken<List<UserDevice>> {

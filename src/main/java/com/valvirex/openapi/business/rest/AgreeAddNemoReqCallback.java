@@ -20,13 +20,13 @@ class AgreeAddNemoReqCallback
 {
   final RestApiAccessor accessor;
   final Message message;
-  final String nemoNumber;
+  final String nemoId;
 
-  AgreeAddNemoReqCallback(RestApiAccessor accessor, Message message, String nemoNumber)
+  AgreeAddNemoReqCallback(RestApiAccessor accessor, Message message, String nemoId)
   {
     this.accessor = accessor;
     this.message = message;
-    this.nemoNumber = nemoNumber;
+    this.nemoId = nemoId;
   }
   
   @Override
@@ -37,7 +37,7 @@ class AgreeAddNemoReqCallback
     if (response.isSuccess())
     {
       this.message.arg1 = 200;
-      this.message.obj = this.nemoNumber;
+      this.message.obj = this.nemoId;
     }
     else
     {

@@ -14,18 +14,18 @@ import java.nio.ByteBuffer;
 import rest.data.RestMessage;
 
 /**
- * Callback for a request about one record; on success obj holds the recordId given at
+ * Callback for a request about one album file; on success obj holds the fileName given at
  * construction, not anything from the response body.
  */
 class DeleteAlbumCallback implements DownloadCallback {
     final RestApiAccessor accessor;
     final Message message;
-    final String recordId;
+    final String fileName;
 
-    DeleteAlbumCallback(RestApiAccessor accessor, Message message, String recordId) {
+    DeleteAlbumCallback(RestApiAccessor accessor, Message message, String fileName) {
       this.accessor = accessor;
       this.message = message;
-      this.recordId = recordId;
+      this.fileName = fileName;
     }
 
     @Override
@@ -33,7 +33,7 @@ class DeleteAlbumCallback implements DownloadCallback {
       ByteBuffer buffer = response.getData();
       if (response.isSuccess()) {
         this.message.arg1 = 200;
-        this.message.obj = this.recordId;
+        this.message.obj = this.fileName;
       } else {
         this.message.arg1 = response.getCode();
         // On failure obj is a RestMessage instead, so the receiver has to check arg1 before

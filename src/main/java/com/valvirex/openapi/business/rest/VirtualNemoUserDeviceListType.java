@@ -7,7 +7,7 @@ import java.util.List;
 import rest.data.UserDevice;
 
 /**
- * An anonymous subclass keeps the generic List<UserDevice> type at runtime for the JSON parse.
+ * This subclass keeps the generic List<UserDevice> type at runtime for the JSON parse.
  */
 class VirtualNemoUserDeviceListType
   extends TypeToken<List<UserDevice>>
