@@ -78,17 +78,17 @@ public class Activity_Welcome extends BaseActivity {
 		super.onDestroy();
 	}
 
-	static void access$2900(Activity_Welcome act, Throwable e) {
+	static void showStartupError(Activity_Welcome act, Throwable e) {
 		act.showErrorDialog(e.getMessage());
 		act.onRequestFailed();
 	}
 
-	static void access$3000(Activity_Welcome act, Void v) {
+	static void onEnterClick(Activity_Welcome act, Void v) {
 		act.enter();
 	}
 
 	/** The start-up request, on a worker thread. */
-	static void access$3100(ApiResponse response) {
+	static void runStartupRequest(ApiResponse response) {
 		new UserApi().loadRedpackageInfo();
 	}
 }

@@ -21,6 +21,6 @@ final class WelcomeErrorAction implements Action1<Object> {
    * Throws ClassCastException if the item is not a Throwable.
    */
   @Override public void call(Object throwable) {
-    Activity_Welcome.access$2900(activity, (Throwable) throwable);
+    Activity_Welcome.showStartupError(activity, (Throwable) throwable);
   }
 }

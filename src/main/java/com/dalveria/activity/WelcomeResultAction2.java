@@ -22,6 +22,6 @@ final class WelcomeResultAction2 implements Action1<ApiResponse> {
    * Forwards the response to a static handler; no activity state is touched here.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_Welcome.access$3100(apre);
+    Activity_Welcome.runStartupRequest(apre);
   }
 }

@@ -21,6 +21,6 @@ final class WelcomeVoidAction implements Action1<Object> {
    * The cast succeeds only for null, which is what a Void stream emits.
    */
   @Override public void call(Object aVoid) {
-    Activity_Welcome.access$3000(activity, (Void) aVoid);
+    Activity_Welcome.onEnterClick(activity, (Void) aVoid);
   }
 }
