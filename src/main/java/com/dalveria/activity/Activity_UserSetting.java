@@ -100,34 +100,34 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
     }
 
     /** The user info is loaded (on the worker thread). */
-    static void access$3600(ApiResponse result) {
+    static void loadUserInfo(ApiResponse result) {
         new UserApi().loadUserInfo();
     }
 
-    static void access$3300(Activity_UserSetting activity, ApiResponse result) {
+    static void onUserInfoLoaded(Activity_UserSetting activity, ApiResponse result) {
         AppState.State.refreshUserInfo = false;
         activity.showUser();
     }
 
-    static void access$3500(Activity_UserSetting activity, Throwable e) {
+    static void showLoadError(Activity_UserSetting activity, Throwable e) {
         activity.showErrorDialog(e.getMessage()).setConfirmClickListener(SettingDismissListener.create());
     }
 
-    static void access$4200(Activity_UserSetting activity, Throwable e) {
+    static void showSaveError(Activity_UserSetting activity, Throwable e) {
         activity.showErrorDialog(e.getMessage()).setConfirmClickListener(SettingConfirmListener.create(activity));
     }
 
-    static void access$3000(SweetAlertDialog dialog) {
+    static void dismissErrorDialog(SweetAlertDialog dialog) {
         dialog.dismiss();
     }
 
-    static void access$3200(Activity_UserSetting activity, SweetAlertDialog dialog) {
+    static void dismissAndShowUser(Activity_UserSetting activity, SweetAlertDialog dialog) {
         dialog.dismiss();
         activity.showUser();
     }
 
     /** Saves the chosen gender. */
-    static void access$4100(Activity_UserSetting activity, String option) {
+    static void saveGender(Activity_UserSetting activity, String option) {
         int gender = java.util.Arrays.asList(GENDERS).indexOf(option) + 1;
         if (gender <= 0) return;
         ApiResponse request = new ApiResponse();
@@ -151,23 +151,23 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
         showUser();
     }
 
-    static Object access$2700(Activity_UserSetting activity, Void v) {
+    static Object mapAvatarClick(Activity_UserSetting activity, Void v) {
         return activity.findViewById(R.id.relAvatar);
     }
 
-    static Object access$3800(Activity_UserSetting activity, Void v) {
+    static Object mapGenderClick(Activity_UserSetting activity, Void v) {
         return activity.findViewById(R.id.relGender);
     }
 
-    static Object access$4400(Activity_UserSetting activity, Void v) {
+    static Object mapBirthdayClick(Activity_UserSetting activity, Void v) {
         return activity.findViewById(R.id.relBirthday);
     }
 
-    static void access$3100(Activity_UserSetting activity, View v) {
+    static void onAvatarClick(Activity_UserSetting activity, View v) {
         activity.click(v);
     }
 
-    static void access$4000(Activity_UserSetting activity, View v) {
+    static void onPickerRowClick(Activity_UserSetting activity, View v) {
         activity.click(v);
     }
 }

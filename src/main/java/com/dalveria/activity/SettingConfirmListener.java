@@ -21,6 +21,6 @@ final class SettingConfirmListener implements SweetAlertDialog.OnSweetClickListe
    * The dialog passed in is the one that was confirmed, so the handler can close it.
    */
   @Override public void onClick(SweetAlertDialog dialog) {
-    Activity_UserSetting.access$3200(activity, dialog);
+    Activity_UserSetting.dismissAndShowUser(activity, dialog);
   }
 }

@@ -20,6 +20,6 @@ final class SettingDismissListener implements SweetAlertDialog.OnSweetClickListe
    * Hands the dialog to a static handler; nothing else is captured.
    */
   @Override public void onClick(SweetAlertDialog dialog) {
-    Activity_UserSetting.access$3000(dialog);
+    Activity_UserSetting.dismissErrorDialog(dialog);
   }
 }

@@ -21,6 +21,6 @@ final class SettingErrorAction implements Action1<Object> {
    * Throws ClassCastException if the item is not a Throwable.
    */
   @Override public void call(Object throwable) {
-    Activity_UserSetting.access$4200(activity, (Throwable) throwable);
+    Activity_UserSetting.showSaveError(activity, (Throwable) throwable);
   }
 }

@@ -16,6 +16,6 @@ class SettingGenderListener implements android.content.DialogInterface.OnClickLi
      * Uses whatever the select callback stored last, which may be null if nothing was picked.
      */
     public void onClick(DialogInterface dialog, int which) {
-        Activity_UserSetting.access$4100(this.activity, this.activity.selectedOption);
+        Activity_UserSetting.saveGender(this.activity, this.activity.selectedOption);
     }
 }

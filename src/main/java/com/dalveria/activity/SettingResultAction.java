@@ -22,6 +22,6 @@ final class SettingResultAction implements Action1<ApiResponse> {
    * Forwards the response to a static handler; no activity state is touched here.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_UserSetting.access$3600(apre);
+    Activity_UserSetting.loadUserInfo(apre);
   }
 }

@@ -23,6 +23,6 @@ final class SettingResultAction2 implements Action1<ApiResponse> {
    * Called once per emitted response; the response is forwarded unchecked.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_UserSetting.access$3300(activity, apre);
+    Activity_UserSetting.onUserInfoLoaded(activity, apre);
   }
 }

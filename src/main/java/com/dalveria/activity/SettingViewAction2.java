@@ -23,6 +23,6 @@ final class SettingViewAction2 implements Action1<Object> {
    * Throws ClassCastException if the stream emits anything but a View.
    */
   @Override public void call(Object view) {
-    Activity_UserSetting.access$4000(activity, (View) view);
+    Activity_UserSetting.onPickerRowClick(activity, (View) view);
   }
 }

@@ -21,6 +21,6 @@ final class SettingVoidMapper implements Func1<Void, Object> {
    * The argument is always null for a Void stream; only the activity step defines the output.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserSetting.access$2700(activity, aVoid);
+    return Activity_UserSetting.mapAvatarClick(activity, aVoid);
   }
 }

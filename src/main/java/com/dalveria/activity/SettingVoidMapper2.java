@@ -21,6 +21,6 @@ final class SettingVoidMapper2 implements Func1<Void, Object> {
    * The argument is always null for a Void stream; the output comes from the activity.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserSetting.access$3800(activity, aVoid);
+    return Activity_UserSetting.mapGenderClick(activity, aVoid);
   }
 }
