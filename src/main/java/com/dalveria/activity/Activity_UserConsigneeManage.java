@@ -146,30 +146,30 @@ public class Activity_UserConsigneeManage extends com.dalveria.utils.BaseActivit
         hideLoading();
     }
 
-    static Object access$2700(Activity_UserConsigneeManage activity, Void v) {
+    static Object mapSubmitClick(Activity_UserConsigneeManage activity, Void v) {
         return activity.findViewById(R.id.txtSubmit);
     }
 
-    static Object access$3400(Activity_UserConsigneeManage activity, Void v) {
+    static Object mapDeleteClick(Activity_UserConsigneeManage activity, Void v) {
         return activity.findViewById(R.id.txtDelete);
     }
 
-    static Object access$4000(Activity_UserConsigneeManage activity, Void v) {
+    static Object mapAreaClick(Activity_UserConsigneeManage activity, Void v) {
         return activity.areaText;
     }
 
     /** Saved or deleted: the list reloads. */
-    static void access$3100(Activity_UserConsigneeManage activity, ApiResponse result) {
+    static void onChangeSaved(Activity_UserConsigneeManage activity, ApiResponse result) {
         ToastUtils.show(activity.context, "保存成功");
         activity.setResult(RESULT_OK);
         activity.finish();
     }
 
-    static void access$3600(Activity_UserConsigneeManage activity, View v) {
+    static void onDeleteClick(Activity_UserConsigneeManage activity, View v) {
         activity.click(v);
     }
 
-    static void access$4100(Activity_UserConsigneeManage activity, View v) {
+    static void onBackClick(Activity_UserConsigneeManage activity, View v) {
         activity.click(v);
     }
 
@@ -178,7 +178,7 @@ public class Activity_UserConsigneeManage extends com.dalveria.utils.BaseActivit
     }
 
     /** Delete confirmed. */
-    static void access$3700(Activity_UserConsigneeManage activity, SweetAlertDialog dialog) {
+    static void onDeleteConfirmed(Activity_UserConsigneeManage activity, SweetAlertDialog dialog) {
         dialog.dismiss();
         activity.showLoading();
         Observable.just(new ApiResponse()).doOnNext(ConsigneeRowAction.create(activity))
@@ -188,7 +188,7 @@ public class Activity_UserConsigneeManage extends com.dalveria.utils.BaseActivit
     }
 
     /** Deletes the address (on the worker thread). */
-    static void access$3800(Activity_UserConsigneeManage activity, ApiResponse result) {
+    static void deleteAddress(Activity_UserConsigneeManage activity, ApiResponse result) {
         ContentValues values = new ContentValues();
         values.put("consignee_id", activity.consigneeId);
         new UserApi().deleteAddress(values);

@@ -22,6 +22,6 @@ final class ConsigneeClickListener implements View.OnClickListener {
    * Passes the clicked view through unchanged so the activity can tell which view was pressed.
    */
   @Override public void onClick(View view) {
-    Activity_UserConsigneeManage.access$4100(activity, view);
+    Activity_UserConsigneeManage.onBackClick(activity, view);
   }
 }

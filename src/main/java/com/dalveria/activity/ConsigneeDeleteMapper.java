@@ -21,6 +21,6 @@ final class ConsigneeDeleteMapper implements Func1<Void, Object> {
    * The argument is always null for a Void stream and is only passed through to the activity.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserConsigneeManage.access$3400(activity, aVoid);
+    return Activity_UserConsigneeManage.mapDeleteClick(activity, aVoid);
   }
 }

@@ -22,6 +22,6 @@ final class ConsigneeDialogListener implements SweetAlertDialog.OnSweetClickList
    * Called by the dialog with itself, so the handler can close or update that same dialog.
    */
   @Override public void onClick(SweetAlertDialog dialog) {
-    Activity_UserConsigneeManage.access$3700(activity, dialog);
+    Activity_UserConsigneeManage.onDeleteConfirmed(activity, dialog);
   }
 }

@@ -21,6 +21,6 @@ final class ConsigneeRefreshMapper implements Func1<Void, Object> {
    * The argument is always null for a Void stream; the returned object comes from the activity.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserConsigneeManage.access$4000(activity, aVoid);
+    return Activity_UserConsigneeManage.mapAreaClick(activity, aVoid);
   }
 }

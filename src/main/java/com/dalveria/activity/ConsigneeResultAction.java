@@ -24,6 +24,6 @@ final class ConsigneeResultAction implements Action1<ApiResponse> {
    * Called once per emitted response; a null response is passed through to the activity unchecked.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_UserConsigneeManage.access$3100(activity, apre);
+    Activity_UserConsigneeManage.onChangeSaved(activity, apre);
   }
 }

@@ -23,6 +23,6 @@ final class ConsigneeRowAction implements Action1<ApiResponse> {
    * Called once per emitted response; the response is forwarded as is, including null.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_UserConsigneeManage.access$3800(activity, apre);
+    Activity_UserConsigneeManage.deleteAddress(activity, apre);
   }
 }

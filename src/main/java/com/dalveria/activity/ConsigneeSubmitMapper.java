@@ -22,6 +22,6 @@ final class ConsigneeSubmitMapper implements Func1<Void, Object> {
    * The value passed in is always null for a Void stream; the activity step decides the output.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserConsigneeManage.access$2700(activity, aVoid);
+    return Activity_UserConsigneeManage.mapSubmitClick(activity, aVoid);
   }
 }

@@ -23,6 +23,6 @@ final class ConsigneeViewAction implements Action1<View> {
    * Runs the activity handler with the view emitted by the stream, on whatever thread emits it.
    */
   @Override public void call(View view) {
-    Activity_UserConsigneeManage.access$3600(activity, view);
+    Activity_UserConsigneeManage.onDeleteClick(activity, view);
   }
 }
