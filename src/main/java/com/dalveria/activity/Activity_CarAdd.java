@@ -114,12 +114,12 @@ public class Activity_CarAdd extends com.dalveria.utils.BaseActivity {
         hideLoading();
     }
 
-    static void access$3100(Activity_CarAdd activity, SweetAlertDialog dialog) {
+    static void dismissAndFinish(Activity_CarAdd activity, SweetAlertDialog dialog) {
         dialog.dismiss();
         activity.finish();
     }
 
-    static void access$3300(Activity_CarAdd activity, Throwable e) {
+    static void showLoadError(Activity_CarAdd activity, Throwable e) {
         activity.showErrorDialog(e.getMessage()).setConfirmClickListener(CarAddConfirmListener.create(activity));
     }
 }

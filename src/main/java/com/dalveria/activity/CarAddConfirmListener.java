@@ -21,6 +21,6 @@ final class CarAddConfirmListener implements SweetAlertDialog.OnSweetClickListen
    * The dialog passed in is the one that was confirmed, so the handler can close it.
    */
   @Override public void onClick(SweetAlertDialog dialog) {
-    Activity_CarAdd.access$3100(activity, dialog);
+    Activity_CarAdd.dismissAndFinish(activity, dialog);
   }
 }

@@ -21,6 +21,6 @@ final class CarAddErrorAction implements Action1<Object> {
    * Throws ClassCastException if the item is not a Throwable.
    */
   @Override public void call(Object throwable) {
-    Activity_CarAdd.access$3300(activity, (Throwable) throwable);
+    Activity_CarAdd.showLoadError(activity, (Throwable) throwable);
   }
 }
