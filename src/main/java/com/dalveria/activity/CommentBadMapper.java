@@ -19,6 +19,6 @@ final class CommentBadMapper implements Func1 {
     @Override
     public Object call(Object v) {
         // Goes through the static accessor because commentBadView is private to the owner.
-        return OrderMaintainClickListener.access$3300(owner, (Void) v);
+        return OrderMaintainClickListener.commentBadViewOf(owner, (Void) v);
     }
 }

@@ -19,6 +19,6 @@ final class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListen
     @Override
     public void onClick(SweetAlertDialog sweetDialog) {
         // Static accessor used because onDeleteConfirmed is private to the owner.
-        OrderMaintainClickListener.access$2800(owner, sweetDialog);
+        OrderMaintainClickListener.handleDeleteConfirmed(owner, sweetDialog);
     }
 }

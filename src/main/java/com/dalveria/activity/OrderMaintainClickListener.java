@@ -75,11 +75,11 @@ class OrderMaintainClickListener implements View.OnClickListener {
     }
 
     // Accessors for the private handlers, used by the listener wrappers.
-    static void access$2800(OrderMaintainClickListener listener, SweetAlertDialog sweetDialog) {
+    static void handleDeleteConfirmed(OrderMaintainClickListener listener, SweetAlertDialog sweetDialog) {
         listener.onDeleteConfirmed(sweetDialog);
     }
 
-    static View access$3300(OrderMaintainClickListener listener, Void v) {
+    static View commentBadViewOf(OrderMaintainClickListener listener, Void v) {
         return listener.commentBadView(v);
     }
 
