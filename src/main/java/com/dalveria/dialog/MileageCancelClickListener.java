@@ -17,6 +17,6 @@ final class MileageCancelClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View target) {
-    MileageDialog.access$3300(dialog, target);
+    MileageDialog.handleCancelClick(dialog, target);
   }
 }

@@ -54,7 +54,7 @@ public class MileageDialog extends BaseDialog {
   }
 
   // Gives the cancel listener class access to the private handler.
-  static void access$3300(MileageDialog dialog, View target) {
+  static void handleCancelClick(MileageDialog dialog, View target) {
     dialog.onCancelClicked(target);
   }
 
