@@ -15,6 +15,6 @@ final class MileageAlertListener implements SweetAlertDialog.OnSweetClickListene
   }
 
   @Override public void onClick(SweetAlertDialog sweetAlert) {
-    MileageEnterListener.access$2700(sweetAlert);
+    MileageEnterListener.onErrorAlertConfirmed(sweetAlert);
   }
 }

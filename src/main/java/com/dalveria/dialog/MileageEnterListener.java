@@ -54,7 +54,7 @@ class MileageEnterListener implements View.OnClickListener {
   }
 
   // The static accessors below give the action classes access to the private handlers.
-  static void access$2900(MileageEnterListener listener, ApiResponse result) {
+  static void saveMileageInBackground(MileageEnterListener listener, ApiResponse result) {
     listener.saveMileage(result);
   }
 
@@ -72,7 +72,7 @@ class MileageEnterListener implements View.OnClickListener {
     }
   }
 
-  static void access$3100(MileageEnterListener listener, ApiResponse result) {
+  static void onMileageSaved(MileageEnterListener listener, ApiResponse result) {
     listener.notifySaved(result);
   }
 
@@ -84,7 +84,7 @@ class MileageEnterListener implements View.OnClickListener {
     dialog.showAlert();
   }
 
-  static void access$3000(MileageEnterListener listener, Throwable error) {
+  static void onSaveFailed(MileageEnterListener listener, Throwable error) {
     listener.showError(error);
   }
 
@@ -95,7 +95,7 @@ class MileageEnterListener implements View.OnClickListener {
     // ignore
   }
 
-  static void access$2700(SweetAlertDialog sweetAlertDialog) {
+  static void onErrorAlertConfirmed(SweetAlertDialog sweetAlertDialog) {
     ignoreAlert(sweetAlertDialog);
   }
 }

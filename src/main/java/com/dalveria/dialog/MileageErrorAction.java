@@ -17,6 +17,6 @@ final class MileageErrorAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    MileageEnterListener.access$3000(owner, (Throwable) target);
+    MileageEnterListener.onSaveFailed(owner, (Throwable) target);
   }
 }

@@ -19,6 +19,6 @@ final class MileageSaveAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    MileageEnterListener.access$2900(owner, (ApiResponse) target);
+    MileageEnterListener.saveMileageInBackground(owner, (ApiResponse) target);
   }
 }

@@ -19,6 +19,6 @@ final class MileageSuccessAction implements Action1 {
   }
 
   @Override public void call(Object target) {
-    MileageEnterListener.access$3100(owner, (ApiResponse) target);
+    MileageEnterListener.onMileageSaved(owner, (ApiResponse) target);
   }
 }
