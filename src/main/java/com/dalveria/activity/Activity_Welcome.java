@@ -51,7 +51,7 @@ public class Activity_Welcome extends BaseActivity {
 
 		showLoading();
 		startupSubscription = Observable.just(new ApiResponse())
-				.doOnNext(WelcomeResultAction2.create())
+				.doOnNext(WelcomeStartupRequestAction.create())
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.finallyDo(WelcomeReloadAction.create(this))

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless response handler shared as a single instance, as it captures nothing.
  */
-final class WelcomeResultAction2 implements Action1<ApiResponse> {
+final class WelcomeStartupRequestAction implements Action1<ApiResponse> {
 
-  private static final WelcomeResultAction2 INSTANCE = new WelcomeResultAction2();
+  private static final WelcomeStartupRequestAction INSTANCE = new WelcomeStartupRequestAction();
 
-  private WelcomeResultAction2() {
+  private WelcomeStartupRequestAction() {
   }
 
   public static Action1<ApiResponse> create() {
