@@ -46,8 +46,8 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
         birthdayView = (TextView) findViewById(R.id.txtBirthday);
         RxView.clicks(findViewById(R.id.relAvatar)).map(SettingVoidMapper.create(this)).subscribe(SettingViewAction.create(this));
         RxView.clicks(findViewById(R.id.relNickName)).subscribe(v -> AppUtils.openEditUserName(activity));
-        RxView.clicks(findViewById(R.id.relGender)).map(SettingVoidMapper2.create(this)).subscribe(SettingViewAction2.create(this));
-        RxView.clicks(findViewById(R.id.relBirthday)).map(SettingVoidMapper3.create(this)).subscribe(SettingViewAction2.create(this));
+        RxView.clicks(findViewById(R.id.relGender)).map(SettingGenderClickMapper.create(this)).subscribe(SettingPickerRowClickAction.create(this));
+        RxView.clicks(findViewById(R.id.relBirthday)).map(SettingBirthdayClickMapper.create(this)).subscribe(SettingPickerRowClickAction.create(this));
         AppState.State.refreshUserInfo = true;
     }
 
@@ -57,10 +57,10 @@ public class Activity_UserSetting extends com.dalveria.utils.BaseActivity {
         super.onResume();
         if (!AppState.State.refreshUserInfo) return;
         showLoading();
-        Observable.just(new ApiResponse()).doOnNext(SettingResultAction.create())
+        Observable.just(new ApiResponse()).doOnNext(SettingLoadUserInfoAction.create())
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(SettingReloadAction.create(this))
-                .subscribe(SettingResultAction2.create(this), (Action1) SettingErrorAction2.create(this));
+                .subscribe(SettingUserInfoLoadedAction.create(this), (Action1) SettingLoadErrorAction.create(this));
     }
 
     void refresh() {

@@ -5,18 +5,18 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Second view handler for settings streams; accepts untyped items and casts them to View.
+ * View handler for the gender and birthday rows; accepts untyped items and casts them to View.
  */
-final class SettingViewAction2 implements Action1<Object> {
+final class SettingPickerRowClickAction implements Action1<Object> {
 
   private final Activity_UserSetting activity;
 
-  private SettingViewAction2(Activity_UserSetting activity) {
+  private SettingPickerRowClickAction(Activity_UserSetting activity) {
     this.activity = activity;
   }
 
   public static Action1<Object> create(Activity_UserSetting activity) {
-    return new SettingViewAction2(activity);
+    return new SettingPickerRowClickAction(activity);
   }
 
   /**

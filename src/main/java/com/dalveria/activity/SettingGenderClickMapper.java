@@ -3,24 +3,24 @@ package com.dalveria.activity;
 import rx.functions.Func1;
 
 /**
- * Maps a void event to the result of a third activity step, for the next stream stage.
+ * Maps a click on the gender row to that row view, for the next stream stage.
  */
-final class SettingVoidMapper3 implements Func1<Void, Object> {
+final class SettingGenderClickMapper implements Func1<Void, Object> {
 
   private final Activity_UserSetting activity;
 
-  private SettingVoidMapper3(Activity_UserSetting activity) {
+  private SettingGenderClickMapper(Activity_UserSetting activity) {
     this.activity = activity;
   }
 
   public static Func1<Void, Object> create(Activity_UserSetting activity) {
-    return new SettingVoidMapper3(activity);
+    return new SettingGenderClickMapper(activity);
   }
 
   /**
    * The argument is always null for a Void stream; the output comes from the activity.
    */
   @Override public Object call(Void aVoid) {
-    return Activity_UserSetting.mapBirthdayClick(activity, aVoid);
+    return Activity_UserSetting.mapGenderClick(activity, aVoid);
   }
 }

@@ -7,16 +7,16 @@ import rx.functions.Action1;
 /**
  * Delivers each settings API response to the activity's result handler.
  */
-final class SettingResultAction2 implements Action1<ApiResponse> {
+final class SettingUserInfoLoadedAction implements Action1<ApiResponse> {
 
   private final Activity_UserSetting activity;
 
-  private SettingResultAction2(Activity_UserSetting activity) {
+  private SettingUserInfoLoadedAction(Activity_UserSetting activity) {
     this.activity = activity;
   }
 
   public static Action1<ApiResponse> create(Activity_UserSetting activity) {
-    return new SettingResultAction2(activity);
+    return new SettingUserInfoLoadedAction(activity);
   }
 
   /**

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless response handler shared as a single instance, as it captures nothing.
  */
-final class SettingResultAction implements Action1<ApiResponse> {
+final class SettingLoadUserInfoAction implements Action1<ApiResponse> {
 
-  private static final SettingResultAction INSTANCE = new SettingResultAction();
+  private static final SettingLoadUserInfoAction INSTANCE = new SettingLoadUserInfoAction();
 
-  private SettingResultAction() {
+  private SettingLoadUserInfoAction() {
   }
 
   public static Action1<ApiResponse> create() {

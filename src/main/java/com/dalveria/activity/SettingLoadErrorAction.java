@@ -3,18 +3,18 @@ package com.dalveria.activity;
 import rx.functions.Action1;
 
 /**
- * Second error handler for settings streams, forwarding failures to a separate activity handler.
+ * Error handler for the user info load, forwarding failures to the activity.
  */
-final class SettingErrorAction2 implements Action1<Object> {
+final class SettingLoadErrorAction implements Action1<Object> {
 
   private final Activity_UserSetting activity;
 
-  private SettingErrorAction2(Activity_UserSetting activity) {
+  private SettingLoadErrorAction(Activity_UserSetting activity) {
     this.activity = activity;
   }
 
   public static Action1<Object> create(Activity_UserSetting activity) {
-    return new SettingErrorAction2(activity);
+    return new SettingLoadErrorAction(activity);
   }
 
   /**
