@@ -64,7 +64,7 @@ public class Activity_UserConsignee extends com.dalveria.utils.BaseActivity {
     void refresh() {
         Observable.just(new ApiResponse()).doOnNext(ConsigneeDataAction.create(this))
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .finallyDo(ConsigneeReloadAction2.create(this))
+                .finallyDo(ConsigneeListReloadAction.create(this))
                 .subscribe(ConsigneeResultHandler.create(this), ConsigneeLoadErrorAction.create(this));
     }
 
@@ -154,7 +154,7 @@ public class Activity_UserConsignee extends com.dalveria.utils.BaseActivity {
     static void onDeleteDialogConfirm(Activity_UserConsignee activity, SweetAlertDialog dialog) {
         dialog.dismiss();
         activity.showLoading();
-        Observable.just(new ApiResponse()).doOnNext(ConsigneeResultAction2.create(activity))
+        Observable.just(new ApiResponse()).doOnNext(ConsigneeDeleteRequestAction.create(activity))
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(ConsigneeRetryAction.create(activity))
                 .subscribe(ConsigneeSelectResultAction.create(activity), ConsigneeErrorAction.create(activity));

@@ -73,7 +73,7 @@ class ConsigneeListAdapter extends BaseAdapter {
             holder.defaultView = convertView.findViewById(R.id.ItemDefault);
             // Item clicks are forwarded as the clicked view to the activity's handlers
             RxView.clicks(holder.selectIcon).map(ConsigneeSelectMapper.create(holder)).subscribe(this.activity.selectClickAction);
-            RxView.clicks(holder.deleteView).map(ConsigneeDeleteMapper2.create(holder)).subscribe(this.activity.deleteClickAction);
+            RxView.clicks(holder.deleteView).map(ConsigneeRowDeleteMapper.create(holder)).subscribe(this.activity.deleteClickAction);
             RxView.clicks(holder.editView).map(ConsigneeEditMapper.create(holder)).subscribe(this.activity.editClickAction);
             holder.nameView = (TextView) convertView.findViewById(R.id.ItemName);
             holder.phoneView = (TextView) convertView.findViewById(R.id.ItemPhone);

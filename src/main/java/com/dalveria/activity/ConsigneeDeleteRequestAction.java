@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Passes a response to the activity's result handler; the emitted object must be an ApiResponse or
  * the cast throws.
  */
-final class ConsigneeResultAction2 implements Action1 {
+final class ConsigneeDeleteRequestAction implements Action1 {
     private final Activity_UserConsignee activity;
 
-    private ConsigneeResultAction2(Activity_UserConsignee functionWrapper) {
+    private ConsigneeDeleteRequestAction(Activity_UserConsignee functionWrapper) {
         this.activity = functionWrapper;
     }
 
     public static Action1 create(Activity_UserConsignee functionWrapper) {
-        return new ConsigneeResultAction2(functionWrapper);
+        return new ConsigneeDeleteRequestAction(functionWrapper);
     }
 
     @Override
