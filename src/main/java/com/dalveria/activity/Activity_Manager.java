@@ -67,8 +67,8 @@ public class Activity_Manager extends BaseActivity {
             phone.setVisibility(View.VISIBLE);
             phone.setTag(manager);
             view.setTag(manager);
-            RxView.clicks(view).map(ManagerViewFunc.create(view)).subscribe(ManagerViewAction2.create(Activity_Manager.this));
-            RxView.clicks(phone).map(ManagerIconFunc.create(phone)).subscribe(ManagerViewAction3.create(Activity_Manager.this));
+            RxView.clicks(view).map(ManagerViewFunc.create(view)).subscribe(ManagerRowClickAction.create(Activity_Manager.this));
+            RxView.clicks(phone).map(ManagerIconFunc.create(phone)).subscribe(ManagerPhoneClickAction.create(Activity_Manager.this));
             return view;
         }
     };
@@ -97,7 +97,7 @@ public class Activity_Manager extends BaseActivity {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(ManagerRefreshAction.create(this))
-                .subscribe(ManagerItemsAction2.create(this), ManagerErrorAction.create(this));
+                .subscribe(ManagerShowItemsAction.create(this), ManagerErrorAction.create(this));
     }
 
     void refresh() {
@@ -191,10 +191,10 @@ public class Activity_Manager extends BaseActivity {
         dialog.dismiss();
         manager.showLoading();
         Observable.just(new ApiResponse())
-                .doOnNext(ManagerItemsAction3.create(manager))
+                .doOnNext(ManagerBindAction.create(manager))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .finallyDo(ManagerRefreshAction2.create(manager))
+                .finallyDo(ManagerReloadAction.create(manager))
                 .subscribe(res -> { }, ManagerErrorAction.create(manager));
     }
 

@@ -4,19 +4,19 @@ import android.view.View;
 
 import rx.functions.Action1;
 
-final class ManagerViewAction2 implements Action1 {
+final class ManagerPhoneClickAction implements Action1 {
     private final Activity_Manager manager;
 
-    private ManagerViewAction2(Activity_Manager manager) {
+    private ManagerPhoneClickAction(Activity_Manager manager) {
         this.manager = manager;
     }
 
     @Override
     public void call(Object o) {
-        Activity_Manager.onSecondaryViewClick(this.manager, ((View) o));
+        Activity_Manager.onTertiaryViewClick(this.manager, ((View) o));
     }
 
     public static Action1 create(Activity_Manager manager) {
-        return new ManagerViewAction2(manager);
+        return new ManagerPhoneClickAction(manager);
     }
 }

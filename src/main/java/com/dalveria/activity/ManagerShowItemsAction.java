@@ -4,10 +4,10 @@ import com.shenglian.utils.common.ApiResponse;
 
 import rx.functions.Action1;
 
-final class ManagerItemsAction2 implements Action1 {
+final class ManagerShowItemsAction implements Action1 {
     private final Activity_Manager manager;
 
-    private ManagerItemsAction2(Activity_Manager manager) {
+    private ManagerShowItemsAction(Activity_Manager manager) {
         this.manager = manager;
     }
 
@@ -17,6 +17,6 @@ final class ManagerItemsAction2 implements Action1 {
     }
 
     public static Action1 create(Activity_Manager manager) {
-        return new ManagerItemsAction2(manager);
+        return new ManagerShowItemsAction(manager);
     }
 }

@@ -2,10 +2,10 @@ package com.dalveria.activity;
 
 import rx.functions.Action0;
 
-final class ManagerRefreshAction2 implements Action0 {
+final class ManagerReloadAction implements Action0 {
     private final Activity_Manager manager;
 
-    private ManagerRefreshAction2(Activity_Manager manager) {
+    private ManagerReloadAction(Activity_Manager manager) {
         this.manager = manager;
     }
 
@@ -15,6 +15,6 @@ final class ManagerRefreshAction2 implements Action0 {
     }
 
     public static Action0 create(Activity_Manager manager) {
-        return new ManagerRefreshAction2(manager);
+        return new ManagerReloadAction(manager);
     }
 }
