@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless response handler shared as a single instance, as it captures nothing.
  */
-final class SettingResultAction implements Action1<ApiResponse> {
+final class WelcomeStartupRequestAction implements Action1<ApiResponse> {
 
-  private static final SettingResultAction INSTANCE = new SettingResultAction();
+  private static final WelcomeStartupRequestAction INSTANCE = new WelcomeStartupRequestAction();
 
-  private SettingResultAction() {
+  private WelcomeStartupRequestAction() {
   }
 
   public static Action1<ApiResponse> create() {
@@ -22,6 +22,6 @@ final class SettingResultAction implements Action1<ApiResponse> {
    * Forwards the response to a static handler; no activity state is touched here.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_UserSetting.access$3600(apre);
+    Activity_Welcome.runStartupRequest(apre);
   }
 }

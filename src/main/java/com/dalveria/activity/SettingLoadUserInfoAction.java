@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Stateless response handler shared as a single instance, as it captures nothing.
  */
-final class WelcomeResultAction2 implements Action1<ApiResponse> {
+final class SettingLoadUserInfoAction implements Action1<ApiResponse> {
 
-  private static final WelcomeResultAction2 INSTANCE = new WelcomeResultAction2();
+  private static final SettingLoadUserInfoAction INSTANCE = new SettingLoadUserInfoAction();
 
-  private WelcomeResultAction2() {
+  private SettingLoadUserInfoAction() {
   }
 
   public static Action1<ApiResponse> create() {
@@ -22,6 +22,6 @@ final class WelcomeResultAction2 implements Action1<ApiResponse> {
    * Forwards the response to a static handler; no activity state is touched here.
    */
   @Override public void call(ApiResponse apre) {
-    Activity_Welcome.access$3100(apre);
+    Activity_UserSetting.loadUserInfo(apre);
   }
 }
