@@ -113,19 +113,19 @@ public class Activity_Manager extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    static void onItemsLoaded(Activity_Manager manager, ApiResponse res) {
+    static void loadStoreInfo(Activity_Manager manager, ApiResponse res) {
         ContentValues values = new ContentValues();
         values.put("store_id", AppState.UserInfo.storeId);
         res.data = new UserApi().storeInfo(values);
     }
 
-    static void onItemsReloaded(Activity_Manager manager, ApiResponse res) {
+    static void showEngineers(Activity_Manager manager, ApiResponse res) {
         JSONArray list = res.data.optJSONArray("Engineer_List");
         manager.managers = list == null ? new JSONArray() : list;
         manager.show();
     }
 
-    static void onItemsUpdated(Activity_Manager manager, ApiResponse res) {
+    static void bindEngineer(Activity_Manager manager, ApiResponse res) {
         ContentValues values = new ContentValues();
         values.put("employee_id", manager.pending.optInt("Employee_ID"));
         new UserApi().bindEngineer(values);

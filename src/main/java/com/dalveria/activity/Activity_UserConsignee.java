@@ -97,7 +97,7 @@ public class Activity_UserConsignee extends com.dalveria.utils.BaseActivity {
     }
 
     /** Deletes the address of the confirmed prompt. */
-    static void onResultReceived(Activity_UserConsignee activity, ApiResponse result) {
+    static void deleteAddress(Activity_UserConsignee activity, ApiResponse result) {
         ContentValues values = new ContentValues();
         values.put("consignee_id", activity.pendingDeleteId);
         new UserApi().deleteAddress(values);

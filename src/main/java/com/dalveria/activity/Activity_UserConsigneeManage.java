@@ -115,7 +115,7 @@ public class Activity_UserConsigneeManage extends com.dalveria.utils.BaseActivit
             ToastUtils.showMessage(context, "请输入详细地址");
         } else {
             showLoading();
-            Observable.just(new ApiResponse()).doOnNext(ConsigneeManageDeleteAction.create(this, name, phone, address))
+            Observable.just(new ApiResponse()).doOnNext(ConsigneeManageSaveAction.create(this, name, phone, address))
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .finallyDo(ConsigneeReloadAction.create(this))
                     .subscribe(ConsigneeResultAction.create(this), ConsigneeManageErrorAction.create(this));
@@ -123,7 +123,7 @@ public class Activity_UserConsigneeManage extends com.dalveria.utils.BaseActivit
     }
 
     /** Saves the address (on the worker thread). */
-    void onResult(String name, String phone, String address, ApiResponse result) {
+    void saveAddress(String name, String phone, String address, ApiResponse result) {
         ContentValues values = new ContentValues();
         values.put("consignee_id", consigneeId);
         values.put("name", name);

@@ -21,6 +21,6 @@ final class ConsigneeDeleteRequestAction implements Action1 {
 
     @Override
     public void call(Object obj) {
-        Activity_UserConsignee.onResultReceived(this.activity, (ApiResponse) obj);
+        Activity_UserConsignee.deleteAddress(this.activity, (ApiResponse) obj);
     }
 }

@@ -13,7 +13,7 @@ final class ManagerBindAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        Activity_Manager.onItemsUpdated(this.manager, ((ApiResponse) o));
+        Activity_Manager.bindEngineer(this.manager, ((ApiResponse) o));
     }
 
     public static Action1 create(Activity_Manager manager) {

@@ -13,7 +13,7 @@ final class ManagerItemsAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        Activity_Manager.onItemsLoaded(this.manager, ((ApiResponse) o));
+        Activity_Manager.loadStoreInfo(this.manager, ((ApiResponse) o));
     }
 
     public static Action1 create(Activity_Manager manager) {

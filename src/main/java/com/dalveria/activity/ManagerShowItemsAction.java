@@ -13,7 +13,7 @@ final class ManagerShowItemsAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        Activity_Manager.onItemsReloaded(this.manager, ((ApiResponse) o));
+        Activity_Manager.showEngineers(this.manager, ((ApiResponse) o));
     }
 
     public static Action1 create(Activity_Manager manager) {

@@ -5,9 +5,9 @@ import com.shenglian.utils.common.ApiResponse;
 import rx.functions.Action1;
 
 /**
- * Captures name, phone and address at creation and passes them with the response to onResult.
+ * Captures name, phone and address at creation and passes them with the response to saveAddress.
  */
-final class ConsigneeManageDeleteAction implements Action1 {
+final class ConsigneeManageSaveAction implements Action1 {
     private final Activity_UserConsigneeManage activity;
     private final String name;
     private final String phone;
@@ -15,9 +15,9 @@ final class ConsigneeManageDeleteAction implements Action1 {
 
     /**
      * Values are fixed when the request is built, so later edits to the form are not seen by
-     * onResult.
+     * saveAddress.
      */
-    private ConsigneeManageDeleteAction(Activity_UserConsigneeManage functionWrapper, String name, String phone, String address) {
+    private ConsigneeManageSaveAction(Activity_UserConsigneeManage functionWrapper, String name, String phone, String address) {
         this.activity = functionWrapper;
         this.name = name;
         this.phone = phone;
@@ -25,11 +25,11 @@ final class ConsigneeManageDeleteAction implements Action1 {
     }
 
     public static Action1 create(Activity_UserConsigneeManage functionWrapper, String name, String phone, String address) {
-        return new ConsigneeManageDeleteAction(functionWrapper, name, phone, address);
+        return new ConsigneeManageSaveAction(functionWrapper, name, phone, address);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity.onResult(this.name, this.phone, this.address, (ApiResponse) obj);
+        this.activity.saveAddress(this.name, this.phone, this.address, (ApiResponse) obj);
     }
 }
