@@ -98,18 +98,18 @@ class ConsigneeListAdapter extends BaseAdapter {
             // The default address cannot be deleted, so delete is hidden (8 = GONE) and the
             // default badge shown (0 = VISIBLE).
             if (jsonData.optInt("IsDefault") == 1) {
-                holder.defaultView.setVisibility(0);
-                holder.deleteView.setVisibility(8);
+                holder.defaultView.setVisibility(View.VISIBLE);
+                holder.deleteView.setVisibility(View.GONE);
             } else {
-                holder.defaultView.setVisibility(8);
-                holder.deleteView.setVisibility(0);
+                holder.defaultView.setVisibility(View.GONE);
+                holder.deleteView.setVisibility(View.VISIBLE);
             }
             // In select mode every item can be picked and none can be deleted
             if (this.activity.isSelectMode) {
                 holder.selectIcon.setClickable(true);
                 holder.selectIcon.setText("{fa-angle-double-left} 使用此地址");
                 holder.selectIcon.setTextColor(this.activity.ownerActivity.getResources().getColor(R.color.ui_red_03));
-                holder.deleteView.setVisibility(8);
+                holder.deleteView.setVisibility(View.GONE);
             } else if (jsonData.optInt("IsDefault") == 1) {
                 holder.selectIcon.setClickable(false);
                 holder.selectIcon.setText("{fa-check-circle} 默认地址");

@@ -147,10 +147,10 @@ class StoreListAdapter extends BaseAdapter {
                   // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. The view is then hidden by visibility
                   // 8 (GONE).
                   currency.getPaint().setFlags(16);
-                  currency.setVisibility(8);
+                  currency.setVisibility(View.GONE);
                   break;
                case 2:
-                  price.setVisibility(8);
+                  price.setVisibility(View.GONE);
                   currency.setText("￥" + service.optString("Price_Range"));
                }
 
