@@ -185,7 +185,7 @@ public class UploadLogUtil {
         // run either.
         if (mUpfiles.size() == 0) {
             if (mContext != null)
-                Toast.makeText(mContext, "Logs not found!", 0).show();
+                Toast.makeText(mContext, "Logs not found!", Toast.LENGTH_SHORT).show();
         } else {
             List<File> latestFiles = new ArrayList<File>();
             // Takes the first UPLOAD_LAST_LOGS (4) entries in collection order, which for
@@ -224,7 +224,7 @@ public class UploadLogUtil {
                 }, zipFile);
         if (mUpfiles.size() == 0) {
             if (mContext != null)
-                Toast.makeText(mContext, "Logs not found!", 0).show();
+                Toast.makeText(mContext, "Logs not found!", Toast.LENGTH_SHORT).show();
         } else {
             zipTask.execute(mUpfiles.toArray(new File[0]));
         }

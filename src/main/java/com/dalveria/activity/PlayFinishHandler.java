@@ -20,7 +20,7 @@ class PlayFinishHandler
         if (message.what == 1)
         {
             Log.d("tag", "");
-            Toast.makeText(activity.getApplicationContext(), "", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }
