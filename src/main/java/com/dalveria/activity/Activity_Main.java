@@ -153,7 +153,7 @@ public class Activity_Main extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// back goes to the home tab first and leaves the app from there
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Any tab other than home is left for home first, so only a back press on home can
 			// exit.
 			if (AppState.Page.current != 0) {
