@@ -13,7 +13,7 @@ public class CpuInfoStore {
     private String cpuNameKey = "cpu_name";
 
     public CpuInfoStore(Context context) {
-        prefs = context.getSharedPreferences("VulturePreferences", 0);
+        prefs = context.getSharedPreferences("VulturePreferences", Context.MODE_PRIVATE);
     }
 
     /**

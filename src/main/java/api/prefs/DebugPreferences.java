@@ -15,7 +15,7 @@ public class DebugPreferences {
         // File name is the package name plus a fixed suffix, so each application package gets its
         // own file.
         String prefsFile = context.getPackageName().concat("_debugging_preferences");
-        mPrefs = context.getSharedPreferences(prefsFile, 0);
+        mPrefs = context.getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
     }
     public boolean isAvailable() {
         return true;
