@@ -1,5 +1,6 @@
 package com.dalveria.activity;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ class StoreListAdapter extends BaseAdapter {
                   currency.setText("￥" + service.optString("Currency"));
                   // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. The view is then hidden by visibility
                   // 8 (GONE).
-                  currency.getPaint().setFlags(16);
+                  currency.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                   currency.setVisibility(View.GONE);
                   break;
                case 2:
