@@ -23,10 +23,10 @@ class CarAddTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         switch(event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
             default:
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While moving, jump the brand list to the index letter under the finger.
                 float x = event.getX();
                 float y = event.getY();

@@ -22,15 +22,15 @@ class RedEnvelopeTouchListener
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             tagView.setPadding(0, 4, 0, 0);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             tagView.setPadding(0, 0, 0, 0);
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (!activity.isInside(view, event.getX(), event.getY()))
             {
                 tagView.setPadding(0, 0, 0, 0);
