@@ -31,19 +31,19 @@ class StoreListScrollListener implements AbsListView.OnScrollListener {
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       switch(scrollState) {
-      case 0:
+      case SCROLL_STATE_IDLE:
          this.scrolling = false;
          break;
-      case 1:
+      case SCROLL_STATE_TOUCH_SCROLL:
          this.scrolling = true;
          break;
-      case 2:
+      case SCROLL_STATE_FLING:
          this.scrolling = true;
       }
 
       // Loads more only when the list comes to rest at the end, then clears atEnd so one stop
       // triggers one load.
-      if(this.atEnd && scrollState == 0) {
+      if(this.atEnd && scrollState == SCROLL_STATE_IDLE) {
          this.storeList.loadNextPage();
          this.atEnd = false;
       }
