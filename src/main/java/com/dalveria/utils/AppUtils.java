@@ -228,25 +228,25 @@ public class AppUtils {
             case -101:
                 r = -101;
                 break;
-            case 1:// GPRS
-            case 2:// EDGE
-            case 4:// CDMA
-            case 7:// 1xRTT
-            case 11:// IDEN
+            case TelephonyManager.NETWORK_TYPE_GPRS:// GPRS
+            case TelephonyManager.NETWORK_TYPE_EDGE:// EDGE
+            case TelephonyManager.NETWORK_TYPE_CDMA:// CDMA
+            case TelephonyManager.NETWORK_TYPE_1xRTT:// 1xRTT
+            case TelephonyManager.NETWORK_TYPE_IDEN:// IDEN
                 r = 1;
                 break;
-            case 3:// UMTS
-            case 5:// EVDO_0
-            case 6:// EVDO_A
-            case 8:// HSDPA
-            case 9:// HSUPA
-            case 10:// HSPA
-            case 12:// EVDO_B
-            case 14:// EHRPD
-            case 15:// HSPAP
+            case TelephonyManager.NETWORK_TYPE_UMTS:// UMTS
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:// EVDO_0
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:// EVDO_A
+            case TelephonyManager.NETWORK_TYPE_HSDPA:// HSDPA
+            case TelephonyManager.NETWORK_TYPE_HSUPA:// HSUPA
+            case TelephonyManager.NETWORK_TYPE_HSPA:// HSPA
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:// EVDO_B
+            case TelephonyManager.NETWORK_TYPE_EHRPD:// EHRPD
+            case TelephonyManager.NETWORK_TYPE_HSPAP:// HSPAP
                 r = 2;
                 break;
-            case 13:// LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:// LTE
                 r = 3;
                 break;
             default:
