@@ -165,7 +165,7 @@ public class AudioCapture {
     public int getAudioSessionId() {
         // Stays -1 below API 16 or with no recorder, and initAec rejects that value.
         int audioSession = -1;
-        if (Build.VERSION.SDK_INT >= 16 && audioRecord != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && audioRecord != null) {
             audioSession = audioRecord.getAudioSessionId();
         }
         return audioSession;

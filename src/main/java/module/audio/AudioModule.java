@@ -36,7 +36,7 @@ public class AudioModule implements Module {
     private void registerHeadsetReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dragoon.android.broadcast.audio");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // AudioCapture in this app sends it.
             context.registerReceiver(audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -413,7 +413,7 @@ public class AppUtils {
         
         // setBackground exists only from API 16; older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(new BitmapDrawable(context.getResources(), blurredBean));
         } else {
         	view.setBackgroundDrawable(new BitmapDrawable(context.getResources(),  blurredBean));
@@ -987,7 +987,7 @@ public class AppUtils {
     public static void pickImage(Activity context) {
     	// Below API 19 a GET_CONTENT chooser is used, with request 1111. From API 19 on, the
     	// document picker is used, with request 1112; callers must handle both codes.
-    	if (Build.VERSION.SDK_INT < 19){
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
     		Intent chooserIntent = new Intent();
     		chooserIntent.setType("image/*");
     		chooserIntent.setAction(Intent.ACTION_GET_CONTENT);

@@ -2286,7 +2286,7 @@ public class CallActivity extends BaseServiceActivity implements OnStateChangeLi
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valvirex.android.broadcast.camera");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // The camera command comes from another app.
             registerReceiver(cameraReceiver, filter, RECEIVER_EXPORTED);
         } else {
