@@ -77,7 +77,7 @@ public class OpenGLTextureAnimation {
 			// drawables resolve to 0 and those items are skipped.
 			if (mFriendlyResouceContext == null) {
 				// The 2 is Context.CONTEXT_IGNORE_SECURITY.
-				mFriendlyResouceContext = mContext.createPackageContext("com.valvirex.android.app.resource", 2);
+				mFriendlyResouceContext = mContext.createPackageContext("com.valvirex.android.app.resource", Context.CONTEXT_IGNORE_SECURITY);
 			}
 
 		} catch (Exception e) {
