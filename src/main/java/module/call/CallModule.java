@@ -4,6 +4,7 @@ import android.content.Context;
 import android.logging.AppLog;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Process;
 import android.utils.ThreadedHandler;
 
 import api.prefs.DebugPreferences;
@@ -357,7 +358,7 @@ public class CallModule implements Module {
 
         // The processor needs the container, so the thread can only be created once the container
         // is known.
-        callThread = ThreadedHandler.create(THREAD_NAME, 10, mProcessor);
+        callThread = ThreadedHandler.create(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND, mProcessor);
     }
 
     public void setContentMode(boolean thumbnail) {

@@ -2,6 +2,7 @@ package module.push;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 import android.utils.ThreadedHandler;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class WebSocketWriter implements Handler.Callback, SocketWriter {
     public void start(Socket socket) {
         // A new writer thread is created on every start; the socket is handed over by message so
         // it is set on that thread.
-        handler = ThreadedHandler.create("WebSokectWriter", -2, this);
+        handler = ThreadedHandler.create("WebSokectWriter", Process.THREAD_PRIORITY_FOREGROUND, this);
         handler.obtainMessage(WHAT_START, socket).sendToTarget();
     }
 

@@ -1,6 +1,7 @@
 package com.valvirex.openapi.business;
 
 import android.os.Message;
+import android.os.Process;
 import android.utils.ThreadedHandler;
 
 import com.valvirex.openapi.business.rest.RestApiAccessor;
@@ -27,7 +28,7 @@ public class AlbumUploadManager {
     private ThreadedHandler handler;
 
     public AlbumUploadManager(DatabaseAccessor databaseAccessor, RestApiAccessor restApiAccessor, RestApiListener restApiListener) {
-        this.handler = ThreadedHandler.create("AlbumUploadManager", 10, null);
+        this.handler = ThreadedHandler.create("AlbumUploadManager", Process.THREAD_PRIORITY_BACKGROUND, null);
         this.mDatabaseAccessor = databaseAccessor;
         this.mRestApiAccessor = restApiAccessor;
         this.mRestApiListener = restApiListener;

@@ -9,6 +9,7 @@ import android.logging.AppLog;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.utils.FileUtils;
 import android.utils.ThreadedHandler;
@@ -1113,7 +1114,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 		mContainer = container;
 		RestApiAccessor.RestApiListener listener = new BMRestApiListener(this, this);
 		mProcessor = new BusinessModuleProcessor(container, mContext.get(), listener);
-		mBusinessThread = ThreadedHandler.create(THREAD_NAME, 10, mProcessor);
+		mBusinessThread = ThreadedHandler.create(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND, mProcessor);
 	}
 
 	public void syncFriendInvitation() {
