@@ -101,7 +101,7 @@ public class Activity_OrderPackageInfo extends BaseActivity {
             case R.id.txtButtonCancel:
                 // Dialog type 3 asks for confirmation to delete the order. Confirming runs
                 // onRefreshConfirm, which sends the cancel request.
-                buildDialog(3).setTitleText("删除订单？")
+                buildDialog(SweetAlertDialog.WARNING_TYPE).setTitleText("删除订单？")
                         .setContentText("您是要删除此操作的订单吗？")
                         .setConfirmText("删除订单").setCancelText("取消操作").setConfirmClickListener(this::onRefreshConfirm);
                 showAlertDialog();

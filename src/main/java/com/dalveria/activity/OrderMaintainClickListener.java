@@ -26,7 +26,7 @@ class OrderMaintainClickListener implements View.OnClickListener {
             case R.id.txtButtonCancel:
                 // Builds a type-3 alert whose confirm callback routes back to onDeleteConfirmed
                 // through DeleteConfirmListener.
-                activity.createAlertDialog(3).setTitleText("删除订单？")
+                activity.createAlertDialog(SweetAlertDialog.WARNING_TYPE).setTitleText("删除订单？")
                         .setContentText("您是要删除此操作的订单吗？").setConfirmText("删除订单")
                         .setCancelText("取消操作").setConfirmClickListener(DeleteConfirmListener.create(this));
                 activity.showAlertDialog();
