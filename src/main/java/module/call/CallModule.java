@@ -91,7 +91,7 @@ public class CallModule implements Module {
 
     private void shutdownSdk() {
         Message message = Message.obtain();
-        message.what = 106;
+        message.what = CallMsg.SHUTDOWN_SDK;
         // Sent directly, not through onMessage, so it relies on the null check done by the caller.
         callThread.sendMessage(message);
     }
@@ -119,7 +119,7 @@ public class CallModule implements Module {
 
     public void addother(int callIndex, String phone, ArrayList<String> callOther) {
         Message message = Message.obtain();
-        message.what = 128;
+        message.what = CallMsg.ADD_OTHER;
         message.getData().putString("phone", phone);
         message.getData().putInt("callIndex", callIndex);
         message.getData().putStringArrayList("callOther", callOther);
@@ -134,7 +134,7 @@ public class CallModule implements Module {
         bundle.putParcelable("callmode", callMode);
         bundle.putBoolean("isReplace", isReplace);
         Message message = Message.obtain();
-        message.what = 112;
+        message.what = CallMsg.ANSWER_CALL;
         message.setData(bundle);
         // Debug settings are queued ahead of the answer message so they are applied first.
         setDebugConfig();
@@ -143,7 +143,7 @@ public class CallModule implements Module {
 
     public void cancelAddother(int callIndex, ArrayList<String> callOther) {
         Message message = Message.obtain();
-        message.what = 129;
+        message.what = CallMsg.CANCEL_ADDOTHER;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putStringArrayList("callOther", callOther);
         onMessage(message);
@@ -151,7 +151,7 @@ public class CallModule implements Module {
 
     public void changeCallMode(int callIndex, CallMode callmode) {
         Message message = Message.obtain();
-        message.what = 117;
+        message.what = CallMsg.CHANGE_CALL_MODE;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putParcelable("callmode", callmode);
         onMessage(message);
@@ -159,7 +159,7 @@ public class CallModule implements Module {
 
     public void clickBuzzer(int callIndex, boolean isPlay, String uri, String callEventType, String content) {
         Message message = Message.obtain();
-        message.what = 125;
+        message.what = CallMsg.CLICK_BUZZER;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putBoolean("isPlay", isPlay);
         message.getData().putString("remoteUri", uri);
@@ -184,14 +184,14 @@ public class CallModule implements Module {
 
     public void dropCall(int callIndex, String reason) {
         Message message = Message.obtain();
-        message.what = 104;
+        message.what = CallMsg.DROP_CALL;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putString("reason", reason);
         onMessage(message);
     }
     public void enableAudioAEDump(boolean enable) {
         Message message = Message.obtain();
-        message.what = 121;
+        message.what = CallMsg.ENABLE_AUDIO_AE_DUMP;
         // The flag is boxed into obj; the handler reads it from there, not from the data bundle.
         message.obj = enable;
         onMessage(message);
@@ -199,56 +199,56 @@ public class CallModule implements Module {
 
     public void enableAudioCodecDump(boolean enable) {
         Message message = Message.obtain();
-        message.what = 123;
+        message.what = CallMsg.ENABLE_AUDIO_CODEC_DUMP;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableAudioIODump(boolean enable) {
         Message message = Message.obtain();
-        message.what = 122;
+        message.what = CallMsg.ENABLE_AUDIO_IO_DUMP;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableAudioSpeakerTest(boolean enable) {
         Message message = Message.obtain();
-        message.what = 124;
+        message.what = CallMsg.ENABLE_SPEAKER_TEST;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableDBA(boolean enable) {
         Message message = Message.obtain();
-        message.what = 111;
+        message.what = CallMsg.ENABLE_DBA;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableLipSync(boolean enable) {
         Message message = Message.obtain();
-        message.what = 107;
+        message.what = CallMsg.ENABLE_LIP_SYNC;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableMpDump(boolean enable) {
         Message message = Message.obtain();
-        message.what = 127;
+        message.what = CallMsg.ENABLE_MP_DUMP;
         message.obj = enable;
         onMessage(message);
     }
 
     public void enableNewFc(boolean enable) {
         Message message = Message.obtain();
-        message.what = 130;
+        message.what = CallMsg.ENABLE_NEW_FC;
         message.obj = enable;
         onMessage(message);
     }
 
     public void farEndHardwareControl(int callindex, FECCCommand cmd, int param) {
         Message message = Message.obtain();
-        message.what = 120;
+        message.what = CallMsg.FECC_CONTROL;
         // The call index is stored under "participantId" and the parameter under "angle".
         message.getData().putInt("participantId", callindex);
         message.getData().putParcelable("command", cmd);
@@ -262,7 +262,7 @@ public class CallModule implements Module {
 
     public void holdCall() {
         Message message = Message.obtain();
-        message.what = 102;
+        message.what = CallMsg.HOLD_CALL;
         onMessage(message);
     }
 
@@ -273,7 +273,7 @@ public class CallModule implements Module {
 
     public void muteAudio(int callIndex, boolean isMute) {
         Message message = Message.obtain();
-        message.what = 116;
+        message.what = CallMsg.MUTE;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putParcelable("mediaType", MediaType.MeidaType_Audio);
         message.getData().putBoolean("isMute", isMute);
@@ -283,7 +283,7 @@ public class CallModule implements Module {
     public void muteVideo(int callIndex, boolean isMute) {
         Message message = Message.obtain();
         // Shares message 116 with muteAudio; only the mediaType entry tells them apart.
-        message.what = 116;
+        message.what = CallMsg.MUTE;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putParcelable("mediaType", MediaType.MeidaType_PeopleVideo);
         message.getData().putBoolean("isMute", isMute);
@@ -306,7 +306,7 @@ public class CallModule implements Module {
     public void prepareCall(RemoteUri remoteUri, PeerType peertype, CallMode callmode, String phone, String callType, String cameraOrientation) {
         Bundle bundle = new Bundle();
         Message message = Message.obtain();
-        message.what = 114;
+        message.what = CallMsg.PREPARE_CALL;
         bundle.putParcelable("remoteUri", remoteUri);
         bundle.putParcelable("peertype", peertype);
         bundle.putParcelable("callmode", callmode);
@@ -321,20 +321,20 @@ public class CallModule implements Module {
 
     public void requestLayoutInfo() {
         Message message = Message.obtain();
-        message.what = 118;
+        message.what = CallMsg.REQUEST_LAYOUT_INFO;
         onMessage(message);
     }
 
     public void requestVideoStreams(ArrayList<VideoStreamRequest> requests) {
         Message message = Message.obtain();
-        message.what = 115;
+        message.what = CallMsg.REQUEST_VIDEO_STREAM;
         message.getData().putParcelableArrayList("videoStreamRequests", requests);
         onMessage(message);
     }
 
     public void resumeCall() {
         Message message = Message.obtain();
-        message.what = 103;
+        message.what = CallMsg.RESUME_CALL;
         onMessage(message);
     }
 
@@ -346,7 +346,7 @@ public class CallModule implements Module {
 
     public void sdkDropCall(String reason) {
         Message message = Message.obtain();
-        message.what = 132;
+        message.what = CallMsg.SDK_DROP_CALL;
         message.getData().putString("reason", reason);
         onMessage(message);
     }
@@ -363,14 +363,14 @@ public class CallModule implements Module {
 
     public void setContentMode(boolean thumbnail) {
         Message message = Message.obtain();
-        message.what = 131;
+        message.what = CallMsg.SET_CONTENT_MODE;
         message.getData().putBoolean("contentThumbNail", thumbnail);
         onMessage(message);
     }
 
     public void setLayoutForceTarget(int target) {
         Message message = Message.obtain();
-        message.what = 119;
+        message.what = CallMsg.REQUEST_FORCE_LAYOUT;
         message.arg1 = target;
         onMessage(message);
     }
@@ -380,13 +380,13 @@ public class CallModule implements Module {
         message.getData().putInt("callIndex", callIndex);
         // The recording directory travels under the key "remoteUri".
         message.getData().putString("remoteUri", recordDir);
-        message.what = 109;
+        message.what = CallMsg.START_RECORDING;
         onMessage(message);
     }
 
     public void stopRecording(int callIndex, String recordDir) {
         Message message = Message.obtain();
-        message.what = 110;
+        message.what = CallMsg.STOP_RECORDING;
         message.getData().putInt("callIndex", callIndex);
         message.getData().putString("remoteUri", recordDir);
         onMessage(message);
@@ -407,7 +407,7 @@ public class CallModule implements Module {
 
     public void upgradeCall(CallMode callMode) {
         Message message = Message.obtain();
-        message.what = 105;
+        message.what = CallMsg.UPGRADE_CALL;
         message.getData().putParcelable("callmode", callMode);
         onMessage(message);
     }

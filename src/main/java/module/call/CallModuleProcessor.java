@@ -381,14 +381,14 @@ public class CallModuleProcessor implements Handler.Callback {
             case 3025:
                 handleLayoutChanged(msg);
                 break;
-            case 110:
+            case CallMsg.STOP_RECORDING:
                 stopRecording(msg);
                 break;
-            case 109:
+            case CallMsg.START_RECORDING:
                 startRecording(msg);
                 break;
             //------------------------------------------------------------- sending to sdk
-            case 114:
+            case CallMsg.PREPARE_CALL:
                 String callerNumber = msg.getData().getString("caller_number");
                 RemoteUri uri = msg.getData().getParcelable("remoteUri");
                 PeerType peerType = msg.getData().getParcelable("peertype");
@@ -397,10 +397,10 @@ public class CallModuleProcessor implements Handler.Callback {
                 String localType = msg.getData().getString("localType");
                 prepareCall(uri, peerType, callMode, phone, callerNumber, localType);
                 break;
-            case 112:
+            case CallMsg.ANSWER_CALL:
                 answerCall(msg);
                 break;
-            case 118:
+            case CallMsg.REQUEST_LAYOUT_INFO:
                 sdkWarp.requestLayoutInfo();
                 break;
             case 3042:
@@ -409,47 +409,47 @@ public class CallModuleProcessor implements Handler.Callback {
             case 3043:
                 sdkWarp.contentStop(msg.getData().getInt("callIndex"));
                 break;
-            case 119:
+            case CallMsg.REQUEST_FORCE_LAYOUT:
                 sdkWarp.setLayoutForceTarget(msg.arg1);
                 break;
-            case 120:
+            case CallMsg.FECC_CONTROL:
                 handleFECCControl(msg);
                 break;
             case 3028:
                 takeShotForParticipant((String) msg.obj);
                 break;
-            case 102:
+            case CallMsg.HOLD_CALL:
                 sdkWarp.holdCall();
                 break;
-            case 103:
+            case CallMsg.RESUME_CALL:
                 sdkWarp.resumeCall();
                 break;
-            case 111:
+            case CallMsg.ENABLE_DBA:
                 // These cases unbox msg.obj as Boolean; a null obj throws.
                 boolean isEnable = (Boolean) msg.obj;
                 sdkWarp.enableDBA(isEnable);
                 break;
-            case 107:
+            case CallMsg.ENABLE_LIP_SYNC:
                 boolean isEnableLipSync = (Boolean) msg.obj;
                 sdkWarp.enableLipSync(isEnableLipSync);
                 break;
-            case 127:
+            case CallMsg.ENABLE_MP_DUMP:
                 boolean isEnableDump = (Boolean) msg.obj;
                 sdkWarp.enableMpDump(isEnableDump);
                 break;
-            case 104:
+            case CallMsg.DROP_CALL:
                 int callIndex = msg.getData().getInt("callIndex");
                 reason = msg.getData().getString("reason");
                 dropCall(callIndex, reason);
                 break;
-            case 116:
+            case CallMsg.MUTE:
                 sendMuteMessage(msg);
                 break;
-            case 105:
+            case CallMsg.UPGRADE_CALL:
                 CallMode callModeReq = msg.getData().getParcelable("callmode");
                 sdkWarp.upgradeCall(callModeReq);
                 break;
-            case 115:
+            case CallMsg.REQUEST_VIDEO_STREAM:
                 sdkWarp.requestVideoStreams(msg);
                 break;
             // Messages 1000 and 1001 report the push module going active or inactive; on inactive
@@ -476,7 +476,7 @@ public class CallModuleProcessor implements Handler.Callback {
                 int audioFeature = msg.getData().getInt("audioFeature");
                 sdkWarp.setAudioFeature(audioFeature);
                 break;
-            case 106:
+            case CallMsg.SHUTDOWN_SDK:
                 sdkWarp.shutdownSdk();
                 break;
             case 3041:
@@ -493,7 +493,7 @@ public class CallModuleProcessor implements Handler.Callback {
             case 3048:
                 handleStartWhiteBoard(msg);
                 break;
-            case 130:
+            case CallMsg.ENABLE_NEW_FC:
                 boolean isFc = (Boolean) msg.obj;
                 sdkWarp.setAudioConfig("enableNewFc", isFc ? 1 : 0);
                 break;
@@ -507,27 +507,27 @@ public class CallModuleProcessor implements Handler.Callback {
                     sdkWarp.notifyNetworkChanged(callConfigManager.netState);
                 }
                 break;
-            case 117:
+            case CallMsg.CHANGE_CALL_MODE:
                 changeCallMode(msg);
                 break;
             case 3036:
                 handleConfCall(msg);
                 break;
-            case 128:
+            case CallMsg.ADD_OTHER:
                 callIndex = msg.getData().getInt("callIndex");
                 phone = msg.getData().getString("phone");
                 ArrayList<String> callOther = msg.getData().getStringArrayList("callOther");
                 sdkWarp.addOtherCallee(callIndex, phone, callOther);
                 break;
-            case 129:
+            case CallMsg.CANCEL_ADDOTHER:
                 callIndex = msg.getData().getInt("callIndex");
                 ArrayList<String> cancelCallerId = msg.getData().getStringArrayList("callOther");
                 sdkWarp.cancelAddCallee(callIndex, cancelCallerId);
                 break;
-            case 125:
+            case CallMsg.CLICK_BUZZER:
                 sendClickBuzzerMessage(msg);
                 break;
-            case 131:
+            case CallMsg.SET_CONTENT_MODE:
                 boolean isThumbnail = msg.getData().getBoolean("contentThumbNail");
                 sdkWarp.setContentMode(isThumbnail);
                 break;
@@ -556,26 +556,26 @@ public class CallModuleProcessor implements Handler.Callback {
             case 4021:
                 handleCDRResult(msg);
                 break;
-            case 132:
+            case CallMsg.SDK_DROP_CALL:
                 String dropCallKey = msg.getData().getString("reason");
                 sdkDropCall(dropCallKey);
                 break;
             case 3040:
                 handleContentStateChanged(msg);
                 break;
-            case 121:
+            case CallMsg.ENABLE_AUDIO_AE_DUMP:
                 boolean aeDumpEnable = (Boolean) msg.obj;
                 sdkWarp.setAudioConfig("enableAudioAEDump", aeDumpEnable ? 1 : 0);
                 break;
-            case 122:
+            case CallMsg.ENABLE_AUDIO_IO_DUMP:
                 boolean cpayEnable = (Boolean) msg.obj;
                 sdkWarp.setAudioConfig("enableAudioIODump", cpayEnable ? 1 : 0);
                 break;
-            case 123:
+            case CallMsg.ENABLE_AUDIO_CODEC_DUMP:
                 boolean codecDumpEnable = (Boolean) msg.obj;
                 sdkWarp.setAudioConfig("enableAudioCodecDump", codecDumpEnable ? 1 : 0);
                 break;
-            case 124:
+            case CallMsg.ENABLE_SPEAKER_TEST:
                 boolean speakerTest = (Boolean) msg.obj;
                 sdkWarp.setAudioConfig("enableSpeakerTest", speakerTest ? 1 : 0);
                 break;
