@@ -313,7 +313,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void addFriend(long friendUserId, String message, long[] addToNemos,
 						  NemoPrivacy rules) {
 		Message msg = Message.obtain();
-		msg.what = 10006;
+		msg.what = BusinessMsg.ADD_FRIEND;
 		msg.getData().putLong("friendUserId", friendUserId);
 		msg.getData().putString("message", message);
 		msg.getData().putLongArray("nemoIds", addToNemos);
@@ -323,7 +323,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void addNemoByNumber(long nemoId, String token, String nemoNumber, String requestType, CommunityRules[] rules) {
 		Message msg = Message.obtain();
-		msg.what = 10044;
+		msg.what = BusinessMsg.ADD_NEMO_BY_NUMBER;
 		msg.getData().putLong("requesterId", nemoId);
 		msg.getData().putString("message", token);
 		msg.getData().putString("nemoNumber", nemoNumber);
@@ -334,7 +334,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void addNemoCircleMember(long nemoId, long memberId, String memberType, CommunityRules[] rules) {
 		Message msg = Message.obtain();
-		msg.what = 10026;
+		msg.what = BusinessMsg.ADD_CIRCLE_MEMBER;
 		msg.getData().putLong("nemoId", nemoId);
 		msg.getData().putLong("memberId", memberId);
 		// The Bundle key "api/types" is the one the processor reads for the member type, so it
@@ -347,7 +347,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void addOrBindNemoByCode(String cmrId, long deviceId, String token,
 									boolean bForVNeme) {
 		Message msg = Message.obtain();
-		msg.what = 10042;
+		msg.what = BusinessMsg.ADD_OR_BIND_NEMO_BY_CODE;
 		msg.getData().putString("code", cmrId);
 		msg.getData().putString("mobileSn", token);
 		msg.getData().putLong("deviceId", deviceId);
@@ -362,7 +362,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	 */
 	public void agreeAddNemoReq(String nemoId, String requestType, long userId, CommunityRules[] rules) {
 		Message msg = Message.obtain();
-		msg.what = 10041;
+		msg.what = BusinessMsg.AGREE_ADD_NEMO_REQ;
 		msg.getData().putString("requestType", nemoId);
 		msg.getData().putString("nemoNumber", requestType);
 		msg.getData().putLong("requesterId", userId);
@@ -372,14 +372,14 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void agreeFriendInvitation(long userId) {
 		Message msg = Message.obtain();
-		msg.what = 10037;
+		msg.what = BusinessMsg.AGREE_FRIEND_INVITATION;
 		msg.getData().putLong("userId", userId);
 		sendThreadMessage(msg);
 	}
 
 	public void agreeFriendReq(String reqId, long[] addToNemos) {
 		Message msg = Message.obtain();
-		msg.what = 10008;
+		msg.what = BusinessMsg.AGREE_FRIEND_REQ;
 		msg.getData().putString("friendUserId", reqId);
 		msg.getData().putLongArray("nemoIds", addToNemos);
 		sendThreadMessage(msg);
@@ -387,7 +387,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void bindDevice(long deviceId, String privacy) {
 		Message message = Message.obtain();
-		message.what = 10010;
+		message.what = BusinessMsg.BIND_DEVICE;
 		message.getData().putLong("deviceId", deviceId);
 		message.getData().putString("deviceSn", privacy);
 		sendThreadMessage(message);
@@ -395,7 +395,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void bindDeviceByCode(String code, long deviceId, String privacy) {
 		Message message = Message.obtain();
-		message.what = 10034;
+		message.what = BusinessMsg.BIND_DEVICE_BY_CODE;
 		message.getData().putString("deviceCode", code);
 		message.getData().putString("deviceSn", privacy);
 		message.getData().putLong("deviceId", deviceId);
@@ -404,13 +404,13 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void broadcastLocation() {
 		Message message = Message.obtain();
-		message.what = 10072;
+		message.what = BusinessMsg.BROADCAST_LOCATION;
 		sendThreadMessage(message);
 	}
 
 	public void changePassword(String oldPwd, String newPwd) {
 		Message message = Message.obtain();
-		message.what = 10013;
+		message.what = BusinessMsg.CHANGE_PASSWORD;
 		message.getData().putString("oldPwd", oldPwd);
 		message.getData().putString("newPwd", newPwd);
 		sendThreadMessage(message);
@@ -419,7 +419,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void changePasswordReset(String account, String token,
 									String newPassword) {
 		Message message = Message.obtain();
-		message.what = 10020;
+		message.what = BusinessMsg.CHANGE_PASSWORD_RESET;
 		message.getData().putString("account", account);
 		message.getData().putString("verificationCode", token);
 		message.getData().putString("newPassword", newPassword);
@@ -428,7 +428,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void checkConferencePwd(String number, String pswd) {
 		Message msg = Message.obtain();
-		msg.what = 10075;
+		msg.what = BusinessMsg.CHECK_ROOM_PWD;
 		msg.getData().putString("number", number);
 		msg.getData().putString("pwd", pswd);
 		sendThreadMessage(msg);
@@ -448,19 +448,19 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void checkVerificationCode(String number, String pswd) {
 		Message msg = Message.obtain();
-		msg.what = 10017;
+		msg.what = BusinessMsg.CHECK_VERIFY_CODE;
 		msg.getData().putString("phone", number);
 		msg.getData().putString("code", pswd);
 		sendThreadMessage(msg);
 	}
 
 	public void clearNotifications() {
-		sendThreadMessage(10018, null);
+		sendThreadMessage(BusinessMsg.CLEAR_NOTIFS, null);
 	}
 
 	public void clientHasNewVersion() {
 		Message message = Message.obtain();
-		message.what = 10065;
+		message.what = BusinessMsg.CLIENT_HAS_NEW_VERSION;
 		sendThreadMessage(message);
 	}
 
@@ -501,7 +501,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void createConf(String pswd, CreateMeetingParam confParam) {
 		Message msg = Message.obtain();
-		msg.what = 11000;
+		msg.what = BusinessMsg.OPEN_API_CREATE_CONF;
 		msg.getData().putString("extID", pswd);
 		msg.getData().putParcelable("ConfParam", confParam);
 		sendThreadMessage(msg);
@@ -509,7 +509,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void createTempUser(String pswd, String extName) {
 		Message msg = Message.obtain();
-		msg.what = 11001;
+		msg.what = BusinessMsg.OPEN_API_CREATE_USER;
 		msg.getData().putString("extID", pswd);
 		msg.getData().putString("displayName", extName);
 		sendThreadMessage(msg);
@@ -517,7 +517,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void deleteAlbumFile(long nemoId, String filename, long userId) {
 		Message msg = Message.obtain();
-		msg.what = 10051;
+		msg.what = BusinessMsg.DELETE_ALBUM_FILE;
 		msg.getData().putLong("nemoId", nemoId);
 		msg.getData().putString("recordId", filename);
 		msg.getData().putLong("operatorId", userId);
@@ -530,14 +530,14 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void deleteHomelessVod(long fileId) {
 		Message msg = Message.obtain();
-		msg.what = 10055;
+		msg.what = BusinessMsg.DELETE_HOMELESS_RECORD_FILE;
 		msg.getData().putLong("fileId", fileId);
 		sendThreadMessage(msg);
 	}
 
 	public void deleteNemoCircleMember(long nemoId, long userId, String type) {
 		Message message = Message.obtain();
-		message.what = 10027;
+		message.what = BusinessMsg.DELETE_CIRCLE_MEMBER;
 		message.getData().putLong("nemoId", nemoId);
 		message.getData().putLong("memberId", userId);
 		message.getData().putString("api/types", type);
@@ -546,7 +546,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void deleteNotification(String id) {
 		Message msg = Message.obtain();
-		msg.what = 10047;
+		msg.what = BusinessMsg.DELETE_USER_NOTIFICATION_BY_ID;
 		msg.getData().putString("msgId", id);
 		sendThreadMessage(msg);
 	}
@@ -558,7 +558,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void deleteRecordFile(long nemoId, long uid, long favoriteId,
 								 long dispName) {
 		Message msg = Message.obtain();
-		msg.what = 10025;
+		msg.what = BusinessMsg.DELETE_RECORD_FILE;
 		msg.getData().putLong("nemoId", nemoId);
 		msg.getData().putLong("favoriteId", uid);
 		msg.getData().putLong("fileId", favoriteId);
@@ -568,7 +568,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void deleteUploadFile(long id) {
 		Message message = Message.obtain();
-		message.what = 10052;
+		message.what = BusinessMsg.DELETE_UPLOAD_FILE;
 		message.getData().putLong("Id", id);
 		sendThreadMessage(message);
 	}
@@ -593,7 +593,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void exitCircle(long id) {
-		sendThreadMessage(10040, id);
+		sendThreadMessage(BusinessMsg.EXIT_CIRCLE, id);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	 */
 	public void genVodPublicUrl(long nemoId, long uid, long favoriteId) {
 		Message message = Message.obtain();
-		message.what = 10028;
+		message.what = BusinessMsg.GEN_VOD_PUBLIC_URL;
 		message.getData().putLong("vodFileId", uid);
 		message.getData().putLong("operatorId", favoriteId);
 		message.getData().putLong("favoriteId", nemoId);
@@ -615,7 +615,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void getCallUrlInfo(String pswd) {
 		Message msg = Message.obtain();
-		msg.what = 10074;
+		msg.what = BusinessMsg.QUERY_CALLURL_INFO_BY_NUMBER;
 		msg.getData().putString("number", pswd);
 		sendThreadMessage(msg);
 	}
@@ -709,18 +709,18 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void getPushAdvertUrl(String urlId) {
 		Message message = Message.obtain();
-		message.what = 10064;
+		message.what = BusinessMsg.GET_ADVERT_URL;
 		message.getData().putString("UrlId", urlId);
 		sendThreadMessage(message);
 	}
 
 	public void getServerProvision() {
-		sendThreadMessage(10038, null);
+		sendThreadMessage(BusinessMsg.SYNC_SERVER_PROVISION, null);
 	}
 
 	public void getTmpKey() {
 		Message msg = Message.obtain();
-		msg.what = 10054;
+		msg.what = BusinessMsg.QUERY_TMPKEY_REQUEST;
 		sendThreadMessage(msg);
 	}
 
@@ -734,7 +734,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void getVirtualNemos() {
-		sendThreadMessage(10045, null);
+		sendThreadMessage(BusinessMsg.GET_VIRTUAL_NEMO_BY_USERID, null);
 	}
 
 	public VodFile getVodFileByFid(long favoriteId) {
@@ -799,7 +799,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void inviteFriend(String accounts, long[] addToNemos,
 							 NemoPrivacy rules) {
 		Message msg = Message.obtain();
-		msg.what = 10035;
+		msg.what = BusinessMsg.INVITE_FRIEND;
 		msg.getData().putString("identifier", accounts);
 		msg.getData().putLongArray("nemos", addToNemos);
 		msg.getData().putParcelable("rules", rules);
@@ -815,15 +815,15 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void login(LoginParams loginParams) {
-		sendThreadMessage(10001, loginParams);
+		sendThreadMessage(BusinessMsg.LOGIN, loginParams);
 	}
 
 	public void logout() {
-		sendThreadMessage(10002, null);
+		sendThreadMessage(BusinessMsg.LOGOUT, null);
 	}
 
 	public void markEventPlayed(long eventId) {
-		sendThreadMessage(10023, eventId);
+		sendThreadMessage(BusinessMsg.MARK_KEY_EVENT_PLAYED, eventId);
 	}
 
 	public boolean moveLoginInfo() {
@@ -869,7 +869,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void queryNemoByNumber(String nemoId, boolean bForDialerLoad) {
 		Message message = Message.obtain();
-		message.what = 10043;
+		message.what = BusinessMsg.QUERY_NEMO_BY_NUMBER;
 		message.getData().putString("nemoNumber", nemoId);
 		message.getData().putBoolean("isFromDail", bForDialerLoad);
 		sendThreadMessage(message);
@@ -909,7 +909,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void queryUser(String account) {
-		sendThreadMessage(10005, account);
+		sendThreadMessage(BusinessMsg.QUERY_USER, account);
 	}
 
 	public List<VodFile> queryVodFiles(long nemoId) {
@@ -922,13 +922,13 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void reUploadAlbumPicture(long favoriteId) {
 		Message message = Message.obtain();
-		message.what = 10053;
+		message.what = BusinessMsg.RE_UPLOAD_ALBUM_FILE;
 		message.getData().putLong("uploadId", favoriteId);
 		sendThreadMessage(message);
 	}
 
 	public void register(RegisterParams params) {
-		sendThreadMessage(10004, params);
+		sendThreadMessage(BusinessMsg.REGISTER, params);
 	}
 
 	@Override
@@ -940,19 +940,19 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void removeFriend(long userId) {
-		sendThreadMessage(10007, userId);
+		sendThreadMessage(BusinessMsg.REMOVE_FRIEND, userId);
 	}
 
 	public void removeMetadata(long id) {
 		Message message = Message.obtain();
-		message.what = 10031;
+		message.what = BusinessMsg.REMOVE_METADATA;
 		message.getData().putLong("metadataId", id);
 		sendThreadMessage(message);
 	}
 
 	public void removeVodPublicUrl(long favoriteId, long fileId) {
 		Message message = Message.obtain();
-		message.what = 10030;
+		message.what = BusinessMsg.REMOVE_VOD_PUBLIC_URL;
 		message.getData().putLong("vodFileId", fileId);
 		message.getData().putLong("favoriteId", favoriteId);
 		sendThreadMessage(message);
@@ -960,14 +960,14 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void reportAppStatus(String status) {
 		Message message = Message.obtain();
-		message.what = 10069;
+		message.what = BusinessMsg.REPORT_APP_STATUS;
 		message.getData().putString("status", status);
 		sendThreadMessage(message);
 	}
 
 	public void reportCmrShare(String deviceSn, String errMsg) {
 		Message msg = Message.obtain();
-		msg.what = 10077;
+		msg.what = BusinessMsg.REPORT_CMR_SHARE;
 		msg.getData().putString("cmrId", deviceSn);
 		msg.getData().putString("status", errMsg);
 		sendThreadMessage(msg);
@@ -976,7 +976,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void reportOperationActivity(String email, String nemoSn,
 										String errMsg) {
 		Message message = Message.obtain();
-		message.what = 10063;
+		message.what = BusinessMsg.REPORT_OPERATION_ACTIVITY;
 		message.getData().putString("biztype", email);
 		message.getData().putString("api/types", nemoSn);
 		message.getData().putString("msgId", errMsg);
@@ -985,7 +985,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void reportPromotion(String nemoSn, String msgId) {
 		Message message = Message.obtain();
-		message.what = 10060;
+		message.what = BusinessMsg.REPORT_PROMOTION;
 		message.getData().putString("api/types", nemoSn);
 		message.getData().putString("msgId", msgId);
 		sendThreadMessage(message);
@@ -993,7 +993,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void reportShareEvent(String shareType, String shareUrl) {
 		Message msg = Message.obtain();
-		msg.what = 10062;
+		msg.what = BusinessMsg.REPORT_SHARE_EVENT;
 		msg.getData().putString("shareType", shareType);
 		msg.getData().putString("shareUrl", shareUrl);
 		sendThreadMessage(msg);
@@ -1001,7 +1001,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void reportUpgradeEvent(String email) {
 		Message msg = Message.obtain();
-		msg.what = 10066;
+		msg.what = BusinessMsg.REPORT_UPGRADE_EVENT;
 		msg.getData().putString("upgrade_type", email);
 		sendThreadMessage(msg);
 	}
@@ -1009,7 +1009,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void reportVerificationCode(String bizType, String action,
 									   String promotedway, String account) {
 		Message msg = Message.obtain();
-		msg.what = 10068;
+		msg.what = BusinessMsg.REPORT_VERIFICATION_CODE;
 		msg.getData().putString("biztype", bizType);
 		msg.getData().putString("promotedway", promotedway);
 		msg.getData().putString("action", action);
@@ -1019,7 +1019,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void requestCmrShareUrl(String deviceSn) {
 		Message msg = Message.obtain();
-		msg.what = 10073;
+		msg.what = BusinessMsg.REQUEST_CMR_SHARE_URL;
 		msg.obj = deviceSn;
 
 		sendThreadMessage(msg);
@@ -1032,7 +1032,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void requestFavorities(long nemoId, long uid, String favoriteId,
 								  boolean dispName) {
 		Message message = Message.obtain();
-		message.what = 10021;
+		message.what = BusinessMsg.REQUEST_FAVORITIES;
 		message.getData().putLong("fileId", uid);
 		message.getData().putString("displayName", favoriteId);
 		message.getData().putLong("nemoId", nemoId);
@@ -1043,7 +1043,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void requestOptPrivacy(long nemoId, String optType, long userId,
 								  CommunityRules[] rules) {
 		Message msg = Message.obtain();
-		msg.what = 10046;
+		msg.what = BusinessMsg.OPT_AUTHORITY;
 		msg.getData().putLong("nemoId", nemoId);
 		msg.getData().putString("memberType", optType);
 		msg.getData().putLong("memberId", userId);
@@ -1054,7 +1054,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void sendActivationCode(String phoneNumber, String deviceSn,
 								   String msgId) {
 		Message message = Message.obtain();
-		message.what = 10003;
+		message.what = BusinessMsg.SEND_ACTIVATION_CODE;
 		message.getData().putString("phoneNumber", phoneNumber);
 		message.getData().putString("deviceSn", deviceSn);
 		message.getData().putString("channel", msgId);
@@ -1064,7 +1064,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	public void sendActivationCodeForResetPwd(String phoneNumber,
 											  String deviceSn, String msgId) {
 		Message message = Message.obtain();
-		message.what = 10019;
+		message.what = BusinessMsg.SEND_AV_CODE_RESET_PWD;
 		message.getData().putString("phoneNumber", phoneNumber);
 		message.getData().putString("deviceSn", deviceSn);
 		message.getData().putString("channel", msgId);
@@ -1072,12 +1072,12 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void sendFeedback(String email) {
-		sendThreadMessage(10039, email);
+		sendThreadMessage(BusinessMsg.SEND_FEEDBACK, email);
 	}
 
 	public void sendPushNotificationToken(String data, long userId) {
 		Message msg = Message.obtain();
-		msg.what = 10061;
+		msg.what = BusinessMsg.SEND_PUSH_NOTIFICATION_TOKEN;
 		msg.getData().putString("token", data);
 		msg.getData().putLong("deviceId", userId);
 		sendThreadMessage(msg);
@@ -1085,7 +1085,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void sendSaveNetModeProvision(boolean nemoSn) {
 		Message msg = Message.obtain();
-		msg.what = 10057;
+		msg.what = BusinessMsg.UPDATE_LOCAL_CONFIG;
 		msg.getData().putBoolean("isSaveNetModeOpen", nemoSn);
 		sendThreadMessage(msg);
 	}
@@ -1119,7 +1119,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void syncFriendInvitation() {
 		Message msg = Message.obtain();
-		msg.what = 10036;
+		msg.what = BusinessMsg.SYNC_FRIEND_INVITATION;
 		sendThreadMessage(msg);
 	}
 
@@ -1132,22 +1132,22 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void unBindDevice(long userId) {
-		sendThreadMessage(10011, userId);
+		sendThreadMessage(BusinessMsg.UN_BIND_DEVICE, userId);
 	}
 
 	public void updateDeskTopBadge() {
 		Message msg = Message.obtain();
-		msg.what = 10059;
+		msg.what = BusinessMsg.UPDATE_DESKTOP_BADGE;
 		sendThreadMessage(msg);
 	}
 
 	public void updateDisplayName(String displayName) {
-		sendThreadMessage(10012, displayName);
+		sendThreadMessage(BusinessMsg.UPDATE_DISPLAY_NAME, displayName);
 	}
 
 	public void updateFavoriteName(long fileId, String displayName) {
 		Message message = Message.obtain();
-		message.what = 10032;
+		message.what = BusinessMsg.UPDATE_FAVORITIES_NAME;
 		message.getData().putLong("fileId", fileId);
 		message.getData().putString("displayName", displayName);
 		sendThreadMessage(message);
@@ -1164,7 +1164,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void updateNemoCircle(long id, String start) {
 		Message msg = Message.obtain();
-		msg.what = 10024;
+		msg.what = BusinessMsg.UPDATE_NEMO_CIRCLE;
 		msg.getData().putLong("nemoId", id);
 		msg.getData().putString("nemoCircleData", start);
 		sendThreadMessage(msg);
@@ -1175,7 +1175,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	 */
 	public void updateNemoName(String type, long status) {
 		Message msg = Message.obtain();
-		msg.what = 10029;
+		msg.what = BusinessMsg.UPDATE_NEMO_NAME;
 		msg.getData().putLong("nemoId", status);
 		msg.getData().putString("nemoName", type);
 		sendThreadMessage(msg);
@@ -1183,47 +1183,47 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void updateNemoNettoolAdvice2HasRead(long deviceId) {
 		Message message = Message.obtain();
-		message.what = 10070;
+		message.what = BusinessMsg.UPDATE_NEMO_NETTOOLE_ADVICE_2_HAS_READ;
 		message.getData().putLong("nemoId", deviceId);
 		sendThreadMessage(message);
 	}
 
 	public void updateNewfeature() {
 		Message msg = Message.obtain();
-		msg.what = 10071;
+		msg.what = BusinessMsg.UPDATE_NEW_FEATURE;
 		sendThreadMessage(msg);
 	}
 
 	public void updateNotificationToHasFinished(Notification notification) {
 		Message msg = Message.obtain();
-		msg.what = 10048;
+		msg.what = BusinessMsg.UPDATE_NEMO_NOTIFICATION_TO_HAS_FINISHED;
 		msg.getData().putParcelable("Notification", notification);
 		sendThreadMessage(msg);
 	}
 
 	public void updateNotifsToHasRead() {
-		sendThreadMessage(10009, null);
+		sendThreadMessage(BusinessMsg.NOTIFS_HAS_READ, null);
 	}
 
 	public void updatePromotion2HasRead() {
 		Message msg = Message.obtain();
-		msg.what = 10056;
+		msg.what = BusinessMsg.UPDATE_PROMOTION_TO_READ;
 		sendThreadMessage(msg);
 	}
 
 	public void updateShare2HasRead(long id) {
 		Message msg = Message.obtain();
-		msg.what = 10058;
+		msg.what = BusinessMsg.UPDATE_SHARE_2_HAS_READ;
 		msg.obj = id;
 		sendThreadMessage(msg);
 	}
 
 	public void updateUserDeviceConfig(Config config) {
-		sendThreadMessage(10033, config);
+		sendThreadMessage(BusinessMsg.UPDATE_USERDEVICE_CONFIG, config);
 	}
 
 	public void updateUserKickedOutPrompt(String prompt) {
-		sendThreadMessage(10015, prompt);
+		sendThreadMessage(BusinessMsg.UPDATE_KICKED_OUT_MSG, prompt);
 	}
 
 	public void updateWelcomeOperation(WelcomeOperation welcomeOperation) {
@@ -1232,7 +1232,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void uploadAlbumPicture(Long nemoId, List<String> paths) {
 		Message msg = Message.obtain();
-		msg.what = 10050;
+		msg.what = BusinessMsg.UPLOAD_ALBUM_FILE;
 		String[] files = new String[paths.size()];
 		for (int i = 0; i < paths.size(); i++) {
 			files[i] = paths.get(i);
@@ -1313,7 +1313,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 
 	public void uploadNemoAvatar(long nemoId, byte[] data) {
 		Message msg = Message.obtain();
-		msg.what = 10067;
+		msg.what = BusinessMsg.UPLOAD_NEMO_AVATAR;
 		msg.obj = data;
 		msg.getData().putLong("nemoId", nemoId);
 		sendThreadMessage(msg);
@@ -1340,7 +1340,7 @@ public class BusinessModule implements PushNotificationCallback, Module {
 	}
 
 	public void uploadProfilePicture(byte[] data) {
-		sendThreadMessage(10014, data);
+		sendThreadMessage(BusinessMsg.UPLOAD_PROFILE_PICTURE, data);
 	}
 
 }

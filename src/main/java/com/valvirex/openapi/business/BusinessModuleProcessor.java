@@ -520,52 +520,52 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			}
 			break;
 
-		case 10001:
+		case BusinessMsg.LOGIN:
 			LoginParams loginParams = (LoginParams) msg.obj;
 			mRestApiAccessor.login(loginParams);
 			break;
 
-		case 10002:
+		case BusinessMsg.LOGOUT:
 			logout();
 			break;
 
-		case 10003:
+		case BusinessMsg.SEND_ACTIVATION_CODE:
 			sendActivationCode(msg);
 			break;
 
-		case 10004:
+		case BusinessMsg.REGISTER:
 
 			RegisterParams params = (RegisterParams) msg.obj;
 			mRestApiAccessor.register(params);
 			break;
 
-		case 10005:
+		case BusinessMsg.QUERY_USER:
 			mRestApiAccessor.queryUser((String) msg.obj);
 			break;
 
-		case 10006:
+		case BusinessMsg.ADD_FRIEND:
 			addFriend(msg);
 			break;
 
-		case 10007:
+		case BusinessMsg.REMOVE_FRIEND:
 			mRestApiAccessor.doRemoveFriend((Long) msg.obj);
 			break;
 
-		case 10008:
+		case BusinessMsg.AGREE_FRIEND_REQ:
 			agreeFriendReq(msg);
 			break;
 
-		case 10009:
+		case BusinessMsg.NOTIFS_HAS_READ:
 			updateNotifsToHasRead();
 			break;
 
-		case 10010:
+		case BusinessMsg.BIND_DEVICE:
 			long deviceId = msg.getData().getLong("deviceId");
 			String deviceSn = msg.getData().getString("deviceSn");
 			mRestApiAccessor.doBindDevice(deviceId, deviceSn);
 			break;
 
-		case 10011:
+		case BusinessMsg.UN_BIND_DEVICE:
 			Long deviceIdToUnbind = (Long) msg.obj;
 			UserDevice device = mDatabaseAccessor
 					.getDeviceById(deviceIdToUnbind);
@@ -575,44 +575,44 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			}
 			break;
 
-		case 10012:
+		case BusinessMsg.UPDATE_DISPLAY_NAME:
 			mRestApiAccessor
 					.updateDisplayName((String) msg.obj);
 			break;
 
-		case 10013:
+		case BusinessMsg.CHANGE_PASSWORD:
 			changePassword(msg);
 			break;
 			
-		case 10020:
+		case BusinessMsg.CHANGE_PASSWORD_RESET:
 			changePasswordReset(msg);
 			break;
 
-		case 10014:
+		case BusinessMsg.UPLOAD_PROFILE_PICTURE:
 			mRestApiAccessor.uploadProfilePicture((byte[]) msg.obj);
 			break;
 
-		case 10015:
+		case BusinessMsg.UPDATE_KICKED_OUT_MSG:
 			updateUserKickedOutPrompt((String) msg.obj);
 			break;
 			
-		case 10016:
+		case BusinessMsg.SYNC_VOD_SPACE:
 			mRestApiAccessor.syncVodStorageSpace();
 			break;
 			
-		case 10017:
+		case BusinessMsg.CHECK_VERIFY_CODE:
 			checkVerificationCode(msg);
 			break;
 			
-		case 10018:
+		case BusinessMsg.CLEAR_NOTIFS:
 			clearNotifications();
 			break;
 
-		case 10019:
+		case BusinessMsg.SEND_AV_CODE_RESET_PWD:
 			sendAVCodeRestPWD(msg);
 			break;
 
-		case 10021:
+		case BusinessMsg.REQUEST_FAVORITIES:
 			long fileId = msg.getData().getLong("fileId");
 			String displayName = msg.getData().getString("displayName");
 			boolean openToCircle = msg.getData().getBoolean("openToCircle", false);
@@ -620,100 +620,100 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			mRestApiAccessor.requestFavorities(nemoId, fileId, displayName, openToCircle);
 			break;
 
-		case 10023:
+		case BusinessMsg.MARK_KEY_EVENT_PLAYED:
 			markEventPlayed((Long) msg.obj);
 			break;
-		case 10024:
+		case BusinessMsg.UPDATE_NEMO_CIRCLE:
 			updateNemoCircle(msg);
 			break;
-		case 10025:
+		case BusinessMsg.DELETE_RECORD_FILE:
 			long nemoId1 = msg.getData().getLong("nemoId");
 			long emtadataId = msg.getData().getLong("favoriteId");
 			long keyEventId = msg.getData().getLong("fileId");
 			long operatorId = msg.getData().getLong("operatorId");
 			mRestApiAccessor.deleteRecordFile(nemoId1, emtadataId, keyEventId, operatorId);
 			break;
-		case 10026:
+		case BusinessMsg.ADD_CIRCLE_MEMBER:
 			addNemoCircleMember(msg);
 			break;
-		case 10027:
+		case BusinessMsg.DELETE_CIRCLE_MEMBER:
 			deleteNemoCircleMember(msg);
 			break;
-		case 10028:
+		case BusinessMsg.GEN_VOD_PUBLIC_URL:
 			long vodFileId = msg.getData().getLong("vodFileId");
 			long favoriteId = msg.getData().getLong("favoriteId");
 			long userId = msg.getData().getLong("operatorId");
 			mRestApiAccessor.requestGenVodPublicUrl(favoriteId, vodFileId, userId, false);
 			break;
-		case 10029:
+		case BusinessMsg.UPDATE_NEMO_NAME:
 			long nemoId2 = msg.getData().getLong("nemoId");
 			String nemoName = msg.getData().getString("nemoName");
 			mRestApiAccessor.updateNemoName(nemoName, nemoId2);
 			break;
-		case 10030:
+		case BusinessMsg.REMOVE_VOD_PUBLIC_URL:
 			long vodFileId1 = msg.getData().getLong("vodFileId");
 			long favoriteId2 = msg.getData().getLong("favoriteId");
 			long userId2 = msg.getData().getLong("operatorId");
 			mRestApiAccessor.requestGenVodPublicUrl(favoriteId2, vodFileId1, userId2, true);
 			break;
-		case 10031:
+		case BusinessMsg.REMOVE_METADATA:
 			long favoriteId3 = msg.getData().getLong("metadataId");
 			mRestApiAccessor.removeMetadata(favoriteId3);
 			break;
-		case 10032:
+		case BusinessMsg.UPDATE_FAVORITIES_NAME:
 			long fileId1 = msg.getData().getLong("fileId");
 			long nemoId3 = msg.getData().getLong("nemoId");
 			String displayName1 = msg.getData().getString("displayName");
 			mRestApiAccessor.updateFavoriteName(nemoId3, fileId1, displayName1);
 			break;
-		case 10033:
+		case BusinessMsg.UPDATE_USERDEVICE_CONFIG:
 			mRestApiAccessor.updateUserDeviceConfig((Config) msg.obj);
 			break;
-		case 10034:
+		case BusinessMsg.BIND_DEVICE_BY_CODE:
 			long deviceId1 = msg.getData().getLong("deviceId");
 			String deviceCode = msg.getData().getString("deviceCode");
 			String sn = msg.getData().getString("deviceSn");
 			mRestApiAccessor.doBindDeviceByCode(deviceCode, deviceId1,sn);
 			break;
-		case 10035:
+		case BusinessMsg.INVITE_FRIEND:
 			inviteFriend(msg);
 			break;
-		case 10036:
+		case BusinessMsg.SYNC_FRIEND_INVITATION:
 			mRestApiAccessor.syncFriendInvitation();
 			break;
-		case 10037:
+		case BusinessMsg.AGREE_FRIEND_INVITATION:
 			agreeInviteFriend(msg);
 			break;
-		case 10038:
+		case BusinessMsg.SYNC_SERVER_PROVISION:
 			mRestApiAccessor.getServerConfig();
 			break;
-		case 10039:
+		case BusinessMsg.SEND_FEEDBACK:
 			sendFeedback((String)msg.obj);
 			break;
-		case 10040:
+		case BusinessMsg.EXIT_CIRCLE:
 			Long nemoCircleId2 = (Long)msg.obj;
 			mRestApiAccessor.doExitCircle(nemoCircleId2);
 			break;
-		case 10041:
+		case BusinessMsg.AGREE_ADD_NEMO_REQ:
 			long requesterId = msg.getData().getLong("requesterId");
 			String responseMessage = msg.getData().getString("nemoNumber");
 			String responseMessageType = msg.getData().getString("requestType");
 			CommunityRules[] rules3 = (CommunityRules[]) msg.getData().getParcelableArray("rules");
 			mRestApiAccessor.agreeAddNemoReq(requesterId, responseMessage, responseMessageType,rules3);
 			break;
-		case 10042:	
+		case BusinessMsg.ADD_OR_BIND_NEMO_BY_CODE:	
 			String msn = msg.getData().getString("code");
 			String mobileSn = msg.getData().getString("mobileSn");
 			long mdeviceId = msg.getData().getLong("deviceId");
 			boolean isCheckVNemo = msg.getData().getBoolean("isCheckVNemo",false);
 			mRestApiAccessor.doAddOrBindNemoByCode(msn, mdeviceId, mobileSn, isCheckVNemo);
 			break;
-		case 10043:
+		case BusinessMsg.QUERY_NEMO_BY_NUMBER:
 			String nemoNumber = msg.getData().getString("nemoNumber");
 			boolean isFromDail = msg.getData().getBoolean("isFromDail",false);
 			mRestApiAccessor.queryNemoByNumber(nemoNumber,isFromDail);
 			break;
-		case 10044:	
+		case BusinessMsg.ADD_NEMO_BY_NUMBER:	
 			long ownerId = msg.getData().getLong("requesterId");
 			String message1 = msg.getData().getString("message");
 			String nn = msg.getData().getString("nemoNumber");
@@ -721,45 +721,45 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			CommunityRules[] rules2 = (CommunityRules[]) msg.getData().getParcelableArray("rules");
 			mRestApiAccessor.addNemoByNumber(ownerId, message1, nn, requestType, rules2);
 			break;
-		case 10045:
+		case BusinessMsg.GET_VIRTUAL_NEMO_BY_USERID:
 			mRestApiAccessor.getVirtualNemos();
 			break;
-		case 10046:			
+		case BusinessMsg.OPT_AUTHORITY:			
 			long nemoCircleId = msg.getData().getLong("nemoId");
 			String memberType = msg.getData().getString("memberType");
 			long memberId = msg.getData().getLong("memberId");
 			CommunityRules[] rules = (CommunityRules[]) msg.getData().getParcelableArray("rules");
 			mRestApiAccessor.requestOptPrivacy(nemoCircleId, memberType, memberId, rules);
 			break;
-		case 10047:
+		case BusinessMsg.DELETE_USER_NOTIFICATION_BY_ID:
 			String notificationId = msg.getData().getString("msgId");
 			getDbAccessor().deleteNotificationById(notificationId);
 			break;
-		case 10048:
+		case BusinessMsg.UPDATE_NEMO_NOTIFICATION_TO_HAS_FINISHED:
 			Notification notification = (Notification) msg.getData().getParcelable("Notification");
 			updateNotificationToHasFinished(notification);
 			break;
-		case 10050:
+		case BusinessMsg.UPLOAD_ALBUM_FILE:
 			long nemoId4 = msg.getData().getLong("nemoId");
 			String[] paths = msg.getData().getStringArray("files");
 			mAlbumUploadManager.addNewUploadFile(nemoId4, paths);
 			break;
-		case 10051:
+		case BusinessMsg.DELETE_ALBUM_FILE:
 			long nemoId5 = msg.getData().getLong("nemoId");
 			String recordId = msg.getData().getString("recordId");
 			long ownerId1 = msg.getData().getLong("operatorId");
 			mRestApiAccessor.deleteAlbumFromNemo(nemoId5, recordId, ownerId1);
 			break;
-		case 10052:
+		case BusinessMsg.DELETE_UPLOAD_FILE:
 			long uploadFileId = msg.getData().getLong("Id");
 			mDatabaseAccessor.deleteUploadFile(uploadFileId);
 			sendMessage(4060,null);
 			break;
-		case 10053:
+		case BusinessMsg.RE_UPLOAD_ALBUM_FILE:
 			long uploadFileId2 = msg.getData().getLong("uploadId");
 			mAlbumUploadManager.reUpload(uploadFileId2);
 			break;
-		case 10054:
+		case BusinessMsg.QUERY_TMPKEY_REQUEST:
 			UserDevice loginDevice = mDatabaseAccessor.getLoginDevice();
 			long curDeviceId = 0;
 			if(loginDevice != null){
@@ -767,20 +767,20 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			}
 			mRestApiAccessor.getTmpKey(curDeviceId + "");
 			break;
-		case 10055:
+		case BusinessMsg.DELETE_HOMELESS_RECORD_FILE:
 			long delHomelessVodId = msg.getData().getLong("fileId");
 			mRestApiAccessor.deleteHomelessVod(delHomelessVodId);
 			break;
-		case 10056:
+		case BusinessMsg.UPDATE_PROMOTION_TO_READ:
 			mDatabaseAccessor.updatePromotion2HasRead();
 			sendMessage(4213,null);
 			break;
-		case 10057:
+		case BusinessMsg.UPDATE_LOCAL_CONFIG:
 			boolean isSaveNetMode = msg.getData().getBoolean("isSaveNetModeOpen");
 			setSaveNetMode2Provision(isSaveNetMode);
 			sendProvision();
 			break;
-		case 10058:
+		case BusinessMsg.UPDATE_SHARE_2_HAS_READ:
 			// The circle's shares: its device's VOD files and albums.
 			long shareNemoId = (Long) msg.obj;
 			for (VodFile vod : mDatabaseAccessor.queryVodFilesByNemoId(shareNemoId)) {
@@ -791,25 +791,25 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				mDatabaseAccessor.createOrUpdateAlbum(album);
 			}
 			break;
-		case 10059:
+		case BusinessMsg.UPDATE_DESKTOP_BADGE:
 			// The count for the launcher icon goes to the client that shows it.
-			sendMessage(10059, mDatabaseAccessor.getDeskTopBadgeCount(), null);
+			sendMessage(BusinessMsg.UPDATE_DESKTOP_BADGE, mDatabaseAccessor.getDeskTopBadgeCount(), null);
 			break;
-		case 10060:
+		case BusinessMsg.REPORT_PROMOTION:
 			eventReportManager.reportPromotion(msg.getData().getString("api/types"), 
 					mDatabaseAccessor.getLoginDevice().getId(), mDatabaseAccessor.getLoginUser().getId(),
 					msg.getData().getString("msgId"));
 			break;
-		case 10061:
+		case BusinessMsg.SEND_PUSH_NOTIFICATION_TOKEN:
 			long deviceId2 = msg.getData().getLong("deviceId");
 			String token = msg.getData().getString("token");
 			sendPushNotificationToken(token, deviceId2);
 		    break;
-		case 10062:
+		case BusinessMsg.REPORT_SHARE_EVENT:
 			eventReportManager.reportShareEvent(msg.getData().getString("shareType"), 
 					mDatabaseAccessor.getLoginDevice().getId(), mDatabaseAccessor.getLoginUser().getId(),msg.getData().getString("shareUrl"));
 			break;
-		case 10063:
+		case BusinessMsg.REPORT_OPERATION_ACTIVITY:
 			try{
 				String type1 = msg.getData().getString("biztype");
 				eventReportManager.reportOperationActivity(type1,
@@ -821,14 +821,14 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				e.printStackTrace();
 			}	
 			break;
-		case 10064:
+		case BusinessMsg.GET_ADVERT_URL:
 			String advertId = msg.getData().getString("UrlId");
 			mRestApiAccessor.getAdvertUrl(advertId);
 			break;
-		case 10065:
+		case BusinessMsg.CLIENT_HAS_NEW_VERSION:
 			sendMessage(4401,200,null);
 			break;
-		case 10066:
+		case BusinessMsg.REPORT_UPGRADE_EVENT:
 			String curUpgradeType = msg.getData().getString("upgrade_type");
 			try{
 				eventReportManager.reportUpgradeEvent(curUpgradeType, 
@@ -838,54 +838,54 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			}
 			
 			break;
-		case 10067:
+		case BusinessMsg.UPLOAD_NEMO_AVATAR:
 			long nemoId6 = msg.getData().getLong("nemoId");
 			mRestApiAccessor.uploadNemoAvatar(nemoId6, (byte[]) msg.obj);
 			break;
-		case 10068:
+		case BusinessMsg.REPORT_VERIFICATION_CODE:
 			eventReportManager.reportVerificationCodeEvent(msg.getData().getString("biztype"), 
 					msg.getData().getString("promotedway"), msg.getData().getString("action"),
 					msg.getData().getString("phonenumber"));
 			break;			
-		case 10069:
+		case BusinessMsg.REPORT_APP_STATUS:
 			eventReportManager.reportAppStatus(msg.getData().getString("status"), 
 					mDatabaseAccessor.getLoginDevice().getId(), mDatabaseAccessor.getLoginUser().getId());
 			break;
-        case 10070:
+        case BusinessMsg.UPDATE_NEMO_NETTOOLE_ADVICE_2_HAS_READ:
             long nemoIdIsread = msg.getData().getLong("nemoId");
             mDatabaseAccessor.updateNemoNettoolAdvice2HasRead(nemoIdIsread);
             sendMessage(4503, 200, null);
             break;
-        case 10071:
+        case BusinessMsg.UPDATE_NEW_FEATURE:
             sendMessage(4504, 200, null);
             break;
-        case 10072:
+        case BusinessMsg.BROADCAST_LOCATION:
             sendProvision();
             break;
-		case 10073:
+		case BusinessMsg.REQUEST_CMR_SHARE_URL:
 			String cmrId = BaseUtils.toStr(msg.obj,"");
 			mRestApiAccessor.requestCmrShareUrl(cmrId);
 			break;
-		case 10077:
+		case BusinessMsg.REPORT_CMR_SHARE:
 			eventReportManager.reportCmrShare(msg.getData().getString("cmrId"),
 					msg.getData().getString("status"), mDatabaseAccessor.getLoginDevice().getId(),
 					mDatabaseAccessor.getLoginUser().getId());
 			break;
-		case 10074:
+		case BusinessMsg.QUERY_CALLURL_INFO_BY_NUMBER:
 			String number = msg.getData().getString("number");
 			mRestApiAccessor.getCallUrlInfo(number);
 			break;
-		case 10075:
+		case BusinessMsg.CHECK_ROOM_PWD:
 			String number1 = msg.getData().getString("number");
 			String pwd = msg.getData().getString("pwd");
 			mRestApiAccessor.checkConferencePwd(number1,pwd);
 			break;
-        case 11000:
+        case BusinessMsg.OPEN_API_CREATE_CONF:
             String appToken = msg.getData().getString("extID");
             CreateMeetingParam createMeetingParam = (CreateMeetingParam) msg.getData().getParcelable("ConfParam");
             mRestApiAccessor.requestCreateConf(appToken,createMeetingParam);
             break;
-        case 11001:
+        case BusinessMsg.OPEN_API_CREATE_USER:
             String extId = msg.getData().getString("extID");
             String displayName2 = msg.getData().getString("displayName");
             mRestApiAccessor.requestCreateUser(extId,displayName2);
