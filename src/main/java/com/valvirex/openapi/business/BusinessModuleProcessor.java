@@ -2530,7 +2530,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		} else {
 			sendMessage(4062, msg.arg1, msg.obj);
 		}
-		dataRecorder.setLoaded(1);
+		dataRecorder.setLoaded(DataLoadedRecorder.CONTACT_LIST);
 	}
 
 	private void handleTmpKey(Message msg) {
@@ -2586,7 +2586,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		}
 		// The loaded flag is set even on failure, so checkDataLoaded reports that the response
 		// arrived, not that it succeeded.
-		dataRecorder.setLoaded(2);
+		dataRecorder.setLoaded(DataLoadedRecorder.DEVICE_LIST);
 	}
 
 	private void handleSyncCmrListResponse(Message msg) {
@@ -2681,7 +2681,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			sendMessage(4049, msg.arg1,
 					msg.obj);
 		}
-		dataRecorder.setLoaded(3);
+		dataRecorder.setLoaded(DataLoadedRecorder.RECORDING_FILES);
 	}
 	
 	private void handleSrvConfResponse(Message msg) {
