@@ -2322,12 +2322,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			if (localUser != null) {
 				// State 1 is shown as 0 in the returned profile. A user not found locally is also
 				// returned with state 0.
-				if (localUser.getState() == 1) {
-					localUser.setState(0);
+				if (localUser.getState() == UserProfile.STATE_REQUESTED) {
+					localUser.setState(UserProfile.STATE_NONE);
 				}
 				user = localUser;
 			}else{
-				user.setState(0);
+				user.setState(UserProfile.STATE_NONE);
 			}
 			sendMessage(4063, 200, user);
 		} else {
