@@ -1775,7 +1775,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				circleDevice = circle.getNemo();
 			}
 			// Devices reached through a circle are marked type 2 and seen.
-			circleDevice.setType(2);
+			circleDevice.setType(UserDevice.Type.HARD);
 			circleDevice.setSeenDevice(true);
 			mDatabaseAccessor.createOrUpdateDevice(circleDevice);
 			mDatabaseAccessor.createOrUpdateNemoCircle(circle);

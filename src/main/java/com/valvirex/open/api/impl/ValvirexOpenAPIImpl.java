@@ -565,7 +565,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 				
 				destDevice = new UserDevice();
 				destDevice.setNemoNumber(callNumber);
-				destDevice.setType(2);
+				destDevice.setType(UserDevice.Type.HARD);
 				destDevice.setAvatar(rsp.getAvatar());
 				destDevice.setDisplayName(rsp.getDisplayName());
 				destDevice.setId(rsp.getDeviceId());
