@@ -462,7 +462,7 @@ public class ValvirexOpenAPIImpl implements ValvirexOpenAPI {
 		try {
 			getAIDLService().login(
 					new LoginParams(tempUser.getUserName(), tempUser.getPassword(), mCpuInfo.getCpuFrequency(), mCpuInfo.getCpuCoreCount(), mCpuInfo
-							.getCpuName(), getSerialNumber(mContext), 1));
+							.getCpuName(), getSerialNumber(mContext), LoginParams.SOFT_DEVICE));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
