@@ -29,7 +29,7 @@ class WelcomePagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View)this.activity.pageViews.get(position));
+        container.removeView(this.activity.pageViews.get(position));
     }
 
     /**
@@ -37,7 +37,7 @@ class WelcomePagerAdapter extends PagerAdapter {
      * again.
      */
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View)this.activity.pageViews.get(position), 0);
+        container.addView(this.activity.pageViews.get(position), 0);
         return this.activity.pageViews.get(position);
     }
 }

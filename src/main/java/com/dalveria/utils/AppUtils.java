@@ -409,7 +409,7 @@ public class AppUtils {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bgBitmap, 0, 0, paint);
 
-        blurredBean =  BitmapUtils.blur(blurred, (int)4.0f, true);
+        blurredBean =  BitmapUtils.blur(blurred, 4, true);
         
         // setBackground exists only from API 16; older devices use the deprecated
         // setBackgroundDrawable.
@@ -947,7 +947,7 @@ public class AppUtils {
 	}
 
 	public static void showLoginDialog(Activity context) {
-		AppUtils.showLoginDialog(context, (Intent) null, (LoginResultListener) null);
+		AppUtils.showLoginDialog(context, null, null);
 	}
 
     public static void showSelectorDialog(Activity context) {
@@ -959,7 +959,7 @@ public class AppUtils {
 	}
     
 	public static void showLoginDialog(Activity context, LoginResultListener listener) {
-		AppUtils.showLoginDialog(context, (Intent) null, listener);
+		AppUtils.showLoginDialog(context, null, listener);
 	}
 	
     public static void showLoginDialog(Activity context, Intent extra, LoginResultListener listener) {

@@ -2366,7 +2366,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 			long keyEventId = param.get(1);
 			mDatabaseAccessor.deleteVodFile(metadataId);
 			mDatabaseAccessor.removeAutoRecordEventFavoritieStatus(keyEventId);
-			sendMessage(4045, msg.arg1, (Long)metadataId);
+			sendMessage(4045, msg.arg1, metadataId);
 		} else {
 			sendMessage(4045, msg.arg1, msg.obj);
 		}
