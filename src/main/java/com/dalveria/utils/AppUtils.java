@@ -228,25 +228,25 @@ public class AppUtils {
             case -101:
                 r = -101;
                 break;
-            case 1:// GPRS
-            case 2:// EDGE
-            case 4:// CDMA
-            case 7:// 1xRTT
-            case 11:// IDEN
+            case TelephonyManager.NETWORK_TYPE_GPRS:// GPRS
+            case TelephonyManager.NETWORK_TYPE_EDGE:// EDGE
+            case TelephonyManager.NETWORK_TYPE_CDMA:// CDMA
+            case TelephonyManager.NETWORK_TYPE_1xRTT:// 1xRTT
+            case TelephonyManager.NETWORK_TYPE_IDEN:// IDEN
                 r = 1;
                 break;
-            case 3:// UMTS
-            case 5:// EVDO_0
-            case 6:// EVDO_A
-            case 8:// HSDPA
-            case 9:// HSUPA
-            case 10:// HSPA
-            case 12:// EVDO_B
-            case 14:// EHRPD
-            case 15:// HSPAP
+            case TelephonyManager.NETWORK_TYPE_UMTS:// UMTS
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:// EVDO_0
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:// EVDO_A
+            case TelephonyManager.NETWORK_TYPE_HSDPA:// HSDPA
+            case TelephonyManager.NETWORK_TYPE_HSUPA:// HSUPA
+            case TelephonyManager.NETWORK_TYPE_HSPA:// HSPA
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:// EVDO_B
+            case TelephonyManager.NETWORK_TYPE_EHRPD:// EHRPD
+            case TelephonyManager.NETWORK_TYPE_HSPAP:// HSPAP
                 r = 2;
                 break;
-            case 13:// LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:// LTE
                 r = 3;
                 break;
             default:
@@ -409,11 +409,11 @@ public class AppUtils {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bgBitmap, 0, 0, paint);
 
-        blurredBean =  BitmapUtils.blur(blurred, (int)4.0f, true);
+        blurredBean =  BitmapUtils.blur(blurred, 4, true);
         
         // setBackground exists only from API 16; older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(new BitmapDrawable(context.getResources(), blurredBean));
         } else {
         	view.setBackgroundDrawable(new BitmapDrawable(context.getResources(),  blurredBean));
@@ -947,7 +947,7 @@ public class AppUtils {
 	}
 
 	public static void showLoginDialog(Activity context) {
-		AppUtils.showLoginDialog(context, (Intent) null, (LoginResultListener) null);
+		AppUtils.showLoginDialog(context, null, null);
 	}
 
     public static void showSelectorDialog(Activity context) {
@@ -959,7 +959,7 @@ public class AppUtils {
 	}
     
 	public static void showLoginDialog(Activity context, LoginResultListener listener) {
-		AppUtils.showLoginDialog(context, (Intent) null, listener);
+		AppUtils.showLoginDialog(context, null, listener);
 	}
 	
     public static void showLoginDialog(Activity context, Intent extra, LoginResultListener listener) {
@@ -987,7 +987,7 @@ public class AppUtils {
     public static void pickImage(Activity context) {
     	// Below API 19 a GET_CONTENT chooser is used, with request 1111. From API 19 on, the
     	// document picker is used, with request 1112; callers must handle both codes.
-    	if (Build.VERSION.SDK_INT < 19){
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
     		Intent chooserIntent = new Intent();
     		chooserIntent.setType("image/*");
     		chooserIntent.setAction(Intent.ACTION_GET_CONTENT);
