@@ -153,6 +153,8 @@ public class CallActivityTest {
             screen.pause().stop().destroy();
         }
         service.destroy();
+        // the engine is static: its calls end with the service, before the next test makes its own
+        await(() -> CallSdkJni.invokeSdk("getStatistics", null) == null);
         cloud.close();
     }
 
