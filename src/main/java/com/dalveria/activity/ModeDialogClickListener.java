@@ -12,41 +12,41 @@ class ModeDialogClickListener implements View.OnClickListener
   final Activity_MaintenancePay pay;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.pay.modeDialog != null) {
       this.pay.modeDialog.show();
       return;
     }
     this.pay.modeDialog = new Dialog(this.pay.activity, R.style.DialogStyleTop);
-    View localView = LayoutInflater.from(this.pay.activity).inflate(R.layout.maintenancepay_dialog_mode, null);
+    View dialogView = LayoutInflater.from(this.pay.activity).inflate(R.layout.maintenancepay_dialog_mode, null);
 
-    RxView.clicks(localView).map(ModeRootViewFunc.create(localView)).subscribe(pay.dismissAction);
-    RxView.clicks(localView.findViewById(R.id.txtClose)).map(ModeCloseViewFunc.create(localView)).subscribe(pay.dismissAction);
-    RxView.clicks(localView.findViewById(R.id.linMaintenanceMode_Express)).map(ModeExpressViewFunc.create(localView)).subscribe(pay.expressAction);
-    RxView.clicks(localView.findViewById(R.id.linMaintenanceMode_Store)).map(ModeRootViewFunc.create(localView.findViewById(R.id.linMaintenanceMode_Store))).subscribe(pay.expressAction);
+    RxView.clicks(dialogView).map(ModeRootViewFunc.create(dialogView)).subscribe(pay.dismissAction);
+    RxView.clicks(dialogView.findViewById(R.id.txtClose)).map(ModeCloseViewFunc.create(dialogView)).subscribe(pay.dismissAction);
+    RxView.clicks(dialogView.findViewById(R.id.linMaintenanceMode_Express)).map(ModeExpressViewFunc.create(dialogView)).subscribe(pay.expressAction);
+    RxView.clicks(dialogView.findViewById(R.id.linMaintenanceMode_Store)).map(ModeRootViewFunc.create(dialogView.findViewById(R.id.linMaintenanceMode_Store))).subscribe(pay.expressAction);
 
-    this.pay.modeDialog.setContentView(localView);
+    this.pay.modeDialog.setContentView(dialogView);
     this.pay.modeDialog.show();
   }
 
-  ModeDialogClickListener(Activity_MaintenancePay paramPay)
+  ModeDialogClickListener(Activity_MaintenancePay pay)
   {
-    this.pay = paramPay;
+    this.pay = pay;
   }
 
-  static View getExpressView(View paramView, Void paramVoid)
+  static View getExpressView(View view, Void click)
   {
-    return paramView.findViewById(R.id.linMaintenanceMode_Express);
+    return view.findViewById(R.id.linMaintenanceMode_Express);
   }
 
-  static View getCloseView(View paramView, Void paramVoid)
+  static View getCloseView(View view, Void click)
   {
-    return paramView.findViewById(R.id.txtClose);
+    return view.findViewById(R.id.txtClose);
   }
 
-  static View passView(View paramView, Void paramVoid)
+  static View passView(View view, Void click)
   {
-    return paramView;
+    return view;
   }
 }
