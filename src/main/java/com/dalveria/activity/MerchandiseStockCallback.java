@@ -19,7 +19,7 @@ class MerchandiseStockCallback implements OrderConfirmListener {
                     stockArray);
             pay.selectedMaintenance.put("Default_Merchandise_Amt",
                     qty);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return;
         }
         pay.rebuildItemLists();

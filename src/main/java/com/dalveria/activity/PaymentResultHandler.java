@@ -19,11 +19,11 @@ class PaymentResultHandler implements PaymentResultListener {
     }
 
     @Override
-    public void onFailure(String paramString1, String paramString2) {
+    public void onFailure(String code, String message) {
         AppState.instance.needRelogin = true;
         AppState.instance.needLogin = true;
         ToastUtils.show(this.pay.context,
-                "" + paramString1 + "" + paramString2);
+                "" + code + "" + message);
     }
 
     PaymentResultHandler(Activity_MaintenancePay pay) {
