@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class AddOtherAnimationListener implements Animation.AnimationListener {
 	  final AddOther addOther;
 
-	  AddOtherAnimationListener(AddOther paramAddOther) {
-		addOther = paramAddOther;
+	  AddOtherAnimationListener(AddOther addOther) {
+		this.addOther = addOther;
 	}
 
 	@Override
@@ -22,12 +22,12 @@ class AddOtherAnimationListener implements Animation.AnimationListener {
 	  }
 
 	  @Override
-	  public void onAnimationRepeat(Animation paramAnimation)
+	  public void onAnimationRepeat(Animation animation)
 	  {
 	  }
 
 	  @Override
-	  public void onAnimationStart(Animation paramAnimation)
+	  public void onAnimationStart(Animation animation)
 	  {
 	  }
 	}

@@ -5,12 +5,12 @@ import android.view.View;
  class ClickToMode0Listener implements View.OnClickListener {
  final IncomingCallFragment controller;
 
- ClickToMode0Listener(IncomingCallFragment paramClassController)  {
-	     controller = paramClassController;
+ ClickToMode0Listener(IncomingCallFragment controller)  {
+	     this.controller = controller;
 	 }
 
 	  @Override
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    // Answers the incoming call with mode 0.
 	    controller.answer(0);

@@ -5,13 +5,13 @@ import android.view.View;
 class ClickToMode1Listener  implements View.OnClickListener {
 	 final IncomingCallFragment controller;
 
-	  ClickToMode1Listener(IncomingCallFragment paramClassController)
+	  ClickToMode1Listener(IncomingCallFragment controller)
 	  {
-		  controller = paramClassController;
+		  this.controller = controller;
 	  }
 
 	  @Override
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    // Answers the incoming call with mode 1.
 	    controller.answer(1);
