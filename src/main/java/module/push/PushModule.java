@@ -194,10 +194,10 @@ public class PushModule implements Module, SocketListener {
         disconnect();
     }
 
-	public void sendToWebSocket(String paramString){
-		logger.info("autotest send to web server msg: " + paramString);
-		if(paramString!=null && isConnected()){
-			client.send(201,paramString);
+	public void sendToWebSocket(String message){
+		logger.info("autotest send to web server msg: " + message);
+		if(message!=null && isConnected()){
+			client.send(201,message);
 		}
 	}
 
