@@ -142,11 +142,11 @@ public class AudioModule implements Module {
         if(audioHandler==null) {
             audioHandler = new AudioHandler(context , embedAec, messageBus);
             if(audioHandler!=null) {
-                Message paramMsg = Message.obtain();
-                paramMsg.what = 3031;
-                paramMsg.getData().putInt("audioFeature", getAudioFeature());
+                Message audioFeatureMessage = Message.obtain();
+                audioFeatureMessage.what = 3031;
+                audioFeatureMessage.getData().putInt("audioFeature", getAudioFeature());
                 // Needs messageBus set by setContainer before any stream message arrives.
-                AudioModule.this.messageBus.routeMessage(getModuleTag(), ModuleTag.CALL_MODULE, paramMsg);
+                AudioModule.this.messageBus.routeMessage(getModuleTag(), ModuleTag.CALL_MODULE, audioFeatureMessage);
 
                 Message audioReadyMessage = Message.obtain();
                 audioReadyMessage.what = 3022;
