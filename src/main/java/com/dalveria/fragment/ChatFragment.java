@@ -54,10 +54,7 @@ public class ChatFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		if (subscription != null) {
-			subscription.unsubscribe();
-			subscription = null;
-		}
+		subscription.unsubscribe();
 		super.onPause();
 	}
 

@@ -63,10 +63,7 @@ public class HomeFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		if (subscription != null) {
-			subscription.unsubscribe();
-			subscription = null;
-		}
+		subscription.unsubscribe();
 		super.onPause();
 	}
 }

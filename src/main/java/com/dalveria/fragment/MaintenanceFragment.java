@@ -65,10 +65,7 @@ public class MaintenanceFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		if (subscription != null) {
-			subscription.unsubscribe();
-			subscription = null;
-		}
+		subscription.unsubscribe();
 		super.onPause();
 	}
 }
