@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -64,6 +66,9 @@ public class UploadTask extends AsyncTask<File, String, String> {
             }
 
             HttpResponse response = httpclient.execute(httpPost, localContext);
+            // An error status is a failed upload, whatever body comes with it.
+            if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES)
+                throw new IOException(response.getStatusLine().toString());
             if (response.getEntity() != null)
                 responseMessage = EntityUtils.toString(response.getEntity());
 

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -51,13 +52,14 @@ public class LogToolsTest {
 
         BlockingQueue<byte[]> bodies = new ArrayBlockingQueue<>(1);
         AtomicReference<String> query = new AtomicReference<>();
+        AtomicInteger status = new AtomicInteger(200);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/log", exchange -> {
             query.set(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
                 bodies.add(in.readAllBytes());
             }
-            exchange.sendResponseHeaders(200, 2);
+            exchange.sendResponseHeaders(status.get(), 2);
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();
         });
@@ -80,6 +82,15 @@ public class LogToolsTest {
             }
             assertEquals(List.of("sdk.log", "sdk.log.1"), names);
             assertFalse(new File(root, "logs.zip").exists());
+
+            // an error status with a body is a failed upload
+            status.set(500);
+            new UploadLogUtil(null, results::add, url, UploadLogUtil.UploadType.UploadTypeLog).startZipUploadLogs("again");
+            for (int i = 0; i < 200 && results.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(null, results.get(1));
         } finally {
             server.stop(0);
         }
