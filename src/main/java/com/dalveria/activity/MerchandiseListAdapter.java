@@ -63,6 +63,9 @@ class MerchandiseListAdapter extends BaseAdapter {
         String formattedPrice = "";
         JSONObject price;
         JSONArray array = merchandise.optJSONArray("Stock");
+        if (array == null) {
+            array = new JSONArray();
+        }
 
         for (int i = 0; i < array.length(); i++) {
             price = array.optJSONObject(i);

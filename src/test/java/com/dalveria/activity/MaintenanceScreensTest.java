@@ -264,6 +264,16 @@ public class MaintenanceScreensTest {
         assertEquals("170.00", text(pay, R.id.txtPriceTotal));
     }
 
+    @Test
+    public void aMerchandiseWithoutStockIsListedWithoutAPrice() throws Exception {
+        server.merchandise.optJSONObject(1).remove("Stock");
+        Activity_MaintenancePay pay = openPay();
+        row(pay, R.id.linItemList_Must, 0).findViewById(R.id.vItemContext).performClick();
+        ListView list = pay.findViewById(R.id.lvMerchandiseList);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("", text(list.getAdapter().getView(1, null, list), R.id.ItemStock));
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
