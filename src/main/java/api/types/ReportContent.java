@@ -1,9 +1,11 @@
 package api.types;
 
+import java.io.Serializable;
+
 /**
  * Plain holder behind ReportEvent. It is not Parcelable itself.
  */
-public class ReportContent {
+public class ReportContent implements Serializable {
 	/** 设备型号 */
 	public String device;
 	/** 平台名称 */

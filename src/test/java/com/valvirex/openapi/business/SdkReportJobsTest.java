@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.logging.LogPaths;
+import android.os.Parcel;
 import android.util.DisplayMetrics;
 import android.utils.UploadLogUtil;
 
@@ -15,6 +16,7 @@ import api.business.WelcomeOperation;
 import api.types.CallMode;
 import api.types.PeerType;
 import api.types.RemoteUri;
+import api.types.ReportEvent;
 
 import cloud.sdk.SdkCloudServer;
 
@@ -80,6 +82,15 @@ public class SdkReportJobsTest extends ServiceJobs {
         until("no CDR", () -> collections().contains("CallEvent"));
         String receipt = "notifyCDRResult {\"id\":" + index + ",\"isSuccess\":true}";
         until(receipt, () -> CallSdkJni.received().contains(receipt));
+
+        // a record crosses to the host app's process as a Parcel
+        ReportEvent event = new ReportEvent();
+        event.setCollection(ReportEvent.EVENT_CALL);
+        event.setContent("ended");
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(event.toString(), ReportEvent.CREATOR.createFromParcel(parcel).toString());
     }
 
     @Test
