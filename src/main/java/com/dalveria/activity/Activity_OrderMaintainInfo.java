@@ -181,7 +181,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
 
     /**
      * Dials whatever string is stored in the view's tag. Callers must set the tag first, as
-     * bindOrderInfo does for addressPhone and maintenanceModeView.
+     * bindOrderInfo does for addressPhone.
      */
     private void copyConsigneePhone(View v) {
         AppUtils.dialPhone(activity, TagUtils.parse(v.getTag()));
@@ -342,9 +342,9 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
             progressServiceView.setVisibility(View.VISIBLE);
             progressReportView.setVisibility(View.VISIBLE);
             maintenanceModeIcon.setVisibility(View.VISIBLE);
-            // The tag is what copyConsigneePhone passes to the dialer when this view is clicked.
+            // The tag is the store's id, and a click opens that store.
             maintenanceModeView.setTag(orderInfo.optInt("Maintenance_Mode_ID"));
-            maintenanceModeView.setOnClickListener(this::copyConsigneePhone);
+            maintenanceModeView.setOnClickListener(v -> AppUtils.openMapAt(activity, TagUtils.toInt(v.getTag())));
         } else {
             storeName.setText("邮寄到家: " + orderInfo.optString("Consignee_Name") + " " + orderInfo.optString("Consignee_Address"));
             // For non-store orders the click listener is removed and the view made unclickable.

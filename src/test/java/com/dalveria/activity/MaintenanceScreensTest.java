@@ -334,6 +334,10 @@ public class MaintenanceScreensTest {
         assertEquals("13800000001", text(order, R.id.txtPhone));
         assertEquals("到店保养: Store 3", text(order, R.id.txtStoreName));
         assertEquals("Paid", text(order, R.id.txtStatusText));
+        order.findViewById(R.id.vMaintenanceMode).performClick();
+        Intent store = shadowOf(order).getNextStartedActivity();
+        assertEquals(Activity_StoreInfo.class.getName(), store.getComponent().getClassName());
+        assertEquals(3, store.getIntExtra("StoreID", 0));
     }
 
     @Test
