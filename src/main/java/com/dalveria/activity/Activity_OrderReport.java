@@ -63,6 +63,7 @@ public class Activity_OrderReport extends BaseActivity {
     }
 
     void onAlertConfirm(SweetAlertDialog dialog) {
+        dialog.dismiss();
         AppFlags.retryConfirmed = true;
         fetchReport();
     }

@@ -210,6 +210,15 @@ public class OrderScreensTest {
         assertEquals(screen.getResources().getColor(R.color.order_report_normal),
                 ((TextView) screen.findViewById(R.id.txtBreakPadsFray_End)).getCurrentTextColor());
 
+        // a failed load is tried again from its error dialog, which then closes
+        Activity_OrderReport retried = open(a -> AppUtils.openOrderReport(a, "R1"), Activity_OrderReport.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog error = ShadowDialog.getLatestDialog();
+        server.orders.put(new JSONObject().put("Order_ID", "R1"));
+        confirm(error);
+        await(() -> "R1".equals(text(retried, R.id.txtOrderID)));
+        assertFalse(error.isShowing());
+
         ScrollView scroll = (ScrollView) screen.findViewById(R.id.scrollView);
         screen.findViewById(R.id.linSystemBrake).performClick();
         shadowOf(Looper.getMainLooper()).idle();
