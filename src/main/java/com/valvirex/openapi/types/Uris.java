@@ -81,8 +81,8 @@ public class Uris {
         return api("/callUrlInfo", "number", number);
     }
 
-    public static URI checkConferencePwd(String number, String pwd) {
-        return api("/conference/password", "number", number, "passwd", pwd);
+    public static URI checkConferencePwd(String number) {
+        return api("/conference/password", "number", number);
     }
 
     public static URI getUploadAlbumUrl(long nemoId) {

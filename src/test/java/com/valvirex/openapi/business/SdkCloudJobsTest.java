@@ -155,6 +155,9 @@ public class SdkCloudJobsTest {
         assertEquals(402, await(4601).arg1);
         service.checkConferencePwd(conf.getMeetingNumber(), conf.getPassword());
         assertEquals(200, await(4601).arg1);
+        // the password goes in the body only, never in the address
+        assertTrue(cloud.requests.stream().filter(r -> r.path.endsWith("/conference/password"))
+                .noneMatch(r -> r.query.containsKey("passwd")));
     }
 
     @Test

@@ -137,8 +137,8 @@ public class RestApiAccessor {
         value.put("passwd", passwd);
 
         String s = ConfigEncoder.toJson(value);
-        // The number and password appear both in the URI built here and in the JSON body.
-        URI uri = Uris.checkConferencePwd(number, passwd);
+        // The number appears in both the URI and the JSON body, the password only in the body.
+        URI uri = Uris.checkConferencePwd(number);
         PutRequest putrequest = new PutRequest(uri);
         addOpenAPIFlag2HttpHeader(putrequest);
 
