@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class UserApi {
     /** The backend's address: system property dalveria.api.host, by default the app's own host. */
     public static String host() {
-        return System.getProperty("dalveria.api.host", "http://api.app.example");
+        return System.getProperty("dalveria.api.host", "https://api.app.example");
     }
 
     public final String loginUrl = host() + "/mobile/user/login";
