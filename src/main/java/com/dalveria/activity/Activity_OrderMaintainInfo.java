@@ -211,6 +211,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
      * server kept.
      */
     private void onCancelConfirmed(SweetAlertDialog sweetDialog) {
+        sweetDialog.dismiss();
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
@@ -252,6 +253,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
     }
 
     private void onEvaluateConfirmed(SweetAlertDialog sweetDialog) {
+        sweetDialog.dismiss();
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }
@@ -289,6 +291,7 @@ public class Activity_OrderMaintainInfo extends BaseActivity {
     //endregion
 
     private void onReportConfirmed(SweetAlertDialog sweetDialog) {
+        sweetDialog.dismiss();
         AppState.instance.refreshOrder = true;
         refreshIfPending();
     }

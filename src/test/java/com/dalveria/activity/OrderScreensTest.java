@@ -138,6 +138,15 @@ public class OrderScreensTest {
         await(screen::isFinishing);
         assertEquals(id, got("order/cancel").get(0).get("order_id"));
         assertEquals(2, serverOrder(id).optJSONObject("Status").optInt("Value"));
+
+        // a failed load is tried again from its error dialog, which then closes
+        Activity_OrderMaintainInfo retried = open(a -> AppUtils.openOrderMaintainInfo(a, "M1"), Activity_OrderMaintainInfo.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog error = ShadowDialog.getLatestDialog();
+        server.orders.put(new JSONObject(serverOrder(id).toString()).put("Order_ID", "M1"));
+        confirm(error);
+        await(() -> "M1".equals(text(retried, R.id.txtOrderID)));
+        assertFalse(error.isShowing());
     }
 
     @Test
