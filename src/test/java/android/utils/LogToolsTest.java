@@ -3,6 +3,7 @@ package android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,16 @@ import vulture.module.call.sdk.CallSdkJni;
 @RunWith(RobolectricTestRunner.class)
 public class LogToolsTest {
 
+    /** Zips and uploads the logs, and waits until the callback adds its result. */
+    private static void upload(String url, String comments, List<String> results) throws InterruptedException {
+        int before = results.size();
+        new UploadLogUtil(null, results::add, url, UploadLogUtil.UploadType.UploadTypeLog).startZipUploadLogs(comments);
+        for (int i = 0; i < 200 && results.size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void zipsTheLogFolderAndUploadsTheZip() throws Exception {
         LogPaths.configure(".ainemoapi.test", "sdk.log", "logcat.log", "logs.zip");
@@ -67,11 +78,7 @@ public class LogToolsTest {
         try {
             List<String> results = new ArrayList<>();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/log?type=log";
-            new UploadLogUtil(null, results::add, url, UploadLogUtil.UploadType.UploadTypeLog).startZipUploadLogs("my note");
-            for (int i = 0; i < 200 && results.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            upload(url, "my note", results);
             assertEquals("ok", results.get(0));
             assertTrue(query.get(), query.get().startsWith("type=log&comments=my+note&signature="));
             List<String> names = new ArrayList<>();
@@ -85,12 +92,8 @@ public class LogToolsTest {
 
             // an error status with a body is a failed upload
             status.set(500);
-            new UploadLogUtil(null, results::add, url, UploadLogUtil.UploadType.UploadTypeLog).startZipUploadLogs("again");
-            for (int i = 0; i < 200 && results.size() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
-            assertEquals(null, results.get(1));
+            upload(url, "again", results);
+            assertNull(results.get(1));
         } finally {
             server.stop(0);
         }

@@ -116,6 +116,18 @@ public class OrderScreensTest {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
+    /** Opens an order the server does not have yet; once it has it, the load error's retry shows it and closes. */
+    private void failedLoadIsRetriedAndItsDialogCloses(Consumer<Activity> opener, Class<? extends Activity> screen,
+                                                       JSONObject order) {
+        Activity retried = open(opener, screen);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog error = ShadowDialog.getLatestDialog();
+        server.orders.put(order);
+        confirm(error);
+        await(() -> order.optString("Order_ID").equals(text(retried, R.id.txtOrderID)));
+        assertFalse(error.isShowing());
+    }
+
     @Test
     public void maintenanceOrderShowsItemsAndIsCancelledAfterConfirming() throws Exception {
         String id = placeMaintenanceOrder();
@@ -139,14 +151,8 @@ public class OrderScreensTest {
         assertEquals(id, got("order/cancel").get(0).get("order_id"));
         assertEquals(2, serverOrder(id).optJSONObject("Status").optInt("Value"));
 
-        // a failed load is tried again from its error dialog, which then closes
-        Activity_OrderMaintainInfo retried = open(a -> AppUtils.openOrderMaintainInfo(a, "M1"), Activity_OrderMaintainInfo.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        Dialog error = ShadowDialog.getLatestDialog();
-        server.orders.put(new JSONObject(serverOrder(id).toString()).put("Order_ID", "M1"));
-        confirm(error);
-        await(() -> "M1".equals(text(retried, R.id.txtOrderID)));
-        assertFalse(error.isShowing());
+        failedLoadIsRetriedAndItsDialogCloses(a -> AppUtils.openOrderMaintainInfo(a, "M1"), Activity_OrderMaintainInfo.class,
+                new JSONObject(serverOrder(id).toString()).put("Order_ID", "M1"));
     }
 
     @Test
@@ -219,14 +225,8 @@ public class OrderScreensTest {
         assertEquals(screen.getResources().getColor(R.color.order_report_normal),
                 ((TextView) screen.findViewById(R.id.txtBreakPadsFray_End)).getCurrentTextColor());
 
-        // a failed load is tried again from its error dialog, which then closes
-        Activity_OrderReport retried = open(a -> AppUtils.openOrderReport(a, "R1"), Activity_OrderReport.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        Dialog error = ShadowDialog.getLatestDialog();
-        server.orders.put(new JSONObject().put("Order_ID", "R1"));
-        confirm(error);
-        await(() -> "R1".equals(text(retried, R.id.txtOrderID)));
-        assertFalse(error.isShowing());
+        failedLoadIsRetriedAndItsDialogCloses(a -> AppUtils.openOrderReport(a, "R1"), Activity_OrderReport.class,
+                new JSONObject().put("Order_ID", "R1"));
 
         ScrollView scroll = (ScrollView) screen.findViewById(R.id.scrollView);
         screen.findViewById(R.id.linSystemBrake).performClick();
